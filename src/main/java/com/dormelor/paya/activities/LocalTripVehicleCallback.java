@@ -1,0 +1,51 @@
+package com.dormelor.paya.activities;
+
+import android.util.Log;
+
+import com.google.gson.JsonObject;
+import com.dormelor.paya.models.models.vehicle.Vehicle;
+import com.dormelor.paya.services.web.common.ServerCallbackListener;
+import com.dormelor.paya.utils.CommonFunction;
+
+class LocalTripVehicleCallback implements ServerCallbackListener {
+    final BookingRequestActivity$2$1 parent;
+
+    LocalTripVehicleCallback(BookingRequestActivity$2$1 a) {
+        this.parent = a;
+    }
+
+    @Override
+    public void onSuccess(JsonObject json) {
+        // Overwrites the shared vehicleList_refresh. "data" must be a JSON array, or this throws.
+        parent.outer.activity.vehicleList_refresh = CommonFunction.getListFromJSONArray(json.get("data").getAsJsonArray(), Vehicle.class);
+        if (parent.outer.activity.vehicleList_refresh.size() > 0) {
+            // drop vehicles that were already requested
+            for (int s = 0; s < parent.outer.activity.vehicleList_refresh.size(); s++) {
+                for (int k = 0; k < parent.outer.activity.vehicle_ids.size(); k++) {
+                    if (parent.outer.activity.vehicleList_refresh.get(s).get_id().equals(parent.outer.activity.vehicle_ids.get(k))) {
+                        // Removing index s pulls the next vehicle into slot s. The s-- re-checks
+                        // that slot, and break skips further id comparisons for the removed
+                        // vehicle.
+                        parent.outer.activity.vehicleList_refresh.remove(s);
+                        s--;
+                        break;
+                    }
+                }
+            }
+            if (parent.outer.activity.vehicleList_refresh.size() > 0) {
+                // Only the first vehicle not already in vehicle_ids is used. An empty response and
+                // a fully filtered one both end in noVehicleAvail.
+                parent.outer.activity.local_trip_update(parent.outer.activity.vehicleList_refresh.get(0));
+            } else {
+                parent.outer.activity.noVehicleAvail();
+            }
+        } else {
+            parent.outer.activity.noVehicleAvail();
+        }
+    }
+
+    @Override
+    public void onFailure(String error) {
+        Log.d("onFailure", " " + error);
+    }
+}

@@ -1,0 +1,21 @@
+package com.dormelor.paya.fragments.trip.tripstype;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task for the retry path that hands each tick to the UI thread.
+ */
+class ConfirmTripRetryTimerTask extends TimerTask {
+    final VehicleListForOffer$3 outer;
+
+    ConfirmTripRetryTimerTask(VehicleListForOffer$3 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        // Skips the tick once the fragment has no activity.
+        if (outer.owner.getActivity() != null)
+            outer.owner.getActivity().runOnUiThread(new ConfirmTripRetryRunnable(this));
+    }
+}

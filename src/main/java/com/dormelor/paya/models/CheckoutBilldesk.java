@@ -1,0 +1,7 @@
+package com.dormelor.paya.models;
+
+public class CheckoutBilldesk {
+    private String PID;
+    private String CUST_ID;
+    private Integer TxnAmount;
+}

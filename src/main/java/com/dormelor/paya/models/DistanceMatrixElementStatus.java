@@ -1,0 +1,10 @@
+package com.dormelor.paya.models;
+
+/**
+ * DistanceMatrixElement.toString prints the constant name.
+ */
+public enum DistanceMatrixElementStatus {
+    OK,
+    NOT_FOUND,
+    ZERO_RESULTS
+}

@@ -1,0 +1,8 @@
+package com.dormelor.paya.models;
+
+/**
+ * A single public owner_id field, null until the caller assigns it.
+ */
+public class OwnerID {
+    public String owner_id;
+}

@@ -1,0 +1,9 @@
+package com.dormelor.paya.models;
+
+/**
+ * One public payaid string with no accessors, null until assigned.
+ */
+public class PayaIDTrack {
+
+    public String payaid;
+}

@@ -1,0 +1,185 @@
+package com.dormelor.paya.services.web.common;
+
+import com.dormelor.paya.main.PayaApplication;
+import com.dormelor.paya.main.PayaConstants;
+import com.dormelor.paya.services.web.services.VideoService;
+import com.dormelor.paya.utilities.network.ConnectivityInterceptor;
+import com.dormelor.paya.utilities.network.HeaderInterceptor;
+import com.dormelor.paya.utilities.network.HeaderInterceptornew;
+
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class PayaServiceFactory {
+    private Retrofit retrofit = null;
+
+    private PayaServiceFactory(){}
+    public enum ServiceSource {
+         WEB,WEBB,MAP,Youtube
+    }
+
+    private static Map<String, PayaServiceFactory> factoryInstance = new HashMap<>();
+
+    public static PayaServiceFactory getFactory(ServiceSource serviceSource) {
+        if (factoryInstance.containsKey(String.valueOf(serviceSource))) {
+            return factoryInstance.get(String.valueOf(serviceSource));
+        }
+        PayaServiceFactory serviceFactory = new PayaServiceFactory();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.connectTimeout(90, TimeUnit.SECONDS);
+        httpClient.writeTimeout(90, TimeUnit.SECONDS);
+        httpClient.readTimeout(90, TimeUnit.SECONDS);
+        httpClient.addInterceptor(logging)
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new ConnectivityInterceptor(PayaApplication.getApp().getApplicationContext()));
+        OkHttpClient okHttpClient = httpClient.build();
+
+
+        if (serviceSource == ServiceSource.WEB) {
+            serviceFactory.retrofit = new Retrofit.Builder()
+                    .client(okHttpClient)
+                    .baseUrl(PayaConstants.API_BASE_URL)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+
+
+
+        factoryInstance.put(String.valueOf(serviceSource), serviceFactory);
+        return factoryInstance.get(String.valueOf(serviceSource));
+    }
+
+    public static PayaServiceFactory getFactory1(ServiceSource serviceSource) {
+        if (factoryInstance.containsKey(String.valueOf(serviceSource))) {
+            return factoryInstance.get(String.valueOf(serviceSource));
+        }
+        PayaServiceFactory serviceFactory = new PayaServiceFactory();
+
+        if (serviceSource == ServiceSource.WEBB) {
+            serviceFactory.retrofit = new Retrofit.Builder()
+                    .client(getUnsafeOkHttpClient())
+                    .baseUrl(PayaApplication.ADMIN_MAIN_URL)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+
+
+
+
+        factoryInstance.put(String.valueOf(serviceSource), serviceFactory);
+        return factoryInstance.get(String.valueOf(serviceSource));
+    }
+
+    public static PayaServiceFactory getFactory2(ServiceSource serviceSource) {
+        if (factoryInstance.containsKey(String.valueOf(serviceSource))) {
+            return factoryInstance.get(String.valueOf(serviceSource));
+        }
+        PayaServiceFactory serviceFactory = new PayaServiceFactory();
+
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(logging).addInterceptor(new HeaderInterceptor()).addInterceptor(new ConnectivityInterceptor(PayaApplication.getApp().getApplicationContext()));
+        OkHttpClient okHttpClient = httpClient.build();
+        if (serviceSource == ServiceSource.MAP) {
+            serviceFactory.retrofit = new Retrofit.Builder()
+                    .client(okHttpClient).baseUrl("https://maps.googleapis.com/maps/api/")
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        factoryInstance.put(String.valueOf(serviceSource), serviceFactory);
+        return factoryInstance.get(String.valueOf(serviceSource));
+    }
+
+    public static VideoService getFactory3(String url) {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(logging)
+                .addInterceptor(new ConnectivityInterceptor(PayaApplication.getApp().getApplicationContext()));
+        OkHttpClient okHttpClient = httpClient.build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        return retrofit.create(VideoService.class);
+    }
+
+
+    public <T> T createService(Class<T> serviceClass) {
+        return retrofit.create(serviceClass);
+    }
+
+    private static OkHttpClient getUnsafeOkHttpClient() {
+        try {
+            final TrustManager[] trustAllCerts = new TrustManager[] {
+                    new X509TrustManager() {
+                        @Override
+                        public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                        }
+
+                        @Override
+                        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                        }
+
+                        @Override
+                        public X509Certificate[] getAcceptedIssuers() {
+                            return new X509Certificate[0];
+                        }
+                    }
+            };
+
+            // Install the all-trusting trust manager
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustAllCerts, new SecureRandom());
+            // Create an ssl socket factory with our all-trusting manager
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(logging);
+            builder.connectTimeout(90, TimeUnit.SECONDS);
+            builder.writeTimeout(90, TimeUnit.SECONDS);
+            builder.readTimeout(90, TimeUnit.SECONDS);
+            builder.addInterceptor(new HeaderInterceptornew());
+            builder.addInterceptor(new ConnectivityInterceptor(PayaApplication.getApp().getApplicationContext())).build();
+            builder.sslSocketFactory(sslSocketFactory);
+            builder.hostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    return true;
+                }
+            });
+
+            OkHttpClient okHttpClient = builder.build();
+            return okHttpClient;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+}
