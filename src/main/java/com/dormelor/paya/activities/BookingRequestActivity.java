@@ -144,6 +144,8 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
     Timer progressTimer = new Timer();
     Timer refresh_data = new Timer();
     Timer refresh_ETA = new Timer();
+    // Polls the stored PAYA_ID until a driver accepts (TripAcceptPollTask).
+    Timer t = new Timer();
     List<Vehicle> vehicle_detail = new ArrayList<>();
     User provider = new User();
     Provider provider_id = new Provider();
@@ -533,6 +535,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                     sec_actual++;
                 }
             }, 0, 1000);
+            t.schedule(new TripAcceptPollTask(this), 0, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -972,7 +975,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = PayaConstants.MAPS_API_URL + "directions/" + output + "?" + parameters;
 
 
         return url;

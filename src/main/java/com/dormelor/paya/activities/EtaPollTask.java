@@ -5,9 +5,9 @@ import com.dormelor.paya.services.web.handlers.TripServiceHandler;
 import java.util.TimerTask;
 
 class EtaPollTask extends TimerTask {
-    final BookingRequestActivity$2$1 parent;
+    final TripAcceptCallback parent;
 
-    EtaPollTask(BookingRequestActivity$2$1 a) {
+    EtaPollTask(TripAcceptCallback a) {
         this.parent = a;
     }
 

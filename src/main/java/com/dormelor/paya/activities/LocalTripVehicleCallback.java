@@ -8,9 +8,9 @@ import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.utils.CommonFunction;
 
 class LocalTripVehicleCallback implements ServerCallbackListener {
-    final BookingRequestActivity$2$1 parent;
+    final TripAcceptCallback parent;
 
-    LocalTripVehicleCallback(BookingRequestActivity$2$1 a) {
+    LocalTripVehicleCallback(TripAcceptCallback a) {
         this.parent = a;
     }
 

@@ -9,9 +9,9 @@ import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.utils.CommonFunction;
 
 class NearbyVehicleCallback implements ServerCallbackListener {
-    final BookingRequestActivity$2$1 parent;
+    final TripAcceptCallback parent;
 
-    NearbyVehicleCallback(BookingRequestActivity$2$1 a) {
+    NearbyVehicleCallback(TripAcceptCallback a) {
         this.parent = a;
     }
 

@@ -9,9 +9,9 @@ import com.dormelor.paya.utils.CommonFunction;
 
 class OnewayVehicleCallback implements
 		ServerCallbackListener {
-	final BookingRequestActivity$2$1 parent;
+	final TripAcceptCallback parent;
 
-	OnewayVehicleCallback(BookingRequestActivity$2$1 a) {
+	OnewayVehicleCallback(TripAcceptCallback a) {
 		this.parent = a;
 	}
 

@@ -830,7 +830,7 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = PayaConstants.MAPS_API_URL + "directions/" + output + "?" + parameters;
 
         Log.d("Dir_url", "" + url);
         return url;

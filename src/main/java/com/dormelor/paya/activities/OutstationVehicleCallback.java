@@ -8,9 +8,9 @@ import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.utils.CommonFunction;
 
 class OutstationVehicleCallback implements ServerCallbackListener {
-        final BookingRequestActivity$2$1 parent;
+        final TripAcceptCallback parent;
 
-    OutstationVehicleCallback(BookingRequestActivity$2$1 a) {
+    OutstationVehicleCallback(TripAcceptCallback a) {
         this.parent = a;
     }
 

@@ -289,8 +289,8 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
                 localRentalRequest.setDiscout_coupon("0");
                 // These two totals are filled only once the route result has been parsed; until
                 // then both fields hold their default of 0.
-                pointtoPointTripRequest.est_fare=Math.round(total_bill_est);
-                pointtoPointTripRequest.without_taxes_fare=Math.round(without_gst);
+                pointtoPointTripRequest.est_fare=(double) Math.round(total_bill_est);
+                pointtoPointTripRequest.without_taxes_fare=(double) Math.round(without_gst);
 
                 // Same split as the displayed estimate: customers get the intent's CONV_FEE and
                 // GST, other users the stored PAYA_CONV_FEE with GST set to 0.
@@ -573,7 +573,7 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = PayaConstants.MAPS_API_URL + "directions/" + output + "?" + parameters;
 
         return url;
     }

@@ -5,9 +5,9 @@ import com.dormelor.paya.services.web.handlers.TripServiceHandler;
 import java.util.TimerTask;
 
 class TripStatusPollTask extends TimerTask {
-    final BookingRequestActivity$2$1 parent;
+    final TripAcceptCallback parent;
 
-    TripStatusPollTask(BookingRequestActivity$2$1 a) {
+    TripStatusPollTask(TripAcceptCallback a) {
         this.parent = a;
     }
 

@@ -102,9 +102,8 @@ public class RefernEarnFragment extends BaseFragment {
         facebook_layout = view.findViewById(R.id.facebook_layout);
         twitter_layout = view.findViewById(R.id.twitter_layout);
 
-        // "More" goes through intentSendText. The WhatsApp, Facebook and Twitter buttons go
-        // through intentCall with an almost identical message, so a wording change has to be
-        // repeated in every copy, including sendSMS.
+        // "More", WhatsApp, Facebook and Twitter all share an almost identical message through
+        // intentSendText, so a wording change has to be repeated in every copy, including sendSMS.
         more_layout.setOnClickListener(v -> {
             try {
                 CustomIntent.intentSendText(getContext(), "Hi! Friend Sharing"+getResources().getString(R.string.Rs)+"500 Paya Cash.\n Just Registered on Paya using my code " +
@@ -116,7 +115,7 @@ public class RefernEarnFragment extends BaseFragment {
         });
         whatsapp_layout.setOnClickListener(view1 -> {
             try {
-                CustomIntent.intentCall(getContext(), "Hi! Friend Sharing"+getResources().getString(R.string.Rs)+"500 Paya Cash.\n Just Registered on Paya using my code " +
+                CustomIntent.intentSendText(getContext(), "Hi! Friend Sharing"+getResources().getString(R.string.Rs)+"500 Paya Cash.\n Just Registered on Paya using my code " +
                         " "+  snappyDb.get("OFFER_ID")+"  " +
                         " and claim.\n Use 100% Paya cash to get and offer and many other benefits.\n To download paya app click "+getString(R.string.paya_down_link));
             } catch (SnappydbException e) {
@@ -126,7 +125,7 @@ public class RefernEarnFragment extends BaseFragment {
 
         facebook_layout.setOnClickListener(view1 -> {
             try {
-                CustomIntent.intentCall(getContext(), "Hi! Friend Sharing"+getResources().getString(R.string.Rs)+"500 Paya Cash.\n Just Registered on Paya using my code " +
+                CustomIntent.intentSendText(getContext(), "Hi! Friend Sharing"+getResources().getString(R.string.Rs)+"500 Paya Cash.\n Just Registered on Paya using my code " +
                         " "+  snappyDb.get("OFFER_ID")+"  " +
                         " and claim.\n Use 100% Paya cash to get and offer and many other benefits.\n To download paya app click "+getString(R.string.paya_down_link));
             } catch (SnappydbException e) {
@@ -137,7 +136,7 @@ public class RefernEarnFragment extends BaseFragment {
         // This copy and the two in sendSMS say "offer bookings", unlike the three above.
         twitter_layout.setOnClickListener(view1 -> {
             try {
-                CustomIntent.intentCall(getContext(), "Hi! Friend Sharing"+getResources().getString(R.string.Rs)+"500 Paya Cash.\n Just Registered on Paya using my code " +
+                CustomIntent.intentSendText(getContext(), "Hi! Friend Sharing"+getResources().getString(R.string.Rs)+"500 Paya Cash.\n Just Registered on Paya using my code " +
                         " "+  snappyDb.get("OFFER_ID")+"  " +
                         " and claim.\n Use 100% Paya cash to get and offer bookings and many other benefits.\n To download paya app click "+getString(R.string.paya_down_link));
             } catch (SnappydbException e) {

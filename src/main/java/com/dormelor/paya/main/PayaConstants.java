@@ -119,6 +119,14 @@ public class PayaConstants {
     public static final String Refresh_Vehicle_Timming = "Refresh_Vehicle_Timming";
     public static final String RESULT= "result";
     /**
+     * Intent extra under which a failed server call hands its message to PayaFailureActivity.
+     */
+    public static final String API_KEY_ERROR = "API_KEY_ERROR";
+    /**
+     * Host folder that file paths returned by the server (e.g. the trip invoice) are relative to.
+     */
+    public static final String PAYA_URL = PayaApplication.ADMIN_MAIN_URL + "cdn-uploads/";
+    /**
      * Ten digits with the first in 6-9. With String.matches the whole input must fit, so
      * "9876543210" passes, while "0987654321" or one with spaces fails.
      */
@@ -282,7 +290,14 @@ public class PayaConstants {
     public static final String DB_COLUMN_TYPE = "type";
     public static final String DB_COLUMN_PARENT_ID = "parent_id";
     public static final String DB_COLUMN_UPDATED_AT = "updated_at";
-    public static final String GEOCODER_URL = "https://maps.googleapis.com/maps/api/geocode/";
+    /** Google's geocode and directions web APIs; the setting PAYA_MAPS_URL points them at another server. */
+    public static final String MAPS_API_URL = System.getenv("PAYA_MAPS_URL") != null ? System.getenv("PAYA_MAPS_URL") : "https://maps.googleapis.com/maps/api/";
+    /** The other outside hosts the jobs need (fuel prices, news, the video playlist, RC status); each setting points one at another server. */
+    public static final String FUEL_URL = System.getenv("PAYA_FUEL_URL") != null ? System.getenv("PAYA_FUEL_URL") : "https://www.bankbazaar.com/fuel/";
+    public static final String NEWS_URL = System.getenv("PAYA_NEWS_URL") != null ? System.getenv("PAYA_NEWS_URL") : "https://newsapi.org/";
+    public static final String YOUTUBE_URL = System.getenv("PAYA_YOUTUBE_URL") != null ? System.getenv("PAYA_YOUTUBE_URL") : "https://www.googleapis.com/youtube/";
+    public static final String PARIVAHAN_URL = System.getenv("PAYA_PARIVAHAN_URL") != null ? System.getenv("PAYA_PARIVAHAN_URL") : "https://parivahan.gov.in/";
+    public static final String GEOCODER_URL = MAPS_API_URL + "geocode/";
     public static final String GOOGLE_API_KEY = "YOUR_GOOGLE_API_KEY";
 
     public static final String FORMAT_DDDMMMYYYY = "dd-MMM-yyyy";

@@ -1,8 +1,8 @@
 package com.dormelor.paya.models;
 
 /**
- * Three public String fields declared on one line, all null until assigned.
+ * Public String fields declared on one line, all null until assigned.
  */
 public class CallDetail {
-    public String CallTo,CallFrom1,isCallnbook;
+    public String CallTo,CallFrom,CallTo1,CallFrom1,isCallnbook;
 }

@@ -15,7 +15,7 @@ public class SmsForBal {
     /**
      * Boxed, so it is null when unset, unlike the String amount beside it.
      */
-    private Integer updatebalence;
+    private Double updatebalence;
 
     private String pmode;
 
@@ -43,11 +43,11 @@ public class SmsForBal {
         this.txtid = txtid;
     }
 
-    public Integer getUpdatebalence() {
+    public Double getUpdatebalence() {
         return updatebalence;
     }
 
-    public void setUpdatebalence(Integer updatebalence) {
+    public void setUpdatebalence(Double updatebalence) {
         this.updatebalence = updatebalence;
     }
 

@@ -155,7 +155,7 @@ public class CreateFavrouiteGroupVehicleList extends BaseFragment {
         Collections.sort(vehicleCountList, new Comparator<com.dormelor.paya.models.Vehiclecountnew>() {
             @Override
             public int compare(com.dormelor.paya.models.Vehiclecountnew vehiclecountnew, final com.dormelor.paya.models.Vehiclecountnew t1) {
-                return Integer.valueOf(vehiclecountnew.count).compareTo(t1.count);
+                return Integer.valueOf(vehiclecountnew.count).compareTo(Integer.valueOf(t1.count));
             }
         });
         // The adapter was attached before the list was filled and sorted, so it must be told to

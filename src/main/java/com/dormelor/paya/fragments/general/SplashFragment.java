@@ -402,6 +402,7 @@ public class SplashFragment extends BaseFragment {
                                     VersionUpdateFragment versionUpdateFragment = new VersionUpdateFragment();
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("forceFullAppUpdate", forceFullAppUpdate);
+                                    versionUpdateFragment.setArguments(bundle);
                                     FragmentFactory.replaceFragment((BaseActivity) getActivity(), versionUpdateFragment);
                                 }
                             }
@@ -713,7 +714,7 @@ public class SplashFragment extends BaseFragment {
     void offertrip_current_location() {
         // This URL is used as the Retrofit base URL, so it ends with a slash for
         // MapLocationService paths to resolve under it.
-        Retrofit retrofit = RetrofitClient.getRetrofit("https://maps.googleapis.com/maps/api/geocode/");
+        Retrofit retrofit = RetrofitClient.getRetrofit(PayaConstants.GEOCODER_URL);
         MapLocationService service = retrofit.create(MapLocationService.class);
         service.getAddress(latitude + "," + longitude, getResources().getString(R.string.google_directions_key)).enqueue(new Callback<String>() {
             @Override
@@ -743,7 +744,7 @@ public class SplashFragment extends BaseFragment {
     }
 
     void current_location() {
-        Retrofit retrofit = RetrofitClient.getRetrofit("https://maps.googleapis.com/maps/api/geocode/");
+        Retrofit retrofit = RetrofitClient.getRetrofit(PayaConstants.GEOCODER_URL);
         MapLocationService service = retrofit.create(MapLocationService.class);
         service.getAddress(latitude + "," + longitude, getResources().getString(R.string.google_directions_key)).enqueue(new Callback<String>() {
             @Override

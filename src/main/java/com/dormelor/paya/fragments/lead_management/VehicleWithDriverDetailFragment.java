@@ -949,7 +949,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             {
 
                                 phoneDetails.CallTo1 = vendor_detail.getMobile();
-                                TripServiceHandler.getInstance().makePhoneCall(phoneDetails, new ServerCallbackListener()
+                                UserServiceHandler.getInstance().CallAdd(phoneDetails, new ServerCallbackListener()
                                 {
                                     @Override
                                     public void onSuccess(JsonObject result)

@@ -83,6 +83,8 @@ public class CheckoutFragment extends BaseFragment  {
                     finalPay = subscrionModel.getAmount();
                 } else if (snappyDb.exists("Buy_Commission"))
                     finalPay = snappyDb.getDouble("Buy_Commission");
+                if (bundle.getString("type").equals("buy"))
+                    saleTaxiModel = (SaleTaxiModel) bundle.getSerializable("saleTaxiModel");
                 type = bundle.getString("type");
 
                 if (bundle.containsKey("backstack"))

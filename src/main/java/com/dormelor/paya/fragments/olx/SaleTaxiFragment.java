@@ -28,6 +28,7 @@ import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
 import com.dormelor.paya.main.BackStackManager;
 import com.dormelor.paya.main.PayaApplication;
+import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.services.web.handlers.VehicleServiceHandler;
@@ -381,7 +382,7 @@ public class SaleTaxiFragment extends BaseFragment {
             Log.v("VehicleStatus", "Request " + first_six + " " + last_four);
             // The first GET yields the session cookies, the JSF ViewState and the generated button
             // id. The POST below must send all three. timeout(0) means Jsoup waits without limit.
-            Connection.Response antiCsrfFirstRequest = Jsoup.connect("https://parivahan.gov.in/rcdlstatus/?pur_cd=102")
+            Connection.Response antiCsrfFirstRequest = Jsoup.connect(PayaConstants.PARIVAHAN_URL + "rcdlstatus/?pur_cd=102")
                     .timeout(0)
                     .followRedirects(true)
                     .ignoreContentType(true)
@@ -406,7 +407,7 @@ public class SaleTaxiFragment extends BaseFragment {
 
                 // A JSF partial-ajax POST that submits the two number parts as tf_reg_no1 and
                 // tf_reg_no2, rendering the result panels.
-                Connection antiCsrfSecondRequest = Jsoup.connect("https://parivahan.gov.in/rcdlstatus/vahan/rcDlHome.xhtml")
+                Connection antiCsrfSecondRequest = Jsoup.connect(PayaConstants.PARIVAHAN_URL + "rcdlstatus/vahan/rcDlHome.xhtml")
                         .timeout(0)
                         .followRedirects(true)
                         .method(Connection.Method.POST)

@@ -479,8 +479,8 @@ public class GiveRatingTripProviderFragment extends BaseFragment {
                 // The location list holds longitude first, then latitude, then 0.0. For example,
                 // dlongitude 77.2 and dlatitude 28.6 give [77.2, 28.6, 0.0].
                 List<Double> doubles_list = new ArrayList<>();
-                doubles_list.add(tripDetail.getDlongitude());
-                doubles_list.add(tripDetail.getDlatitude());
+                doubles_list.add(Double.valueOf(tripDetail.getDlongitude()));
+                doubles_list.add(Double.valueOf(tripDetail.getDlatitude()));
                 doubles_list.add(0.0);
                 vehicle.setCurr_loc(doubles_list);
                 // The whole fetched vehicle is sent back with only the city and location changed,

@@ -153,7 +153,7 @@ public class TripConfirmFragment extends BaseFragment {
         // The message is built at click time, so it uses whatever provider holds at that moment.
         fragmentView.findViewById(R.id.share).setOnClickListener(view -> {
             try {
-                CustomIntent.intentCall(getContext(), "Please find trip details:- \n\n" +
+                CustomIntent.intentSendText(getContext(), "Please find trip details:- \n\n" +
                         "Driver's Name: " + TripConfirmFragment.this.provider.getProfile().getName() + "\n" +
                         "Contact Number: " + TripConfirmFragment.this.provider.getMobileNumber() + "\n" +
                         "vehicle  Number: " + vehicle.getVehicleNumber() + "\n" +

@@ -573,7 +573,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
     void offertrip_current_location(Double latitude, Double longitude) {
         try {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://maps.googleapis.com/maps/api/geocode/")
+                    .baseUrl(PayaConstants.GEOCODER_URL)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .build();
             MapLocationService mapLocationService = retrofit.create(MapLocationService.class);

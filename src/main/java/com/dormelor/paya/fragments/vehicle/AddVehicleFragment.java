@@ -139,11 +139,11 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
     CustomEditText vehicle_no;
 
     /**
-     * Only parivahan.gov.in is contacted. The first URL serves the form page, and the second
+     * Only parivahan.gov.in (or the server PAYA_PARIVAHAN_URL names) is contacted. The first URL serves the form page, and the second
      * receives the posted lookup.
      */
-    final String URLFIRST = "https://parivahan.gov.in/rcdlstatus/?pur_cd=102";
-    final String URLSECOND = "https://parivahan.gov.in/rcdlstatus/vahan/rcDlHome.xhtml";
+    final String URLFIRST = PayaConstants.PARIVAHAN_URL + "rcdlstatus/?pur_cd=102";
+    final String URLSECOND = PayaConstants.PARIVAHAN_URL + "rcdlstatus/vahan/rcDlHome.xhtml";
     final String ORIGIN = "https://parivahan.gov.in";
     final String HOST = "parivahan.gov.in";
     /**

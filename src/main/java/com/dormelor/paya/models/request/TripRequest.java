@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.models.PointtoPointTripRequest;
+import com.dormelor.paya.models.UpdateAction;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -1233,5 +1234,38 @@ public class TripRequest implements Serializable  {
 
     public void setFrom_lead(Boolean from_lead) {
         this.from_lead = from_lead;
+    }
+
+    @Expose
+    @SerializedName("sel_trip_type")
+    private String sel_trip_type;
+
+    @Expose
+    @SerializedName("gst_amount")
+    private Double gst_amount;
+
+    @Expose
+    @SerializedName("card_charges")
+    private Double card_charges;
+
+    @Expose
+    @SerializedName("updateAction")
+    private UpdateAction updateAction;
+
+    /** The trip type the booking screen selected: a server-given one, else the one set on this request. */
+    public String getSel_trip_type() {
+        return sel_trip_type != null ? sel_trip_type : trip_type;
+    }
+
+    public void setGst_amount(Double gst_amount) {
+        this.gst_amount = gst_amount;
+    }
+
+    public void setCard_charges(Double card_charges) {
+        this.card_charges = card_charges;
+    }
+
+    public UpdateAction getUpdateAction() {
+        return updateAction;
     }
 }

@@ -210,6 +210,20 @@ public class VehiclesManageFragment extends BaseFragment {
 
     }
 
+    /**
+     * The "all" option of the sort dialog, as VehiclesManageFragmentImgNewClickListener calls it:
+     * marks the first option, clears the filter and closes the dialog.
+     */
+    static void _lambda$img_newClick$2(VehiclesManageFragment fragment, ImageView imgSelect0, ImageView imgSelect1, ImageView imgSelect2, ImageView imgSelect3, ImageView imgSelect4, DialogPlus dialog1, View view) {
+        imgSelect0.setImageDrawable(fragment.getResources().getDrawable(R.drawable.circl_pink));
+        imgSelect1.setImageDrawable(fragment.getResources().getDrawable(R.drawable.unselect_lang_bg));
+        imgSelect2.setImageDrawable(fragment.getResources().getDrawable(R.drawable.unselect_lang_bg));
+        imgSelect3.setImageDrawable(fragment.getResources().getDrawable(R.drawable.unselect_lang_bg));
+        imgSelect4.setImageDrawable(fragment.getResources().getDrawable(R.drawable.unselect_lang_bg));
+        fragment.filter("");
+        dialog1.dismiss();
+    }
+
     private void img_newClick() {
         final DialogPlus dialog1 = DialogPlus.newDialog(getActivity())
                 .setBackgroundColorResId(R.color.transparent)

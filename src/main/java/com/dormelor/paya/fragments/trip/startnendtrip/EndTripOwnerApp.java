@@ -185,8 +185,8 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                         Vehicle vehicle = (Vehicle) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonArray().get(0).getAsJsonObject(), Vehicle.class);
                         vehicle.setCurrent_city(tripDetail.getTo_city());
                         List<Double> coordinates = new ArrayList<>();
-                        coordinates.add(tripDetail.getDlongitude());
-                        coordinates.add(tripDetail.getDlatitude());
+                        coordinates.add(Double.valueOf(tripDetail.getDlongitude()));
+                        coordinates.add(Double.valueOf(tripDetail.getDlatitude()));
                         coordinates.add(0.0);
                         vehicle.setCurr_loc(coordinates);
                         VehicleServiceHandler.getInstance().addVehicle(vehicle, new ServerCallbackListener() {
@@ -225,8 +225,8 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                         Vehicle vehicle = (Vehicle) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonArray().get(0).getAsJsonObject(), Vehicle.class);
                         vehicle.setCurrent_city(tripDetail.getTo_city());
                         List<Double> coordinates = new ArrayList<>();
-                        coordinates.add(tripDetail.getDlongitude());
-                        coordinates.add(tripDetail.getDlatitude());
+                        coordinates.add(Double.valueOf(tripDetail.getDlongitude()));
+                        coordinates.add(Double.valueOf(tripDetail.getDlatitude()));
                         coordinates.add(0.0);
                         vehicle.setCurr_loc(coordinates);
                         VehicleServiceHandler.getInstance().addVehicle(vehicle, new ServerCallbackListener() {

@@ -9,9 +9,9 @@ import java.util.TimerTask;
  * Posts the same one-shot send check as ConfirmTripRunnable onto the UI thread.
  */
 class ConfirmTripCheckTimerTask extends TimerTask {
-    final VehicleListForOffer$3 outer;
+    final VehicleListForOfferClickListener outer;
 
-    ConfirmTripCheckTimerTask(VehicleListForOffer$3 outer) {
+    ConfirmTripCheckTimerTask(VehicleListForOfferClickListener outer) {
         this.outer = outer;
     }
 

@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Timer task for the retry path that hands each tick to the UI thread.
  */
 class ConfirmTripRetryTimerTask extends TimerTask {
-    final VehicleListForOffer$3 outer;
+    final VehicleListForOfferClickListener outer;
 
-    ConfirmTripRetryTimerTask(VehicleListForOffer$3 outer) {
+    ConfirmTripRetryTimerTask(VehicleListForOfferClickListener outer) {
         this.outer = outer;
     }
 

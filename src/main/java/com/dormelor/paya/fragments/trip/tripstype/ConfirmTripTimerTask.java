@@ -3,9 +3,9 @@ package com.dormelor.paya.fragments.trip.tripstype;
 import java.util.TimerTask;
 
 class ConfirmTripTimerTask extends TimerTask {
-    final VehicleListForOffer$3 outer;
+    final VehicleListForOfferClickListener outer;
 
-    ConfirmTripTimerTask(VehicleListForOffer$3 outer) {
+    ConfirmTripTimerTask(VehicleListForOfferClickListener outer) {
         this.outer = outer;
     }
 

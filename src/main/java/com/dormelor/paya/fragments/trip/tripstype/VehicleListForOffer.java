@@ -424,6 +424,7 @@ public class VehicleListForOffer extends BaseFragment {
                 }
             }
         });
+        fragmentView.findViewById(R.id.requestride).setOnClickListener(new VehicleListForOfferClickListener(this));
 
         fragmentView.findViewById(R.id.talk_to_driver).setOnClickListener(v -> CommonFunction.showToast(getContext(), "Comming Soon"));
     }

@@ -415,7 +415,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
 
         fragmentView.findViewById(R.id.promoLayout).setOnClickListener(v -> {
             discountCode.tripamount = before_discount;
-            TripServiceHandler.getInstance().Getdiscountcouponcode(discountCode, new ServerCallbackListener() {
+            ServerCallbackListener singleCodeCallback = new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject result) {
                     promocodes = CommonFunction.getListFromJSONArray(result.get("data").getAsJsonArray(), Promocode.class);
@@ -460,7 +460,8 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                 @Override
                 public void onFailure(String errorString) {
                 }
-            });
+            };
+            TripServiceHandler.getInstance().Getdiscountcouponcode(discountCode, new TourOpPromoCodeCallback(VehicleListForOfferTourOp.this));
         });
 
 
@@ -542,7 +543,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                 }
                             }
                         }
-                        timer_for_pay.schedule(new TimerTask() {
+                        TimerTask unpaidCheck = new TimerTask() {
                             @Override
                             public void run() {
                                 try {
@@ -577,7 +578,8 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                     e.printStackTrace();
                                 }
                             }
-                        }, 0L, 1000L);
+                        };
+                        timer_for_pay.schedule(new TourOpConfirmTimerTask(VehicleListForOfferTourOp.this), 0L, 1000L);
 
                     }
                 } else {
@@ -734,7 +736,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                         }
                                     }
                                     tripRequest.setAmount_paid(amount);
-                                    timer_for_pay.schedule(new TimerTask() {
+                                    TimerTask unpaidCheck = new TimerTask() {
                                         @Override
                                         public void run() {
                                             try {
@@ -770,7 +772,8 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                                 e.printStackTrace();
                                             }
                                         }
-                                    }, 0L, 1000L);
+                                    };
+                                    timer_for_pay.schedule(new TourOpConfirmCheckTimerTask(VehicleListForOfferTourOp.this), 0L, 1000L);
                                     break;
                             }
                         }
@@ -915,7 +918,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                             }
 
                             tripRequest.setAmount_paid(amount);
-                            timer_for_pay.schedule(new TimerTask() {
+                            TimerTask unpaidCheck = new TimerTask() {
                                 @Override
                                 public void run() {
                                     try {
@@ -951,7 +954,8 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                         e.printStackTrace();
                                     }
                                 }
-                            }, 0L, 1000L);
+                            };
+                            timer_for_pay.schedule(new TourOpConfirmForegroundTimerTask(VehicleListForOfferTourOp.this), 0L, 1000L);
 
                         }
                     }
@@ -986,7 +990,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                 e.printStackTrace();
                             }
                             callDetail.CallTo = "0" + user.getMobile();
-                            UserServiceHandler.getInstance().CallUserMobileToMobile(callDetail, new ServerCallbackListener() {
+                            UserServiceHandler.getInstance().CallAdd(callDetail, new ServerCallbackListener() {
                                 @Override
                                 public void onSuccess(JsonObject result) {
                                 }

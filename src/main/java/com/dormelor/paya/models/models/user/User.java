@@ -129,6 +129,10 @@ public class User implements Serializable {
         return mobileNumber;
     }
 
+    public String getMobile() {
+        return mobileNumber;
+    }
+
     public void setMobileNumber(String mobileNumber) {
         this.mobileNumber = mobileNumber;
     }

@@ -466,6 +466,14 @@ public class Vehicle implements Serializable {
     @SerializedName("actualFare")
     private Double actualFare =0.0;
 
+    public Double getTotalFareWithoutGst() {
+        return totalFareWithoutGst;
+    }
+
+    @Expose
+    @SerializedName("totalFareWithoutGst")
+    private Double totalFareWithoutGst = 0.0;
+
     private String duration="";
 
     public String getDuration() {

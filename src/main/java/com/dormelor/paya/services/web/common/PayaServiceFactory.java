@@ -104,7 +104,7 @@ public class PayaServiceFactory {
         OkHttpClient okHttpClient = httpClient.build();
         if (serviceSource == ServiceSource.MAP) {
             serviceFactory.retrofit = new Retrofit.Builder()
-                    .client(okHttpClient).baseUrl("https://maps.googleapis.com/maps/api/")
+                    .client(okHttpClient).baseUrl(PayaConstants.MAPS_API_URL)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

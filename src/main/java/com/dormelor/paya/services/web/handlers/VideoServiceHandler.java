@@ -5,6 +5,7 @@ import com.dormelor.paya.fragments.adminsetting.video.AddVideoListFragment;
 import com.dormelor.paya.fragments.dashboard.fuelprice.FuelPrice;
 import com.dormelor.paya.fragments.dashboard.news.NewsRes;
 import com.dormelor.paya.fragments.dashboard.news.TranslateRes;
+import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.services.web.common.PayaServiceFactory;
 import com.dormelor.paya.services.web.common.RetrofitCallBackHandler;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
@@ -37,7 +38,7 @@ public class VideoServiceHandler {
      * check isSuccessful themselves, unlike getVideo and addVideo.
      */
     public void getYoutube(Callback<JsonObject> callback){
-        PayaServiceFactory.getFactory3("https://www.googleapis.com/youtube/").getYoutube().enqueue(callback);
+        PayaServiceFactory.getFactory3(PayaConstants.YOUTUBE_URL).getYoutube().enqueue(callback);
     }
 
     public void getVideo(ServerCallbackListener serverCallbackListener) {
@@ -51,11 +52,11 @@ public class VideoServiceHandler {
     }
 
     public void getFuelPrice(String city,Callback<FuelPrice> callback){
-        PayaServiceFactory.getFactory3("https://www.bankbazaar.com/fuel/").getFuelPrice(city).enqueue(callback);
+        PayaServiceFactory.getFactory3(PayaConstants.FUEL_URL).getFuelPrice(city).enqueue(callback);
     }
 
     public void getNews(Callback<NewsRes> callback){
-        PayaServiceFactory.getFactory3("https://newsapi.org/").getNews().enqueue(callback);
+        PayaServiceFactory.getFactory3(PayaConstants.NEWS_URL).getNews().enqueue(callback);
     }
 
     public void translate(String jsonObject, Callback<TranslateRes> callback){

@@ -28,10 +28,10 @@ public class VehicleAlignListAdapter extends RecyclerView.Adapter<VehicleAlignLi
     private BaseActivity context;
     private static final String TAG = "VehicleAlignListAdapter";
     private PayaConstants.VEHICLE_ADAPTER_ENTRY_SOURCE entrySource = null;
-    private final OnItemClickListener listener;
+    private final VehicleListAdapterListener listener;
 
 
-    public VehicleAlignListAdapter(BaseActivity context,OnItemClickListener listener, List<Vehicle> vehicleList, PayaConstants.VEHICLE_ADAPTER_ENTRY_SOURCE entrySource) {
+    public VehicleAlignListAdapter(BaseActivity context,VehicleListAdapterListener listener, List<Vehicle> vehicleList, PayaConstants.VEHICLE_ADAPTER_ENTRY_SOURCE entrySource) {
         this.vehicleList = vehicleList;
         this.context = context;
         this.entrySource = entrySource;
@@ -97,7 +97,7 @@ public class VehicleAlignListAdapter extends RecyclerView.Adapter<VehicleAlignLi
             public void onClick(View v) {
                 // The vehicle is read from the current list when the tap happens, at the position
                 // bound here.
-                listener.onItemClick(vehicleList.get(position));
+                listener.selected(vehicleList.get(position));
             }
         });
 
@@ -203,7 +203,7 @@ public class VehicleAlignListAdapter extends RecyclerView.Adapter<VehicleAlignLi
         }
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(Vehicle vehicle);
+    public interface VehicleListAdapterListener {
+        void selected(Vehicle vehicle);
     }
 }

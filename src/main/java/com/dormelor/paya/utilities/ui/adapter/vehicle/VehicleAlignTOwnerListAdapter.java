@@ -25,9 +25,9 @@ import java.util.List;
 public class VehicleAlignTOwnerListAdapter extends RecyclerView.Adapter<VehicleAlignTOwnerListAdapter.ItemViewHolder> {
     private List<Vehicle> vehicleList;
     private BaseActivity context;
-    private final OnItemClickListener listener;
+    private final SetOnActionCallbackListener listener;
 
-    public VehicleAlignTOwnerListAdapter(BaseActivity context,OnItemClickListener listener, List<Vehicle> vehicleList) {
+    public VehicleAlignTOwnerListAdapter(BaseActivity context,SetOnActionCallbackListener listener, List<Vehicle> vehicleList) {
         this.vehicleList = vehicleList;
         this.context = context;
         this.listener = listener;
@@ -116,7 +116,7 @@ public class VehicleAlignTOwnerListAdapter extends RecyclerView.Adapter<VehicleA
 
 
         // The vehicle is looked up in the current list at tap time, using the position bound here.
-        holder.vehicleDetail.setOnClickListener(v -> listener.onItemClick(vehicleList.get(position)));
+        holder.vehicleDetail.setOnClickListener(v -> listener.onListItemclick(vehicleList.get(position)));
     }
 
 
@@ -159,7 +159,7 @@ public class VehicleAlignTOwnerListAdapter extends RecyclerView.Adapter<VehicleA
         }
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(Vehicle vehicle);
+    public interface SetOnActionCallbackListener {
+        void onListItemclick(Vehicle vehicle);
     }
 }

@@ -1,0 +1,8 @@
+package com.dormelor.paya.models;
+
+
+/**
+ * Body of the local rental package request (no caller fills it).
+ */
+public class LocalPackage {
+}

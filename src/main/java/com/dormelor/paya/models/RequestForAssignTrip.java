@@ -1,0 +1,8 @@
+package com.dormelor.paya.models;
+
+
+/**
+ * Body of RequestForAssignBooking (no caller fills it).
+ */
+public class RequestForAssignTrip {
+}

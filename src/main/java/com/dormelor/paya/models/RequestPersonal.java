@@ -1,0 +1,8 @@
+package com.dormelor.paya.models;
+
+
+/**
+ * Body of trip/accrptedornotpersonal (no caller fills it).
+ */
+public class RequestPersonal {
+}

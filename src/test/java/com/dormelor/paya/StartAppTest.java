@@ -1,0 +1,125 @@
+package com.dormelor.paya;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dormelor.paya.activities.MainActivity;
+import com.dormelor.paya.fragments.common.FragmentFactory;
+import com.dormelor.paya.fragments.general.IntroFragment;
+import com.dormelor.paya.fragments.general.LanguageSettingFragment;
+import com.dormelor.paya.fragments.general.LoginFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: the stand-in server, then the app as its launcher starts it (the Application, then
+ * MainActivity), on a device that has a location fix. Prints what each screen shows and saves
+ * screenshots under target/screenshots: the splash, then the login a new user reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAppTest {
+
+    @Test
+    public void newUserGoesFromTheSplashToTheLogin() throws Exception {
+        MainActivity activity = launch();
+        show(activity, "splash");
+        IntroFragment intro = waitFor(activity, IntroFragment.class);
+        // the intro asks for the permissions the app needs; the user allows them
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.CAMERA));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        show(activity, "intro");
+        intro.getView().findViewById(R.id.button_continue).performClick();
+        LanguageSettingFragment language = waitFor(activity, LanguageSettingFragment.class);
+        show(activity, "language");
+        language.getView().findViewById(R.id.llEnglish).performClick();
+        language.getView().findViewById(R.id.btnUpdate).performClick();
+        waitFor(activity, LoginFragment.class);
+        show(activity, "login");
+    }
+
+    /** Starts the server and MainActivity on a device with a GPS fix and no on-device geocoder. */
+    static MainActivity launch() throws Exception {
+        StubBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName() + ", API " + System.getenv("PAYA_API_URL"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.5204);
+        fix.setLongitude(73.8567);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Runs the app until the screen shows a fragment of this class. */
+    static <T extends Fragment> T waitFor(FragmentActivity activity, Class<T> screen) throws Exception {
+        StubBackend.waitFor(() -> screen.isInstance(FragmentFactory.getVisibleFragment(activity)));
+        Fragment shown = FragmentFactory.getVisibleFragment(activity);
+        assertTrue("expected " + screen.getSimpleName() + ", shown: " + shown, screen.isInstance(shown));
+        return screen.cast(shown);
+    }
+
+    /** Prints the visible texts of the activity's window and saves its picture as NAME.png. */
+    static String show(Activity activity, String name) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(decor, texts);
+        Fragment shown = activity instanceof FragmentActivity ? FragmentFactory.getVisibleFragment((FragmentActivity) activity) : null;
+        System.out.println("--- " + name + ": " + activity.getClass().getSimpleName()
+                + (shown != null ? " / " + shown.getClass().getSimpleName() : "") + "\n" + texts);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("    screenshot: " + file.getAbsolutePath());
+        return texts.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0) {
+                text = ((TextView) view).getHint();
+            }
+            if (text != null && text.length() > 0) {
+                texts.append("    ").append(text.toString().replace('\n', ' ')).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.dormelor.paya;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dormelor.paya.main.PayaApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.Main;
+
+/**
+ * Test helper: the stand-in server (stubs/server) on the ports that the settings name (PAYA_STUB_PORT,
+ * PAYA_STUB_SOCKET_PORT; the app's URLs point there), started once per JVM, and a wait that runs the
+ * main looper while the app's network replies come in.
+ */
+public final class StubBackend {
+    private static Main server;
+    private static Object application;
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+    private StubBackend() {
+    }
+
+    public static synchronized Main start() throws Exception {
+        androidCallbacks();
+        if (RuntimeEnvironment.getApplication() != application) {
+            // a new test: Robolectric made a new Application
+            application = RuntimeEnvironment.getApplication();
+            freshProcess();
+        }
+        if (server == null) {
+            Main.console = new PrintStream(console, true, "UTF-8");
+            int port = Integer.parseInt(System.getenv("PAYA_STUB_PORT"));
+            int socketPort = Integer.parseInt(System.getenv("PAYA_STUB_SOCKET_PORT"));
+            if (listening(port)) {
+                throw new IllegalStateException("port " + port + " is taken: another build's server? set -Dpaya.stub.port");
+            }
+            server = Main.start(port, socketPort, "stubs/server/data", "stubs/resources/places.json");
+        }
+        return server;
+    }
+
+    /**
+     * Retrofit 2.9 picks its platform from java.vm.name ("Dalvik" on a device); on the JVM it hands
+     * replies to the callbacks on OkHttp's threads instead of the main thread, where the app's
+     * callbacks show toasts and dialogs. The platform is chosen once, when retrofit2.Platform is
+     * first loaded in the sandbox, so that is done here with the device's value, which is put back
+     * at once (OkHttp must still see the JVM).
+     */
+    public static void androidCallbacks() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, StubBackend.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * The app's process-wide flags as a fresh process has them: Robolectric gives each test a new
+     * Application, but PayaApplication's static flags live on from the tests before.
+     */
+    public static void freshProcess() {
+        PayaApplication.isbg = true;
+        PayaApplication.isbg_new = true;
+        PayaApplication.isNotify = false;
+        PayaApplication.isComplete = false;
+        PayaApplication.isCancel = false;
+        PayaApplication.isLowBalance = false;
+        PayaApplication.isDelayStart = false;
+        PayaApplication.isShareAcceptCancel = false;
+        PayaApplication.isShareAcceptCancelFriend = false;
+        PayaApplication.isVehicleStatusChange = false;
+        PayaApplication.Dashboard = true;
+        PayaApplication.isActivityAlreadyOpen = false;
+        PayaApplication.activityPauseFromNotification = false;
+        PayaApplication.isVehc0rDriverUnVerifidorVeri = false;
+        PayaApplication.offersnPromotions = false;
+        PayaApplication.isSingleNotification = false;
+    }
+
+    /** The last OTP that the server "sent" by SMS to this number (printed on its console). */
+    public static String lastOtp(String mobile) {
+        Matcher m = Pattern.compile(Pattern.quote(mobile) + "\\D*(\\d{4})").matcher(console.toString());
+        String otp = null;
+        while (m.find()) {
+            otp = m.group(1);
+        }
+        return otp;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static boolean listening(int port) {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress("127.0.0.1", port), 200);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

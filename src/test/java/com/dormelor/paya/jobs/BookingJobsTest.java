@@ -1,0 +1,291 @@
+package com.dormelor.paya.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.dormelor.paya.R;
+import com.dormelor.paya.StubBackend;
+import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
+import com.dormelor.paya.fragments.placeapisearch.PlacesAutoCompleteFragmentOneWay;
+import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOffer;
+import com.dormelor.paya.main.PayaApplication;
+import com.dormelor.paya.models.entities.TypeEntity;
+import com.dormelor.paya.models.request.TypeSync;
+import com.dormelor.paya.services.DatabaseService;
+import com.dormelor.paya.services.web.handlers.TypesServiceHandler;
+import com.dormelor.paya.utils.CommonFunction;
+import com.google.android.libraries.places.api.PlaceList;
+import com.google.gson.JsonObject;
+import com.snappydb.DB;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Main;
+import stubserver.StubSeed;
+
+/**
+ * Booking jobs: a customer or tour operator books a cab (one-way, local rental, outstation, ride
+ * later), picks a vehicle and sends the request; a tour operator offers his trip to the network;
+ * an owner books his own vehicle; a trip booked from a vehicle's QR code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingJobsTest {
+    Main server;
+    private String providerId;
+
+    /** Filters run on their worker thread as on a device (Robolectric's own shadow runs them on the caller's). */
+    @Implements(Filter.class)
+    public static class WorkerThreadFilter {
+    }
+    private static int nextMobile = 0;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubBackend.start();
+        DatabaseService.syncTypes(CommonFunction.getListFromJSONArray(JobsSupport.call(l -> TypesServiceHandler.getInstance()
+                .syncTypes(new TypeSync("2001-04-09T11:43:06.363Z"), l)).getAsJsonArray("data"), TypeEntity.class));
+    }
+
+    private static String mobile() {
+        return String.format("55524%05d", nextMobile++);
+    }
+
+    /** Another owner's verified Swift Dzire (a Sedan) in the city, switched on for the given trip kinds. */
+    String providerVehicle(String city, String switches) throws Exception {
+        JsonObject owner = StubSeed.user(server, mobile(), "OPER_TAXIOWN", "", 1000);
+        String token = owner.get("token").getAsString();
+        JsonObject v = StubSeed.call(server, token, "vehicles/add", "{\"vehicle_number\":\"MH12PR" + (1000 + nextMobile) + "\","
+                + "\"vehicle_model\":\"Swift Dzire\",\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},\"current_city\":\"" + city + "\",\"base_city\":\"" + city + "\"}");
+        String id = v.getAsJsonObject("data").get("_id").getAsString();
+        StubSeed.call(server, token, "vehicles/add", "{\"_id\":\"" + id + "\"," + switches + "}");
+        // he drives it himself and his phone reports where he is (the app sends [longitude, latitude, bearing])
+        String me = providerId = owner.getAsJsonObject("user").get("_id").getAsString();
+        StubSeed.call(server, token, "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + me + "\",\"Vehicles_id\":\"" + id + "\"}");
+        com.google.android.libraries.places.api.model.Place p = PlaceList.search(city, null).get(0);
+        StubSeed.call(server, token, "Users/UpdateLatlang", "{\"UserID\":\"" + me + "\",\"location\":["
+                + p.getLatLng().longitude + "," + p.getLatLng().latitude + ",0.0]}");
+        return id;
+    }
+
+    /** Logs in a user of the type standing in the city (the current position and address the splash stores). */
+    void loginAt(String type, String city, double wallet) throws Exception {
+        JobsSupport.login(mobile(), type, "Booker " + nextMobile, city);
+        DB db = PayaApplication.getSnappyDb();
+        com.google.android.libraries.places.api.model.Place here = PlaceList.search(city, null).get(0);
+        db.put("CURR_LAT", String.valueOf(here.getLatLng().latitude));
+        db.put("CURR_LONG", String.valueOf(here.getLatLng().longitude));
+        db.put("CURR_ADDRESS", city + ", India");
+        db.put("WALLET_BAL", String.valueOf(wallet));
+        StubSeed.credit(server, PayaApplication.getApp().getCurrentUser().getId(), wallet);
+        // the taxes the splash stores from api/taxes
+        db.put("CONV_FEE", "20");
+        db.put("PAYA_CONV_FEE", "10");
+        db.put("CGST", "2.5");
+        db.put("SGST", "2.5");
+    }
+
+    /** Lets the main thread run what is due for a moment. */
+    static void idle() throws Exception {
+        long end = System.currentTimeMillis() + 300;
+        StubBackend.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Chooses the trip start in the app's date and time dialog, minutes from now. */
+    static void pickStart(HomeActivity home, int minutesAhead) throws Exception {
+        idle();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.add(java.util.Calendar.MINUTE, minutesAhead);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.DatePicker date = dialog.findViewById(R.id.date_picker);
+        android.widget.TimePicker time = dialog.findViewById(R.id.time_picker);
+        date.updateDate(at.get(java.util.Calendar.YEAR), at.get(java.util.Calendar.MONTH), at.get(java.util.Calendar.DAY_OF_MONTH));
+        time.setCurrentHour(at.get(java.util.Calendar.HOUR_OF_DAY));
+        time.setCurrentMinute(at.get(java.util.Calendar.MINUTE));
+        dialog.findViewById(R.id.button_yes).performClick();
+        idle();
+    }
+
+    /** Taps an item of a list the way a finger does (the app's lists listen to touches, not clicks). */
+    static void tap(RecyclerView list, int position) throws Exception {
+        StubBackend.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        View item = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("no item " + position, item);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Picks the place through the app's place search opened over the screen. */
+    static void pickPlace(HomeActivity home, String query) throws Exception {
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PlacesAutoCompleteFragmentOneWay));
+        View search = JobsSupport.visible(home).getView();
+        ((EditText) search.findViewById(R.id.cet_search)).setText(query);
+        RecyclerView results = search.findViewById(R.id.rv_search);
+        assertTrue(StubBackend.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0));
+        tap(results, 0);
+    }
+
+    /**
+     * The logged-in customer books a one-way cab to Agra an hour from now: drop from the place
+     * search, start time, the Sedan category with one cab online, continue. Returns the vehicle list.
+     */
+    private VehicleListForOffer bookOneWayToAgra(HomeActivity home) throws Exception {
+        return bookOneWayToAgra(home, VehicleListForOffer.class);
+    }
+
+    /** The same booking up to the list the user's type is shown (a tour operator's has its own). */
+    static <T> T bookOneWayToAgra(HomeActivity home, Class<T> listScreen) throws Exception {
+        assertTrue("lands on the one-way screen", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        OneWayOfferTrip screen = (OneWayOfferTrip) JobsSupport.visible(home);
+        View v = screen.getView();
+        v.findViewById(R.id.fl_drop).performClick();
+        pickPlace(home, "Agra");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        assertTrue(((TextView) v.findViewById(R.id.textView_drop_location)).getText().toString().startsWith("Agra"));
+        v.findViewById(R.id.ll_trip_start_time).performClick();
+        pickStart(home, 60);
+        RecyclerView models = v.findViewById(R.id.horizontal_recycler_view);
+        assertTrue(StubBackend.waitFor(() -> models.getAdapter().getItemCount() > 0 && models.getLayoutManager().findViewByPosition(0) != null));
+        // the categories come sorted by the cabs online: the Sedan first
+        View sedan = models.getLayoutManager().findViewByPosition(0);
+        assertEquals("Sedan", ((TextView) sedan.findViewById(R.id.model_name)).getText().toString());
+        assertEquals("1 " + home.getString(R.string.cab), ((TextView) sedan.findViewById(R.id.count)).getText().toString());
+        sedan.findViewById(R.id.imageview).performClick();
+        idle();
+        v.findViewById(R.id.bt_continue).performClick();
+        assertTrue("vehicle list opens", StubBackend.waitFor(() -> listScreen.isInstance(JobsSupport.visible(home))));
+        return listScreen.cast(JobsSupport.visible(home));
+    }
+
+    @Test
+    public void bookCab() throws Exception {
+        providerVehicle("Delhi", "\"oneWay\":true");
+        loginAt("CUSTOMER", "Delhi", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = bookOneWayToAgra(home).getView();
+        assertEquals("Delhi" + home.getString(R.string.to1) + "Agra", ((TextView) list.findViewById(R.id.fragment_title)).getText().toString());
+        RecyclerView vehicles = list.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1));
+    }
+
+    /** The owner's one-way rate from the city to Agra (AddFareOnewayFragment's shape): 3500 up to 900 km, 12 a km beyond. */
+    static String rateToAgra(String city) {
+        return "\"oneWay\":true,\"priority_city_rate\":[{\"from_city\":\"" + city + "\",\"to_city\":\"Agra\",\"rate\":10,"
+                + "\"upto\":\"900\",\"extra_km\":12,\"total_fare\":3500}]";
+    }
+
+    /** The customer's one-way trip to Agra with the cab of the city chosen; returns the list screen's view. */
+    private View chooseCabToAgra(HomeActivity home) throws Exception {
+        View list = bookOneWayToAgra(home).getView();
+        RecyclerView vehicles = list.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1
+                && vehicles.getLayoutManager().findViewByPosition(0) != null));
+        View row = vehicles.getLayoutManager().findViewByPosition(0);
+        // priced from the cab's own rate: 3500 + 5 % taxes + 20 % convenience fee
+        assertEquals("4375", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        row.findViewById(R.id.on_click_change).performClick();
+        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        return list;
+    }
+
+    @Test
+    public void pickVehicleAndSendTripRequest() throws Exception {
+        String vehicle = providerVehicle("Lucknow", rateToAgra("Lucknow"));
+        loginAt("CUSTOMER", "Lucknow", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = chooseCabToAgra(home);
+        // promo code: the server's coupon list opens
+        list.findViewById(R.id.promoLayout).performClick();
+        assertNotNull(waitForStarted(home, com.dormelor.paya.fragments.trip.tripstype.PromocodeView.class));
+        // pay cash to the driver and send the request
+        list.findViewById(R.id.paymentLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_cash_ll).performClick();
+        list.findViewById(R.id.requestride).performClick();
+        android.content.Intent waiting = waitForStarted(home, com.dormelor.paya.activities.BookingRequestActivity.class);
+        JsonObject trip = StubSeed.trip(server, waiting.getStringExtra("payaId"));
+        assertEquals("Booking In Progress", trip.get("trip_status").getAsString());
+        assertEquals("ONE_WAY_TRIP", trip.get("trip_type").getAsString());
+        assertEquals(vehicle, waiting.getStringExtra("vehicle_id"));
+        assertEquals(vehicle, trip.get("vehicle_id").getAsString());
+        assertEquals(providerId, trip.get("driver_id").getAsString());
+        // 3500 + taxes 175 + convenience fee 700 + owner's fee 350 (the trip billed as 900 km)
+        assertEquals("4725.00", trip.get("package_rate").getAsString());
+        // the request went to the cab's driver
+        assertTrue(trip.getAsJsonArray("sent_to").contains(new com.google.gson.JsonPrimitive(providerId)));
+    }
+
+    @Test
+    public void payaCashNeedsTheFareInTheWallet() throws Exception {
+        providerVehicle("Bhopal", rateToAgra("Bhopal"));
+        loginAt("CUSTOMER", "Bhopal", 500);
+        String me = PayaApplication.getApp().getCurrentUser().getId();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = chooseCabToAgra(home);
+        list.findViewById(R.id.paymentLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_paya_ll).performClick();
+        assertEquals(home.getString(R.string.paya_cash), ((TextView) list.findViewById(R.id.paymentOption)).getText().toString());
+        // 500 in the wallet is short of 4725: the checkout opens for the rest, nothing is sent
+        list.findViewById(R.id.requestride).performClick();
+        android.content.Intent checkout = waitForStarted(home, com.dormelor.paya.fragments.trip.PaymentCheckoutActivity.class);
+        assertEquals(4225.0, checkout.getDoubleExtra("finalPay", 0), 0.001);
+        assertTrue(PayaApplication.getSnappyDb().getBoolean("ADD_MONEY_FOR_CHECKOUT"));
+        // with the wallet reloaded the fare is paid from it and the request goes out
+        StubSeed.credit(server, me, 4500);
+        PayaApplication.getSnappyDb().put("WALLET_BAL", "5000");
+        double before = StubSeed.userById(server, me).get("wallet_bal").getAsDouble();
+        list.findViewById(R.id.requestride).performClick();
+        JsonObject trip = StubSeed.trip(server, waitForStarted(home, com.dormelor.paya.activities.BookingRequestActivity.class).getStringExtra("payaId"));
+        assertEquals("Paya Cash", trip.get("payment_source").getAsString());
+        assertEquals(4725.0, trip.get("adv_amount_paid").getAsDouble(), 0.001);
+        assertEquals(before - 4725, StubSeed.userById(server, me).get("wallet_bal").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void cardPaymentHandsTheFareToTheGateway() throws Exception {
+        providerVehicle("Indore", rateToAgra("Indore"));
+        loginAt("CUSTOMER", "Indore", 0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = chooseCabToAgra(home);
+        list.findViewById(R.id.paymentLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.debit_card_lay).performClick();
+        list.findViewById(R.id.requestride).performClick();
+        idle();
+        // the fare handed to the gateway; the trip goes out only once the checkout reports the payment
+        assertEquals(4725, PayaApplication.getSnappyDb().getInt(com.dormelor.paya.main.PayaConstants.amount_pay));
+    }
+
+    /** The activity the screen started, or fails. */
+    static android.content.Intent waitForStarted(HomeActivity home, Class<?> activity) throws Exception {
+        android.content.Intent[] found = new android.content.Intent[1];
+        StubBackend.waitFor(() -> {
+            android.content.Intent i;
+            while ((i = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull(activity.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+}

@@ -1,0 +1,121 @@
+package com.dormelor.paya.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormelor.paya.R;
+import com.dormelor.paya.StubBackend;
+import com.dormelor.paya.activities.BookingRequestActivity;
+import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
+import com.dormelor.paya.fragments.dashboard.localrental.LocalRentalOfferTripForCustomer;
+import com.dormelor.paya.fragments.trip.PaymentCheckoutActivity;
+import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOffer;
+import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOfferTourOp;
+import com.dormelor.paya.main.PayaApplication;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubSeed;
+
+/**
+ * More booking jobs (see BookingJobsTest for the customer's one-way booking): a local rental; a
+ * tour operator's booking paid from the wallet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingMoreJobsTest {
+    private final BookingJobsTest booking = new BookingJobsTest();
+
+    @Before
+    public void setUp() throws Exception {
+        booking.setUp();
+    }
+
+    /** Whether the screen started the activity in the next seconds. */
+    private static boolean startedWithin(HomeActivity home, Class<?> activity, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        boolean[] found = {false};
+        StubBackend.waitFor(() -> {
+            Intent i;
+            while ((i = Shadows.shadowOf(home).getNextStartedActivity()) != null) {
+                found[0] |= i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName());
+            }
+            return found[0] || System.currentTimeMillis() > end;
+        });
+        return found[0];
+    }
+
+    /** Job 14's other kinds: a local rental from the one-way screen's "Local" tab, now, to the vehicle list. */
+    @Test
+    public void bookLocalRental() throws Exception {
+        booking.providerVehicle("Chandigarh", "\"localRental\":true");
+        booking.loginAt("CUSTOMER", "Chandigarh", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        JobsSupport.visible(home).getView().findViewById(R.id.local).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalRentalOfferTripForCustomer));
+        View v = JobsSupport.visible(home).getView();
+        // the pickup is where the user stands; the start time now (the date, then the time dialog)
+        v.findViewById(R.id.ll_trip_start_time).performClick();
+        BookingJobsTest.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BookingJobsTest.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView models = v.findViewById(R.id.horizontal_recycler_view);
+        assertTrue(StubBackend.waitFor(() -> models.getAdapter().getItemCount() > 0 && models.getLayoutManager().findViewByPosition(0) != null));
+        View sedan = models.getLayoutManager().findViewByPosition(0);
+        assertEquals("Sedan", ((TextView) sedan.findViewById(R.id.model_name)).getText().toString());
+        sedan.findViewById(R.id.imageview).performClick();
+        BookingJobsTest.idle();
+        v.findViewById(R.id.bt_continue).performClick();
+        assertTrue("vehicle list opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListForOffer));
+        RecyclerView vehicles = JobsSupport.visible(home).getView().findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1));
+    }
+
+    /**
+     * Job 15 for a hotel: Paya cash short of the fare opens the checkout; the trip goes out only
+     * once the checkout reports the payment, not while the money is being added.
+     */
+    @Test
+    public void tourOpTripIsSentOnlyAfterPayment() throws Exception {
+        String vehicle = booking.providerVehicle("Shimla", BookingJobsTest.rateToAgra("Shimla"));
+        booking.loginAt("HOTEL_CORP", "Shimla", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = BookingJobsTest.bookOneWayToAgra(home, VehicleListForOfferTourOp.class).getView();
+        RecyclerView vehicles = list.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1
+                && vehicles.getLayoutManager().findViewByPosition(0) != null));
+        vehicles.getLayoutManager().findViewByPosition(0).findViewById(R.id.on_click_change).performClick();
+        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        list.findViewById(R.id.paymentLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_paya_ll).performClick();
+        list.findViewById(R.id.requestride).performClick();
+        BookingJobsTest.waitForStarted(home, PaymentCheckoutActivity.class);
+        // the pay timer ticks every second: nothing is sent while the money is being added
+        assertTrue("sent before payment", !startedWithin(home, BookingRequestActivity.class, 2500));
+        assertTrue(PayaApplication.getSnappyDb().getBoolean("ADD_MONEY_FOR_CHECKOUT"));
+        // the money added and the checkout's deduction done (HomeActivity.moneyDeductForTrip sets the flag)
+        StubSeed.credit(booking.server, PayaApplication.getApp().getCurrentUser().getId(), 5000);
+        PayaApplication.getSnappyDb().putBoolean("SENDINGTRIPCONFORM", true);
+        Intent waiting = BookingJobsTest.waitForStarted(home, BookingRequestActivity.class);
+        JsonObject trip = StubSeed.trip(booking.server, waiting.getStringExtra("payaId"));
+        assertEquals("ONE_WAY_TRIP", trip.get("trip_type").getAsString());
+        assertEquals(vehicle, trip.get("vehicle_id").getAsString());
+        assertEquals("Paya Cash", trip.get("payment_source").getAsString());
+    }
+}

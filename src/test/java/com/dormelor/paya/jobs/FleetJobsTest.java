@@ -1,0 +1,540 @@
+package com.dormelor.paya.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dormelor.paya.R;
+import com.dormelor.paya.fragments.vehicle.VehicleDocumentsFragment;
+import com.dormelor.paya.fragments.vehicle.VehiclesListFragment;
+import com.dormelor.paya.services.web.handlers.VehicleServiceHandler;
+import com.dormelor.paya.utilities.ui.promtdialog.PromptDialog;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.google.gson.JsonArray;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+import android.os.Bundle;
+import com.dormelor.paya.fragments.user.VehiclesAlignSelfFragment;
+import com.dormelor.paya.fragments.booking.FutureBookingModule;
+import com.dormelor.paya.fragments.trip.VehicleAvailabilityFragment;
+import com.dormelor.paya.fragments.trip.tripstype.AddFareFutureOneway;
+import android.widget.CheckBox;
+import com.dormelor.paya.fragments.driver.AddDriverFragment;
+import com.dormelor.paya.fragments.driver.DriverListFragment;
+import com.dormelor.paya.fragments.driver.NotAlignDriverListFragment;
+import com.dormelor.paya.services.web.handlers.DriverServiceHandler;
+import com.dormelor.paya.fragments.user.ProfileFragment;
+import com.dormelor.paya.services.web.handlers.UserServiceHandler;
+import com.dormelor.paya.fragments.account.AddMoneyFragment;
+import com.dormelor.paya.models.Vehiclesid;
+import com.dormelor.paya.utilities.ui.SwitchButton;
+import com.dormelor.paya.fragments.trip.GetBookingFragment;
+import com.dormelor.paya.fragments.trip.rate.LocalOutTripManagerFragment;
+import com.dormelor.paya.fragments.vehicle.EditVehicleFragment;
+import com.dormelor.paya.models.models.common.ImageId;
+import com.dormelor.paya.models.models.vehicle.Vehicle;
+import com.google.gson.JsonElement;
+import android.support.v4.app.Fragment;
+
+import com.dormelor.paya.StubBackend;
+import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.fragments.common.FragmentFactory;
+import com.dormelor.paya.fragments.vehicle.AddVehicleFragment;
+import com.dormelor.paya.main.PayaApplication;
+import com.dormelor.paya.models.models.user.User;
+import com.dormelor.paya.models.entities.TypeEntity;
+import com.dormelor.paya.models.request.TypeSync;
+import com.dormelor.paya.services.DatabaseService;
+import com.dormelor.paya.services.web.handlers.TypesServiceHandler;
+import com.dormelor.paya.utils.CommonFunction;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+/**
+ * The fleet owner's jobs (JOBS.md §1, 7-13): vehicles with documents, drivers, profile, going
+ * online, rates and future availability, driven through the screens against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FleetJobsTest {
+
+    private static int nextMobile = 0;
+
+
+    @Before
+    public void startServer() throws Exception {
+        StubBackend.start();
+    }
+
+    /**
+     * An owner of the type logged in through JobsSupport, with the types synced as the splash
+     * syncs them and the wallet balance the login would store.
+     */
+    static User login(String type, double wallet) throws Exception {
+        DatabaseService.syncTypes(CommonFunction.getListFromJSONArray(JobsSupport.call(l -> TypesServiceHandler.getInstance()
+                .syncTypes(new TypeSync("2001-04-09T11:43:06.363Z"), l)).getAsJsonArray("data"), TypeEntity.class));
+        User me = JobsSupport.login(String.format("97300%05d", nextMobile++), type, "Fleet Owner", "Jaipur");
+        PayaApplication.getSnappyDb().put("WALLET_BAL", String.valueOf(wallet));
+        return me;
+    }
+
+    static HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    static <T extends Fragment> T open(HomeActivity home, T screen) throws Exception {
+        FragmentFactory.replaceFragment(home, screen);
+        StubBackend.waitFor(() -> screen.getView() != null);
+        assertNotNull(screen.getView());
+        return screen;
+    }
+
+    static void click(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks from the dialog spinner the screen set up (the user's choice in the drop-down). */
+    static void choose(View root, int spinnerId, int position) {
+        Spinner spinner = root.findViewById(spinnerId);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+    }
+
+    /** Picks a date in the date dialog the last click opened. */
+    static void pickDate(int yearsAhead) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(Calendar.getInstance().get(Calendar.YEAR) + yearsAhead, 5, 15);
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A photo file as the gallery or the crop screen hands it back. */
+    static Uri photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(f);
+    }
+
+    /** Picks the city in the place search the screen started for its result. */
+    static Intent pickCity(HomeActivity home, String city) {
+        Intent search = shadowOf(home).getNextStartedActivityForResult().intent;
+        AutocompleteActivity places = Robolectric.buildActivity(AutocompleteActivity.class, search).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) places.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) layout.getChildAt(0)).setText(city);
+        ListView list = (ListView) layout.getChildAt(1);
+        list.performItemClick(null, 0, 0);
+        return shadowOf(places).getResultIntent();
+    }
+
+    @Test
+    public void addVehicleWithDocuments() throws Exception {
+        login("OPER_TAXIOWN", 0);
+        HomeActivity home = home();
+        VehiclesListFragment list = open(home, (VehiclesListFragment) VehiclesListFragment.getInstance(null));
+        click(list.getView(), R.id.add_icon);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddVehicleFragment));
+        AddVehicleFragment screen = (AddVehicleFragment) JobsSupport.visible(home);
+        View v = screen.getView();
+
+        // the documents: five photos, each uploaded as it is picked
+        click(v, R.id.documents);
+        VehicleDocumentsFragment documents = (VehicleDocumentsFragment) JobsSupport.visible(home);
+        int[] slots = {R.id.vehicle_registration, R.id.vehicle_registration_back, R.id.insurance_view, R.id.permit_one, R.id.permit_two};
+        for (int i = 0; i < slots.length; i++) {
+            click(documents.getView(), slots[i]);
+            ShadowDialog.getLatestDialog().dismiss();
+            documents.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(photo("doc" + i)));
+            View submit = documents.getView().findViewById(R.id.submit);
+            assertTrue("document " + i + " uploaded", StubBackend.waitFor(submit::isEnabled));
+        }
+        click(documents.getView(), R.id.submit);
+        screen = (AddVehicleFragment) JobsSupport.visible(home);
+        v = screen.getView();
+
+        screen.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("car").toString()));
+        ((EditText) v.findViewById(R.id.vehicle_no)).setText("RJ14C4321");
+        RecyclerView models = v.findViewById(R.id.horizontal_recycler_view);
+        models.measure(0, 0);
+        models.layout(0, 0, 2000, 300);
+        models.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
+        ((EditText) v.findViewById(R.id.ow_name)).setText("Ram Lal");
+        click(v, R.id.insurance_date);
+        pickDate(1);
+        click(v, R.id.vehicle_year);
+        choose(v, R.id.year_spinner, 2);
+        click(v, R.id.fit_date);
+        pickDate(2);
+        click(v, R.id.fuel_lay);
+        choose(v, R.id.fule_type_spinner, 1);
+        click(v, R.id.ac);
+        click(v, R.id.city_name);
+        screen.onActivityResult(23487, Activity.RESULT_OK, pickCity(home, "Jaipur"));
+        assertEquals("Jaipur", ((TextView) v.findViewById(R.id.city_name)).getText().toString());
+
+        ((EditText) v.findViewById(R.id.vehicle_no)).setText("RJ14-C12");
+        click(v, R.id.save_bottom);
+        assertTrue(StubBackend.waitFor(() -> "Minimum 8 characters!".equals(lastMessage(home))));
+        ((EditText) v.findViewById(R.id.vehicle_no)).setText("RJ14C4321");
+        click(v, R.id.save_bottom);
+        assertTrue("saved", StubBackend.waitFor(() -> prompted("VehicleData Added Sucessfully")));
+        JsonArray mine = JobsSupport.call(l -> VehicleServiceHandler.getInstance().vehicleListWD(l)).getAsJsonArray("data");
+        assertEquals(1, mine.size());
+        JsonObject car = mine.get(0).getAsJsonObject();
+        assertEquals("RJ14C4321", car.get("vehicle_number").getAsString());
+        assertEquals("Jaipur", car.get("base_city").getAsString());
+        assertEquals(5, car.getAsJsonArray("documents").size());
+    }
+
+    /** A vehicle of the logged-in owner, saved on the server as the add screen saves it. */
+    static Vehicle ownVehicle(String number, String city) throws Exception {
+        Vehicle car = new Vehicle();
+        car.setVehicleNumber(number);
+        car.setVehicleModel("Dzire");
+        car.setVehicleType("SEDAN");
+        car.setModelYear("2021");
+        car.setVownername("RAM LAL");
+        car.setInsuranceExpiry("2030-01-01");
+        car.setFitnessupto("2030-01-01");
+        car.setFueltype("Diesel");
+        car.setBase_city(city);
+        car.setCurrent_city(city);
+        car.setImage(new ImageId("img", "vehicle/car.png"));
+        car.setFacilities(new java.util.ArrayList<>(java.util.Arrays.asList("AC")));
+        JsonObject saved = JobsSupport.call(l -> VehicleServiceHandler.getInstance().addVehicle(car, l)).getAsJsonObject("data");
+        return CommonFunction.getObjectFromJSON(saved, Vehicle.class);
+    }
+
+    static JsonObject serverVehicle(String id) throws Exception {
+        Vehiclesid ask = new Vehiclesid();
+        ask.Vehicles_id = id;
+        JsonElement data = JobsSupport.call(l -> VehicleServiceHandler.getInstance().getVehiclebyID(ask, l)).get("data");
+        return data.isJsonArray() ? data.getAsJsonArray().get(0).getAsJsonObject() : data.getAsJsonObject();
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) throws Exception {
+        assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void vehicleListEditAndDocuments() throws Exception {
+        login("OPER_TAXIOWN", 0);
+        Vehicle car = ownVehicle("RJ14CB1111", "Jaipur");
+        HomeActivity home = home();
+        VehiclesListFragment list = open(home, (VehiclesListFragment) VehiclesListFragment.getInstance(null));
+        RecyclerView.ViewHolder first = row(list.getView().findViewById(R.id.list), 0);
+        assertEquals("1", ((TextView) list.getView().findViewById(R.id.count_total)).getText().toString());
+        first.itemView.findViewById(R.id.vehicleDetail).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof EditVehicleFragment));
+        View v = JobsSupport.visible(home).getView();
+        ((EditText) v.findViewById(R.id.ow_name)).setText("SHYAM LAL");
+        click(v, R.id.save_bottom);
+        assertTrue("saved", StubBackend.waitFor(() -> prompted("Success")));
+        assertEquals("SHYAM LAL", serverVehicle(car.get_id()).get("vownername").getAsString());
+    }
+
+    @Test
+    public void goOnlineAndGetBookings() throws Exception {
+        login("OPER_TAXIOWN", 500);
+        Vehicle car = ownVehicle("RJ14CC2222", "Jaipur");
+        HomeActivity home = home();
+        GetBookingFragment screen = open(home, new GetBookingFragment());
+        View v = screen.getView();
+        RecyclerView list = v.findViewById(R.id.vehicle_list);
+        assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null));
+        click(v, R.id.toggle_vehicle_selection);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // switching local/outstation on leads to its rates (job 12), saved with the vehicle
+        ((SwitchButton) row(list, 0).itemView.findViewById(R.id.switch_localOrOut)).setChecked(true);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalOutTripManagerFragment));
+        setRates(home);
+        assertTrue(serverVehicle(car.get_id()).get("localRental").getAsBoolean());
+    }
+
+    /** Job 12: the local/outstation rates of the vehicle the row opened. */
+    static void setRates(HomeActivity home) throws Exception {
+        View v = JobsSupport.visible(home).getView();
+        ((EditText) v.findViewById(R.id.per_hour)).setText("250");
+        ((EditText) v.findViewById(R.id.per_km)).setText("12");
+        ((EditText) v.findViewById(R.id.min_km_per_day)).setText("250");
+        ((EditText) v.findViewById(R.id.night_allown)).setText("300");
+        ((EditText) v.findViewById(R.id.day_allown)).setText("200");
+        click(v, R.id.save_bottom);
+        assertTrue("back on get booking", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof GetBookingFragment));
+    }
+
+    @Test
+    public void setRates() throws Exception {
+        login("OPER_TAXIOWN", 500);
+        Vehicle car = ownVehicle("RJ14CD3333", "Jaipur");
+        HomeActivity home = home();
+        Bundle args = new Bundle();
+        args.putSerializable("data_avl", car);
+        args.putString("type", "getbooking");
+        View v = open(home, LocalOutTripManagerFragment.getInstance(args)).getView();
+        ((EditText) v.findViewById(R.id.per_hour)).setText("");
+        click(v, R.id.save_bottom);
+        assertEquals(home.getString(R.string.add_valid_per_hour_rate), lastMessage(home));
+        setRates(home);
+        JsonObject saved = serverVehicle(car.get_id());
+        assertEquals(250.0, saved.getAsJsonObject("lcl_per_hr").get("per_hr").getAsDouble(), 0.001);
+        assertEquals(12.0, saved.getAsJsonObject("out_per_km").get("out_per_km").getAsDouble(), 0.001);
+        assertEquals(250, saved.getAsJsonObject("out_per_km").get("min_km_per").getAsInt());
+    }
+
+    @Test
+    public void lowWalletTakesEveryVehicleOffline() throws Exception {
+        login("OPER_TAXIOWN", 100);
+        Vehicle car = ownVehicle("RJ14CE4444", "Jaipur");
+        HomeActivity home = home();
+        GetBookingFragment screen = open(home, new GetBookingFragment());
+        View v = screen.getView();
+        RecyclerView list = v.findViewById(R.id.vehicle_list);
+        assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null));
+        click(v, R.id.toggle_vehicle_selection);
+        assertTrue("the low-balance prompt", StubBackend.waitFor(() -> prompted(home.getString(R.string.paya_less_bal))));
+        assertEquals(View.GONE, list.getVisibility());
+        assertFalse(PayaApplication.getSnappyDb().getBoolean("switch_Key"));
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        clickText(prompt.getWindow().getDecorView(), "Ok");
+        assertTrue("to add money", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddMoneyFragment));
+    }
+
+    /** The text of the message bar the screen showed last. */
+    static String lastMessage(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        collect(home.getWindow().getDecorView(), shown);
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /** Whether the dialog shown last is a PromptDialog that says the text. */
+    static boolean prompted(String text) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof PromptDialog) || !d.isShowing()) return false;
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        collect(d.getWindow().getDecorView(), shown, 0);
+        return shown.contains(text);
+    }
+
+    static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.performClick()) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collect(View view, java.util.List<String> into) {
+        collect(view, into, android.support.design.R.id.snackbar_text);
+    }
+
+    private static void collect(View view, java.util.List<String> into, int id) {
+        if (view instanceof TextView && (id == 0 || view.getId() == id)) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into, id);
+            }
+        }
+    }
+
+    @Test
+    public void profileOfTheOwner() throws Exception {
+        User me = login("OPER_TAXIOWN", 0);
+        HomeActivity home = home();
+        // the drawer header photo opens the profile
+        assertTrue(HomeActivity.headerView.findViewById(R.id.profile_picture).performClick());
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ProfileFragment));
+        ProfileFragment screen = (ProfileFragment) JobsSupport.visible(home);
+        View v = screen.getView();
+        ((EditText) v.findViewById(R.id.driver_name)).setText("Fleet Owner Renamed");
+        ((EditText) v.findViewById(R.id.email_id)).setText("owner" + me.getMobileNumber() + "@example.com");
+        click(v, R.id.save_bottom);
+        assertEquals("Please select driver image", lastMessage(home));
+        screen.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("me").toString()));
+        click(v, R.id.save_bottom);
+        assertTrue("saved", StubBackend.waitFor(() -> prompted("Update Successfully Thank you")));
+        JsonObject saved = JobsSupport.call(l -> UserServiceHandler.getInstance().Getcurrentuser(me.getMobileNumber(), l)).getAsJsonObject("data");
+        assertEquals("Fleet Owner Renamed", saved.getAsJsonObject("profile").get("name").getAsString());
+
+        // the owner drives a vehicle himself: from the profile he aligns it to himself
+        ShadowDialog.getLatestDialog().dismiss();
+        Vehicle car = ownVehicle("RJ14CH7777", "Jaipur");
+        assertTrue(HomeActivity.headerView.findViewById(R.id.profile_picture).performClick());
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ProfileFragment));
+        click(JobsSupport.visible(home).getView(), R.id.label1);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehiclesAlignSelfFragment));
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.list), 0);
+        assertTrue("back on the profile", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ProfileFragment));
+        assertEquals(car.get_id(), JobsSupport.call(l -> UserServiceHandler.getInstance().Getcurrentuser(me.getMobileNumber(), l))
+                .getAsJsonObject("data").get("vehicle_id").getAsString());
+    }
+
+    @Test
+    public void addDriverAndAlignToVehicle() throws Exception {
+        login("OPER_TAXIOWN", 0);
+        Vehicle car = ownVehicle("RJ14CF5555", "Jaipur");
+        PayaApplication.getSnappyDb().put("CURR_LAT", "26.9124");
+        PayaApplication.getSnappyDb().put("CURR_LONG", "75.7873");
+        HomeActivity home = home();
+        DriverListFragment drivers = open(home, new DriverListFragment());
+        click(drivers.getView(), R.id.add_driver);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddDriverFragment));
+        AddDriverFragment screen = (AddDriverFragment) JobsSupport.visible(home);
+        View v = screen.getView();
+        screen.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("driver").toString()));
+        ((EditText) v.findViewById(R.id.driver_name)).setText("Mohan Singh");
+        String mobile = String.format("97301%05d", nextMobile++);
+        ((EditText) v.findViewById(R.id.driver_mobile_no)).setText(mobile);
+        click(v, R.id.licence_expiry);
+        pickDate(-1);
+        assertEquals("Please enter licence expiry", saveAndRead(home, v));
+        click(v, R.id.licence_expiry);
+        pickDate(2);
+
+        click(v, R.id.document);
+        Fragment documents = JobsSupport.visible(home);
+        int[] slots = {R.id.vehicle_registration, R.id.vehicle_registration_back, R.id.permit_one, R.id.insurance_view, R.id.insurance_view_back};
+        for (int i = 0; i < slots.length; i++) {
+            click(documents.getView(), slots[i]);
+            ShadowDialog.getLatestDialog().dismiss();
+            documents.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(photo("licence" + i)));
+            View submit = documents.getView().findViewById(R.id.submit);
+            assertTrue("document " + i + " uploaded", StubBackend.waitFor(submit::isEnabled));
+        }
+        click(documents.getView(), R.id.submit);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+
+        click(v, R.id.select_language);
+        Fragment languages = JobsSupport.visible(home);
+        CheckBox hindi = row(languages.getView().findViewById(R.id.list), 0).itemView.findViewById(R.id.check);
+        hindi.setPressed(true);
+        hindi.performClick();
+        click(languages.getView(), R.id.button_continue);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+
+        click(v, R.id.save_bottom);
+        assertTrue("saved", StubBackend.waitFor(() -> prompted("Success")));
+        JsonArray mine = JobsSupport.call(l -> DriverServiceHandler.getInstance().getDriverList(l)).getAsJsonArray("data");
+        assertEquals(1, mine.size());
+        JsonObject driver = mine.get(0).getAsJsonObject();
+        assertEquals(mobile, driver.get("mobile_number").getAsString());
+        assertEquals(5, driver.getAsJsonObject("profile").getAsJsonArray("documents").size());
+
+        // align: the vehicle row's "patch driver" lists the drivers without a vehicle
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
+        VehiclesListFragment list = open(home, (VehiclesListFragment) VehiclesListFragment.getInstance(null));
+        row(list.getView().findViewById(R.id.list), 0).itemView.findViewById(R.id.patch_driver).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof NotAlignDriverListFragment));
+        RecyclerView free = JobsSupport.visible(home).getView().findViewById(R.id.lvExp);
+        tap(free, 0);
+        assertTrue("aligned", StubBackend.waitFor(() -> {
+            try {
+                return car.get_id().equals(JobsSupport.call(l -> DriverServiceHandler.getInstance().getDriverList(l))
+                        .getAsJsonArray("data").get(0).getAsJsonObject().get("vehicle_id").getAsString());
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
+    @Test
+    public void futureAvailabilityOnARoute() throws Exception {
+        login("OPER_TAXIOWN", 500);
+        Vehicle car = ownVehicle("RJ14CG6666", "Jaipur");
+        HomeActivity home = home();
+        Bundle args = new Bundle();
+        args.putString("base_city", "Jaipur");
+        args.putSerializable("data_avl", car);
+        args.putString("type", "getbooking");
+        View availability = open(home, VehicleAvailabilityFragment.getInstance(args)).getView();
+        click(availability, R.id.future_booking);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof FutureBookingModule));
+        FutureBookingModule screen = (FutureBookingModule) JobsSupport.visible(home);
+        View v = screen.getView();
+        click(v, R.id.save);
+        assertEquals(home.getString(R.string.select_avail_time), lastMessage(home));
+
+        // tomorrow in the day strip, then a time in the time dialog
+        row(v.findViewById(R.id.calendarView), 1).itemView.performClick();
+        click(v, R.id.triptime_layout);
+        View timeDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((android.widget.TimePicker) timeDialog.findViewById(R.id.time_picker)).setCurrentHour(10);
+        assertTrue(timeDialog.findViewById(R.id.button_yes).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the route the route screen hands back
+        Bundle route = new Bundle();
+        route.putString("from", "Jaipur");
+        route.putString("to", "Delhi");
+        screen.onFragmentPopStackBack(route);
+
+        click(v, R.id.add_fare);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddFareFutureOneway));
+        View fare = JobsSupport.visible(home).getView();
+        ((EditText) fare.findViewById(R.id.fare)).setText("0");
+        click(fare, R.id.buttonOk);
+        assertEquals(home.getString(R.string.add_valid_vehicle_rate), lastMessage(home));
+        ((EditText) fare.findViewById(R.id.fare)).setText("3150");
+        ((EditText) fare.findViewById(R.id.kms)).setText("280");
+        ((EditText) fare.findViewById(R.id.extra_km)).setText("11");
+        click(fare, R.id.buttonOk);
+        assertTrue("back on the module", StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        JsonArray offers = JobsSupport.call(l -> VehicleServiceHandler.getInstance().Availabilitygetalistbyvehicle(car.get_id(), l)).getAsJsonArray("data");
+        assertEquals(1, offers.size());
+        assertEquals("Jaipur", offers.get(0).getAsJsonObject().get("from_city").getAsString());
+        assertTrue(offers.toString(), offers.toString().contains("3150"));
+    }
+
+    /** A finger tap on the row (lists that listen to touches, not clicks). */
+    static void tap(RecyclerView list, int position) throws Exception {
+        View item = row(list, position).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves the driver form and reads the message it shows. */
+    static String saveAndRead(HomeActivity home, View form) {
+        click(form, R.id.save_bottom);
+        return lastMessage(home);
+    }
+}

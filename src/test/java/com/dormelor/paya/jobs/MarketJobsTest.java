@@ -1,0 +1,226 @@
+package com.dormelor.paya.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dormelor.paya.R;
+import com.dormelor.paya.StubBackend;
+import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.fragments.common.FragmentFactory;
+import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
+import com.dormelor.paya.fragments.olx.CheckoutFragment;
+import com.dormelor.paya.fragments.olx.SaleTaxiFragment;
+import com.dormelor.paya.fragments.olx.buy.BuyTaxiDetailFragment;
+import com.dormelor.paya.fragments.olx.buy.BuyTaxiFragment;
+import com.dormelor.paya.fragments.trip.PaymentCheckoutActivity;
+import com.google.gson.JsonObject;
+import com.dormelor.paya.fragments.taxi_mandi.city_search.CitiesFragment;
+import com.dormelor.paya.fragments.taxi_mandi.make_edit_avail.MakeAvailVehicleFragment;
+import com.dormelor.paya.fragments.taxi_mandi.share.ShareAvailVehicleFragment;
+import com.dormelor.paya.fragments.taxi_mandi.operator_group.OperatorGroupFragment;
+import com.dormelor.paya.main.PayaApplication;
+import com.dormelor.paya.models.models.user.User;
+import com.dormelor.paya.models.models.vehicle.Vehicle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubserver.Main;
+import stubserver.StubSeed;
+
+/**
+ * Market jobs: Taxi Mandi routes (#25) and selling a vehicle through checkout (#26).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobsTest {
+
+    @Before
+    public void freshStart() {
+        PayaApplication.Dashboard = true;
+    }
+
+    /** Taps the first view showing the text (or its nearest clickable parent). */
+    static boolean tapText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            View c = v;
+            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            return c.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the row (its rl_parent) of the list that shows the text. */
+    static boolean tapRow(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (MoneyJobsTest.showsText(list.getChildAt(i), text)) {
+                return list.getChildAt(i).findViewById(R.id.rl_parent).performClick();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void taxiMandiRouteFromCityPicker() throws Exception {
+        Main server = StubBackend.start();
+        User owner = JobsSupport.login("7100000611", "OPER_TAXIOWN", "Mandi Router", "Agra");
+        HomeActivity home = MoneyJobsTest.home(null);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
+        ((DashBoardFragment) JobsSupport.visible(home)).itemClick(0, 1);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
+        OperatorGroupFragment mandi = (OperatorGroupFragment) JobsSupport.visible(home);
+
+        // No route yet: the availability screens are refused.
+        MoneyJobsTest.click(home, R.id.bt_show_avail);
+        assertEquals(home.getString(R.string.please_select_your_oneway_route), ShadowToast.getTextOfLatestToast());
+
+        MoneyJobsTest.click(home, R.id.ll_from);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
+        assertTrue(StubBackend.waitFor(() -> tapText(JobsSupport.visible(home).getView(), "Agra")));
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
+        MoneyJobsTest.click(home, R.id.ll_to);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
+        assertTrue(StubBackend.waitFor(() -> tapText(JobsSupport.visible(home).getView(), "Ahmedabad")));
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
+
+        // The route is registered and listed on the screen.
+        assertEquals("Agra", mandi.from_val);
+        assertEquals("Ahmedabad", mandi.to_val);
+        assertTrue(StubBackend.waitFor(() -> ((android.support.v7.widget.RecyclerView) mandi.getView()
+                .findViewById(R.id.recycler_view)).getAdapter() != null));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) mandi.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sellVehicleThroughCheckout() throws Exception {
+        Main server = StubBackend.start();
+        User owner = JobsSupport.login("7100000612", "OPER_TAXIOWN", "Seller", "Agra");
+        PayaApplication.getSnappyDb().putDouble("Sell_Commission", 2.0);
+        StubSeed.credit(server, owner.getId(), 50);
+        PayaApplication.getSnappyDb().put("WALLET_BAL", "50.0");
+        HomeActivity home = MoneyJobsTest.home(null);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
+
+        // A row of the owner's vehicle list opens the sale form with that (verified) vehicle.
+        Vehicle vehicle = new Vehicle();
+        vehicle.setVehicleNumber("UP80AB1234");
+        vehicle.setVehicleModel("SWIFT DZIRE");
+        vehicle.setModelYear("2018");
+        vehicle.setFueltype("Diesel");
+        Bundle args = new Bundle();
+        args.putSerializable("vehicle", vehicle);
+        SaleTaxiFragment sale = new SaleTaxiFragment();
+        sale.setArguments(args);
+        FragmentFactory.addFragment(home, sale);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, SaleTaxiFragment.class)));
+
+        ((TextView) sale.getView().findViewById(R.id.et_selling_price)).setText("350000");
+        ((TextView) sale.getView().findViewById(R.id.et_total_km)).setText("85000");
+        MoneyJobsTest.click(home, R.id.bt_confirm);
+        assertEquals("Please Select Vehicle Image", ShadowToast.getTextOfLatestToast());
+        // The picture screen hands back the uploaded image ids.
+        Bundle images = new Bundle();
+        images.putStringArrayList("id", new ArrayList<>(Arrays.asList("doc-1")));
+        sale.onFragmentPopStackBack(images);
+        MoneyJobsTest.click(home, R.id.bt_confirm);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CheckoutFragment.class)));
+        assertEquals(home.getString(R.string.rs) + "2.00", MoneyJobsTest.text(home, R.id.to_pay));
+
+        MoneyJobsTest.click(home, R.id.paya_cash);
+        MoneyJobsTest.click(home, R.id.pay);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
+        assertTrue(ShadowToast.showedToast("Vehicle Added Successfully"));
+        assertEquals(48.0, StubSeed.userById(server, owner.getId()).get("wallet_bal").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void buyVehiclePaysCommissionForContact() throws Exception {
+        Main server = StubBackend.start();
+        JsonObject seller = StubSeed.user(server, "7100000613", "OPER_TAXIOWN", "", 0);
+        StubSeed.call(server, seller.get("token").getAsString(), "sellnbuyVehicle", "{\"type\":\"Sell\",\"user_name\":\"Old Owner\","
+                + "\"user_mobile\":\"7100000613\",\"vehc_data\":{\"city\":\"Agra\",\"vehicle_number\":\"UP80CD5678\","
+                + "\"vehicle_model\":\"SWIFT DZIRE\",\"model_year\":\"2017\",\"fuel_type\":\"Diesel\",\"total_km\":97531,"
+                + "\"selling_price\":300000,\"documentsId\":[]}}");
+        JobsSupport.syncTypes();
+        User buyer = JobsSupport.login("7100000614", "OPER_TAXIOWN", "Buyer", "Agra");
+        PayaApplication.getSnappyDb().putDouble("Buy_Commission", 5.0);
+        StubSeed.credit(server, buyer.getId(), 3);
+        PayaApplication.getSnappyDb().put("WALLET_BAL", "3.0");
+        HomeActivity home = MoneyJobsTest.home(null);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
+        FragmentFactory.addFragment(home, new BuyTaxiFragment());
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, BuyTaxiFragment.class)
+                && tapRow(JobsSupport.visible(home).getView().findViewById(R.id.recycler_view), "97531 km")));
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, BuyTaxiDetailFragment.class)));
+        View contact = JobsSupport.visible(home).getView().findViewById(R.id.rl_user_deatil);
+        assertEquals(View.GONE, contact.getVisibility());
+
+        // Buy_Commission through checkout: a wallet short of it goes to the payment gateway.
+        MoneyJobsTest.click(home, R.id.bt_pay);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CheckoutFragment.class)));
+        assertEquals(home.getString(R.string.rs) + "5.00", MoneyJobsTest.text(home, R.id.to_pay));
+        MoneyJobsTest.click(home, R.id.paya_cash);
+        MoneyJobsTest.click(home, R.id.pay);
+        boolean gateway = false;
+        for (android.content.Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            gateway |= next.getComponent() != null && PaymentCheckoutActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        assertTrue(gateway);
+        assertEquals(3.0, StubSeed.userById(server, buyer.getId()).get("wallet_bal").getAsDouble(), 0.001);
+
+        // With enough Paya cash the fee is debited and the seller's contact shows.
+        StubSeed.credit(server, buyer.getId(), 7);
+        PayaApplication.getSnappyDb().put("WALLET_BAL", "10.0");
+        MoneyJobsTest.click(home, R.id.pay);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, BuyTaxiDetailFragment.class)
+                && JobsSupport.visible(home).getView().findViewById(R.id.rl_user_deatil).getVisibility() == View.VISIBLE));
+        assertEquals("7100000613", MoneyJobsTest.text(home, R.id.tv_mobile));
+        assertEquals(5.0, StubSeed.userById(server, buyer.getId()).get("wallet_bal").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void makeVehicleAvailableOnRoute() throws Exception {
+        Main server = StubBackend.start();
+        JobsSupport.syncTypes();
+        User owner = JobsSupport.login("7100000615", "OPER_TAXIOWN", "Route Owner", "Agra");
+        HomeActivity home = MoneyJobsTest.home(null);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
+        // what Taxi Mandi's bt_show_avail opens once a route is chosen
+        Bundle route = new Bundle();
+        route.putString("from", "Agra");
+        route.putString("to", "Ahmedabad");
+        MakeAvailVehicleFragment avail = new MakeAvailVehicleFragment();
+        avail.setArguments(route);
+        FragmentFactory.addFragment(home, avail);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, MakeAvailVehicleFragment.class)));
+
+        MoneyJobsTest.click(home, R.id.bt_submit);
+        assertEquals(home.getString(R.string.please_add_atleast_one_vehicle), ShadowToast.getTextOfLatestToast());
+
+        android.support.v7.widget.RecyclerView rows = avail.getView().findViewById(R.id.rv_vehicle);
+        assertTrue(StubBackend.waitFor(() -> rows.getChildCount() > 0));
+        ((TextView) rows.getChildAt(0).findViewById(R.id.et_rate)).setText("1800");
+        MoneyJobsTest.click(home, R.id.bt_submit);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, ShareAvailVehicleFragment.class)));
+        JsonObject post = StubSeed.posts(server).get(StubSeed.posts(server).size() - 1);
+        assertEquals(owner.getId(), post.get("user_id").getAsString());
+        assertEquals("Ahmedabad", post.get("To_City").getAsString());
+        assertEquals(1800, post.getAsJsonArray("standardRatesWIthModels").get(0).getAsJsonObject().get("s_rates").getAsInt());
+    }
+}

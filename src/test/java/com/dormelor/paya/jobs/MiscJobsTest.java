@@ -1,0 +1,499 @@
+package com.dormelor.paya.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dormelor.paya.R;
+import com.dormelor.paya.StubBackend;
+import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.fragments.HelpnSupportFragment;
+import com.dormelor.paya.fragments.RefernEarnFragment;
+import com.dormelor.paya.models.models.user.User;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.view.WindowManager;
+
+import com.dormelor.paya.activities.ChangeLanguageActivity;
+import com.dormelor.paya.activities.MainActivity;
+import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
+import com.dormelor.paya.main.PayaApplication;
+import com.dormelor.paya.services.AlarmReceiver;
+import com.dormelor.paya.services.FloatingFaceBubbleService;
+import com.dormelor.paya.services.LocationServiceNew;
+import com.dormelor.paya.services.RestartAlarmAfterBoot;
+import com.dormelor.paya.services.SocketService;
+import com.dormelor.paya.services.notification.RegistrationIntentService;
+import com.dormelor.paya.services.web.handlers.UserServiceHandler;
+import com.dormelor.paya.utils.PrefUtils;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.util.List;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+
+import com.dormelor.paya.fragments.adminsetting.video.AddVideoListFragment;
+import com.dormelor.paya.fragments.dashboard.fuelprice.FuelPriceFragment;
+import com.dormelor.paya.fragments.dashboard.news.NewsFragment;
+import com.dormelor.paya.services.web.handlers.VideoServiceHandler;
+
+import com.dormelor.paya.fragments.analytics.AvailVehicleAnaFragment;
+import com.dormelor.paya.fragments.analytics.TaxiMandiAnalyticsFragment;
+import com.dormelor.paya.models.ShowOnewayVehclAvl;
+import com.dormelor.paya.models.StandardRatesWIthModel;
+
+import com.dormelor.paya.fragments.offer.OffersTabFragment;
+import com.dormelor.paya.services.notification.OfferData;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.dormelor.paya.fragments.common.FragmentFactory;
+import com.dormelor.paya.fragments.trip.tripdetail.DisputeFragment;
+import com.dormelor.paya.fragments.trip.tripdetail.DisputeHistoryFragment;
+import com.dormelor.paya.fragments.trip.tripdetail.TripSupportFragment;
+import com.dormelor.paya.models.models.trip.TripDetail;
+import com.dormelor.paya.models.models.trip.getTripDetail;
+import com.dormelor.paya.services.web.handlers.TripServiceHandler;
+import com.dormelor.paya.utils.CommonFunction;
+import com.google.gson.JsonObject;
+
+import stubserver.Main;
+import stubserver.StubSeed;
+
+import com.dormelor.paya.fragments.favrouitegroup.CreateFavrouiteGroupVehicleList;
+import com.dormelor.paya.fragments.favrouitegroup.ShowFavrouiteGroupVehicleList;
+
+import com.dormelor.paya.fragments.lead_management.CreateLeadFragment;
+import com.dormelor.paya.fragments.lead_management.LeadManagerDashboard;
+import com.dormelor.paya.fragments.lead_management.OneWayTripLead;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+/** Jobs 27-45 of JOBS.md §1 (misc part), each driven from the screen the user opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscJobsTest {
+
+    static HomeActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Opens a drawer entry as the user does: tap it, the drawer closes, the screen opens. */
+    static void drawer(HomeActivity home, int entry) {
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        home.findViewById(entry).performClick();
+        drawer.closeDrawer(Gravity.START, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a visible view under root shows the text. */
+    static boolean shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shown(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void referAndEarn() throws Exception {
+        User user = JobsSupport.login("7000270033", "OPER_TAXIOWN", "Ravi", "Delhi");
+        HomeActivity home = home();
+        drawer(home, R.id.nav_refer);
+        RefernEarnFragment screen = (RefernEarnFragment) JobsSupport.visible(home);
+        TextView code = screen.getView().findViewById(R.id.refer_code);
+        assertEquals(user.getOffer_id(), code.getText().toString());
+        screen.getView().findViewById(R.id.tap_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(user.getOffer_id(), clipboard.getText().toString());
+        assertEquals(home.getString(R.string.code_copied), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void helpAndSupport() throws Exception {
+        JobsSupport.login("7000270034", "OPER_TAXIOWN", "Ravi", "Delhi");
+        HomeActivity home = home();
+        drawer(home, R.id.nav_help_support);
+        View view = JobsSupport.visible(home).getView();
+        ((EditText) view.findViewById(R.id.mob_no)).setText("7000270034");
+        ((EditText) view.findViewById(R.id.emaild)).setText("ravi@example.com");
+        ((EditText) view.findViewById(R.id.share_detail)).setText("Payment not shown");
+        view.findViewById(R.id.send).performClick();
+        EditText details = view.findViewById(R.id.share_detail);
+        assertTrue(StubBackend.waitFor(() -> details.getText().length() == 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                home.getString(R.string.your_issue_has_been_submitted)));
+    }
+
+    @Test
+    public void helpFormRefusesMissingDetails() throws Exception {
+        JobsSupport.login("7000270134", "OPER_TAXIOWN", "Ravi", "Delhi");
+        HomeActivity home = home();
+        drawer(home, R.id.nav_help_support);
+        View view = JobsSupport.visible(home).getView();
+        view.findViewById(R.id.send).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(home.getWindow().getDecorView(), "Plese enter mobile number"));
+        ((EditText) view.findViewById(R.id.mob_no)).setText("7000270134");
+        view.findViewById(R.id.send).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(home.getWindow().getDecorView(), "Plese enter email id"));
+        ((EditText) view.findViewById(R.id.emaild)).setText("ravi@example.com");
+        ((EditText) view.findViewById(R.id.share_detail)).setText("   ");
+        view.findViewById(R.id.send).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(home.getWindow().getDecorView(), "Plese provide details"));
+    }
+
+    @Test
+    public void changeLanguage() throws Exception {
+        JobsSupport.login("7000270038", "OPER_TAXIOWN", "Ravi", "Delhi");
+        HomeActivity home = home();
+        drawer(home, R.id.setting);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChangeLanguageActivity.class.getName(), opened.getComponent().getClassName());
+        ChangeLanguageActivity settings = Robolectric.buildActivity(ChangeLanguageActivity.class, opened).setup().get();
+        String english = settings.getString(R.string.settings);
+        settings.findViewById(R.id.llHindi).performClick();
+        settings.findViewById(R.id.btnUpdate).performClick();
+        // lets Butter Knife's click debounce re-arm (it is re-armed by a post to the main looper)
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("\u0939\u093f\u0902\u0926\u0940", PrefUtils.getLanguage(settings).languageType);
+        assertEquals("hi", settings.getResources().getConfiguration().locale.getLanguage());
+        assertNotEquals(english, settings.getString(R.string.settings));
+        assertEquals(HomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void socketServiceStartsFromDashboardAndBoot() throws Exception {
+        JobsSupport.login("7000270043", "OPER_TAXIOWN", "Ravi", "Delhi");
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = home();
+        assertTrue(JobsSupport.visible(home) instanceof DashBoardFragment);
+        assertTrue(started(app).contains(SocketService.class.getName()));
+
+        new RestartAlarmAfterBoot().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        List<String> afterBoot = started(app);
+        assertTrue(afterBoot.contains(LocationServiceNew.class.getName()));
+        assertTrue(afterBoot.contains(SocketService.class.getName()));
+        assertFalse(PayaApplication.getSnappyDb().getBoolean("AUTO_START"));
+    }
+
+    /** The services started since the last look (consumes them). */
+    static List<String> started(Application app) {
+        List<String> names = new java.util.ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            names.add(next.getComponent() == null ? "" : next.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    @Test
+    public void alarmSendsPushTokenAndBubbleOpensApp() throws Exception {
+        JobsSupport.login("7000270045", "OPER_TAXIOWN", "Ravi", "Delhi");
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(10000L, shadowOf(alarms).getNextScheduledAlarm().interval);
+
+        PayaApplication.isbg_new = true;
+        shadowOf(app).clearStartedServices();
+        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
+        Intent registration = shadowOf(app).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
+        Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().handleIntent();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(StubBackend.waitFor(() -> {
+            try {
+                return token.equals(JobsSupport.call(l -> UserServiceHandler.getInstance().Getcurrentuser("7000270045", l))
+                        .getAsJsonObject("data").get("notification_id").getAsString());
+            } catch (Throwable e) {
+                return false;
+            }
+        }));
+
+        Intent bubbleIntent = new Intent(app, FloatingFaceBubbleService.class).putExtra("status", "bg");
+        Robolectric.buildService(FloatingFaceBubbleService.class, bubbleIntent).create().startCommand(0, 1);
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        View bubble = views.get(views.size() - 1);
+        shadowOf(app).clearNextStartedActivities();
+        bubble.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().contains(bubble));
+    }
+
+    static int rows(View root, int recycler) {
+        RecyclerView list = root.findViewById(recycler);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void newsFromDashboardTicker() throws Exception {
+        JobsSupport.login("7000270031", "OPER_TAXIOWN", "Ravi", "Delhi");
+        HomeActivity home = home();
+        View dashboard = JobsSupport.visible(home).getView();
+        TextView ticker = dashboard.findViewById(R.id.tv_news);
+        assertTrue(StubBackend.waitFor(() -> ticker.getText().length() > 0));
+        dashboard.findViewById(R.id.ll_newfeed).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(JobsSupport.visible(home) instanceof NewsFragment);
+        View news = JobsSupport.visible(home).getView();
+        assertTrue(StubBackend.waitFor(() -> rows(news, R.id.recyclerView) > 1));
+    }
+
+    @Test
+    public void fuelPricesForTheCity() throws Exception {
+        JobsSupport.login("7000270030", "OPER_TAXIOWN", "Ravi", "Delhi");
+        HomeActivity home = home();
+        JobsSupport.visible(home).getView().findViewById(R.id.rl_bt_item1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FuelPriceFragment fuel = (FuelPriceFragment) JobsSupport.visible(home);
+        assertTrue(StubBackend.waitFor(() -> rows(fuel.getView(), R.id.rvFuel) > 0));
+        assertEquals("Delhi", ((TextView) fuel.getView().findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    @Test
+    public void videosFromDashboard() throws Exception {
+        JobsSupport.login("7000270032", "OPER_TAXIOWN", "Ravi", "Delhi");
+        HomeActivity home = home();
+        JobsSupport.visible(home).getView().findViewById(R.id.rl_video).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View videos = JobsSupport.visible(home).getView();
+        assertTrue(StubBackend.waitFor(() -> rows(videos, R.id.rvVideo) > 0));
+        assertEquals(View.GONE, videos.findViewById(R.id.btSave).getVisibility());
+    }
+
+    @Test
+    public void adminSettingsPublishVideosFromPlaylist() throws Exception {
+        JobsSupport.login("5550100004", "OPER_TAXIOWN", "Admin", "Delhi");
+        HomeActivity home = home();
+        drawer(home, R.id.adminSetting);
+        JobsSupport.visible(home).getView().findViewById(R.id.cLYoutube).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AddVideoListFragment admin = (AddVideoListFragment) JobsSupport.visible(home);
+        RecyclerView playlist = admin.getView().findViewById(R.id.rvVideo);
+        assertTrue(StubBackend.waitFor(() -> rows(admin.getView(), R.id.rvVideo) > 0));
+        playlist.measure(0, 0);
+        playlist.layout(0, 0, 1000, 2000);
+        View first = playlist.getChildAt(0);
+        String title = ((TextView) first.findViewById(R.id.tvTitle)).getText().toString();
+        CheckBox check = first.findViewById(R.id.check);
+        if (!check.isChecked()) check.performClick();
+        admin.getView().findViewById(R.id.btSave).performClick();
+        assertTrue(StubBackend.waitFor(() -> ShadowToast.showedToast("Saved Successfully")));
+        String published = JobsSupport.call(l -> VideoServiceHandler.getInstance().getVideo(l)).get("data").toString();
+        assertTrue(published, published.contains(title));
+    }
+
+    @Test
+    public void analyticsOfAvailableCabs() throws Exception {
+        JobsSupport.login("7000270129", "OPER_TAXIOWN", "Mandi Travels", "Jaipur");
+        StandardRatesWIthModel rate = new StandardRatesWIthModel();
+        rate.setModel("Analytic Dzire");
+        rate.setS_rates(2400.0);
+        rate.setCount("1");
+        rate.setOperator_name("Mandi Travels");
+        ShowOnewayVehclAvl post = new ShowOnewayVehclAvl();
+        post.setFrom_City("Jaipur");
+        post.setTo_City("Agra");
+        post.setStandardRatesWIthModels(java.util.Collections.singletonList(rate));
+        JobsSupport.call(l -> UserServiceHandler.getInstance().Showoneway_vehclAvl(post, l));
+
+        JobsSupport.login("7000270029", "OPER_TAXIOWN", "Ravi", "Delhi");
+        HomeActivity home = home();
+        drawer(home, R.id.ll_analytics);
+        TaxiMandiAnalyticsFragment analytics = (TaxiMandiAnalyticsFragment) JobsSupport.visible(home);
+        AvailVehicleAnaFragment cabs = (AvailVehicleAnaFragment) analytics.getChildFragmentManager().getFragments().get(0);
+        RecyclerView routes = cabs.getView().findViewById(R.id.recycler_view);
+        assertTrue(StubBackend.waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() >= 2));
+        routes.measure(0, 0);
+        routes.layout(0, 0, 1000, 4000);
+        assertTrue(shown(routes, "Analytic Dzire"));
+    }
+
+    @Test
+    public void offersAndTripIncentives() throws Exception {
+        JobsSupport.login("7000270039", "OPER_TAXIOWN", "Ravi", "Delhi");
+        OfferData offer = new OfferData();
+        offer.setTitle("Monsoon bonus");
+        offer.setContent("Rs 200 on 5 trips");
+        offer.setDate("17 Dec 2026");
+        java.util.ArrayList<OfferData> offers = new java.util.ArrayList<>();
+        offers.add(offer);
+        PayaApplication.getSnappyDb().put("offerData", offers);
+        HomeActivity home = home();
+        drawer(home, R.id.nav_offers);
+        OffersTabFragment tabs = (OffersTabFragment) JobsSupport.visible(home);
+        View promotions = tabs.getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals(1, rows(promotions, R.id.offers_item));
+        View incentives = tabs.getChildFragmentManager().getFragments().get(1).getView();
+        assertTrue(StubBackend.waitFor(() -> rows(incentives, R.id.recyclerView) == 10));
+    }
+
+    /** The trip as the app reads it (trip/list/{payaid}). */
+    static getTripDetail tripOf(String payaId) throws Exception {
+        JsonObject data = JobsSupport.call(l -> TripServiceHandler.getInstance().getTripByPayaId(payaId, l)).getAsJsonObject("data");
+        return CommonFunction.getObjectFromJSON(data, TripDetail.class).getTriplist().get(0);
+    }
+
+    static Fragment openSupport(HomeActivity home, getTripDetail trip) {
+        Bundle args = new Bundle();
+        args.putSerializable("paya_id", trip);
+        args.putString("from", "offer");
+        FragmentFactory.addFragment(home, TripSupportFragment.getInstance(args));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return JobsSupport.visible(home);
+    }
+
+    @Test
+    public void tripSupportAndDispute() throws Exception {
+        Main server = StubBackend.start();
+        JobsSupport.login("7000270035", "OPER_TAXIOWN", "Asha Travels", "Delhi");
+        JsonObject booked = StubSeed.call(server, PayaApplication.getSnappyDb().get("USER_TOKEN"), "trip/add", "{"
+                + "\"trip_type\":\"ONE_WAY_TRIP\",\"vehicle_model\":\"Dzire\",\"source\":\"all\",\"from_city\":\"Delhi\","
+                + "\"to_city\":\"Agra\",\"pickup_location\":{\"address\":\"Connaught Place, Delhi\"},"
+                + "\"drop_location\":{\"address\":\"Taj Ganj, Agra\"},\"departure\":\"01-01-2030\",\"pickup_time\":\"10:00 AM\",\"package_rate\":\"2500\",\"payment_mode\":\"Cash\"}");
+        String payaId = booked.getAsJsonObject("data").get("paya_id").getAsString();
+        StubSeed.setTrip(server, payaId, "trip_status", "Running");
+        HomeActivity home = home();
+
+        View support = openSupport(home, tripOf(payaId)).getView();
+        support.findViewById(R.id.dispute_lay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment dispute = JobsSupport.visible(home);
+        assertTrue(dispute instanceof DisputeFragment);
+        ((EditText) dispute.getView().findViewById(R.id.share_detail)).setText("Driver took a longer route");
+        dispute.getView().findViewById(R.id.send).performClick();
+        assertTrue(StubBackend.waitFor(() -> !(JobsSupport.visible(home) instanceof DisputeFragment)));
+        assertEquals("Dispute", StubSeed.trip(server, payaId).get("trip_status").getAsString());
+
+        View again = openSupport(home, tripOf(payaId)).getView();
+        assertEquals(home.getString(R.string.dispute_history), ((TextView) again.findViewById(R.id.dispute)).getText().toString());
+        assertTrue(StubBackend.waitFor(() -> again.findViewById(R.id.dispute_lay).hasOnClickListeners()));
+        again.findViewById(R.id.dispute_lay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment history = JobsSupport.visible(home);
+        assertTrue(history instanceof DisputeHistoryFragment);
+        EditText message = history.getView().findViewById(R.id.share_detail);
+        message.setText("Please refund the extra km");
+        history.getView().findViewById(R.id.send).performClick();
+        assertTrue(StubBackend.waitFor(() -> message.getText().length() == 0));
+        assertTrue(StubBackend.waitFor(() -> rows(history.getView(), R.id.vertical_recycler_view) == 1));
+        // leaving the chat stops its polling
+        home.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    @Test
+    public void favouriteVehicleGroup() throws Exception {
+        Main server = StubBackend.start();
+        JsonObject other = StubSeed.user(server, "7000270128", "OPER_TAXIOWN", "", 0);
+        JsonObject added = StubSeed.call(server, other.get("token").getAsString(), "vehicles/add",
+                "{\"vehicle_number\":\"HR26FG2801\",\"vehicle_model\":\"Innova\",\"base_city\":\"Gurgaon\"}");
+        String vehicleId = added.getAsJsonObject("data").get("_id").getAsString();
+        JobsSupport.syncTypes();
+        JobsSupport.login("7000270028", "OPER_TAXIOWN", "Ravi", "Gurgaon");
+        HomeActivity home = home();
+        // the drawer entry is hidden by HomeActivity; its handler still opens the screens
+        drawer(home, R.id.fav_group);
+        CreateFavrouiteGroupVehicleList create = (CreateFavrouiteGroupVehicleList) JobsSupport.visible(home);
+        RecyclerView list = create.getView().findViewById(R.id.vehicle_list);
+        assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.getChildAt(0).findViewById(R.id.view_foreground).performClick();
+        create.getView().findViewById(R.id.save).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ShowFavrouiteGroupVehicleList));
+        assertEquals(java.util.Collections.singletonList(vehicleId), PayaApplication.getApp().getCurrentUser().getFavorite_group());
+        View group = JobsSupport.visible(home).getView();
+        assertTrue(StubBackend.waitFor(() -> rows(group, R.id.vehicle_list) == 1));
+    }
+
+    @Test
+    public void leadCapturedAsEnquiry() throws Exception {
+        Main server = StubBackend.start();
+        JobsSupport.syncTypes();
+        JsonObject owner = StubSeed.user(server, "7000270127", "OPER_TAXIOWN", "", 1000);
+        String token = owner.get("token").getAsString();
+        JsonObject v = StubSeed.call(server, token, "vehicles/add", "{\"vehicle_number\":\"RJ14LD2701\","
+                + "\"vehicle_model\":\"Swift Dzire\",\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"current_city\":\"Jaipur\",\"base_city\":\"Jaipur\"}");
+        String vehicleId = v.getAsJsonObject("data").get("_id").getAsString();
+        StubSeed.call(server, token, "vehicles/add", "{\"_id\":\"" + vehicleId + "\",\"oneWay\":true}");
+        String me = owner.getAsJsonObject("user").get("_id").getAsString();
+        StubSeed.call(server, token, "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + me + "\",\"Vehicles_id\":\"" + vehicleId + "\"}");
+        com.google.android.libraries.places.api.model.Place jaipur = com.google.android.libraries.places.api.PlaceList.search("Jaipur", null).get(0);
+        StubSeed.call(server, token, "Users/UpdateLatlang", "{\"UserID\":\"" + me + "\",\"location\":["
+                + jaipur.getLatLng().longitude + "," + jaipur.getLatLng().latitude + ",0.0]}");
+
+        JobsSupport.login("7000270027", "HOTEL_CORP", "Hotel Amer", "Jaipur");
+        com.snappydb.DB db = PayaApplication.getSnappyDb();
+        db.put("CURR_LAT", String.valueOf(jaipur.getLatLng().latitude));
+        db.put("CURR_LONG", String.valueOf(jaipur.getLatLng().longitude));
+        db.put("CURR_ADDRESS", "Jaipur, India");
+        HomeActivity home = home();
+        // hotel users land on the one-way booking screen first
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.dashboard.OneWayOfferTrip));
+        drawer(home, R.id.lead);
+        assertTrue(JobsSupport.visible(home) instanceof LeadManagerDashboard);
+        JobsSupport.visible(home).getView().findViewById(R.id.fab_Add).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayTripLead));
+        OneWayTripLead screen = (OneWayTripLead) JobsSupport.visible(home);
+        View form = screen.getView();
+        form.findViewById(R.id.fl_drop).performClick();
+        BookingJobsTest.pickPlace(home, "Agra");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        form.findViewById(R.id.ll_trip_start_time).performClick();
+        BookingJobsTest.pickStart(home, 90);
+        RecyclerView models = form.findViewById(R.id.horizontal_recycler_view);
+        assertTrue(StubBackend.waitFor(() -> models.getAdapter() != null && models.getAdapter().getItemCount() > 0
+                && models.getLayoutManager().findViewByPosition(0) != null));
+        models.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview).performClick();
+        BookingJobsTest.idle();
+        form.findViewById(R.id.bt_continue).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof CreateLeadFragment));
+        View customer = JobsSupport.visible(home).getView();
+        ((EditText) customer.findViewById(R.id.et_CustomerName)).setText("meera joshi");
+        ((EditText) customer.findViewById(R.id.et_CustomerNumber)).setText("9414000027");
+        ((android.widget.RadioButton) customer.findViewById(R.id.rb1)).setChecked(true);
+        customer.findViewById(R.id.bt_next).performClick();
+        assertTrue(StubBackend.waitFor(() -> ShadowToast.showedToast("Lead Successfully Captured")));
+        // the enquiry is listed under the lead history's enquiry tab
+        String enquiries = JobsSupport.call(l -> TripServiceHandler.getInstance().getLead("Enquiry", false, l)).toString();
+        assertTrue(enquiries, enquiries.contains("Meera Joshi") && enquiries.contains("9414000027")
+                && enquiries.contains("\"trip_status\":\"Enquiry\""));
+    }
+}

@@ -1,0 +1,238 @@
+package com.dormelor.paya.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.dormelor.paya.R;
+import com.dormelor.paya.StubBackend;
+import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.fragments.account.AccountDetailFragment;
+import com.dormelor.paya.fragments.account.AccountFragment;
+import com.dormelor.paya.fragments.account.AddMoneyFragment;
+import com.dormelor.paya.fragments.account.SendMoneyToBankFragment;
+import com.dormelor.paya.fragments.account.StatementRequestActivity;
+import com.dormelor.paya.fragments.account.ifsc.BankListActivity;
+import com.dormelor.paya.fragments.account.ifsc.FindIFSCFragment;
+import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
+import com.dormelor.paya.fragments.olx.CheckoutFragment;
+import com.dormelor.paya.fragments.taxi_mandi.premium.AfterSignupTMWelcome;
+import com.dormelor.paya.fragments.taxi_mandi.premium.SelectPlanTexiMandi;
+import com.dormelor.paya.fragments.trip.PaymentCheckoutActivity;
+import com.dormelor.paya.main.PayaApplication;
+import com.dormelor.paya.models.models.user.User;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Main;
+import stubserver.StubSeed;
+
+/**
+ * Money jobs: the taxi-mandi plan choice (#6), the wallet (#22), checkout (#23) and sending money
+ * to a bank (#24), each driven through the screens a logged-in user opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest {
+
+    /** Each test is a fresh start of the app: the one-shot start flags are as the process begins. */
+    @org.junit.Before
+    public void freshStart() {
+        PayaApplication.Dashboard = true;
+    }
+
+    static HomeActivity home(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        if (type != null) intent.putExtra("type", type);
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** The screen last looked at, named in failure messages. */
+    static String last;
+
+    static boolean shows(HomeActivity home, Class<? extends Fragment> screen) {
+        last = String.valueOf(JobsSupport.visible(home));
+        return screen.isInstance(JobsSupport.visible(home));
+    }
+
+    /** A tap, then the main looper runs (Butter Knife's debounce lets the next tap through only then). */
+    static void click(HomeActivity home, int id) {
+        JobsSupport.visible(home).getView().findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static String text(HomeActivity home, int id) {
+        return ((TextView) JobsSupport.visible(home).getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void taxiMandiSubscriptionAfterSignup() throws Exception {
+        Main server = StubBackend.start();
+        User owner = JobsSupport.login("7100000601", "OPER_TAXIOWN", "Mandi Owner", "Delhi");
+        HomeActivity home = home("newsubscription");
+        assertTrue(last, StubBackend.waitFor(() -> shows(home, AfterSignupTMWelcome.class)));
+        click(home, R.id.btNext);
+        assertTrue(last, StubBackend.waitFor(() -> shows(home, SelectPlanTexiMandi.class)));
+
+        click(home, R.id.tv0);
+        assertEquals(home.getString(R.string.Rs) + " 0", text(home, R.id.tvTotal));
+        click(home, R.id.btNext);
+
+        assertTrue(last, StubBackend.waitFor(() -> shows(home, DashBoardFragment.class)));
+        JsonObject sub = StubSeed.subscription(server, owner.getId());
+        assertEquals("Free", sub.get("subs_type").getAsString());
+        assertEquals(365, sub.get("days").getAsInt());
+    }
+
+    @Test
+    public void paidPlanGoesToCheckoutAndStaysUnsubscribedWhileTheGatewayIsUnpaid() throws Exception {
+        Main server = StubBackend.start();
+        User owner = JobsSupport.login("7100000602", "OPER_TAXIOWN", "Unpaid Owner", "Delhi");
+        HomeActivity home = home("newsubscription");
+        assertTrue(StubBackend.waitFor(() -> shows(home, AfterSignupTMWelcome.class)));
+        click(home, R.id.btNext);
+        assertTrue(StubBackend.waitFor(() -> shows(home, SelectPlanTexiMandi.class)));
+        click(home, R.id.tv3);
+        click(home, R.id.btNext);
+        assertTrue(StubBackend.waitFor(() -> shows(home, CheckoutFragment.class)));
+        assertEquals(home.getString(R.string.rs) + "1399.00", text(home, R.id.to_pay));
+
+        // Nothing chosen: refused with the screen's message.
+        click(home, R.id.pay);
+        assertEquals("Please Select Payment Method", ShadowToast.getTextOfLatestToast());
+
+        // The empty wallet does not cover 1399: the gateway is asked for the rest, and it answers unpaid.
+        click(home, R.id.paya_cash);
+        click(home, R.id.pay);
+        Intent gateway = shadowOf(home).getNextStartedActivity();
+        assertEquals(PaymentCheckoutActivity.class.getName(), gateway.getComponent().getClassName());
+        assertEquals(1399.0, gateway.getDoubleExtra("finalPay", 0), 0.001);
+        StubBackend.waitFor(() -> false);
+        assertTrue(shows(home, CheckoutFragment.class));
+        assertNull(StubSeed.subscription(server, owner.getId()));
+    }
+
+    @Test
+    public void checkoutDebitsTheWalletWhenItCoversTheAmount() throws Exception {
+        Main server = StubBackend.start();
+        User owner = JobsSupport.login("7100000603", "OPER_TAXIOWN", "Paying Owner", "Delhi");
+        StubSeed.credit(server, owner.getId(), 1500);
+        PayaApplication.getSnappyDb().put("WALLET_BAL", "1500.0");
+        HomeActivity home = home("expaired");
+        assertTrue(StubBackend.waitFor(() -> shows(home, SelectPlanTexiMandi.class)));
+        click(home, R.id.tv2);
+        click(home, R.id.btNext);
+        assertTrue(StubBackend.waitFor(() -> shows(home, CheckoutFragment.class)));
+
+        click(home, R.id.paya_cash);
+        click(home, R.id.pay);
+
+        assertTrue(StubBackend.waitFor(() -> shows(home, DashBoardFragment.class)));
+        assertEquals(501.0, StubSeed.userById(server, owner.getId()).get("wallet_bal").getAsDouble(), 0.001);
+        assertEquals("501.0", PayaApplication.getSnappyDb().get("WALLET_BAL"));
+        assertEquals("Impala", StubSeed.subscription(server, owner.getId()).get("subs_type").getAsString());
+    }
+
+    static boolean showsText(android.view.View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (showsText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void walletBalanceAddMoneyAndStatement() throws Exception {
+        Main server = StubBackend.start();
+        User owner = JobsSupport.login("7100000604", "OPER_TAXIOWN", "Wallet Owner", "Delhi");
+        StubSeed.credit(server, owner.getId(), 250);
+        HomeActivity home = home(null);
+        assertTrue(StubBackend.waitFor(() -> shows(home, DashBoardFragment.class)));
+        android.support.v4.widget.DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(android.view.Gravity.START, false);
+        home.findViewById(R.id.nav_wallet).performClick();
+        drawer.closeDrawer(android.view.Gravity.START, false);
+        assertTrue(StubBackend.waitFor(() -> shows(home, AccountFragment.class)));
+        // The wallet tab shows the server's balance.
+        assertTrue(StubBackend.waitFor(() -> AccountDetailFragment.editText != null
+                && "250.00".equals(AccountDetailFragment.editText.getText().toString())));
+
+        // Add money: an empty amount is refused; 500 goes to the gateway, which answers unpaid.
+        AccountDetailFragment.editText.getRootView().findViewById(R.id.bank1).performClick();
+        assertTrue(StubBackend.waitFor(() -> shows(home, AddMoneyFragment.class)));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home).getView().findViewById(R.id.add_money).getVisibility() == android.view.View.VISIBLE));
+        click(home, R.id.add_money);
+        assertTrue(StubBackend.waitFor(() -> showsText(home.getWindow().getDecorView(), home.getString(R.string.enter_correct_num))));
+        ((TextView) JobsSupport.visible(home).getView().findViewById(R.id.add_money_txt)).setText("500");
+        click(home, R.id.add_money);
+        click(home, R.id.paytm_add_money);
+        StubBackend.waitFor(() -> false);
+        assertEquals(250.0, StubSeed.userById(server, owner.getId()).get("wallet_bal").getAsDouble(), 0.001);
+        assertTrue(shows(home, AddMoneyFragment.class));
+
+        // Statement: the server makes the PDF, the screen downloads it.
+        StatementRequestActivity statement = Robolectric.buildActivity(StatementRequestActivity.class).setup().get();
+        statement.findViewById(R.id.onemonth_layout).performClick();
+        statement.findViewById(R.id.proceed).performClick();
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Paya Statement");
+        assertTrue(StubBackend.waitFor(() -> folder.listFiles() != null && folder.listFiles().length == 1
+                && folder.listFiles()[0].length() > 0 && statement.findViewById(R.id.proceed).isEnabled()));
+        byte[] pdf = java.nio.file.Files.readAllBytes(folder.listFiles()[0].toPath());
+        assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
+    }
+
+    @Test
+    public void sendMoneyToBankWithIfscFinder() throws Exception {
+        Main server = StubBackend.start();
+        User owner = JobsSupport.login("7100000605", "OPER_TAXIOWN", "Bank Owner", "Delhi");
+        StubSeed.credit(server, owner.getId(), 300);
+        PayaApplication.getSnappyDb().put("WALLET_BAL", "300.0");
+        HomeActivity home = home(null);
+        assertTrue(StubBackend.waitFor(() -> shows(home, DashBoardFragment.class)));
+        com.dormelor.paya.fragments.common.FragmentFactory.replaceFragment(home, new AccountFragment());
+        assertTrue(StubBackend.waitFor(() -> AccountDetailFragment.editText != null));
+        AccountDetailFragment.editText.getRootView().findViewById(R.id.bank).performClick();
+        assertTrue(StubBackend.waitFor(() -> shows(home, SendMoneyToBankFragment.class)));
+        assertEquals("300.00", text(home, R.id.aval_bal_amt));
+
+        // IFSC finder: bank, state, district and branch pickers, then the code.
+        click(home, R.id.ifsc_code);
+        assertTrue(StubBackend.waitFor(() -> shows(home, FindIFSCFragment.class)));
+        Fragment finder = JobsSupport.visible(home);
+        click(home, R.id.tie_bank);
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(BankListActivity.class.getName(), picker.getComponent().getClassName());
+        finder.onActivityResult(100, android.app.Activity.RESULT_OK, new Intent().putExtra("bank", "State Bank of India"));
+        finder.onActivityResult(200, android.app.Activity.RESULT_OK, new Intent().putExtra("state", "Maharashtra"));
+        finder.onActivityResult(300, android.app.Activity.RESULT_OK, new Intent().putExtra("district", "Mumbai"));
+        finder.onActivityResult(400, android.app.Activity.RESULT_OK, new Intent().putExtra("branch_name", "Fort"));
+        assertTrue(StubBackend.waitFor(() -> "SBIN0000300".equals(text(home, R.id.tv_ifsc))));
+        click(home, R.id.continue_btn);
+        assertTrue(StubBackend.waitFor(() -> shows(home, SendMoneyToBankFragment.class)));
+        assertTrue(StubBackend.waitFor(() -> "Fort".equals(text(home, R.id.branch))));
+        assertEquals("State Bank of India", text(home, R.id.bank_name));
+
+        // The form: the first empty field is named; the filled form goes to the payout, which answers unpaid.
+        click(home, R.id.proceed);
+        assertTrue(showsText(home.getWindow().getDecorView(), home.getString(R.string.please_enter_account_num)));
+        ((TextView) JobsSupport.visible(home).getView().findViewById(R.id.account_num)).setText("123456789012");
+        ((TextView) JobsSupport.visible(home).getView().findViewById(R.id.account_holder_name)).setText("Bank Owner");
+        ((TextView) JobsSupport.visible(home).getView().findViewById(R.id.amount_enter)).setText("100");
+        click(home, R.id.proceed);
+        assertTrue(StubBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Failure")));
+        assertEquals(300.0, StubSeed.userById(server, owner.getId()).get("wallet_bal").getAsDouble(), 0.001);
+    }
+}

@@ -1,0 +1,199 @@
+package com.dormelor.paya.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.PointF;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dormelor.paya.R;
+import com.dormelor.paya.StubBackend;
+import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.fragments.bookownvehicle.OneWay;
+import com.dormelor.paya.fragments.bookownvehicle.tripstype.onway.OnewayFareFragment;
+import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
+import com.dormelor.paya.main.PayaApplication;
+import com.dormelor.paya.fragments.common.FragmentFactory;
+import com.dormelor.paya.fragments.account.AccountFragment;
+import com.dormelor.paya.utilities.ui.promtdialog.PromptDialog;
+import com.dormelor.paya.utilities.ui.promtdialog.PromptLowBalDialog;
+import com.dormelor.paya.fragments.trip.RippleEffectWait;
+import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOfferTourOp;
+import com.dormelor.paya.fragments.trip.tripstype.onway.OneWayTripDetailFragment;
+import com.dormelor.paya.activities.BaseActivity;
+import com.dormelor.paya.activities.BookingRequestActivity;
+import com.dormelor.paya.activities.TripByQrActivity;
+import com.dormelor.paya.models.request.TripRequest;
+import com.google.android.libraries.places.api.PlaceList;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubserver.StubSeed;
+
+/** Trips of one's own: an owner books his own cab for his customer; a tour operator offers his trip; a trip booked from a QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnTripJobsTest {
+    private final BookingJobsTest booking = new BookingJobsTest();
+
+    @Before
+    public void setUp() throws Exception {
+        booking.setUp();
+    }
+
+    /** A verified Swift Dzire of the logged-in owner, driven by himself. */
+    private String ownVehicle(String city) throws Exception {
+        String token = PayaApplication.getSnappyDb().get("USER_TOKEN");
+        JsonObject v = StubSeed.call(booking.server, token, "vehicles/add", "{\"vehicle_number\":\"UP32OW" + city.length() + "1\","
+                + "\"vehicle_model\":\"Swift Dzire\",\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},"
+                + "\"current_city\":\"" + city + "\",\"base_city\":\"" + city + "\"}");
+        String id = v.getAsJsonObject("data").get("_id").getAsString();
+        String me = PayaApplication.getApp().getCurrentUser().getId();
+        StubSeed.call(booking.server, token, "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + me + "\",\"Vehicles_id\":\"" + id + "\"}");
+        return id;
+    }
+
+    /** Job 17: the owner books his own cab to Agra for his customer at a package price. */
+    @Test
+    public void bookOwnVehicleForOwnCustomer() throws Exception {
+        booking.loginAt("OPER_TAXIOWN", "Varanasi", 500);
+        String vehicle = ownVehicle("Varanasi");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FragmentFactory.replaceFragment((BaseActivity) home, new OneWay());
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWay));
+        OneWay screen = (OneWay) JobsSupport.visible(home);
+        View v = screen.getView();
+        RecyclerView cabs = v.findViewById(R.id.horizontal_recycler_view);
+        assertTrue("own cabs listed", StubBackend.waitFor(() -> cabs.getAdapter() != null && cabs.getAdapter().getItemCount() == 1));
+        v.findViewById(R.id.drop).performClick();
+        BookingJobsTest.pickPlace(home, "Agra");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        v.findViewById(R.id.triptime_layout).performClick();
+        BookingJobsTest.pickStart(home, 90);
+        assertTrue(StubBackend.waitFor(() -> cabs.getLayoutManager().findViewByPosition(0) != null));
+        cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview).performClick();
+        BookingJobsTest.idle();
+        v.findViewById(R.id.one_way_offer).performClick();
+        assertTrue("fare screen opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OnewayFareFragment));
+        View fare = JobsSupport.visible(home).getView();
+        ((EditText) fare.findViewById(R.id.inclusive_view)).setText("3000");
+        ((EditText) fare.findViewById(R.id.cust_phone)).setText("9876501234");
+        ((EditText) fare.findViewById(R.id.cust_name)).setText("Ravi");
+        fare.findViewById(R.id.next_button).performClick();
+        assertTrue("success shown", StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        // the cab is booked now: it is no longer free on that day
+        JsonObject free = StubSeed.call(booking.server, PayaApplication.getSnappyDb().get("USER_TOKEN"),
+                "Vehicles/listWDVARIFIEDNotBooked", "{}");
+        assertEquals(0, free.getAsJsonArray("data").size());
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
+        assertTrue("back on the dashboard", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
+    }
+
+    /** The tour operator's one-way trip to Agra, skipping the network's cabs: his own offer screen. */
+    private View offerOwnTrip(HomeActivity home) throws Exception {
+        View list = BookingJobsTest.bookOneWayToAgra(home, VehicleListForOfferTourOp.class).getView();
+        list.findViewById(R.id.skip).performClick();
+        assertTrue("offer screen opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayTripDetailFragment));
+        View offer = JobsSupport.visible(home).getView();
+        ((EditText) offer.findViewById(R.id.inclusive_view)).setText("4000");
+        ((EditText) offer.findViewById(R.id.commission_show)).setText("400");
+        return offer;
+    }
+
+    /** Job 16: the tour operator offers his trip to the network at a package with his commission. */
+    @Test
+    public void offerOwnTripToNetworkWithCommission() throws Exception {
+        booking.providerVehicle("Surat", BookingJobsTest.rateToAgra("Surat"));
+        booking.loginAt("HOTEL_CORP", "Surat", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View offer = offerOwnTrip(home);
+        // a commission above the package is refused
+        String before = String.valueOf(StubSeed.lastTrip(booking.server));
+        ((EditText) offer.findViewById(R.id.commission_show)).setText("4500");
+        offer.findViewById(R.id.next_button).performClick();
+        BookingJobsTest.idle();
+        assertTrue(JobsSupport.visible(home) instanceof OneWayTripDetailFragment);
+        assertEquals("nothing sent", before, String.valueOf(StubSeed.lastTrip(booking.server)));
+        ((EditText) offer.findViewById(R.id.commission_show)).setText("400");
+        offer.findViewById(R.id.next_button).performClick();
+        assertTrue("waiting screen", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof RippleEffectWait));
+        JsonObject trip = StubSeed.lastTrip(booking.server);
+        assertEquals("ONE_WAY_TRIP", trip.get("trip_type").getAsString());
+        assertEquals("PACKAGE", trip.get("booking_type").getAsString());
+        assertEquals("4000", trip.get("package_rate").getAsString());
+        assertEquals(400.0, trip.get("commission").getAsDouble(), 0.001);
+        assertTrue(trip.get("tripotp").getAsString().matches("\\d{4}"));
+    }
+
+    /** Job 16's wallet check: 20 or less sends nothing and offers to add funds. */
+    @Test
+    public void offeringNeedsMoreThan20InTheWallet() throws Exception {
+        booking.providerVehicle("Nagpur", BookingJobsTest.rateToAgra("Nagpur"));
+        booking.loginAt("HOTEL_CORP", "Nagpur", 15);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View offer = offerOwnTrip(home);
+        offer.findViewById(R.id.next_button).performClick();
+        assertTrue(StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptLowBalDialog));
+        assertTrue(press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add fund"));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AccountFragment));
+    }
+
+    /** Job 41: the customer scans a cab's QR code and books it from where he stands to the drop he chose. */
+    @Test
+    public void bookTripByQr() throws Exception {
+        String vehicle = booking.providerVehicle("Ludhiana", "\"point_to_point\":true,"
+                + "\"point_to_point_rate\":{\"fare\":50,\"rate_per_km\":10,\"ride_time_charge\":1}");
+        booking.loginAt("CUSTOMER", "Ludhiana", 500);
+        com.google.android.libraries.places.api.model.Place from = PlaceList.search("Ludhiana", null).get(0);
+        com.google.android.libraries.places.api.model.Place to = PlaceList.search("Amritsar", null).get(0);
+        TripRequest request = new TripRequest();
+        request.setPickup_location("Ludhiana, India");
+        request.setPlatitude(String.valueOf(from.getLatLng().latitude));
+        request.setPlongitude(String.valueOf(from.getLatLng().longitude));
+        request.setDrop_location("Amritsar, India");
+        request.setDlatitude(String.valueOf(to.getLatLng().latitude));
+        request.setDlongitude(String.valueOf(to.getLatLng().longitude));
+        // a phone with a camera; the scanner's beep
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TripByQrActivity.class)
+                .putExtra("localRentalRequest", request).putExtra("GST", 5.0).putExtra("CONV_FEE", "20")
+                .putExtra("USERTYPE", "CUSTOMER").putExtra("isp2p", true);
+        TripByQrActivity qr = Robolectric.buildActivity(TripByQrActivity.class, start).setup().get();
+        qr.onQRCodeRead(vehicle, new PointF[0]);
+        assertTrue("cab details shown", StubBackend.waitFor(() -> qr.findViewById(R.id.rl_scanner).getVisibility() == View.GONE));
+        qr.findViewById(R.id.bt_request).performClick();
+        Intent[] waiting = {null};
+        assertTrue(StubBackend.waitFor(() -> (waiting[0] = Shadows.shadowOf(qr).getNextStartedActivity()) != null));
+        assertEquals(BookingRequestActivity.class.getName(), waiting[0].getComponent().getClassName());
+        JsonObject trip = StubSeed.trip(booking.server, waiting[0].getStringExtra("payaId"));
+        assertEquals(vehicle, trip.get("vehicle_id").getAsString());
+        assertEquals(com.dormelor.paya.main.PayaConstants.TRIP_TYPE.LOCAL_RENTAL.toString(), trip.get("trip_type").getAsString());
+    }
+
+    /** Clicks the button with the text among the views. */
+    static boolean press(View view, String text) {
+        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (press(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,469 @@
+package com.dormelor.paya.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.dormelor.paya.StubBackend;
+import com.dormelor.paya.R;
+import com.dormelor.paya.activities.CabRequestedActivity;
+import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.activities.LiveTrackerActivity;
+import com.dormelor.paya.activities.NotificationSendToTourOp;
+import com.dormelor.paya.activities.NotificationSendToTripProviderAfterCompletion;
+import com.dormelor.paya.activities.NotificationofTripRatingAfterCompletion;
+import com.dormelor.paya.services.LocationServiceNew;
+import com.dormelor.paya.services.SocketService;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import org.robolectric.shadows.ShadowDialog;
+import com.dormelor.paya.fragments.common.FragmentFactory;
+import com.dormelor.paya.fragments.trip.history.MyTripsFragment;
+import com.dormelor.paya.fragments.trip.history.YourTripsFragment;
+import com.dormelor.paya.fragments.trip.tripdetail.TripDetailCustomerTrip;
+import com.dormelor.paya.fragments.trip.tripdetail.TripDetailMyTrip;
+import com.dormelor.paya.fragments.trip.sharetrip.ShareTripFragment;
+import com.dormelor.paya.fragments.trip.sharetrip.VehicleListFragmentShareAval;
+import com.dormelor.paya.fragments.trip.startnendtrip.EndTripOwnerApp;
+import com.dormelor.paya.fragments.trip.startnendtrip.StartTripOwnerFragment;
+import com.dormelor.paya.models.entities.TypeEntity;
+import com.dormelor.paya.models.models.trip.getTripDetail;
+import com.dormelor.paya.models.request.TypeSync;
+import com.dormelor.paya.services.DatabaseService;
+import com.dormelor.paya.services.web.handlers.TypesServiceHandler;
+import com.dormelor.paya.utils.CommonFunction;
+import com.dormelor.paya.main.PayaApplication;
+import com.dormelor.paya.models.models.user.User;
+import com.dormelor.paya.services.notification.PayaFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Main;
+import stubserver.StubSeed;
+
+/** Trip jobs of a provider: a trip request arrives, is answered, run, settled, rated and tracked. */
+@RunWith(RobolectricTestRunner.class)
+public class TripJobsTest {
+    private Main server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        PayaApplication.isbg = true;
+        PayaApplication.isActivityAlreadyOpen = false;
+        // The app's alert sounds play as media of one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** A user logged in through the app's login, with the vehicle types the splash syncs. */
+    private static User login(String mobile, String type, String name) throws Exception {
+        DatabaseService.syncTypes(CommonFunction.getListFromJSONArray(JobsSupport.call(l -> TypesServiceHandler.getInstance()
+                .syncTypes(new TypeSync("2001-04-09T11:43:06.363Z"), l)).getAsJsonArray("data"), TypeEntity.class));
+        return JobsSupport.login(mobile, type, name, "Delhi");
+    }
+
+    private static String token() throws Exception {
+        return PayaApplication.getSnappyDb().get("USER_TOKEN");
+    }
+
+    /** The logged-in owner's verified vehicle of the model, switched on for one-way trips; returns its id. */
+    private String onlineVehicle(String number, String model) throws Exception {
+        return onlineVehicle(token(), number, model);
+    }
+
+    private String onlineVehicle(String token, String number, String model) throws Exception {
+        JsonObject v = StubSeed.call(server, token, "vehicles/add",
+                "{\"vehicle_number\":\"" + number + "\",\"vehicle_model\":\"" + model + "\",\"vehicle_type\":\"" + model + "\"}");
+        String id = v.getAsJsonObject("data").get("_id").getAsString();
+        StubSeed.call(server, token, "vehicles/add", "{\"_id\":\"" + id + "\",\"oneWay\":true}");
+        return id;
+    }
+
+    /** A customer books a one-way trip on the vehicle; returns its paya id. */
+    private String customerBooks(String mobile, String vehicleId, String model) throws Exception {
+        JsonObject customer = StubSeed.user(server, mobile, "CUSTOMER", "", 5000);
+        return book(customer.get("token").getAsString(), vehicleId, vehicleId, model);
+    }
+
+    /** A one-way trip booked by the user of the token (source: a vehicle id, or "all" for an offer to the network). */
+    private String book(String token, String vehicleId, String source, String model) throws Exception {
+        JsonObject t = StubSeed.call(server, token, "trip/add", "{"
+                + "\"trip_type\":\"ONE_WAY_TRIP\",\"vehicle_model\":\"" + model + "\",\"vehicle_id\":\"" + vehicleId + "\","
+                + "\"source\":\"" + source + "\",\"from_city\":\"Delhi\",\"to_city\":\"Agra\","
+                + "\"pickup_location\":{\"address\":\"Connaught Place, Delhi\"},\"drop_location\":{\"address\":\"Taj Ganj, Agra\"},"
+                + "\"platitude\":\"28.6315\",\"plongitude\":\"77.2167\",\"dlatitude\":\"27.1751\",\"dlongitude\":\"78.0421\","
+                + "\"departure\":\"1-Jan-2030\",\"pickup_time\":\"10:00 AM\",\"package_rate\":\"2500\",\"payment_mode\":\"Cash\",\"booking_type\":\"PACKAGE\"}");
+        assertEquals(t.toString(), 1, t.get("result").getAsInt());
+        return t.getAsJsonObject("data").get("paya_id").getAsString();
+    }
+
+    /** The push the server sends, as FCM hands it to the app's messaging service. */
+    private void push(String message, String payaId) {
+        Bundle b = new Bundle();
+        b.putString("message", message);
+        b.putString("payaid", payaId);
+        PayaFirebaseMessagingService service = Robolectric.setupService(PayaFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(b));
+    }
+
+    private Intent waitForStarted(Class<?> activity) throws Exception {
+        Intent[] found = new Intent[1];
+        StubBackend.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull(activity.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+
+    @Test
+    public void receiveAndAcceptTripRequest() throws Exception {
+        User owner = login("5551800001", "OPER_TAXIOWN", "Ravi Owner");
+        String vehicle = onlineVehicle("DL01TR1801", "Sedan");
+        String payaId = customerBooks("5551800002", vehicle, "Sedan");
+
+        push("tripcreate", payaId);
+        Intent offer = waitForStarted(CabRequestedActivity.class);
+        CabRequestedActivity screen = Robolectric.buildActivity(CabRequestedActivity.class, offer).setup().get();
+        screen.findViewById(R.id.accept).performClick();
+
+        assertTrue(StubBackend.waitFor(() -> "Scheduled".equals(StubSeed.trip(server, payaId).get("trip_status").getAsString())));
+        JsonObject trip = StubSeed.trip(server, payaId);
+        assertEquals(owner.getId(), trip.get("assign_to").getAsString());
+        assertEquals(vehicle, trip.get("vehicle_id").getAsString());
+    }
+
+    @Test
+    public void tourOperatorOffersTripAgain() throws Exception {
+        login("5551900001", "OPER_TAXIOWN", "Tara Tourop");
+        JsonObject provider = StubSeed.user(server, "5551900002", "OPER_TAXIOWN", "", 1000);
+        String providerToken = provider.get("token").getAsString();
+        onlineVehicle(providerToken, "DL01TR1901", "Mini");
+        String payaId = book(token(), "", "all", "Mini");
+        // the only provider it went to turns it down
+        StubSeed.call(server, providerToken, "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":false}");
+        assertEquals("NOT_ACCEPTED", StubSeed.trip(server, payaId).get("trip_status").getAsString());
+
+        push("anstripcreate", payaId);
+        Intent answer = waitForStarted(NotificationSendToTourOp.class);
+        NotificationSendToTourOp screen = Robolectric.buildActivity(NotificationSendToTourOp.class, answer).setup().get();
+        TextView count = screen.findViewById(R.id.countNotify);
+        assertTrue(StubBackend.waitFor(() -> count.getText().toString().startsWith("0 ")));
+        screen.findViewById(R.id.offer_again).performClick();
+        assertTrue(StubBackend.waitFor(() -> "Booking In Progress".equals(StubSeed.trip(server, payaId).get("trip_status").getAsString())));
+    }
+
+    /** A customer's trip, accepted by the logged-in owner, as the app's trip detail. */
+    private getTripDetail scheduledTrip(String customerMobile, String vehicleNumber) throws Exception {
+        String vehicle = onlineVehicle(vehicleNumber, "Sedan");
+        String payaId = customerBooks(customerMobile, vehicle, "Sedan");
+        StubSeed.call(server, token(), "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
+        return detail(payaId);
+    }
+
+    private getTripDetail detail(String payaId) {
+        return CommonFunction.getObjectFromJSON(StubSeed.trip(server, payaId), getTripDetail.class);
+    }
+
+    private static Bundle tripArgs(getTripDetail trip) {
+        Bundle b = new Bundle();
+        b.putSerializable("paya_id", trip);
+        return b;
+    }
+
+    private <T extends Fragment> T open(HomeActivity home, T screen) throws Exception {
+        FragmentFactory.addFragment(home, screen);
+        assertTrue(StubBackend.waitFor(() -> screen.getView() != null));
+        return screen;
+    }
+
+    @Test
+    public void startAndEndTrip() throws Exception {
+        login("5552000001", "OPER_TAXIOWN", "Sunil Owner");
+        getTripDetail trip = scheduledTrip("5552000002", "DL01TR2001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Fragment start = open(home, StartTripOwnerFragment.getInstance(tripArgs(trip)));
+        ((TextView) start.getView().findViewById(R.id.otp_view)).setText("001200");
+        StubBackend.waitFor(() -> false);
+        start.getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(StubBackend.waitFor(() -> "Running".equals(StubSeed.trip(server, trip.getPaya_id()).get("trip_status").getAsString())));
+        // the started trip takes the driver to his trip list
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
+
+        Fragment end = new EndTripOwnerApp();
+        end.setArguments(tripArgs(detail(trip.getPaya_id())));
+        open(home, end);
+        ((TextView) end.getView().findViewById(R.id.otp_view)).setText("001350");
+        StubBackend.waitFor(() -> false);
+        end.getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(StubBackend.waitFor(() -> "Rating Pending".equals(StubSeed.trip(server, trip.getPaya_id()).get("trip_status").getAsString())));
+        assertEquals(150, StubSeed.trip(server, trip.getPaya_id()).get("actual_running_km").getAsInt());
+    }
+
+    /** The provider side of a trip the logged-in customer booked: accepted, run 1000 to 1100 km, ended. */
+    private String completedCustomerTrip(String providerMobile, String vehicleNumber) throws Exception {
+        JsonObject provider = StubSeed.user(server, providerMobile, "OPER_TAXIOWN", "", 1000);
+        String providerToken = provider.get("token").getAsString();
+        String vehicle = onlineVehicle(providerToken, vehicleNumber, "Sedan");
+        String payaId = book(token(), vehicle, vehicle, "Sedan");
+        String p = "{\"payaid\":\"" + payaId + "\"";
+        StubSeed.call(server, providerToken, "trip/accrptedornotLocalrental", p + ",\"isaccept\":true}");
+        StubSeed.call(server, providerToken, "trip/started", p + ",\"starting_km\":\"1000\",\"starting_dt\":\"1-Jan-2030,10:00 AM\"}");
+        StubSeed.call(server, providerToken, "trip/completed", p + ",\"closing_km\":\"1100\",\"closing_dt\":\"1-Jan-2030,02:30 PM\"}");
+        assertEquals("Rating Pending", StubSeed.trip(server, payaId).get("trip_status").getAsString());
+        return payaId;
+    }
+
+    /** A tap on the last star of a rating bar. */
+    private static void rateFull(View bar) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 500, 100);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 499, 50, 0));
+    }
+
+    @Test
+    public void rateTripAfterCompletion() throws Exception {
+        login("5553600001", "CUSTOMER", "Meena Customer");
+        String payaId = completedCustomerTrip("5553600002", "DL01TR3601");
+
+        push("tripend", payaId);
+        Intent bill = waitForStarted(NotificationSendToTripProviderAfterCompletion.class);
+        NotificationSendToTripProviderAfterCompletion billScreen =
+                Robolectric.buildActivity(NotificationSendToTripProviderAfterCompletion.class, bill).setup().get();
+        assertTrue(StubBackend.waitFor(() -> billScreen.findViewById(R.id.trip_provider) != null
+                && billScreen.findViewById(R.id.trip_provider).hasOnClickListeners()));
+        billScreen.findViewById(R.id.trip_provider).performClick();
+        Intent rate = waitForStarted(NotificationofTripRatingAfterCompletion.class);
+        NotificationofTripRatingAfterCompletion screen = Robolectric.buildActivity(NotificationofTripRatingAfterCompletion.class, rate).setup().get();
+        rateFull(screen.findViewById(R.id.ratingBar_driver));
+        rateFull(screen.findViewById(R.id.ratingBar_vehicle));
+        ((TextView) screen.findViewById(R.id.comment)).setText("On time");
+        screen.findViewById(R.id.btn_submit).performClick();
+
+        assertTrue(StubBackend.waitFor(() -> "Completed".equals(StubSeed.trip(server, payaId).get("trip_status").getAsString())));
+        assertEquals(5, StubSeed.trip(server, payaId).get("rating_driver").getAsInt());
+    }
+
+    @Test
+    public void cancelledTripPopsUpOnOpenScreen() throws Exception {
+        login("5554200001", "OPER_TAXIOWN", "Arun Owner");
+        getTripDetail trip = scheduledTrip("5554200002", "DL01TR4201");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        PayaApplication.isbg = false;
+        Robolectric.setupService(SocketService.class);
+        assertTrue(StubBackend.waitFor(() -> server.online(trip.getAssign_to())));
+        // the customer cancels; the server tells the provider over the socket
+        StubSeed.call(server, StubSeed.userById(server, trip.getOwner_id()).get("token").getAsString(), "trip/tripcancelbycustomer",
+                "{\"payaid\":\"" + trip.getPaya_id() + "\",\"cancel_reason\":\"Travel date is changed\"}");
+        assertTrue(StubBackend.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView reason = d.findViewById(R.id.due_to);
+                if (d.isShowing() && reason != null && reason.getText().toString().equals("Travel date is changed")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    public void trackingScreenFollowsDriverPosition() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        User me = login("5554400001", "OPER_TAXIOWN", "Kiran Driver");
+        // an owner who drives his own vehicle: what the login stores when owner_id is the user's own id
+        PayaApplication.getSnappyDb().put("OWNER_ID_SELF", me.getId());
+        PayaApplication.getSnappyDb().put("USERTYPE_ONE", "OP_CUM_DRIVER");
+        getTripDetail trip = scheduledTrip("5554400002", "DL01TR4401");
+        assertEquals(me.getId(), trip.getDriver_id());
+
+        Intent open = new Intent(app, LiveTrackerActivity.class).putExtras(tripArgs(trip));
+        org.robolectric.android.controller.ActivityController<LiveTrackerActivity> tracker = Robolectric.buildActivity(LiveTrackerActivity.class, open).setup();
+        LiveTrackerActivity screen = tracker.get();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        StubBackend.waitFor(() -> map[0] != null);
+
+        Robolectric.setupService(LocationServiceNew.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(28.6139);
+        fix.setLongitude(77.2090);
+        fix.setBearing(90f);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+
+        try {
+            assertTrue(StubBackend.waitFor(() -> {
+                for (Marker m : map[0].getMarkers()) {
+                    if (Math.abs(m.getPosition().latitude - 28.6139) < 1e-6 && Math.abs(m.getPosition().longitude - 77.2090) < 1e-6) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
+        } finally {
+            // leaving the screen stops its once-a-second refresh
+            tracker.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void tripHistoryListsUpcomingTrip() throws Exception {
+        login("5552100001", "OPER_TAXIOWN", "Vijay Owner");
+        getTripDetail trip = scheduledTrip("5552100002", "DL01TR2101");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment history = open(home, new MyTripsFragment());
+        assertTrue(StubBackend.waitFor(() -> shows(history.getView(), trip.getPaya_id())));
+    }
+
+    /** The provider side of a trip the logged-in customer booked, accepted by that provider; returns its paya id. */
+    private String acceptedCustomerTrip(String providerMobile, String vehicleNumber) throws Exception {
+        String providerToken = StubSeed.user(server, providerMobile, "OPER_TAXIOWN", "", 1000).get("token").getAsString();
+        String vehicle = onlineVehicle(providerToken, vehicleNumber, "Sedan");
+        String payaId = book(token(), vehicle, vehicle, "Sedan");
+        StubSeed.call(server, providerToken, "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
+        return payaId;
+    }
+
+    /** A customer's home opens on the booking screen, which starts from the stored location fix. */
+    private static HomeActivity customerHome() throws Exception {
+        PayaApplication.getSnappyDb().put("CURR_ADDRESS", "Connaught Place, Delhi");
+        PayaApplication.getSnappyDb().put("CURR_LAT", "28.6315");
+        PayaApplication.getSnappyDb().put("CURR_LONG", "77.2167");
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private TripDetailCustomerTrip customerDetail(HomeActivity home, String payaId) throws Exception {
+        TripDetailCustomerTrip screen = new TripDetailCustomerTrip();
+        screen.setArguments(tripArgs(detail(payaId)));
+        return open(home, screen);
+    }
+
+    @Test
+    public void cancelTripNeedsReason() throws Exception {
+        login("5552110001", "CUSTOMER", "Neha Customer");
+        String payaId = acceptedCustomerTrip("5552110002", "DL01TR2111");
+        HomeActivity home = customerHome();
+        TripDetailCustomerTrip screen = customerDetail(home, payaId);
+
+        screen.getView().findViewById(R.id.cancel_trip_btn).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        StubBackend.waitFor(() -> false);
+        reasons.findViewById(R.id.cancel_trip).performClick();
+        assertEquals("Please select reason", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(reasons.isShowing());
+
+        android.support.v7.widget.RecyclerView list = reasons.findViewById(R.id.list);
+        list.getChildAt(1).findViewById(R.id.radio_reason).performClick();
+        reasons.findViewById(R.id.cancel_trip).performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(MarketJobsTest.tapText(warning.getWindow().getDecorView(), "Ok"));
+
+        assertTrue(StubBackend.waitFor(() -> "Cancelled".equals(StubSeed.trip(server, payaId).get("trip_status").getAsString())));
+        assertEquals("Travel date is changed", StubSeed.trip(server, payaId).get("cancel_reason").getAsString());
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof YourTripsFragment));
+    }
+
+    @Test
+    public void trackTripAndDownloadInvoice() throws Exception {
+        login("5552120001", "CUSTOMER", "Asha Customer");
+        String payaId = acceptedCustomerTrip("5552120002", "DL01TR2121");
+        String providerToken = StubSeed.userById(server, StubSeed.trip(server, payaId).get("assign_to").getAsString()).get("token").getAsString();
+        String p = "{\"payaid\":\"" + payaId + "\"";
+        StubSeed.call(server, providerToken, "trip/started", p + ",\"starting_km\":\"1000\",\"starting_dt\":\"1-Jan-2030,10:00 AM\"}");
+        HomeActivity home = customerHome();
+
+        // a running trip can be followed on the map
+        customerDetail(home, payaId).getView().findViewById(R.id.track_trip_btn).performClick();
+        Intent track = waitForStarted(LiveTrackerActivity.class);
+        assertEquals(payaId, ((getTripDetail) track.getSerializableExtra("paya_id")).getPaya_id());
+
+        // an ended trip gives its invoice as a PDF
+        StubSeed.call(server, providerToken, "trip/completed", p + ",\"closing_km\":\"1100\",\"closing_dt\":\"1-Jan-2030,02:30 PM\"}");
+        customerDetail(home, payaId).getView().findViewById(R.id.duty_slip_btn).performClick();
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Paya Invoices");
+        assertTrue(StubBackend.waitFor(() -> {
+            java.io.File[] pdfs = folder.listFiles();
+            return pdfs != null && pdfs.length > 0 && pdfs[0].length() > 0;
+        }));
+        byte[] head = new byte[4];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(folder.listFiles()[0])) {
+            in.read(head);
+        }
+        assertEquals("%PDF", new String(head, "US-ASCII"));
+    }
+
+    @Test
+    public void shareTripWithAnotherProvider() throws Exception {
+        login("5553700001", "OPER_TAXIOWN", "Kamal Owner");
+        getTripDetail trip = scheduledTrip("5553700002", "DL01TR3701");
+        JsonObject friend = StubSeed.user(server, "5553700003", "OPER_TAXIOWN", "", 1000);
+        String friendVehicle = onlineVehicle(friend.get("token").getAsString(), "DL01TR3702", "Sedan");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Fragment share = open(home, ShareTripFragment.getInstance(tripArgs(trip)));
+        ((TextView) share.getView().findViewById(R.id.vehicle_no)).setText("DL01TR3702");
+        share.getView().findViewById(R.id.find).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListFragmentShareAval));
+        android.support.v7.widget.RecyclerView list = JobsSupport.visible(home).getView().findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).getHeight() > 0));
+        View row = list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        String friendId = friend.getAsJsonObject("user").get("_id").getAsString();
+        assertTrue(StubBackend.waitFor(() -> friendId.equals(StubSeed.trip(server, trip.getPaya_id()).get("share_to").getAsString())));
+        assertEquals(friendVehicle, StubSeed.trip(server, trip.getPaya_id()).get("share_vehicle_id").getAsString());
+        assertEquals("vehicle  breakdown", StubSeed.trip(server, trip.getPaya_id()).get("share_reason").getAsString());
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailMyTrip));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
