@@ -59,6 +59,11 @@ public final class StubSeed {
         }
     }
 
+    /** The last push the server sent the user. */
+    public static JsonObject lastPush(Main m, String userId) {
+        return m.lastPush.get(userId);
+    }
+
     /** The server's copy of a user. */
     public static JsonObject userById(Main m, String id) {
         synchronized (m.store) {

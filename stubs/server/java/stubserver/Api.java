@@ -845,7 +845,10 @@ class Api {
             t.addProperty("share_vehicle_id", id(v));
             t.addProperty("share_reason", s(b, "share_reason"));
             t.addProperty("share_time", Store.now());
-            tell(s(v, "owner_id"), "1".equals(s(b, "isfreind")) ? "swapwithother" : "swapwithotherprovider", t);
+            // the app reads the Share it sent from "swapresult"
+            JsonObject n = note("1".equals(s(b, "isfreind")) ? "swapwithother" : "swapwithotherprovider", t);
+            n.addProperty("swapresult", b.toString());
+            main.push(s(v, "owner_id"), n);
             return ok(t);
         });
         post("trip/tripshareconfirm", r -> {
@@ -906,7 +909,13 @@ class Api {
 
         // --- taxi mandi: availability posts and cab requests ---
         post("showoneway_vehclAvl", r -> ok(savePost(r, "available")));
-        post("showoneway_vehclAvlQueryBased", r -> ok(savePost(r, "required")));
+        // the request goes to the owners of the network; the reply lists them (usersList of AvailVehicleFragment)
+        post("showoneway_vehclAvlQueryBased", r -> {
+            savePost(r, "required");
+            JsonArray told = new JsonArray();
+            for (JsonObject u : where(st.users, u -> !id(u).equals(id(r.user)) && "OPER_TAXIOWN".equals(s(u, "type")) && !"false".equals(s(u, "taxi_mandi_notif")))) told.add(publicUser(u));
+            return ok(told);
+        });
         get("getallrAvlVehc/{from}/{to}", r -> ok(toArray(posts(r.p("from"), r.p("to"), o -> "available".equals(s(o, "kind")) && b(o, "status")))));
         get("getAvlVehcforParticularUser/{from}/{to}", r -> ok(toArray(posts(r.p("from"), r.p("to"), o -> id(r.user).equals(s(o, "user_id"))))));
         // analytics: "make_avl" asks for the availability posts; each reply entry carries one model

@@ -47,7 +47,7 @@ import stubserver.StubSeed;
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
     Main server;
-    private String providerId;
+    String providerId;
 
     /** Filters run on their worker thread as on a device (Robolectric's own shadow runs them on the caller's). */
     @Implements(Filter.class)

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
@@ -15,7 +16,10 @@ import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.BookingRequestActivity;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
+import com.dormelor.paya.fragments.dashboard.OutstationFragment.OutstationFragmentAll;
+import com.dormelor.paya.fragments.dashboard.RideLaterFragment;
 import com.dormelor.paya.fragments.dashboard.localrental.LocalRentalOfferTripForCustomer;
+import com.dormelor.paya.fragments.placeapisearch.PlacesAutoCompleteFragmentOutStation;
 import com.dormelor.paya.fragments.trip.PaymentCheckoutActivity;
 import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOffer;
 import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOfferTourOp;
@@ -33,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubSeed;
 
 /**
- * More booking jobs (see BookingJobsTest for the customer's one-way booking): a local rental; a
- * tour operator's booking paid from the wallet.
+ * More booking jobs (see BookingJobsTest for the customer's one-way booking): a local rental; an
+ * outstation round trip; a ride later; a tour operator's booking paid from the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingMoreJobsTest {
@@ -85,6 +89,96 @@ public class BookingMoreJobsTest {
         assertTrue("vehicle list opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListForOffer));
         RecyclerView vehicles = JobsSupport.visible(home).getView().findViewById(R.id.list);
         assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1));
+    }
+
+    /** Switches the provider's vehicle off for every kind, so later tests' cab counts stay as they were. */
+    private void switchOff(String vehicle) throws Exception {
+        String token = StubSeed.userById(booking.server, booking.providerId).get("token").getAsString();
+        StubSeed.call(booking.server, token, "vehicles/add", "{\"_id\":\"" + vehicle + "\",\"oneWay\":false,\"localRental\":false,\"outstation\":false}");
+    }
+
+    /** Opens the outstation screen from the one-way screen's tab, round trip, drop at Agra picked through its place search. */
+    private static View outstationRoundToAgra(HomeActivity home) throws Exception {
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        JobsSupport.visible(home).getView().findViewById(R.id.outstation).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OutstationFragmentAll));
+        OutstationFragmentAll screen = (OutstationFragmentAll) JobsSupport.visible(home);
+        View v = screen.getView();
+        v.findViewById(R.id.radio2).performClick();
+        v.findViewById(R.id.drop_location).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PlacesAutoCompleteFragmentOutStation));
+        View search = JobsSupport.visible(home).getView();
+        ((EditText) search.findViewById(R.id.cet_search)).setText("Agra");
+        RecyclerView results = search.findViewById(R.id.rv_search);
+        assertTrue(StubBackend.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0));
+        BookingJobsTest.tap(results, 0);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        return v;
+    }
+
+    /** Picks the first vehicle category on the outstation screen once it is listed and its route measured. */
+    private static void chooseSedan(View v) throws Exception {
+        RecyclerView models = v.findViewById(R.id.horizontal_recycler_view);
+        assertTrue(StubBackend.waitFor(() -> models.getAdapter() != null && models.getAdapter().getItemCount() > 0
+                && models.getLayoutManager().findViewByPosition(0) != null));
+        View sedan = models.getLayoutManager().findViewByPosition(0);
+        assertEquals("Sedan", ((TextView) sedan.findViewById(R.id.model_name)).getText().toString());
+        sedan.findViewById(R.id.imageview).performClick();
+        assertTrue("offer enabled", StubBackend.waitFor(() -> v.findViewById(R.id.offer).isEnabled()));
+    }
+
+    /** Job 14, outstation round trip: a return before the departure is refused; a valid one reaches the vehicle list. */
+    @Test
+    public void bookOutstationRoundTrip() throws Exception {
+        String vehicle = booking.providerVehicle("Hyderabad", "\"outstation\":true");
+        booking.loginAt("CUSTOMER", "Hyderabad", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View v = outstationRoundToAgra(home);
+        v.findViewById(R.id.triptime_layout).performClick();
+        BookingJobsTest.pickStart(home, 120);
+        v.findViewById(R.id.return_date_layout).performClick();
+        BookingJobsTest.pickStart(home, 60);
+        chooseSedan(v);
+        v.findViewById(R.id.offer).performClick();
+        BookingJobsTest.idle();
+        assertTrue("return before departure refused", MoneyJobsTest.showsText(home.getWindow().getDecorView(), home.getString(R.string.please_enter_greater_dt)));
+        assertTrue(JobsSupport.visible(home) instanceof OutstationFragmentAll);
+        v.findViewById(R.id.return_date_layout).performClick();
+        BookingJobsTest.pickStart(home, 24 * 60);
+        chooseSedan(v);
+        v.findViewById(R.id.offer).performClick();
+        assertTrue("vehicle list opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListForOffer));
+        RecyclerView vehicles = JobsSupport.visible(home).getView().findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1));
+        switchOff(vehicle);
+    }
+
+    /** Job 14, ride later: a round trip departing in four hours goes to the ride-later screen and is stored as scheduled. */
+    @Test
+    public void bookRideLater() throws Exception {
+        booking.loginAt("CUSTOMER", "Kolkata", 50000);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View v = outstationRoundToAgra(home);
+        v.findViewById(R.id.triptime_layout).performClick();
+        BookingJobsTest.pickStart(home, 4 * 60);
+        v.findViewById(R.id.return_date_layout).performClick();
+        BookingJobsTest.pickStart(home, 24 * 60);
+        RecyclerView models = v.findViewById(R.id.horizontal_recycler_view);
+        assertTrue(StubBackend.waitFor(() -> models.getAdapter() != null && models.getLayoutManager().findViewByPosition(0) != null));
+        View first = models.getLayoutManager().findViewByPosition(0);
+        String model = ((TextView) first.findViewById(R.id.model_name)).getText().toString();
+        first.findViewById(R.id.imageview).performClick();
+        assertTrue("offer enabled", StubBackend.waitFor(() -> v.findViewById(R.id.offer).isEnabled()));
+        v.findViewById(R.id.offer).performClick();
+        assertTrue("ride later opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof RideLaterFragment));
+        View later = JobsSupport.visible(home).getView();
+        later.findViewById(R.id.button_proceed_booking).performClick();
+        assertTrue("scheduled", StubBackend.waitFor(() -> later.findViewById(R.id.ride_schd_text) != null));
+        JsonObject trip = StubSeed.lastTrip(booking.server);
+        assertEquals(PayaApplication.getApp().getCurrentUser().getId(), trip.get("owner_id").getAsString());
+        assertEquals("OUT_STATION_ROUND", trip.get("trip_type").getAsString());
+        assertEquals(model, trip.get("vehicle_type").getAsString());
+        assertTrue(((TextView) later.findViewById(R.id.ride_schd_text)).getText().toString().contains(trip.get("paya_id").getAsString()));
     }
 
     /**

@@ -23,6 +23,8 @@ import com.google.gson.JsonObject;
 import com.dormelor.paya.fragments.taxi_mandi.city_search.CitiesFragment;
 import com.dormelor.paya.fragments.taxi_mandi.make_edit_avail.MakeAvailVehicleFragment;
 import com.dormelor.paya.fragments.taxi_mandi.share.ShareAvailVehicleFragment;
+import com.dormelor.paya.fragments.taxi_mandi.request_cab.RequiredCabFragment;
+import com.dormelor.paya.fragments.taxi_mandi.show_avail.AvailVehicleFragment;
 import com.dormelor.paya.fragments.taxi_mandi.operator_group.OperatorGroupFragment;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.models.models.user.User;
@@ -192,6 +194,42 @@ public class MarketJobsTest {
                 && JobsSupport.visible(home).getView().findViewById(R.id.rl_user_deatil).getVisibility() == View.VISIBLE));
         assertEquals("7100000613", MoneyJobsTest.text(home, R.id.tv_mobile));
         assertEquals(5.0, StubSeed.userById(server, buyer.getId()).get("wallet_bal").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void requestCabOnRoute() throws Exception {
+        Main server = StubBackend.start();
+        JobsSupport.syncTypes();
+        JobsSupport.login("7100000617", "OPER_TAXIOWN", "Jaipur Tours", "Jaipur");
+        User owner = JobsSupport.login("7100000616", "OPER_TAXIOWN", "Cab Seeker", "Agra");
+        HomeActivity home = MoneyJobsTest.home(null);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
+        // what the availability screen's request button opens for the route
+        Bundle route = new Bundle();
+        route.putString("from", "Agra");
+        route.putString("to", "Jaipur");
+        route.putString("direct", "direct");
+        route.putString("operator_name", "Cab Seeker");
+        route.putString("operator_mobile", "7100000616");
+        FragmentFactory.addFragment(home, RequiredCabFragment.getInstance(route));
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, RequiredCabFragment.class)));
+
+        MoneyJobsTest.click(home, R.id.bt_submit);
+        assertEquals(home.getString(R.string.please_add_atleast_one_vehicle), ShadowToast.getTextOfLatestToast());
+
+        android.support.v7.widget.RecyclerView rows = JobsSupport.visible(home).getView().findViewById(R.id.rv_vehicle);
+        assertTrue(StubBackend.waitFor(() -> rows.getChildCount() > 0));
+        rows.getChildAt(0).findViewById(R.id.select_click).performClick();
+        MoneyJobsTest.click(home, R.id.bt_submit);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, AvailVehicleFragment.class)));
+        JsonObject post = StubSeed.posts(server).get(StubSeed.posts(server).size() - 1);
+        assertEquals(owner.getId(), post.get("user_id").getAsString());
+        assertEquals("Required", post.get("booking_type").getAsString());
+        assertEquals("Cab Seeker", post.getAsJsonArray("standardRatesWIthModels").get(0).getAsJsonObject().get("operator_name").getAsString());
+        // the operators the request went to are listed, those of the destination city first
+        android.support.v7.widget.RecyclerView told = JobsSupport.visible(home).getView().findViewById(R.id.recycler_view);
+        assertTrue(StubBackend.waitFor(() -> told.getChildCount() > 0));
+        assertTrue(MoneyJobsTest.showsText(told.getChildAt(0), "Jaipur Tours"));
     }
 
     @Test

@@ -21,9 +21,12 @@ import android.widget.TextView;
 
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.R;
+import com.dormelor.paya.activities.BaseActivity;
 import com.dormelor.paya.activities.CabRequestedActivity;
 import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.activities.MainActivity;
 import com.dormelor.paya.activities.LiveTrackerActivity;
+import com.dormelor.paya.activities.NotificationSendToProviderForShare;
 import com.dormelor.paya.activities.NotificationSendToTourOp;
 import com.dormelor.paya.activities.NotificationSendToTripProviderAfterCompletion;
 import com.dormelor.paya.activities.NotificationofTripRatingAfterCompletion;
@@ -432,6 +435,9 @@ public class TripJobsTest {
         getTripDetail trip = scheduledTrip("5553700002", "DL01TR3701");
         JsonObject friend = StubSeed.user(server, "5553700003", "OPER_TAXIOWN", "", 1000);
         String friendVehicle = onlineVehicle(friend.get("token").getAsString(), "DL01TR3702", "Sedan");
+        // he drives it himself
+        StubSeed.call(server, friend.get("token").getAsString(), "Users/UPdateVehicleIDOwer", "{\"UserID\":\""
+                + friend.getAsJsonObject("user").get("_id").getAsString() + "\",\"Vehicles_id\":\"" + friendVehicle + "\"}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         Fragment share = open(home, ShareTripFragment.getInstance(tripArgs(trip)));
@@ -447,10 +453,32 @@ public class TripJobsTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
         String friendId = friend.getAsJsonObject("user").get("_id").getAsString();
-        assertTrue(StubBackend.waitFor(() -> friendId.equals(StubSeed.trip(server, trip.getPaya_id()).get("share_to").getAsString())));
+        assertTrue(StubBackend.waitFor(() -> StubSeed.trip(server, trip.getPaya_id()).has("share_to")
+                && friendId.equals(StubSeed.trip(server, trip.getPaya_id()).get("share_to").getAsString())));
         assertEquals(friendVehicle, StubSeed.trip(server, trip.getPaya_id()).get("share_vehicle_id").getAsString());
         assertEquals("vehicle  breakdown", StubSeed.trip(server, trip.getPaya_id()).get("share_reason").getAsString());
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailMyTrip));
+
+        // the friend opens the push and confirms taking the trip on his vehicle
+        String sharerToken = token();
+        JsonObject pushed = StubSeed.lastPush(server, friendId);
+        assertEquals("swapwithotherprovider", pushed.get("message").getAsString());
+        login("5553700003", "OPER_TAXIOWN", "Ravi Friend");
+        HomeActivity friendHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BaseActivity.allNotificationListenter.messageReceivedTwo("NotificationSendToProviderForShare",
+                pushed.get("swapresult").getAsString(), 1L);
+        Intent open = waitForStarted(NotificationSendToProviderForShare.class);
+        NotificationSendToProviderForShare confirm = Robolectric.buildActivity(NotificationSendToProviderForShare.class, open).setup().get();
+        assertTrue(shows(confirm.getWindow().getDecorView(), "vehicle  breakdown"));
+        confirm.findViewById(R.id.conf_btn).performClick();
+        assertTrue(StubBackend.waitFor(() -> StubSeed.trip(server, trip.getPaya_id()).has("assign_to")
+                && friendId.equals(StubSeed.trip(server, trip.getPaya_id()).get("assign_to").getAsString())));
+        assertEquals(friendVehicle, StubSeed.trip(server, trip.getPaya_id()).get("vehicle_id").getAsString());
+        // confirmed: the popup hands back to the app's start
+        waitForStarted(PayaApplication.isbg ? MainActivity.class : HomeActivity.class);
+
+        StubSeed.call(server, sharerToken, "vehicles/add", "{\"_id\":\"" + trip.getVehicle_id() + "\",\"oneWay\":false}");
+        StubSeed.call(server, friend.get("token").getAsString(), "vehicles/add", "{\"_id\":\"" + friendVehicle + "\",\"oneWay\":false}");
     }
 
     private static boolean shows(View v, String text) {
