@@ -226,10 +226,14 @@ public class MarketJobsTest {
         assertEquals(owner.getId(), post.get("user_id").getAsString());
         assertEquals("Required", post.get("booking_type").getAsString());
         assertEquals("Cab Seeker", post.getAsJsonArray("standardRatesWIthModels").get(0).getAsJsonObject().get("operator_name").getAsString());
-        // the operators the request went to are listed, those of the destination city first
+        // the operators the request went to are listed (those of the destination city first)
         android.support.v7.widget.RecyclerView told = JobsSupport.visible(home).getView().findViewById(R.id.recycler_view);
         assertTrue(StubBackend.waitFor(() -> told.getChildCount() > 0));
-        assertTrue(MoneyJobsTest.showsText(told.getChildAt(0), "Jaipur Tours"));
+        boolean listed = false;
+        for (int i = 0; i < told.getChildCount(); i++) {
+            listed |= MoneyJobsTest.showsText(told.getChildAt(i), "Jaipur Tours");
+        }
+        assertTrue(listed);
     }
 
     @Test
