@@ -200,14 +200,14 @@ public class MarketJobsTest {
     public void requestCabOnRoute() throws Exception {
         Main server = StubBackend.start();
         JobsSupport.syncTypes();
-        JobsSupport.login("7100000617", "OPER_TAXIOWN", "Jaipur Tours", "Jaipur");
+        JobsSupport.login("7100000617", "OPER_TAXIOWN", "Kochi Tours", "Kochi");
         User owner = JobsSupport.login("7100000616", "OPER_TAXIOWN", "Cab Seeker", "Agra");
         HomeActivity home = MoneyJobsTest.home(null);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
         // what the availability screen's request button opens for the route
         Bundle route = new Bundle();
         route.putString("from", "Agra");
-        route.putString("to", "Jaipur");
+        route.putString("to", "Kochi");
         route.putString("direct", "direct");
         route.putString("operator_name", "Cab Seeker");
         route.putString("operator_mobile", "7100000616");
@@ -226,14 +226,10 @@ public class MarketJobsTest {
         assertEquals(owner.getId(), post.get("user_id").getAsString());
         assertEquals("Required", post.get("booking_type").getAsString());
         assertEquals("Cab Seeker", post.getAsJsonArray("standardRatesWIthModels").get(0).getAsJsonObject().get("operator_name").getAsString());
-        // the operators the request went to are listed (those of the destination city first)
+        // the operators the request went to are listed, those of the destination city first
         android.support.v7.widget.RecyclerView told = JobsSupport.visible(home).getView().findViewById(R.id.recycler_view);
         assertTrue(StubBackend.waitFor(() -> told.getChildCount() > 0));
-        boolean listed = false;
-        for (int i = 0; i < told.getChildCount(); i++) {
-            listed |= MoneyJobsTest.showsText(told.getChildAt(i), "Jaipur Tours");
-        }
-        assertTrue(listed);
+        assertTrue(MoneyJobsTest.showsText(told.getChildAt(0), "Kochi Tours"));
     }
 
     @Test
