@@ -389,10 +389,14 @@ public class FleetJobsTest {
         click(v, R.id.save_bottom);
         assertEquals("Please select driver image", lastMessage(home));
         screen.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("me").toString()));
+        // the photo's upload ends before the save
+        long uploaded = System.currentTimeMillis() + 1500;
+        StubBackend.waitFor(() -> System.currentTimeMillis() > uploaded);
         click(v, R.id.save_bottom);
         assertTrue("saved", StubBackend.waitFor(() -> prompted("Update Successfully Thank you")));
-        JsonObject saved = JobsSupport.call(l -> UserServiceHandler.getInstance().Getcurrentuser(me.getMobileNumber(), l)).getAsJsonObject("data");
-        assertEquals("Fleet Owner Renamed", saved.getAsJsonObject("profile").get("name").getAsString());
+        stubserver.Main server = StubBackend.start();
+        assertTrue(StubBackend.waitFor(() -> "Fleet Owner Renamed".equals(stubserver.StubSeed.userById(server, me.getId())
+                .getAsJsonObject("profile").get("name").getAsString())));
 
         // the owner drives a vehicle himself: from the profile he aligns it to himself
         ShadowDialog.getLatestDialog().dismiss();
