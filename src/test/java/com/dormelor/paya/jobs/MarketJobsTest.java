@@ -50,7 +50,7 @@ public class MarketJobsTest {
 
     @Before
     public void freshStart() {
-        PayaApplication.Dashboard = true;
+        StubBackend.freshProcess();
     }
 
     /** Taps the first view showing the text (or its nearest clickable parent). */

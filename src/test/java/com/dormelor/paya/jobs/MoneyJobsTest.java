@@ -48,7 +48,7 @@ public class MoneyJobsTest {
     /** Each test is a fresh start of the app: the one-shot start flags are as the process begins. */
     @org.junit.Before
     public void freshStart() {
-        PayaApplication.Dashboard = true;
+        StubBackend.freshProcess();
     }
 
     static HomeActivity home(String type) {

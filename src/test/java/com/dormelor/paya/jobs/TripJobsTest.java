@@ -78,8 +78,6 @@ public class TripJobsTest {
     public void setUp() throws Exception {
         server = StubBackend.start();
         app = RuntimeEnvironment.getApplication();
-        PayaApplication.isbg = true;
-        PayaApplication.isActivityAlreadyOpen = false;
         // The app's alert sounds play as media of one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }

@@ -105,9 +105,6 @@ public class BackendJobsTest {
     @Test
     public void loginAddVehicleAndCustomersTripReachesOnlineOwnerOverTheSocket() throws Exception {
         Main server = StubBackend.start();
-        // a fresh process: no screen of an earlier test is open, the app is in the background
-        PayaApplication.isbg = true;
-        PayaApplication.isActivityAlreadyOpen = false;
         DB db = PayaApplication.getSnappyDb();
         String ownerId = login("9811000001");
         String ownerToken = db.get(PayaConstants.USER_TOKEN);
