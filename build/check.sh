@@ -1,27 +1,17 @@
 #!/usr/bin/env bash
 # Developer check: compiles the WHOLE tree (src/main/java + stubs/java + R from the current res/) into a private
 # temp dir, ignoring the pom's exclusion list, and prints the errors in files under the given path prefixes.
-# usage: bash build/check.sh [PATH-PREFIX...]     (needs one `mvn -q initialize` run first: target/classpath.txt)
+# usage: bash build/check.sh [PATH-PREFIX...]     (needs one `mvn -q initialize` run first: target/classpath.txt, target/aar-files)
 set -uo pipefail
 cd "$(dirname "$0")/.."
 base=$PWD
 [ -f target/classpath.txt ] || { echo "run: mvn -q initialize" >&2; exit 1; }
 tmp=$(mktemp -d /tmp/check.XXXXXX); trap 'rm -rf "$tmp"' EXIT
-# manifest without resource references, so that aapt checks res/ only
-sed -e 's/android:\(icon\|label\|theme\)="@[^"]*"//g' -e 's/android:resource="@[^"]*"/android:value="x"/' \
-    src/main/AndroidManifest.xml > "$tmp/AndroidManifest.xml"
-mkdir -p "$tmp/r"
-args=(-S src/main/res); pkgs=()
-for d in target/aars/*/; do
-  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ] || continue
-  args+=(-S "$d/res"); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
-done
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-if ! aapt package -f -m --auto-add-overlay -M "$tmp/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
-     "${args[@]}" "${assets[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J "$tmp/r" > "$tmp/aapt.log" 2>&1; then
+# R from the current res/, by the build's own step (into the temp dir)
+if ! bash build/android-prep.sh "$base" target/aar-files target/aar-files-test target/aars target/classes \
+     target/aar-test-classes "$tmp/r" "$tmp/resources.ap_" /usr/share/android-framework-res/framework-res.apk > "$tmp/aapt.log" 2>&1; then
   echo "== aapt FAILED (R not generated; res/ errors below):"; head -40 "$tmp/aapt.log"
 fi
-rm -f "$tmp/r/com/dormelor/paya/Manifest.java"
 find src/main/java stubs/java "$tmp/r" -name '*.java' 2>/dev/null > "$tmp/files"
 cp="target/classes:$(cat target/classpath.txt)"
 javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -d "$tmp/out" -cp "$cp" @"$tmp/files" > "$tmp/javac.log" 2>&1
