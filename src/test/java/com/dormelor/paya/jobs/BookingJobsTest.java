@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Filter;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Main;
@@ -49,10 +47,6 @@ public class BookingJobsTest {
     Main server;
     String providerId;
 
-    /** Filters run on their worker thread as on a device (Robolectric's own shadow runs them on the caller's). */
-    @Implements(Filter.class)
-    public static class WorkerThreadFilter {
-    }
     private static int nextMobile = 0;
 
     @Before

@@ -1,4 +1,6 @@
-package com.dormelor.paya;
+// Stand-in for the device's Google Play services location (Robolectric shadow of the served
+// FusedLocationProviderClient): the fused fix is the platform's LocationManager fix.
+package stubdevice;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,10 +25,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the device's Google Play services behind the real (served) FusedLocationProviderClient:
- * Play services can't run under Robolectric, so the fused fix is the platform's, fed by tests through
- * ShadowLocationManager — the newest last known GPS or network fix, and updates from both providers.
- * Registered for every test in robolectric.properties.
+ * Play services can't run under Robolectric, so the fused fix is the platform's (on this host fed
+ * through ShadowLocationManager): the newest last known GPS or network fix, and updates from both
+ * providers. Registered for every run in robolectric.properties.
  */
 @Implements(FusedLocationProviderClient.class)
 public class ShadowFusedLocationProviderClient {

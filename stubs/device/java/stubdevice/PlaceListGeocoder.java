@@ -1,4 +1,6 @@
-package com.dormelor.paya.jobs;
+// Stand-in for the device's geocoder (Robolectric shadow of android.location.Geocoder, whose own
+// shadow answers nothing): places from the list the Places stand-in serves.
+package stubdevice;
 
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,9 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Test shadow for the device's geocoder (Robolectric's answers nothing): places from the same list
- * the Places stand-in serves. A name finds the places whose name or address contains it; a
- * position finds the nearest place. The place's name is the locality.
+ * A name finds the places whose name or address contains it; a position finds the nearest place.
+ * The place's name is the locality. Registered for every run in robolectric.properties.
  */
 @Implements(Geocoder.class)
 public class PlaceListGeocoder {
