@@ -151,6 +151,41 @@ public class MarketJobsTest {
         assertEquals(48.0, StubSeed.userById(server, owner.getId()).get("wallet_bal").getAsDouble(), 0.001);
     }
 
+    /** The Sell button's empty form looks the typed number up on the RC-status page; an unknown number stays unverified. */
+    @Test
+    public void saleFormLooksUpTheTypedNumber() throws Exception {
+        JobsSupport.login("7100000615", "OPER_TAXIOWN", "Seller", "Agra");
+        Vehicle mine = new Vehicle();
+        mine.setVehicleNumber("MH12CD5678");
+        mine.setVehicleModel("Honda City");
+        mine.setVehicleType("Sedan");
+        mine.setVownername("RAVI KUMAR");
+        mine.setFueltype("DIESEL");
+        mine.setModelYear("2019");
+        mine.setFitnessupto("2027-03-15");
+        mine.setInsuranceExpiry("2026-11-30");
+        JobsSupport.call(l -> com.dormelor.paya.services.web.handlers.VehicleServiceHandler.getInstance().addVehicle(mine, l));
+        HomeActivity home = MoneyJobsTest.home(null);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
+        SaleTaxiFragment sale = new SaleTaxiFragment();
+        FragmentFactory.addFragment(home, sale);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, SaleTaxiFragment.class)));
+        View verify = sale.getView().findViewById(R.id.tv_verify);
+
+        ((TextView) sale.getView().findViewById(R.id.et_vehicle_no)).setText("MH12CD9999");
+        MoneyJobsTest.click(home, R.id.tv_verify);
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(StubBackend.waitFor(() -> !progress.isShowing()));
+        assertEquals(View.VISIBLE, verify.getVisibility());
+
+        ((TextView) sale.getView().findViewById(R.id.et_vehicle_no)).setText("MH12CD5678");
+        MoneyJobsTest.click(home, R.id.tv_verify);
+        assertTrue(StubBackend.waitFor(() -> verify.getVisibility() == View.GONE));
+        assertEquals("Honda City", MoneyJobsTest.text(home, R.id.tv_vehicle_model));
+        assertEquals("2019", MoneyJobsTest.text(home, R.id.tv_model_year));
+        assertEquals("DIESEL", MoneyJobsTest.text(home, R.id.et_fuel));
+    }
+
     @Test
     public void buyVehiclePaysCommissionForContact() throws Exception {
         Main server = StubBackend.start();

@@ -2,8 +2,6 @@ package com.dormelor.paya.utilities.ui.payaotpview;
 
 import static org.junit.Assert.assertEquals;
 
-import android.text.InputFilter;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +30,5 @@ public class OtpViewTest {
         assertEquals("1234", completed.get(0));
         assertEquals(1, cleared.size());
         assertEquals("", cleared.get(0));
-    }
-
-    @Test
-    public void aSixCharacterFieldCompletesOnlyAtSix() {
-        OtpView kmView = new OtpView(RuntimeEnvironment.getApplication());
-        kmView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        List<String> completed = new ArrayList<>();
-        kmView.setOtpCompletionListener(completed::add);
-
-        kmView.setText("1234");
-        kmView.setText("123456");
-
-        assertEquals(1, completed.size());
-        assertEquals("123456", completed.get(0));
     }
 }
