@@ -415,52 +415,6 @@ public class VehicleListForOfferTourOp extends BaseFragment {
 
         fragmentView.findViewById(R.id.promoLayout).setOnClickListener(v -> {
             discountCode.tripamount = before_discount;
-            ServerCallbackListener singleCodeCallback = new ServerCallbackListener() {
-                @Override
-                public void onSuccess(JsonObject result) {
-                    promocodes = CommonFunction.getListFromJSONArray(result.get("data").getAsJsonArray(), Promocode.class);
-                    if (promocodes.size() > 0) {
-                        if (promocodes.size() == 1) {
-                            discount_amt = promocodes.get(0).getDiscountPer();
-                            discount_coupon = promocodes.get(0).getCouponCode();
-                            promoCode.setText(promocodes.get(0).getCouponCode() + " applied");
-                            fragmentView.findViewById(R.id.price_img).setVisibility(View.VISIBLE);
-
-                            ((TextView) fragmentView.findViewById(R.id.fare)).setText("" + Math.round(Double.valueOf(before_discount) - (Double.valueOf(before_discount) * promocodes.get(0).getDiscountPer() / 100)));
-                            ((TextView) fragmentView.findViewById(R.id.fare)).setTextColor(getResources().getColor(R.color.white));
-                            ((TextView) fragmentView.findViewById(R.id.fare_after_ds)).setText(String.valueOf(Math.round(Double.valueOf((before_discount))) * promocodes.get(0).getDiscountPer() / 100 + " off"));
-                            ((TextView) fragmentView.findViewById(R.id.after_ds_txt)).setTextColor(getResources().getColor(R.color.white));
-
-
-                        } else {
-
-                            final DialogPlus dialog = DialogPlus.newDialog(getContext())
-                                    .setContentHolder(new ViewHolder(R.layout.coupon_custom_view))
-                                    .setGravity(Gravity.BOTTOM)
-                                    .setOnCancelListener(dialog1 -> {
-                                    })
-                                    .setOnBackPressListener(dialog12 -> dialog12.dismiss())
-                                    .setOverlayBackgroundResource(R.color.transparent)
-                                    .create();
-
-                            View myDiaogView = dialog.getHolderView();
-                            RecyclerView list = (RecyclerView) myDiaogView.findViewById(R.id.list);
-                            WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(getContext());
-                            wrapContentLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                            list.setLayoutManager(wrapContentLinearLayoutManager);
-                            promocodeAdapter = new PromocodeAdapter(getContext(), promocodes);
-                            list.setAdapter(promocodeAdapter);
-                            myDiaogView.findViewById(R.id.next).setOnClickListener(nextView -> dialog.dismiss());
-                            dialog.show();
-                        }
-
-                    }
-                }
-
-                @Override
-                public void onFailure(String errorString) {
-                }
-            };
             TripServiceHandler.getInstance().Getdiscountcouponcode(discountCode, new TourOpPromoCodeCallback(VehicleListForOfferTourOp.this));
         });
 
@@ -543,42 +497,6 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                 }
                             }
                         }
-                        TimerTask unpaidCheck = new TimerTask() {
-                            @Override
-                            public void run() {
-                                try {
-                                    if (snappyDb.getBoolean("ADD_MONEY_FOR_CHECKOUT")) {
-                                        booking_request = false;
-                                        try {
-                                            tripRequest.setAmount_paid((double) snappyDb.getInt(PayaConstants.amount_pay));
-                                            if (tripRequest.getBase_rate() != null && tripRequest.getBase_rate().intValue() > 0) {
-                                                TripServiceHandler.getInstance().TripsRequest(tripRequest, tripservicecallback);
-                                            }
-                                        } catch (SnappydbException e) {
-                                            e.printStackTrace();
-                                        }
-                                        snappyDb.putBoolean("ADD_MONEY_FOR_CHECKOUT", false);
-                                        timer_for_pay.cancel();
-                                        timer_for_pay = null;
-                                    } else if (snappyDb.getBoolean("CHECKOUT_PAY")) {
-                                        try {
-                                            booking_request = false;
-                                            tripRequest.setAmount_paid((double) snappyDb.getInt(PayaConstants.amount_pay));
-                                            if (tripRequest.getBase_rate() != null && tripRequest.getBase_rate().intValue() > 0) {
-                                                TripServiceHandler.getInstance().TripsRequest(tripRequest, tripservicecallback);
-                                            }
-                                        } catch (SnappydbException e) {
-                                            e.printStackTrace();
-                                        }
-                                        snappyDb.putBoolean("CHECKOUT_PAY", false);
-                                        timer_for_pay.cancel();
-                                        timer_for_pay = null;
-                                    }
-                                } catch (SnappydbException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        };
                         timer_for_pay.schedule(new TourOpConfirmTimerTask(VehicleListForOfferTourOp.this), 0L, 1000L);
 
                     }
@@ -736,43 +654,6 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                         }
                                     }
                                     tripRequest.setAmount_paid(amount);
-                                    TimerTask unpaidCheck = new TimerTask() {
-                                        @Override
-                                        public void run() {
-                                            try {
-                                                if (snappyDb.getBoolean("ADD_MONEY_FOR_CHECKOUT")) {
-                                                    booking_request = false;
-                                                    try {
-                                                        tripRequest.setAmount_paid((double) snappyDb.getInt(PayaConstants.amount_pay));
-                                                        if (tripRequest.getBase_rate() != null && tripRequest.getBase_rate().intValue() > 0) {
-                                                            TripServiceHandler.getInstance().TripsRequest(tripRequest, tripservicecallback);
-                                                        }
-                                                    } catch (SnappydbException e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                    snappyDb.putBoolean("ADD_MONEY_FOR_CHECKOUT", false);
-                                                    timer_for_pay.cancel();
-                                                    timer_for_pay = null;
-
-                                                } else if (snappyDb.getBoolean("CHECKOUT_PAY")) {
-                                                    try {
-                                                        booking_request = false;
-                                                        tripRequest.setAmount_paid((double) snappyDb.getInt(PayaConstants.amount_pay));
-                                                        if (tripRequest.getBase_rate() != null && tripRequest.getBase_rate().intValue() > 0) {
-                                                            TripServiceHandler.getInstance().TripsRequest(tripRequest, tripservicecallback);
-                                                        }
-                                                    } catch (SnappydbException e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                    snappyDb.putBoolean("CHECKOUT_PAY", false);
-                                                    timer_for_pay.cancel();
-                                                    timer_for_pay = null;
-                                                }
-                                            } catch (SnappydbException e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
-                                    };
                                     timer_for_pay.schedule(new TourOpConfirmCheckTimerTask(VehicleListForOfferTourOp.this), 0L, 1000L);
                                     break;
                             }
@@ -918,43 +799,6 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                             }
 
                             tripRequest.setAmount_paid(amount);
-                            TimerTask unpaidCheck = new TimerTask() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        if (snappyDb.getBoolean("ADD_MONEY_FOR_CHECKOUT")) {
-                                            booking_request = false;
-                                            try {
-                                                tripRequest.setAmount_paid((double) snappyDb.getInt(PayaConstants.amount_pay));
-                                                if (tripRequest.getBase_rate() != null && tripRequest.getBase_rate().intValue() > 0) {
-                                                    TripServiceHandler.getInstance().TripsRequest(tripRequest, tripservicecallback);
-                                                }
-                                            } catch (SnappydbException e) {
-                                                e.printStackTrace();
-                                            }
-                                            snappyDb.putBoolean("ADD_MONEY_FOR_CHECKOUT", false);
-                                            timer_for_pay.cancel();
-                                            timer_for_pay = null;
-
-                                        } else if (snappyDb.getBoolean("CHECKOUT_PAY")) {
-                                            try {
-                                                booking_request = false;
-                                                tripRequest.setAmount_paid((double) snappyDb.getInt(PayaConstants.amount_pay));
-                                                if (tripRequest.getBase_rate() != null && tripRequest.getBase_rate().intValue() > 0) {
-                                                    TripServiceHandler.getInstance().TripsRequest(tripRequest, tripservicecallback);
-                                                }
-                                            } catch (SnappydbException e) {
-                                                e.printStackTrace();
-                                            }
-                                            snappyDb.putBoolean("CHECKOUT_PAY", false);
-                                            timer_for_pay.cancel();
-                                            timer_for_pay = null;
-                                        }
-                                    } catch (SnappydbException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            };
                             timer_for_pay.schedule(new TourOpConfirmForegroundTimerTask(VehicleListForOfferTourOp.this), 0L, 1000L);
 
                         }
