@@ -916,7 +916,16 @@ class Api {
             for (JsonObject u : where(st.users, u -> !id(u).equals(id(r.user)) && "OPER_TAXIOWN".equals(s(u, "type")) && !"false".equals(s(u, "taxi_mandi_notif")))) told.add(publicUser(u));
             return ok(told);
         });
-        get("getallrAvlVehc/{from}/{to}", r -> ok(toArray(posts(r.p("from"), r.p("to"), o -> "available".equals(s(o, "kind")) && b(o, "status")))));
+        // each post with its rate rows as stanRatesVmodel, the list that GetAllAvailVehicelModel reads
+        get("getallrAvlVehc/{from}/{to}", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject o : posts(r.p("from"), r.p("to"), o -> "available".equals(s(o, "kind")) && b(o, "status"))) {
+                JsonObject one = o.deepCopy();
+                one.add("stanRatesVmodel", one.remove("standardRatesWIthModels"));
+                out.add(one);
+            }
+            return ok(out);
+        });
         get("getAvlVehcforParticularUser/{from}/{to}", r -> ok(toArray(posts(r.p("from"), r.p("to"), o -> id(r.user).equals(s(o, "user_id"))))));
         // analytics: "make_avl" asks for the availability posts; each reply entry carries one model
         get("getAllAvlVehcBasedOBooking_type/{type}/{dtime}", r -> {
@@ -986,8 +995,9 @@ class Api {
             return ok(o);
         });
         get("getAvlVehcSellnBuy/{type}", r -> ok(toArray(where(st.sales, o -> r.p("type").equalsIgnoreCase(s(o, "type"))))));
+        // the user's own listings ("for Already saved Data" in the sell screen's vehicle list)
         get("getAvlVehcSellnBuyQueryBased/{type}", r -> ok(toArray(where(st.sales, o -> r.p("type").equalsIgnoreCase(s(o, "type"))
-                && !id(r.user).equals(s(o, "user_id"))))));
+                && id(r.user).equals(s(o, "user_id"))))));
         get("delBasedOnVehicleNumber/{owner}/{number}", r -> {
             List<JsonObject> l = where(st.sales, o -> r.p("number").equals(s(o, "vehicle_number")) && id(r.user).equals(s(o, "user_id")));
             for (JsonObject o : l) st.sales.remove(s(o, "_id"));
@@ -1207,7 +1217,8 @@ class Api {
     JsonObject upload(Main.Req r) {
         if (r.parts.isEmpty()) return fail("No file uploaded");
         Main.Part p = r.parts.get(0);
-        String name = st.newId() + "-" + p.filename.replaceAll("[^A-Za-z0-9._-]", "_");
+        // profile photos lie under "profile/", by which the app tells an uploaded photo from a picked file
+        String name = ("PROFILE".equals(r.form.get("source")) ? "profile/" : "") + st.newId() + "-" + p.filename.replaceAll("[^A-Za-z0-9._-]", "_");
         st.files.put("uploads/assets/" + name, p.data);
         JsonObject doc = new JsonObject();
         doc.addProperty("_id", st.newId());

@@ -164,10 +164,10 @@ public class DatabaseService {
     }
 
     /**
-     * Returns null on a failed read, the same as getNotificationList.
+     * Returns an empty list when no offer is stored yet (no offer push) or the read fails.
      */
     public static List<OfferData> getOfferArchiveList() {
-        List<OfferData> offerData = null;
+        List<OfferData> offerData = new ArrayList<>();
         try {
             offerData = PayaApplication.getApp().getSnappydb().getObject("offerData", new ArrayList<OfferData>().getClass());
 

@@ -88,17 +88,8 @@ public class VehicleListFragment extends BaseFragment {
                     @Override
                     public void onSuccess(JsonObject jsonObj) {
                         List<SaleTaxiModel> selectTaxiList = CommonFunction.getListFromJSONArray(jsonObj.get("data").getAsJsonArray(), SaleTaxiModel.class);
-
-                        // When there are no "Sell" entries, filterDataSetAdapter is not called, so
-                        // neither list gets an adapter, even when vehicles were returned.
-                        if (selectTaxiList.size() > 0) {
-
-                            filterDataSetAdapter(vehicles, selectTaxiList);
-                            PayaApplication.hideProgressBar();
-
-                        } else {
-                            PayaApplication.hideProgressBar();
-                        }
+                        filterDataSetAdapter(vehicles, selectTaxiList);
+                        PayaApplication.hideProgressBar();
                     }
 
                     @Override

@@ -281,12 +281,6 @@ public class BuyTaxiDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        try {
-            // Written on every view teardown, whether or not a payment happened.
-            PayaApplication.getSnappyDb().putBoolean("Buy_n_Sell_PAY",true);
-        } catch (SnappydbException e) {
-            e.printStackTrace();
-        }
         unbinder.unbind();
     }
 
