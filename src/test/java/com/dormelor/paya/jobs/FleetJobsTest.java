@@ -412,6 +412,31 @@ public class FleetJobsTest {
     }
 
     @Test
+    public void profileRenamedWithThePhotoFromSignup() throws Exception {
+        User me = login("OPER_TAXIOWN", 0);
+        HomeActivity home = home();
+        // signup uploads the photo with source PROFILE and saves it on the profile
+        java.util.Map<String, String> source = new java.util.HashMap<>();
+        source.put("source", com.dormelor.paya.main.PayaConstants.DOCUMENTS_TYPE.PROFILE.toString());
+        Uri picked = photo("signup");
+        JsonObject doc = JobsSupport.call(l -> com.dormelor.paya.services.web.handlers.DocumentServiceHandlernew.getInstance()
+                .addDocument(source, CommonFunction.prepareFilePart(home, "image", picked), l)).getAsJsonObject("data");
+        me.getProfile().setImage(new ImageId(doc.get("_id").getAsString(), doc.get("document_url").getAsString()));
+        PayaApplication.getApp().setCurrentUser(CommonFunction.getObjectFromJSON(JobsSupport.call(l -> DriverServiceHandler.getInstance()
+                .addDriver(me, l)).getAsJsonObject("data"), User.class));
+
+        assertTrue(HomeActivity.headerView.findViewById(R.id.profile_picture).performClick());
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ProfileFragment));
+        View v = JobsSupport.visible(home).getView();
+        ((EditText) v.findViewById(R.id.driver_name)).setText("Fleet Owner Renamed");
+        click(v, R.id.save_bottom);
+        assertTrue("saved", StubBackend.waitFor(() -> prompted("Update Successfully Thank you")));
+        JsonObject profile = stubserver.StubSeed.userById(StubBackend.start(), me.getId()).getAsJsonObject("profile");
+        assertEquals("Fleet Owner Renamed", profile.get("name").getAsString());
+        assertTrue(profile.toString(), profile.toString().contains(doc.get("_id").getAsString()));
+    }
+
+    @Test
     public void addDriverAndAlignToVehicle() throws Exception {
         login("OPER_TAXIOWN", 0);
         Vehicle car = ownVehicle("RJ14CF5555", "Jaipur");

@@ -15,6 +15,8 @@ import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
 import com.dormelor.paya.fragments.olx.CheckoutFragment;
+import com.dormelor.paya.fragments.olx.OlxWelcomeFragment;
+import com.dormelor.paya.fragments.olx.VehicleListFragment;
 import com.dormelor.paya.fragments.olx.SaleTaxiFragment;
 import com.dormelor.paya.fragments.olx.buy.BuyTaxiDetailFragment;
 import com.dormelor.paya.fragments.olx.buy.BuyTaxiFragment;
@@ -28,7 +30,6 @@ import com.dormelor.paya.fragments.taxi_mandi.show_avail.AvailVehicleFragment;
 import com.dormelor.paya.fragments.taxi_mandi.operator_group.OperatorGroupFragment;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.models.models.user.User;
-import com.dormelor.paya.models.models.vehicle.Vehicle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,12 @@ public class MarketJobsTest {
     @Test
     public void taxiMandiRouteFromCityPicker() throws Exception {
         Main server = StubBackend.start();
+        // another owner's cab, offered today on the route (as MakeAvailVehicleFragment posts it)
+        JobsSupport.syncTypes();
+        JsonObject other = StubSeed.user(server, "7100000618", "OPER_TAXIOWN", "", 0);
+        StubSeed.call(server, other.get("token").getAsString(), "showoneway_vehclAvl", "{\"From_City\":\"Agra\",\"To_City\":\"Ahmedabad\","
+                + "\"standardRatesWIthModels\":[{\"operator_name\":\"Taj Cabs\",\"mobile_number\":\"7100000618\",\"model\":\"SEDAN\",\"count\":\"1\","
+                + "\"s_rates\":2100,\"avl_date\":\"" + com.dormelor.paya.utils.Convertor.getFormatedDateTime(com.dormelor.paya.utils.Convertor.DATEFORMAT1, 0) + "\"}]}");
         User owner = JobsSupport.login("7100000611", "OPER_TAXIOWN", "Mandi Router", "Agra");
         HomeActivity home = MoneyJobsTest.home(null);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
@@ -107,30 +114,37 @@ public class MarketJobsTest {
         assertTrue(StubBackend.waitFor(() -> ((android.support.v7.widget.RecyclerView) mandi.getView()
                 .findViewById(R.id.recycler_view)).getAdapter() != null));
         assertEquals(1, ((android.support.v7.widget.RecyclerView) mandi.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        // "see availability" lists the cabs offered on the route today
+        MoneyJobsTest.click(home, R.id.bt_avail_vehicle);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, AvailVehicleFragment.class)));
+        android.support.v7.widget.RecyclerView cabs = JobsSupport.visible(home).getView().findViewById(R.id.recycler_view);
+        FleetJobsTest.row(cabs, 0);
+        assertTrue(MoneyJobsTest.showsText(cabs, "Taj Cabs"));
     }
 
     @Test
     public void sellVehicleThroughCheckout() throws Exception {
         Main server = StubBackend.start();
         User owner = JobsSupport.login("7100000612", "OPER_TAXIOWN", "Seller", "Agra");
+        FleetJobsTest.ownVehicle("UP80AB1234", "Agra");
         PayaApplication.getSnappyDb().putDouble("Sell_Commission", 2.0);
-        StubSeed.credit(server, owner.getId(), 50);
-        PayaApplication.getSnappyDb().put("WALLET_BAL", "50.0");
+        StubSeed.credit(server, owner.getId(), 1);
+        PayaApplication.getSnappyDb().put("WALLET_BAL", "1.0");
         HomeActivity home = MoneyJobsTest.home(null);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
 
-        // A row of the owner's vehicle list opens the sale form with that (verified) vehicle.
-        Vehicle vehicle = new Vehicle();
-        vehicle.setVehicleNumber("UP80AB1234");
-        vehicle.setVehicleModel("SWIFT DZIRE");
-        vehicle.setModelYear("2018");
-        vehicle.setFueltype("Diesel");
-        Bundle args = new Bundle();
-        args.putSerializable("vehicle", vehicle);
-        SaleTaxiFragment sale = new SaleTaxiFragment();
-        sale.setArguments(args);
-        FragmentFactory.addFragment(home, sale);
+        // The first to sell (no listing on the market yet): his vehicles are listed, a row opens the sale form.
+        MoneyJobsTest.click(home, R.id.ll_bt1);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OlxWelcomeFragment.class)));
+        MoneyJobsTest.click(home, R.id.bt_sell);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, VehicleListFragment.class)
+                && ((ViewGroup) JobsSupport.visible(home).getView().findViewById(R.id.rv_vehicle)).getChildCount() > 0));
+        View row = ((ViewGroup) JobsSupport.visible(home).getView().findViewById(R.id.rv_vehicle)).getChildAt(0);
+        assertTrue(MoneyJobsTest.showsText(row, "Dzire"));
+        row.findViewById(R.id.vehicleDetail).performClick();
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, SaleTaxiFragment.class)));
+        SaleTaxiFragment sale = (SaleTaxiFragment) JobsSupport.visible(home);
 
         ((TextView) sale.getView().findViewById(R.id.et_selling_price)).setText("350000");
         ((TextView) sale.getView().findViewById(R.id.et_total_km)).setText("85000");
@@ -144,11 +158,33 @@ public class MarketJobsTest {
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CheckoutFragment.class)));
         assertEquals(home.getString(R.string.rs) + "2.00", MoneyJobsTest.text(home, R.id.to_pay));
 
+        // The wallet short of the fee and the gateway unpaid: no listing.
         MoneyJobsTest.click(home, R.id.paya_cash);
+        MoneyJobsTest.click(home, R.id.pay);
+        assertEquals(PaymentCheckoutActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        unpaid(home);
+        assertEquals(0, mySales().size());
+
+        StubSeed.credit(server, owner.getId(), 49);
+        PayaApplication.getSnappyDb().put("WALLET_BAL", "50.0");
         MoneyJobsTest.click(home, R.id.pay);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
         assertTrue(ShadowToast.showedToast("Vehicle Added Successfully"));
         assertEquals(48.0, StubSeed.userById(server, owner.getId()).get("wallet_bal").getAsDouble(), 0.001);
+        assertEquals("UP80AB1234", mySales().get(0).getAsJsonObject().getAsJsonObject("vehc_data").get("vehicle_number").getAsString());
+    }
+
+    /** The checkout, a while after the gateway answered unpaid: it stays, nothing was granted. */
+    static void unpaid(HomeActivity home) throws Exception {
+        long polled = System.currentTimeMillis() + 1500;
+        StubBackend.waitFor(() -> System.currentTimeMillis() > polled);
+        assertTrue(MoneyJobsTest.shows(home, CheckoutFragment.class));
+    }
+
+    /** The owner's own listings, as the sell screen asks for them. */
+    static com.google.gson.JsonArray mySales() throws Exception {
+        return JobsSupport.call(l -> com.dormelor.paya.services.web.handlers.VehicleServiceHandler.getInstance()
+                .getAvlVehcSellnBuyQueryBased("Sell", l)).getAsJsonArray("data");
     }
 
     @Test
@@ -184,6 +220,7 @@ public class MarketJobsTest {
             gateway |= next.getComponent() != null && PaymentCheckoutActivity.class.getName().equals(next.getComponent().getClassName());
         }
         assertTrue(gateway);
+        unpaid(home);
         assertEquals(3.0, StubSeed.userById(server, buyer.getId()).get("wallet_bal").getAsDouble(), 0.001);
 
         // With enough Paya cash the fee is debited and the seller's contact shows.

@@ -154,6 +154,22 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void newOwnerOpensOffersFromTheDrawer() throws Exception {
+        JobsSupport.login("7100000605", "OPER_TAXIOWN", "Offer Owner", "Delhi");
+        HomeActivity home = home(null);
+        assertTrue(StubBackend.waitFor(() -> shows(home, DashBoardFragment.class)));
+        android.support.v4.widget.DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(android.view.Gravity.START, false);
+        home.findViewById(R.id.nav_offers).performClick();
+        drawer.closeDrawer(android.view.Gravity.START, false);
+        assertTrue(StubBackend.waitFor(() -> shows(home, com.dormelor.paya.fragments.offer.OffersTabFragment.class)));
+        // No offer push yet: the offers tab shows an empty list.
+        assertTrue(StubBackend.waitFor(() -> home.findViewById(R.id.offers_item) != null
+                && ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.offers_item)).getAdapter() != null));
+        assertEquals(0, ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.offers_item)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void walletBalanceAddMoneyAndStatement() throws Exception {
         Main server = StubBackend.start();
         User owner = JobsSupport.login("7100000604", "OPER_TAXIOWN", "Wallet Owner", "Delhi");
