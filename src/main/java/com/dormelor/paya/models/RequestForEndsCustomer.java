@@ -8,10 +8,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class RequestForEndsCustomer extends RequestEndsModel {
     @Expose
-    @SerializedName("discout_amt")
-    private Double discout_amt;
-
-    @Expose
     @SerializedName("final_bill_amount")
     private Double final_bill_amount;
 

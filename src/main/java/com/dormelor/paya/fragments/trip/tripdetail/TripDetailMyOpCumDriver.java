@@ -7,7 +7,9 @@ import android.os.StrictMode;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +20,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -27,6 +30,12 @@ import com.dormelor.paya.activities.BaseActivity;
 import com.dormelor.paya.fragments.common.BaseFragment;
 import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.trip.history.MyTripsFragment;
+import com.dormelor.paya.fragments.trip.ownercumdriver.EndTripCustomerOpCumDriver;
+import com.dormelor.paya.fragments.trip.sharetrip.ShareTripFragment;
+import com.dormelor.paya.fragments.trip.startnendtrip.EndTripCustomerType;
+import com.dormelor.paya.fragments.trip.startnendtrip.EndTripOwnerApp;
+import com.dormelor.paya.fragments.vehicle.VehiclesListForSwipe;
+import com.dormelor.paya.main.BackStackManager;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.models.DutySlipDetails;
@@ -37,6 +46,7 @@ import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.services.DatabaseService;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
+import com.dormelor.paya.services.web.handlers.VehicleServiceHandler;
 import com.dormelor.paya.utilities.StarsRatingBarTripDetail;
 import com.dormelor.paya.utilities.ui.components.CircleImageView;
 import com.dormelor.paya.utils.CommonFunction;
@@ -548,7 +558,7 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
                                 sec = DateTimeDiff.DateTimeDifference(sdate.getTime(), date.getTime(), DateTimeDiff.TimeDifference.SECOND);
                                 hr = (int) (minutes / 60);
 
-                                if (tripDetail.getTrip_status().equals("ACCEPTED")) {
+                                if (tripDetail.getTrip_status().matches("ACCEPTED|Scheduled")) {
                                     if (tripDetail.getUserType().equals(PayaConstants.USER_TYPE.CUSTOMER.toString())) {
                                         checkRemaningMinutesOpcumDriverCust();
                                     } else {
@@ -662,6 +672,99 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
                     }
                 });
             }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        fragmentview = inflater.inflate(R.layout.trip_detail_my_trip, container, false);
+        // 15 is the trip list (MyTripsFragment) that opens this screen.
+        BackStackManager.send_to = 15;
+        BackStackManager.enableBackButtonnew((BaseActivity) getActivity(), fragmentview, 15);
+        BackStackManager.enableBottomBack((BaseActivity) getActivity(), fragmentview);
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
+        cancel_reason_data[0] = "Customer has cancelled the booking";
+        cancel_reason_data[1] = "Travel date is changed";
+        cancel_reason_data[2] = "Issue/Dispute with vehicle owner ";
+        cancel_reason_data[3] = "Vehicle owner asked to cancel";
+        cancel_reason_data[4] = "My reason is not listed";
+        paya_id = fragmentview.findViewById(R.id.paya_id);
+        day_date = fragmentview.findViewById(R.id.day_date);
+        type = fragmentview.findViewById(R.id.type);
+        from = fragmentview.findViewById(R.id.from);
+        to = fragmentview.findViewById(R.id.to);
+        from_time = fragmentview.findViewById(R.id.from_time);
+        to_time = fragmentview.findViewById(R.id.to_time);
+        img_provider = fragmentview.findViewById(R.id.img_provider);
+        trip_provider_name = fragmentview.findViewById(R.id.trip_provider_name);
+        call = fragmentview.findViewById(R.id.call);
+        driver_name = fragmentview.findViewById(R.id.driver_name);
+        vehicle_image = fragmentview.findViewById(R.id.vehicle_image);
+        vehicle_details = fragmentview.findViewById(R.id.vehicle_details);
+        trip_fare = fragmentview.findViewById(R.id.trip_fare);
+        start_trip_btn = fragmentview.findViewById(R.id.start_trip_btn);
+        start_end_trip = fragmentview.findViewById(R.id.start_end_trip);
+        cancel_trip_btn = fragmentview.findViewById(R.id.cancel_trip_btn);
+        share_btn = fragmentview.findViewById(R.id.share_btn);
+        swipe_btn = fragmentview.findViewById(R.id.swipe_btn);
+        duty_slip_btn = fragmentview.findViewById(R.id.duty_slip_btn);
+
+        boolean p2p = tripDetail.getSource().equals("point_to_point");
+        String status = tripDetail.getTrip_status();
+        // An upcoming trip is ACCEPTED, or Scheduled (ride later); it can be cancelled, shared or
+        // swapped, and checkForStartTrip opens its start 20 minutes before the pickup.
+        boolean upcoming = status.matches("ACCEPTED|Scheduled");
+        paya_id.setText(tripDetail.getPaya_id());
+        day_date.setText(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+        type.setText(p2p ? R.string.point_to_point : tripDetail.getTrip_type().equals("LOCAL_RENTAL") ? R.string.local_rental_trip
+                : tripDetail.getDestinationList().size() > 0 ? R.string.multi_trip : tripDetail.getTrip_type().equals("OUT_STATION_ROUND")
+                ? R.string.round_trip : tripDetail.getTrip_type().equals("OUT_STATION_DROP") ? R.string.drop_only : R.string.label_one_way);
+        from.setText(p2p ? tripDetail.getPickup_location().getAddress() : tripDetail.getFrom_city());
+        to.setText(p2p ? tripDetail.getDrop_location().getAddress() : tripDetail.getTo_city());
+        from_time.setText(upcoming ? getString(R.string.pending_ride) : tripDetail.getStarting_dt());
+        to_time.setText(upcoming ? getString(R.string.pending_ride) : status.equals("Running") ? getString(R.string.running) : tripDetail.getClosing_dt());
+        trip_fare.setText(getString(R.string.trip_fare) + ": " + getString(R.string.rs) + tripDetail.getPackage_rate());
+        getLocationFromAddressFrom(tripDetail.getPlatitude(), tripDetail.getPlongitude());
+        getLocationFromAddressDrop(tripDetail.getDlatitude(), tripDetail.getDlongitude());
+
+        // The trip's booker fills the provider and customer cards, its driver the driver's name.
+        provider_id = new Provider();
+        provider_id.id = tripDetail.getOwner_id();
+        TripServiceHandler.getInstance().GetProviderById(provider_id, getProvider);
+        Provider driver = new Provider();
+        driver.id = tripDetail.getDriver_id();
+        TripServiceHandler.getInstance().GetProviderById(driver, getDriver);
+        VehicleServiceHandler.getInstance().vdoBasedOnPayaID(tripDetail.getPaya_id(), p2p ? vehicle_detailb2b : listListener);
+
+        Bundle trip = new Bundle();
+        trip.putSerializable("paya_id", tripDetail);
+        cancel_trip_btn.setEnabled(upcoming);
+        share_btn.setEnabled(upcoming);
+        swipe_btn.setEnabled(upcoming);
+        duty_slip_btn.setEnabled(status.matches("Running|Rating Pending|Completed"));
+        cancel_trip_btn.setOnClickListener(v -> {
+            if (status.equals("Scheduled")) {
+                tripCancelFn();
+            } else {
+                cancel_trip_fn();
+            }
+        });
+        share_btn.setOnClickListener(v -> FragmentFactory.addFragment((BaseActivity) getActivity(), ShareTripFragment.getInstance(trip)));
+        swipe_btn.setOnClickListener(v -> FragmentFactory.addFragment((BaseActivity) getActivity(), VehiclesListForSwipe.getInstance(trip)));
+        // The camera's photo comes back to onActivityResult (request code 2).
+        duty_slip_btn.setOnClickListener(v -> showPictureDialog());
+        if (upcoming) {
+            checkForStartTrip();
+        } else if (status.equals("Running")) {
+            // A running trip is ended here: a trip booked from an owner's app by EndTripOwnerApp, a
+            // customer's by EndTripCustomerType, or by EndTripCustomerOpCumDriver on the
+            // operator-cum-driver's own screen.
+            start_end_trip.setText(R.string.end_trip);
+            ((ImageView) fragmentview.findViewById(R.id.start_btn_img)).setImageDrawable(getResources().getDrawable(R.drawable.ic_stairing));
+            start_trip_btn.setOnClickListener(v -> FragmentFactory.addFragment((BaseActivity) getActivity(),
+                    !tripDetail.getUserType().equals(PayaConstants.USER_TYPE.CUSTOMER.toString()) ? EndTripOwnerApp.getInstance(trip)
+                            : this instanceof TripDetailMyTrip ? EndTripCustomerType.getInstance(trip) : EndTripCustomerOpCumDriver.getInstance(trip)));
+        }
+        return fragmentview;
     }
 
     @Override
