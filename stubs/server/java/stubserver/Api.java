@@ -720,13 +720,21 @@ class Api {
             if (t == null) return fail("Trip not found");
             if (!involved(r.user, t) || id(r.user).equals(s(t, "owner_id")) && !id(r.user).equals(s(t, "assign_to"))) return fail("Not your trip");
             if (!"Scheduled".equals(s(t, "trip_status"))) return fail("Trip can not be started: " + s(t, "trip_status"));
-            if (!s(b, "starting_km").matches("\\d+(\\.\\d+)?")) return fail("Please enter opening km");
+            // a point-to-point trip starts on the customer's OTP, which the app checks itself; it sends no opening km
+            if (!"point_to_point".equals(s(t, "source")) && !s(b, "starting_km").matches("\\d+(\\.\\d+)?")) return fail("Please enter opening km");
             String otp = s(b, "tripotp", "otp");
             if (!otp.isEmpty() && !otp.equals(s(t, "tripotp"))) return fail("Invalid OTP");
+            long pickup = 0;
+            try {
+                pickup = new java.text.SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH).parse(s(t, "departure") + " " + s(t, "pickup_time")).getTime();
+            } catch (java.text.ParseException e) {
+                // no pickup time: the start can't be late
+            }
             merge(t, b);
             t.addProperty("trip_status", "Running");
             t.addProperty("updated_at", Store.now());
-            tell(s(t, "owner_id"), "tripnstartd", t);
+            // "tripnstartd" (trip not started; the app's 15-minute delay alert) tells the booker of a start more than 15 minutes late
+            if (pickup > 0 && System.currentTimeMillis() > pickup + 15 * 60_000L) tell(s(t, "owner_id"), "tripnstartd", t);
             return ok(t);
         });
         for (String p : new String[]{"trip/completed", "trip/completedcustomer", "trip/completedhotelcorptourop", "trip/completedptop"}) {
