@@ -144,7 +144,9 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
             message = remoteMessage.getData().get("message");
 
             // While isActivityAlreadyOpen is set, notificationOnActivityOpen handles the message
-            // with its reduced set of actions. Otherwise the full dispatch below runs.
+            // with its reduced set of actions. Otherwise the dispatch below runs: a message that the
+            // first chain names stops there, and any other, the share and swap messages among them,
+            // goes on to the handlers in its else branch.
             if (PayaApplication.isActivityAlreadyOpen)
                 notificationOnActivityOpen(remoteMessage);
             else {
@@ -160,15 +162,6 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
                     Log.v("cdcdcdscdscdcddssssscds", remoteMessage.getData().get("payaid"));
                 } else if (message.equals("tripcancle")) {
                     long notif_nstart_id = uniqueCurrentTimeMS();
-                } else if (message.equals("sharecancle")) {
-                } else if (message.equals("sharecanclefriend")) {
-                } else if (message.equals("shareaccept")) {
-                } else if (message.equals("acceptShareTrip")) {
-                } else if (message.equals("swapwithother")) {
-
-                    Log.v("swapResult", remoteMessage.getData().get("swapresult"));
-
-                } else if (message.equals("swapwithotherprovider")) {
                 } else if (message.equals("AC_DEACTIVE")) {
                     boolean isDriver = remoteMessage.getData().get("isdriver").equals("1");
                     String statusText = "";
