@@ -90,6 +90,7 @@ public final class StubBackend {
         PayaApplication.isVehc0rDriverUnVerifidorVeri = false;
         PayaApplication.offersnPromotions = false;
         PayaApplication.isSingleNotification = false;
+        com.dormelor.paya.fragments.trip.tripdetail.CancelTripAdapter.resaon_value = "";
     }
 
     /** The last OTP that the server "sent" by SMS to this number (printed on its console). */

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +31,7 @@ import com.dormelor.paya.activities.CabRequestedActivity;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.activities.MainActivity;
 import com.dormelor.paya.activities.LiveTrackerActivity;
+import com.dormelor.paya.activities.NotificationSendToFriendForShare;
 import com.dormelor.paya.activities.NotificationSendToProviderForShare;
 import com.dormelor.paya.activities.NotificationSendToTourOp;
 import com.dormelor.paya.activities.NotificationSendToTripProviderAfterCompletion;
@@ -37,15 +43,20 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.trip.history.MyTripsFragment;
+import com.dormelor.paya.fragments.trip.history.TripHistoryFragment;
 import com.dormelor.paya.fragments.trip.history.YourTripsFragment;
+import com.dormelor.paya.fragments.trip.tripdetail.DutySlipShowFragment;
 import com.dormelor.paya.fragments.trip.tripdetail.TripDetailCustomerTrip;
 import com.dormelor.paya.fragments.trip.tripdetail.TripDetailMyTrip;
 import com.dormelor.paya.fragments.trip.sharetrip.ShareTripFragment;
 import com.dormelor.paya.fragments.trip.sharetrip.VehicleListFragmentShareAval;
-import com.dormelor.paya.fragments.trip.startnendtrip.EndTripOwnerApp;
+import com.dormelor.paya.fragments.trip.startnendtrip.EndTripCustomerType;
 import com.dormelor.paya.fragments.trip.startnendtrip.StartTripOwnerFragment;
+import com.dormelor.paya.fragments.vehicle.VehiclesListForSwipe;
+import com.dormelor.paya.models.Share;
 import com.dormelor.paya.models.entities.TypeEntity;
 import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.models.request.TypeSync;
@@ -64,6 +75,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import stubserver.Main;
 import stubserver.StubSeed;
@@ -210,28 +225,117 @@ public class TripJobsTest {
         return screen;
     }
 
+    /**
+     * A customer's trip on a new vehicle of the logged-in owner, booked as the customer's app books it
+     * (rate, fare and distance) for ten minutes from now, and accepted by the owner.
+     */
+    private getTripDetail dueTrip(String customerMobile, String vehicleNumber, boolean pointToPoint) throws Exception {
+        String vehicle = onlineVehicle(vehicleNumber, "Sedan");
+        StubSeed.call(server, token(), "vehicles/add", "{\"_id\":\"" + vehicle + "\",\"point_to_point\":" + pointToPoint + "}");
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.MINUTE, 10);
+        String customer = StubSeed.user(server, customerMobile, "CUSTOMER", "", 5000).get("token").getAsString();
+        JsonObject t = StubSeed.call(server, customer, "trip/add", "{\"trip_type\":\"" + (pointToPoint ? "LOCAL_RENTAL" : "ONE_WAY_TRIP")
+                + "\",\"vehicle_model\":\"Sedan\",\"vehicle_id\":\"" + vehicle + "\",\"source\":\"" + (pointToPoint ? "point_to_point" : vehicle) + "\","
+                + "\"from_city\":\"Delhi\",\"to_city\":\"Agra\",\"pickup_location\":{\"address\":\"Connaught Place, Delhi\"},\"drop_location\":{\"address\":\"Taj Ganj, Agra\"},"
+                + "\"platitude\":\"28.6315\",\"plongitude\":\"77.2167\",\"dlatitude\":\"27.1751\",\"dlongitude\":\"78.0421\","
+                + "\"departure\":\"" + new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH).format(due.getTime())
+                + "\",\"pickup_time\":\"" + new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(due.getTime()) + "\",\"package_rate\":\"2500\","
+                + "\"base_rate\":2500,\"per_km_rate\":\"12\",\"distance_km\":\"100\",\"discout_per\":0,\"amount_paid\":0,\"payment_mode\":\"Cash\"}");
+        String payaId = t.getAsJsonObject("data").get("paya_id").getAsString();
+        StubSeed.call(server, token(), "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
+        return detail(payaId);
+    }
+
+    /** The owner's detail of the trip, as his trip list opens it. */
+    private TripDetailMyTrip myTrip(HomeActivity home, String payaId) throws Exception {
+        TripDetailMyTrip screen = new TripDetailMyTrip();
+        screen.setArguments(tripArgs(detail(payaId)));
+        return open(home, screen);
+    }
+
+    /** Taps the detail's start button (End Trip on a running trip) once it is open: from 20 minutes before the pickup. */
+    private <T extends Fragment> T tapStart(HomeActivity home, String payaId, Class<T> next) throws Exception {
+        View start = myTrip(home, payaId).getView().findViewById(R.id.start_trip_btn);
+        assertTrue(StubBackend.waitFor(start::hasOnClickListeners));
+        start.performClick();
+        assertTrue(StubBackend.waitFor(() -> next.isInstance(JobsSupport.visible(home)) && JobsSupport.visible(home).getView() != null));
+        // the screen's requests (the driver) come back
+        BookingJobsTest.idle();
+        return next.cast(JobsSupport.visible(home));
+    }
+
+    private String status(String payaId) {
+        return StubSeed.trip(server, payaId).get("trip_status").getAsString();
+    }
+
     @Test
-    public void startAndEndTrip() throws Exception {
+    public void runTripFromItsDetail() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login("5552000001", "OPER_TAXIOWN", "Sunil Owner");
-        getTripDetail trip = scheduledTrip("5552000002", "DL01TR2001");
+        // the taxes the splash stores from api/taxes
+        PayaApplication.getSnappyDb().put("CONV_FEE", "20");
+        PayaApplication.getSnappyDb().put("PAYA_CONV_FEE", "10");
+        PayaApplication.getSnappyDb().put("CGST", "2.5");
+        PayaApplication.getSnappyDb().put("SGST", "2.5");
+        String payaId = dueTrip("5552000002", "DL01TR2001", false).getPaya_id();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
-        Fragment start = open(home, StartTripOwnerFragment.getInstance(tripArgs(trip)));
+        Fragment start = tapStart(home, payaId, StartTripOwnerFragment.class);
         ((TextView) start.getView().findViewById(R.id.otp_view)).setText("001200");
-        StubBackend.waitFor(() -> false);
         start.getView().findViewById(R.id.buttonOk).performClick();
-        assertTrue(StubBackend.waitFor(() -> "Running".equals(StubSeed.trip(server, trip.getPaya_id()).get("trip_status").getAsString())));
-        // the started trip takes the driver to his trip list
+        assertTrue(StubBackend.waitFor(() -> "Running".equals(status(payaId))));
+        assertEquals("001200", StubSeed.trip(server, payaId).get("starting_km").getAsString());
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
 
-        Fragment end = new EndTripOwnerApp();
-        end.setArguments(tripArgs(detail(trip.getPaya_id())));
-        open(home, end);
-        ((TextView) end.getView().findViewById(R.id.otp_view)).setText("001350");
-        StubBackend.waitFor(() -> false);
+        // a customer's trip ends on its closing km, which must be above the opening km
+        Fragment end = tapStart(home, payaId, EndTripCustomerType.class);
+        TextView closing = end.getView().findViewById(R.id.otp_view);
+        closing.setText("001150");
         end.getView().findViewById(R.id.buttonOk).performClick();
-        assertTrue(StubBackend.waitFor(() -> "Rating Pending".equals(StubSeed.trip(server, trip.getPaya_id()).get("trip_status").getAsString())));
-        assertEquals(150, StubSeed.trip(server, trip.getPaya_id()).get("actual_running_km").getAsInt());
+        assertTrue(StubBackend.waitFor(() -> shows(home.getWindow().getDecorView(), home.getString(R.string.closing_km_gt_st_km))));
+        assertEquals("Running", status(payaId));
+        closing.setText("001350");
+        end.getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(StubBackend.waitFor(() -> "Rating Pending".equals(status(payaId))));
+        JsonObject ended = StubSeed.trip(server, payaId);
+        assertEquals(150, ended.get("actual_running_km").getAsInt());
+        // 2500 and 50 km over at 12, with the 20% fee and 5% GST on that
+        assertEquals(3875, ended.get("bill_amount").getAsInt());
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
+
+        // the duty slip's photo, taken with the camera, is shown before its upload
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        myTrip(home, payaId).getView().findViewById(R.id.duty_slip_btn).performClick();
+        android.widget.ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 1, 1);
+        Intent shot = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        shadowOf(home).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DutySlipShowFragment));
+    }
+
+    @Test
+    public void pointToPointTripStartsOnTheCustomersOtp() throws Exception {
+        login("5552010001", "OPER_TAXIOWN", "Mohan Owner");
+        getTripDetail trip = dueTrip("5552010002", "DL01TR2011", true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Fragment start = tapStart(home, trip.getPaya_id(), StartTripOwnerFragment.class);
+        TextView otp = start.getView().findViewById(R.id.enter_otp);
+        otp.setText(trip.getTripotp().equals("1111") ? "2222" : "1111");
+        assertEquals(start.getString(R.string.plese_enter_correct_otp), ShadowToast.getTextOfLatestToast());
+        start.getView().findViewById(R.id.buttonOk).performClick();
+        BookingJobsTest.idle();
+        assertEquals("Scheduled", status(trip.getPaya_id()));
+        otp.setText(trip.getTripotp());
+        start.getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(StubBackend.waitFor(() -> "Running".equals(status(trip.getPaya_id()))));
     }
 
     /** The provider side of a trip the logged-in customer booked: accepted, run 1000 to 1100 km, ended. */
@@ -342,12 +446,37 @@ public class TripJobsTest {
     }
 
     @Test
-    public void tripHistoryListsUpcomingTrip() throws Exception {
-        login("5552100001", "OPER_TAXIOWN", "Vijay Owner");
+    public void upcomingTripOpensFromTripHistoryAndIsCancelled() throws Exception {
+        User me = login("5552100001", "OPER_TAXIOWN", "Vijay Owner");
         getTripDetail trip = scheduledTrip("5552100002", "DL01TR2101");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Fragment history = open(home, new MyTripsFragment());
-        assertTrue(StubBackend.waitFor(() -> shows(history.getView(), trip.getPaya_id())));
+        MiscJobsTest.drawer(home, R.id.nav_trip_history);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripHistoryFragment));
+        JobsSupport.visible(home).getView().findViewById(R.id.my_trip).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
+        View history = JobsSupport.visible(home).getView();
+        assertTrue(StubBackend.waitFor(() -> find(history, trip.getPaya_id()) != null));
+        View row = find(history, trip.getPaya_id());
+        while (row.findViewById(R.id.click_list_detail) == null) row = (View) row.getParent();
+        row.findViewById(R.id.click_list_detail).performClick();
+
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailMyTrip));
+        View detail = JobsSupport.visible(home).getView();
+        assertTrue(shows(detail, trip.getPaya_id()));
+        assertTrue(shows(detail, "Delhi"));
+        // the booking customer and the vehicle come from the server
+        assertTrue(StubBackend.waitFor(() -> shows(detail, "User 5552100002") && shows(detail, "DL01TR2101")));
+
+        detail.findViewById(R.id.cancel_trip_btn).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        BookingJobsTest.idle();
+        android.support.v7.widget.RecyclerView list = reasons.findViewById(R.id.list);
+        list.getChildAt(0).findViewById(R.id.radio_reason).performClick();
+        reasons.findViewById(R.id.cancel_trip).performClick();
+        assertTrue(MarketJobsTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok"));
+        assertTrue(StubBackend.waitFor(() -> "Cancelled".equals(status(trip.getPaya_id()))));
+        assertEquals(me.getId(), StubSeed.trip(server, trip.getPaya_id()).get("cancelled_by").getAsString());
+        assertEquals("Customer has cancelled the booking", StubSeed.trip(server, trip.getPaya_id()).get("cancel_reason").getAsString());
     }
 
     /** The provider side of a trip the logged-in customer booked, accepted by that provider; returns its paya id. */
@@ -427,10 +556,31 @@ public class TripJobsTest {
         assertEquals("%PDF", new String(head, "US-ASCII"));
     }
 
+    /** Taps a row of the list as a finger does (the lists take taps through RecyclerTouchListener). */
+    private static void tapRow(android.support.v7.widget.RecyclerView list, int position) throws Exception {
+        assertTrue(StubBackend.waitFor(() -> list.getChildCount() > position && list.getChildAt(position).getHeight() > 0));
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** What the server pushed, as FCM hands its data to the app's messaging service. */
+    private static void push(JsonObject data) {
+        Bundle b = new Bundle();
+        for (String key : data.keySet()) {
+            b.putString(key, data.get(key).getAsString());
+        }
+        Robolectric.setupService(PayaFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(b));
+    }
+
     @Test
-    public void shareTripWithAnotherProvider() throws Exception {
-        login("5553700001", "OPER_TAXIOWN", "Kamal Owner");
+    public void swapAndShareUpcomingTrip() throws Exception {
+        User me = login("5553700001", "OPER_TAXIOWN", "Kamal Owner");
         getTripDetail trip = scheduledTrip("5553700002", "DL01TR3701");
+        // a second vehicle of the model, which the owner drives himself
+        String spare = onlineVehicle("DL01TR3703", "Sedan");
+        StubSeed.call(server, token(), "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + spare + "\"}");
         JsonObject friend = StubSeed.user(server, "5553700003", "OPER_TAXIOWN", "", 1000);
         String friendVehicle = onlineVehicle(friend.get("token").getAsString(), "DL01TR3702", "Sedan");
         // he drives it himself
@@ -438,16 +588,22 @@ public class TripJobsTest {
                 + friend.getAsJsonObject("user").get("_id").getAsString() + "\",\"Vehicles_id\":\"" + friendVehicle + "\"}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
-        Fragment share = open(home, ShareTripFragment.getInstance(tripArgs(trip)));
+        // the owner swaps the trip onto his other vehicle
+        Fragment detail = myTrip(home, trip.getPaya_id());
+        detail.getView().findViewById(R.id.swipe_btn).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehiclesListForSwipe));
+        tapRow(JobsSupport.visible(home).getView().findViewById(R.id.list), 0);
+        assertTrue(StubBackend.waitFor(() -> spare.equals(StubSeed.trip(server, trip.getPaya_id()).get("vehicle_id").getAsString())));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailMyTrip && JobsSupport.visible(home) != detail));
+
+        // and shares it with another provider's vehicle
+        JobsSupport.visible(home).getView().findViewById(R.id.share_btn).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ShareTripFragment));
+        Fragment share = JobsSupport.visible(home);
         ((TextView) share.getView().findViewById(R.id.vehicle_no)).setText("DL01TR3702");
         share.getView().findViewById(R.id.find).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListFragmentShareAval));
-        android.support.v7.widget.RecyclerView list = JobsSupport.visible(home).getView().findViewById(R.id.list);
-        assertTrue(StubBackend.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).getHeight() > 0));
-        View row = list.getChildAt(0);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapRow(JobsSupport.visible(home).getView().findViewById(R.id.list), 0);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
         String friendId = friend.getAsJsonObject("user").get("_id").getAsString();
@@ -457,12 +613,18 @@ public class TripJobsTest {
         assertEquals("vehicle  breakdown", StubSeed.trip(server, trip.getPaya_id()).get("share_reason").getAsString());
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailMyTrip));
 
-        // the friend opens the push and confirms taking the trip on his vehicle
+        // the friend's app: a share's data message opens the share screen
         String sharerToken = token();
         JsonObject pushed = StubSeed.lastPush(server, friendId);
         assertEquals("swapwithotherprovider", pushed.get("message").getAsString());
         login("5553700003", "OPER_TAXIOWN", "Ravi Friend");
-        HomeActivity friendHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        JsonObject asFriend = pushed.deepCopy();
+        asFriend.addProperty("message", "swapwithother");
+        push(asFriend);
+        Intent offered = waitForStarted(NotificationSendToFriendForShare.class);
+        assertEquals(trip.getPaya_id(), ((Share) offered.getSerializableExtra("data")).getGetTripDetail().getPaya_id());
+        // he confirms taking the trip on his vehicle
+        Robolectric.buildActivity(HomeActivity.class).setup();
         BaseActivity.allNotificationListenter.messageReceivedTwo("NotificationSendToProviderForShare",
                 pushed.get("swapresult").getAsString(), 1L);
         Intent open = waitForStarted(NotificationSendToProviderForShare.class);
@@ -475,21 +637,35 @@ public class TripJobsTest {
         // confirmed: the popup hands back to the app's start
         waitForStarted(PayaApplication.isbg ? MainActivity.class : HomeActivity.class);
 
-        StubSeed.call(server, sharerToken, "vehicles/add", "{\"_id\":\"" + trip.getVehicle_id() + "\",\"oneWay\":false}");
-        StubSeed.call(server, friend.get("token").getAsString(), "vehicles/add", "{\"_id\":\"" + friendVehicle + "\",\"oneWay\":false}");
+        // the owner's app, open: "shareaccept" tells him the provider took the trip
+        JsonObject accepted = StubSeed.lastPush(server, me.getId());
+        assertEquals("shareaccept", accepted.get("message").getAsString());
+        push(accepted);
+        String okay = home.getString(R.string.trip_provider_is_kay_with_trip_sharing);
+        assertTrue(StubBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shows(d.getWindow().getDecorView(), okay))));
+
+        for (String[] v : new String[][]{{sharerToken, trip.getVehicle_id()}, {sharerToken, spare}, {friend.get("token").getAsString(), friendVehicle}}) {
+            StubSeed.call(server, v[0], "vehicles/add", "{\"_id\":\"" + v[1] + "\",\"oneWay\":false}");
+        }
     }
 
-    private static boolean shows(View v, String text) {
+    /** The text view under v that shows the text, or null. */
+    private static TextView find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
+            return (TextView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        return find(v, text) != null;
     }
 }
