@@ -769,7 +769,7 @@ class Api {
                     JsonObject o = new JsonObject();
                     o.addProperty("couponCode", s(c, "code"));
                     o.addProperty("discountPer", (int) d(c, "discount_per"));
-                    o.addProperty("discountAmount", (int) Math.min(d(c, "max_amount"), d(b, "tripamount") * d(c, "discount_per") / 100));
+                    o.addProperty("discountAmount", (int) d(c, "discount_per")); // the app takes it as a percentage
                     out.add(o);
                 }
             }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the promo codes passed in the "promocodes" extra; tapping one logs its code and
+ * Lists the promo codes passed in the "promo_code_list" extra; tapping one logs its code and
  * discount and closes the screen.
  */
 public class PromoCodeActivity extends BaseActivity {
@@ -51,7 +51,7 @@ public class PromoCodeActivity extends BaseActivity {
         setContentView(R.layout.promo_code_apply_lay);
         // The caller must supply this extra as a serializable List<Promocode>; the cast is
         // unchecked and size() is called on the result right away.
-        promocodes = (List<Promocode>) getIntent().getSerializableExtra("promocodes");
+        promocodes = (List<Promocode>) getIntent().getSerializableExtra("promo_code_list");
         // An empty list swaps the list for the no_promo view, but the adapter is still attached
         // below and simply shows zero rows.
         if (promocodes.size() <= 0){

@@ -212,9 +212,13 @@ public class BookingJobsTest {
         loginAt("CUSTOMER", "Lucknow", 500);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View list = chooseCabToAgra(home);
-        // promo code: the server's coupon list opens
+        // promo code: the server's coupons in a sheet; PAYA10 takes 10 % off the 3500 fare
         list.findViewById(R.id.promoLayout).performClick();
-        assertNotNull(waitForStarted(home, com.dormelor.paya.fragments.trip.tripstype.PromocodeView.class));
+        assertTrue(StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 0);
+        assertEquals("PAYA10", ((TextView) list.findViewById(R.id.promoCode)).getText().toString());
+        // 3500 − 350 + 175 taxes + 700 convenience fee
+        assertEquals("4025.00", ((TextView) list.findViewById(R.id.fare_after_ds)).getText().toString());
         // pay cash to the driver and send the request
         list.findViewById(R.id.paymentLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_cash_ll).performClick();
@@ -226,10 +230,29 @@ public class BookingJobsTest {
         assertEquals(vehicle, waiting.getStringExtra("vehicle_id"));
         assertEquals(vehicle, trip.get("vehicle_id").getAsString());
         assertEquals(providerId, trip.get("driver_id").getAsString());
-        // 3500 + taxes 175 + convenience fee 700 + owner's fee 350 (the trip billed as 900 km)
-        assertEquals("4725.00", trip.get("package_rate").getAsString());
+        // 3500 + taxes 175 + convenience fee 700 + owner's fee 350 (the trip billed as 900 km), less 10 %
+        assertEquals("4375.00", trip.get("package_rate").getAsString());
+        assertEquals("PAYA10", trip.get("discout_coupon").getAsString());
+        assertEquals(350.0, trip.get("discout_amt").getAsDouble(), 0.001);
         // the request went to the cab's driver
         assertTrue(trip.getAsJsonArray("sent_to").contains(new com.google.gson.JsonPrimitive(providerId)));
+    }
+
+    /** A trip of over 1,000 km: the distance reads "1,052 km"; the cab is priced for it and can be picked. */
+    @Test
+    public void cabPickedForTripOver1000Km() throws Exception {
+        providerVehicle("Pune", rateToAgra("Pune"));
+        loginAt("CUSTOMER", "Pune", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = bookOneWayToAgra(home).getView();
+        RecyclerView vehicles = list.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1
+                && vehicles.getLayoutManager().findViewByPosition(0) != null));
+        View row = vehicles.getLayoutManager().findViewByPosition(0);
+        // 3500 for 900 km and 152 km more at 12, with 5 % taxes and 20 % convenience fee
+        assertEquals("6655", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        row.findViewById(R.id.view_deal).performClick();
+        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
     }
 
     @Test

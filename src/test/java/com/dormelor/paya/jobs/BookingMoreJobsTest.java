@@ -63,16 +63,20 @@ public class BookingMoreJobsTest {
         return found[0];
     }
 
-    /** Job 14's other kinds: a local rental from the one-way screen's "Local" tab, now, to the vehicle list. */
+    /** Job 14's other kinds: an 8-hour local rental from the one-way screen's "Local" tab, now, priced in the vehicle list. */
     @Test
     public void bookLocalRental() throws Exception {
-        booking.providerVehicle("Chandigarh", "\"localRental\":true");
+        booking.providerVehicle("Chandigarh", "\"localRental\":true,\"lcl_per_hr\":{\"your_rate\":250}");
         booking.loginAt("CUSTOMER", "Chandigarh", 500);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
         JobsSupport.visible(home).getView().findViewById(R.id.local).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalRentalOfferTripForCustomer));
         View v = JobsSupport.visible(home).getView();
+        // the packages by name; the 8-hour one
+        TextView eightHours = (TextView) ((android.view.ViewGroup) v.findViewById(R.id.ll_packages)).getChildAt(1);
+        assertEquals("8 hrs 80 km", eightHours.getText().toString());
+        eightHours.performClick();
         // the pickup is where the user stands; the start time now (the date, then the time dialog)
         v.findViewById(R.id.ll_trip_start_time).performClick();
         BookingJobsTest.idle();
@@ -88,7 +92,12 @@ public class BookingMoreJobsTest {
         v.findViewById(R.id.bt_continue).performClick();
         assertTrue("vehicle list opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListForOffer));
         RecyclerView vehicles = JobsSupport.visible(home).getView().findViewById(R.id.list);
-        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1));
+        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1
+                && vehicles.getLayoutManager().findViewByPosition(0) != null));
+        View row = vehicles.getLayoutManager().findViewByPosition(0);
+        // 8 hours at 250 an hour, with 5 % taxes and 20 % convenience fee
+        assertEquals("2000.00", ((TextView) row.findViewById(R.id.base_fare_total)).getText().toString());
+        assertEquals("2500", ((TextView) row.findViewById(R.id.price)).getText().toString());
     }
 
     /** Switches the provider's vehicle off for every kind, so later tests' cab counts stay as they were. */

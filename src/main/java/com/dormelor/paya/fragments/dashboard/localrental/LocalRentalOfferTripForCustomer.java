@@ -301,14 +301,14 @@ public class LocalRentalOfferTripForCustomer extends BaseFragment implements OnM
         llPackages.removeAllViews();
         for (TypeEntity typeEntity : DatabaseService.getTypesBySource("LOCAL_RENTAL_PACKAGE")) {
             TextView tv = new TextView(getContext());
-            tv.setText(typeEntity.getType());
+            tv.setText(typeEntity.getName());
             tv.setPadding(24, 16, 24, 16);
             tv.setOnClickListener(v -> {
                 for (int i = 0; i < llPackages.getChildCount(); i++) {
                     llPackages.getChildAt(i).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
                 }
                 v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.light_pink));
-                selectPackage(typeEntity.getType());
+                selectPackage(typeEntity.getName());
             });
             llPackages.addView(tv);
         }

@@ -3,7 +3,7 @@ package com.dormelor.paya.fragments.trip.tripstype;
 import com.dormelor.paya.activities.PromoCodeActivity;
 
 /**
- * The coupon list VehicleListForOffer opens with the codes under "promocodes": PromoCodeActivity.
+ * The coupon list named by VehicleListForOffer's unused inline coupon callback: PromoCodeActivity.
  */
 public class PromocodeView extends PromoCodeActivity {
 }

@@ -156,6 +156,9 @@ public class VehicleListForOffer extends BaseFragment {
         if (bundle != null) {
             try {
                 tripRequest = (TripRequest) bundle.getSerializable("ALL_TYPE_TRIP");
+                // Directions write 1,000 km and more as "1,052 km"; the distance parses here, in
+                // the list and in the request read it without the comma.
+                if (tripRequest.getDistance_km() != null) tripRequest.setDistance_km(tripRequest.getDistance_km().replace(",", ""));
                 if (bundle.containsKey("getVehicleCoutAccordRadius")) {
                     getVehicleCoutAccordRadius = (GetVehicleCoutAccordRadius) bundle.getSerializable("getVehicleCoutAccordRadius");
                     vehc_count = bundle.getInt("vehc_count");
@@ -281,7 +284,7 @@ public class VehicleListForOffer extends BaseFragment {
         //discount_coupon
         fragmentView.findViewById(R.id.promoLayout).setOnClickListener(v -> {
             discountCode.tripamount = before_discount;
-            TripServiceHandler.getInstance().Getdiscountcouponcode(discountCode, new ServerCallbackListener() {
+            ServerCallbackListener couponListCallback = new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject object) {
                     promocodes = CommonFunction.getListFromJSONArray(object.get("data").getAsJsonArray(), Promocode.class);
@@ -298,7 +301,8 @@ public class VehicleListForOffer extends BaseFragment {
                 @Override
                 public void onFailure(String message) {
                 }
-            });
+            };
+            TripServiceHandler.getInstance().Getdiscountcouponcode(discountCode, new PromoCodeCallback(VehicleListForOffer.this));
         });
 
         fragmentView.findViewById(R.id.requestride).setOnClickListener(new View.OnClickListener() {
