@@ -554,9 +554,9 @@ class Api {
         post("Vehicles/listWD", r -> ok(withDrivers(ownVehicles(r.user, v -> true))));
         post("Vehicles/listnotalign", r -> ok(toArray(ownVehicles(r.user, v -> crew(v).size() == 1))));
         post("Vehicles/listnotalignAdminApp", r -> ok(toArray(ownVehicles(r.user, v -> crew(v).size() == 1))));
-        post("Vehicles/listWDVARIFIED", r -> ok(withDrivers(ownVehicles(r.user, v -> "VERIFIED".equals(s(v, "active"))))));
+        post("Vehicles/listWDVARIFIED", r -> ok(withDrivers(ownVehicles(r.user, v -> "VERIFIED".equals(s(v, "active")) && driven(v)))));
         post("Vehicles/listWDVARIFIEDAdminAppUser", r -> ok(withDrivers(ownVehicles(r.user, v -> "VERIFIED".equals(s(v, "active"))))));
-        post("Vehicles/listWDVARIFIEDNotBooked", r -> ok(withDrivers(ownVehicles(r.user, v -> "VERIFIED".equals(s(v, "active"))
+        post("Vehicles/listWDVARIFIEDNotBooked", r -> ok(withDrivers(ownVehicles(r.user, v -> "VERIFIED".equals(s(v, "active")) && driven(v)
                 && where(st.trips, t -> id(v).equals(s(t, "vehicle_id")) && s(t, "trip_status").matches("Scheduled|Running")).isEmpty()))));
         post("Vehicles/listWDVARIFIEDAll", r -> ok(withDrivers(where(st.vehicles, v -> "VERIFIED".equals(s(v, "active"))
                 && (s(r.body(), "basecity", "base_city").isEmpty() || s(r.body(), "basecity", "base_city").equalsIgnoreCase(s(v, "base_city")))))));
@@ -1224,6 +1224,11 @@ class Api {
     List<JsonObject> ownVehicles(JsonObject user, java.util.function.Predicate<JsonObject> p) {
         String owner = ownerOf(user);
         return where(st.vehicles, v -> owner.equals(s(v, "owner_id")) && p.test(v));
+    }
+
+    /** Whether a driver is on the vehicle ("WD" lists: with driver). */
+    boolean driven(JsonObject v) {
+        return !where(st.users, u -> id(v).equals(s(u, "vehicle_id"))).isEmpty();
     }
 
     JsonArray withDrivers(List<JsonObject> list) {

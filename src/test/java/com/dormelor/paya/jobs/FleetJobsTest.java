@@ -268,8 +268,11 @@ public class FleetJobsTest {
 
     @Test
     public void goOnlineAndGetBookings() throws Exception {
-        login("OPER_TAXIOWN", 500);
+        User me = login("OPER_TAXIOWN", 500);
         Vehicle car = ownVehicle("RJ14CC2222", "Jaipur");
+        // he drives it himself: the list ("with driver") holds only cabs that have a driver
+        stubserver.StubSeed.call(StubBackend.start(), PayaApplication.getSnappyDb().get("USER_TOKEN"), "Users/UPdateVehicleIDOwer",
+                "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + car.get_id() + "\"}");
         HomeActivity home = home();
         GetBookingFragment screen = open(home, new GetBookingFragment());
         View v = screen.getView();

@@ -9,6 +9,7 @@ import android.graphics.PointF;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dormelor.paya.R;
 import com.dormelor.paya.StubBackend;
@@ -17,18 +18,20 @@ import com.dormelor.paya.fragments.bookownvehicle.OneWay;
 import com.dormelor.paya.fragments.bookownvehicle.tripstype.onway.OnewayFareFragment;
 import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
 import com.dormelor.paya.main.PayaApplication;
-import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.account.AccountFragment;
 import com.dormelor.paya.utilities.ui.promtdialog.PromptDialog;
 import com.dormelor.paya.utilities.ui.promtdialog.PromptLowBalDialog;
 import com.dormelor.paya.fragments.trip.RippleEffectWait;
 import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOfferTourOp;
 import com.dormelor.paya.fragments.trip.tripstype.onway.OneWayTripDetailFragment;
-import com.dormelor.paya.activities.BaseActivity;
 import com.dormelor.paya.activities.BookingRequestActivity;
 import com.dormelor.paya.activities.TripByQrActivity;
-import com.dormelor.paya.models.request.TripRequest;
-import com.google.android.libraries.places.api.PlaceList;
+import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
+import com.dormelor.paya.fragments.dashboard.localrental.LocalRentalOfferTripForCustomer;
+import com.dormelor.paya.fragments.lead_management.ThankyouScreenFragment;
+import com.dormelor.paya.fragments.lead_management.history.LeadOfferTripsFragment;
+import com.dormelor.paya.fragments.lead_management.history.MannualBookingFragment;
+import com.dormelor.paya.fragments.trip.tripdetail.TripDetailOfferTrip;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -42,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubSeed;
 
-/** Trips of one's own: an owner books his own cab for his customer; a tour operator offers his trip; a trip booked from a QR code. */
+/** Trips of one's own: an owner books his own cab for his customer; a tour operator offers his trip; a trip booked from a QR code; an enquiry booked by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnTripJobsTest {
     private final BookingJobsTest booking = new BookingJobsTest();
@@ -64,13 +67,28 @@ public class OwnTripJobsTest {
         return id;
     }
 
-    /** Job 17: the owner books his own cab to Agra for his customer at a package price. */
+    /**
+     * Job 17: from the dashboard's "Book own vehicle" tile the owner books his own cab to Agra for his
+     * customer at a package price; his cab without a driver is not offered.
+     */
     @Test
     public void bookOwnVehicleForOwnCustomer() throws Exception {
         booking.loginAt("OPER_TAXIOWN", "Varanasi", 500);
         String vehicle = ownVehicle("Varanasi");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        FragmentFactory.replaceFragment((BaseActivity) home, new OneWay());
+        StubSeed.call(booking.server, PayaApplication.getSnappyDb().get("USER_TOKEN"), "vehicles/add", "{\"vehicle_number\":\"UP32ND0001\","
+                + "\"vehicle_model\":\"Swift Dzire\",\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"current_city\":\"Varanasi\",\"base_city\":\"Varanasi\"}");
+        HomeActivity home = MiscJobsTest.home();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
+        android.support.v4.view.ViewPager tiles = JobsSupport.visible(home).getView().findViewById(R.id.hsv_top);
+        tiles.setCurrentItem(1);
+        BookingJobsTest.idle();
+        View page = null;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (home.getString(R.string.add_money).contentEquals(((TextView) tiles.getChildAt(i).findViewById(R.id.tv1)).getText())) page = tiles.getChildAt(i);
+        }
+        assertEquals("Book own vehicle", ((TextView) page.findViewById(R.id.tv2)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.item2).getVisibility());
+        page.findViewById(R.id.item2).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWay));
         OneWay screen = (OneWay) JobsSupport.visible(home);
         View v = screen.getView();
@@ -150,28 +168,27 @@ public class OwnTripJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AccountFragment));
     }
 
-    /** Job 41: the customer scans a cab's QR code and books it from where he stands to the drop he chose. */
+    /** Job 41: on the local-rental screen the customer picks a drop and books the cab whose QR code he scans. */
     @Test
     public void bookTripByQr() throws Exception {
         String vehicle = booking.providerVehicle("Ludhiana", "\"point_to_point\":true,"
                 + "\"point_to_point_rate\":{\"fare\":50,\"rate_per_km\":10,\"ride_time_charge\":1}");
         booking.loginAt("CUSTOMER", "Ludhiana", 500);
-        com.google.android.libraries.places.api.model.Place from = PlaceList.search("Ludhiana", null).get(0);
-        com.google.android.libraries.places.api.model.Place to = PlaceList.search("Amritsar", null).get(0);
-        TripRequest request = new TripRequest();
-        request.setPickup_location("Ludhiana, India");
-        request.setPlatitude(String.valueOf(from.getLatLng().latitude));
-        request.setPlongitude(String.valueOf(from.getLatLng().longitude));
-        request.setDrop_location("Amritsar, India");
-        request.setDlatitude(String.valueOf(to.getLatLng().latitude));
-        request.setDlongitude(String.valueOf(to.getLatLng().longitude));
         // a phone with a camera; the scanner's beep
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TripByQrActivity.class)
-                .putExtra("localRentalRequest", request).putExtra("GST", 5.0).putExtra("CONV_FEE", "20")
-                .putExtra("USERTYPE", "CUSTOMER").putExtra("isp2p", true);
+        HomeActivity home = MiscJobsTest.home();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        JobsSupport.visible(home).getView().findViewById(R.id.local).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalRentalOfferTripForCustomer));
+        LocalRentalOfferTripForCustomer screen = (LocalRentalOfferTripForCustomer) JobsSupport.visible(home);
+        screen.getView().findViewById(R.id.drop_location).performClick();
+        BookingJobsTest.pickPlace(home, "Amritsar");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        screen.getView().findViewById(R.id.scan_qr).performClick();
+        Intent start = BookingJobsTest.waitForStarted(home, TripByQrActivity.class);
+        assertTrue(start.getBooleanExtra("isp2p", false));
         TripByQrActivity qr = Robolectric.buildActivity(TripByQrActivity.class, start).setup().get();
         qr.onQRCodeRead(vehicle, new PointF[0]);
         assertTrue("cab details shown", StubBackend.waitFor(() -> qr.findViewById(R.id.rl_scanner).getVisibility() == View.GONE));
@@ -182,6 +199,37 @@ public class OwnTripJobsTest {
         JsonObject trip = StubSeed.trip(booking.server, waiting[0].getStringExtra("payaId"));
         assertEquals(vehicle, trip.get("vehicle_id").getAsString());
         assertEquals(com.dormelor.paya.main.PayaConstants.TRIP_TYPE.LOCAL_RENTAL.toString(), trip.get("trip_type").getAsString());
+        assertTrue(trip.get("drop_location").toString().contains("Amritsar"));
+    }
+
+    /** Job 27: the hotel opens an enquiry from its lead history and books it by hand. */
+    @Test
+    public void enquiryBookedByHand() throws Exception {
+        booking.loginAt("HOTEL_CORP", "Ahmedabad", 500);
+        String payaId = StubSeed.call(booking.server, PayaApplication.getSnappyDb().get("USER_TOKEN"), "trip/add", "{\"trip_type\":\"ONE_WAY_TRIP\",\"payment_mode\":\"CUSTOMER\",\"from_lead\":true,"
+                + "\"trip_status\":\"Enquiry\",\"source\":\"Enquiry\",\"trip_name\":\"Enquiry\",\"pickup_location\":\"Ahmedabad, India\",\"drop_location\":\"Mumbai, India\","
+                + "\"from_city\":\"Ahmedabad\",\"to_city\":\"Mumbai\",\"departure\":\"15-Mar-2031\",\"pickup_time\":\"10:00 AM\","
+                + "\"vehicle_type\":\"Sedan\",\"customer_name\":\"Meera Joshi\",\"customer_ph\":\"9414000027\"}").getAsJsonObject("data").get("paya_id").getAsString();
+        HomeActivity home = MiscJobsTest.home();
+        MiscJobsTest.drawer(home, R.id.lead);
+        JobsSupport.visible(home).getView().findViewById(R.id.cLEnquiry).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LeadOfferTripsFragment));
+        android.support.v4.app.Fragment upcoming = JobsSupport.visible(home).getChildFragmentManager().getFragments().get(1);
+        RecyclerView enquiries = upcoming.getView().findViewById(R.id.recyclerView);
+        assertTrue(StubBackend.waitFor(() -> enquiries.getAdapter() != null && enquiries.getLayoutManager().findViewByPosition(0) != null));
+        enquiries.getLayoutManager().findViewByPosition(0).findViewById(R.id.click_list_detail).performClick();
+        assertTrue("enquiry opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailOfferTrip));
+        View manualBooking = JobsSupport.visible(home).getView().findViewById(R.id.manual_booking);
+        assertEquals(View.VISIBLE, manualBooking.getVisibility());
+        manualBooking.performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MannualBookingFragment));
+        View form = JobsSupport.visible(home).getView();
+        ((EditText) form.findViewById(R.id.et_details)).setText("Sedan GJ01 1234 with driver Mohan, 98290 12345");
+        form.findViewById(R.id.bt_submit).performClick();
+        assertTrue("thank-you screen", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ThankyouScreenFragment));
+        JsonObject trip = StubSeed.trip(booking.server, payaId);
+        assertEquals("Manually Booked", trip.get("trip_status").getAsString());
+        assertEquals("Sedan GJ01 1234 with driver Mohan, 98290 12345", trip.get("detail_text").getAsString());
     }
 
     /** Clicks the button with the text among the views. */

@@ -61,6 +61,7 @@ import com.dormelor.paya.fragments.adminsetting.video.AddVideoListFragment;
 import com.dormelor.paya.fragments.adminsetting.video.VideoModel;
 import com.dormelor.paya.fragments.analytics.AvailVehicleAnaAdapter;
 import com.dormelor.paya.fragments.analytics.VehicleWithRouteAnalytic;
+import com.dormelor.paya.fragments.bookownvehicle.OneWay;
 import com.dormelor.paya.fragments.common.BaseFragment;
 import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.dashboard.fuelprice.FuelPriceFragment;
@@ -1851,8 +1852,8 @@ public class DashBoardFragment extends BaseFragment {
 
     /**
      * pos is the top pager page and position is the tapped item on it. On page 0, items 1 to 4
-     * open operator groups, bookings, a one-way offer and trip history. On any other page only
-     * item 1 does anything, and it opens add money.
+     * open operator groups, bookings, a one-way offer and trip history. On any other page
+     * item 1 (add money) and item 2 (book own vehicle, OneWay) do anything.
      */
     public void itemClick(int pos, int position) {
         if (pos == 0) {
@@ -1895,6 +1896,8 @@ public class DashBoardFragment extends BaseFragment {
 
             if (position == 1) {
                 FragmentFactory.replaceFragment((BaseActivity) getActivity(), new AddMoneyFragment());
+            } else if (position == 2) {
+                FragmentFactory.replaceFragment((BaseActivity) getActivity(), new OneWay());
             }
 
         }

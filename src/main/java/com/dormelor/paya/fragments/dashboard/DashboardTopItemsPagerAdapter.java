@@ -62,7 +62,7 @@ public class DashboardTopItemsPagerAdapter extends PagerAdapter {
         ImageView iv14 = itemView.findViewById(R.id.iv4);
 
         // All tiles start hidden, so each page shows only the tiles its case turns on: four on
-        // page 0 and one on page 1.
+        // page 0 and two on page 1.
         ll11.setVisibility(View.GONE);
         ll12.setVisibility(View.GONE);
         ll13.setVisibility(View.GONE);
@@ -90,6 +90,9 @@ public class DashboardTopItemsPagerAdapter extends PagerAdapter {
                 ll11.setOnClickListener(view -> dashBoardFragment.itemClick(position, 1));
                 iv11.setBackgroundResource(R.drawable.ic_wallet_white);
                 tv11.setText(dashBoardFragment.getString(R.string.add_money));
+                ll12.setVisibility(View.VISIBLE);
+                ll12.setOnClickListener(view -> dashBoardFragment.itemClick(position, 2));
+                tv12.setText("Book own vehicle");
                 break;
         }
 

@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.dormelor.paya.R;
 import com.dormelor.paya.activities.BaseActivity;
 import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.activities.TripByQrActivity;
 import com.dormelor.paya.fragments.common.BaseFragment;
 import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
@@ -219,6 +220,7 @@ public class LocalRentalOfferTripForCustomer extends BaseFragment implements OnM
             ((TextView) v).setText(payFromWallet ? R.string.wallet : R.string.cash);
         });
         fragmentview.findViewById(R.id.requestride).setOnClickListener(v -> bookPointToPoint());
+        fragmentview.findViewById(R.id.scan_qr).setOnClickListener(v -> bookByQr());
         fragmentview.findViewById(R.id.back_button).setOnClickListener(view -> {
             try {
                 String userType = snappyDb.get("USERTYPE");
@@ -592,6 +594,20 @@ public class LocalRentalOfferTripForCustomer extends BaseFragment implements OnM
             timer_for_pay.cancel();
             timer_for_pay = new Timer();
             timer_for_pay.schedule(new TripConfirmationTimerTask(this, total_bill_est), 0, 1000);
+        }
+    }
+
+    /**
+     * Books the cab whose QR code is scanned, with this screen's request, taxes and user type; a
+     * drop point set here makes it a point-to-point ride.
+     */
+    void bookByQr() {
+        try {
+            startActivity(new Intent(getActivity(), TripByQrActivity.class).putExtra("localRentalRequest", localRentalRequest)
+                    .putExtra("GST", GST).putExtra("CONV_FEE", snappyDb.get("CONV_FEE")).putExtra("USERTYPE", snappyDb.get("USERTYPE"))
+                    .putExtra("isp2p", allowsPointToPoint() && localRentalRequest.getDrop_location() != null));
+        } catch (SnappydbException e) {
+            e.printStackTrace();
         }
     }
 
