@@ -136,7 +136,7 @@ public class PathTest {
         }
     }
 
-    static LoginFragment toLogin() throws Exception {
+    public static LoginFragment toLogin() throws Exception {
         MainActivity activity = launch();
         IntroFragment intro = waitFor(activity, IntroFragment.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
@@ -147,7 +147,7 @@ public class PathTest {
     }
 
     /** Types the OTP the server sent and opens the HomeActivity the login starts. */
-    static HomeActivity enterOtp(LoginFragment login, String mobile) throws Exception {
+    public static HomeActivity enterOtp(LoginFragment login, String mobile) throws Exception {
         ((OtpView) login.getView().findViewById(R.id.otp_view)).setText(StubBackend.lastOtp(mobile));
         return startNext(login.getActivity());
     }

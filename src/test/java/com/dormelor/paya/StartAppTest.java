@@ -75,7 +75,7 @@ public class StartAppTest {
     }
 
     /** Runs the app until the screen shows a fragment of this class. */
-    static <T extends Fragment> T waitFor(FragmentActivity activity, Class<T> screen) throws Exception {
+    public static <T extends Fragment> T waitFor(FragmentActivity activity, Class<T> screen) throws Exception {
         StubBackend.waitFor(() -> screen.isInstance(FragmentFactory.getVisibleFragment(activity)));
         Fragment shown = FragmentFactory.getVisibleFragment(activity);
         assertTrue("expected " + screen.getSimpleName() + ", shown: " + shown, screen.isInstance(shown));
@@ -83,7 +83,7 @@ public class StartAppTest {
     }
 
     /** Prints the visible texts of the activity's window and saves its picture as NAME.png. */
-    static String show(Activity activity, String name) throws Exception {
+    public static String show(Activity activity, String name) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View decor = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();

@@ -1,0 +1,214 @@
+package com.dormelor.paya.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.percent.PercentRelativeLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dormelor.paya.PathTest;
+import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
+import com.dormelor.paya.StubBackend;
+import com.dormelor.paya.activities.ChangeLanguageActivity;
+import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.fragments.RefernEarnFragment;
+import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
+import com.dormelor.paya.fragments.dashboard.OutstationFragment.OutstationFragmentAll;
+import com.dormelor.paya.fragments.general.LoginFragment;
+import com.dormelor.paya.fragments.lead_management.CreateLeadFragment;
+import com.dormelor.paya.fragments.lead_management.LeadManagerDashboard;
+import com.dormelor.paya.fragments.lead_management.OneWayTripLead;
+import com.dormelor.paya.fragments.lead_management.VehicleListLeadTourOp;
+import com.dormelor.paya.fragments.placeapisearch.PlacesAutoCompleteFragmentOutStation;
+import com.dormelor.paya.fragments.taxi_mandi.premium.AfterSignupTMWelcome;
+import com.dormelor.paya.fragments.taxi_mandi.premium.SelectPlanTexiMandi;
+import com.dormelor.paya.fragments.user.SignupFragment;
+import com.dormelor.paya.main.PayaApplication;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Main;
+import stubserver.StubSeed;
+
+/** Screens of issue 12, part B: each reached the way the app gets there and tapped where its word shows. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensPartBTest {
+
+    /** A finger on the middle of what the user sees: the touch goes through the window as a real tap does. */
+    static void tapOn(Activity activity, View shown) {
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        assertTrue("not shown: " + shown, shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text view under root that shows the text. */
+    static TextView word(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TextView found = word(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newOwnerOpensThePhotoPickerByTappingThePhoto() throws Exception {
+        LoginFragment login = PathTest.toLogin();
+        ((EditText) login.getView().findViewById(R.id.et_mobile_no)).setText("9870000281");
+        ((android.widget.CheckBox) login.getView().findViewById(R.id.cb_terms)).setChecked(true);
+        login.getView().findViewById(R.id.rl_continue).performClick();
+        StubBackend.waitFor(() -> StubBackend.lastOtp("9870000281") != null);
+        HomeActivity home = PathTest.enterOtp(login, "9870000281");
+        SignupFragment signup = StartAppTest.waitFor(home, SignupFragment.class);
+        StartAppTest.show(home, "signup");
+        tapOn(home, word(signup.getView(), "Add photo"));
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        assertNotNull("the photo picker", picker);
+        assertTrue(picker.isShowing());
+        assertNotNull(word(picker.getWindow().getDecorView(), home.getString(R.string.image_capture_dialog_label_gallery)));
+    }
+
+    @Test
+    public void referAndEarnSharesByATapOnWhatsApp() throws Exception {
+        JobsSupport.login("7000280103", "OPER_TAXIOWN", "Ravi", "Delhi");
+        HomeActivity home = MiscJobsTest.home();
+        MiscJobsTest.drawer(home, R.id.nav_refer);
+        RefernEarnFragment screen = (RefernEarnFragment) JobsSupport.visible(home);
+        // the drawer slides shut while the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        StartAppTest.show(home, "refer");
+        tapOn(home, word(screen.getView(), "WhatsApp"));
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the share sheet", chooser);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(PayaApplication.getApp().getCurrentUser().getOffer_id()));
+    }
+
+    @Test
+    public void ownerPicksATaxiMandiPlanByItsName() throws Exception {
+        JobsSupport.login("7000280104", "OPER_TAXIOWN", "Ravi", "Delhi");
+        HomeActivity home = MiscJobsTest.home();
+        MiscJobsTest.drawer(home, R.id.setting);
+        ChangeLanguageActivity settings = Robolectric.buildActivity(ChangeLanguageActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.btChangePlan).performClick();
+        HomeActivity plans = Robolectric.buildActivity(HomeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        StartAppTest.waitFor(plans, AfterSignupTMWelcome.class).getView().findViewById(R.id.btNext).performClick();
+        SelectPlanTexiMandi select = StartAppTest.waitFor(plans, SelectPlanTexiMandi.class);
+        TextView total = select.getView().findViewById(R.id.tvTotal);
+        assertEquals(plans.getString(R.string.Rs) + " 0", total.getText().toString());
+        tapOn(plans, word(select.getView(), "Contessa"));
+        assertEquals(plans.getString(R.string.Rs) + " 1399", total.getText().toString());
+        StartAppTest.show(plans, "taxi-mandi-plans");
+    }
+
+    @Test
+    public void multiCityTripTakesItsStopsFromTheAddCityRow() throws Exception {
+        StubBackend.start();
+        JobsSupport.syncTypes();
+        JobsSupport.login("7000280105", "CUSTOMER", "Asha", "Jaipur");
+        com.google.android.libraries.places.api.model.Place jaipur = com.google.android.libraries.places.api.PlaceList.search("Jaipur", null).get(0);
+        com.snappydb.DB db = PayaApplication.getSnappyDb();
+        db.put("CURR_LAT", String.valueOf(jaipur.getLatLng().latitude));
+        db.put("CURR_LONG", String.valueOf(jaipur.getLatLng().longitude));
+        db.put("CURR_ADDRESS", "Jaipur, India");
+        HomeActivity home = MiscJobsTest.home();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        tapOn(home, JobsSupport.visible(home).getView().findViewById(R.id.outstation));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OutstationFragmentAll));
+        View form = JobsSupport.visible(home).getView();
+        tapOn(home, word(form, home.getString(R.string.multi_city)));
+        StartAppTest.show(home, "outstation-multi-city");
+        tapOn(home, word(form, "Add City"));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PlacesAutoCompleteFragmentOutStation));
+    }
+
+    @Test
+    public void bookingLeadOpensTheDealOfACab() throws Exception {
+        Main server = StubBackend.start();
+        JobsSupport.syncTypes();
+        JsonObject owner = StubSeed.user(server, "7000280101", "OPER_TAXIOWN", "", 1000);
+        String token = owner.get("token").getAsString();
+        JsonObject v = StubSeed.call(server, token, "vehicles/add", "{\"vehicle_number\":\"TN09LD2801\",\"vehicle_model\":\"Swift Dzire\","
+                + "\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},\"current_city\":\"Chennai\",\"base_city\":\"Chennai\"}");
+        String vehicleId = v.getAsJsonObject("data").get("_id").getAsString();
+        StubSeed.call(server, token, "vehicles/add", "{\"_id\":\"" + vehicleId + "\"," + BookingJobsTest.rateToAgra("Chennai") + "}");
+        String me = owner.getAsJsonObject("user").get("_id").getAsString();
+        StubSeed.call(server, token, "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + me + "\",\"Vehicles_id\":\"" + vehicleId + "\"}");
+        com.google.android.libraries.places.api.model.Place chennai = com.google.android.libraries.places.api.PlaceList.search("Chennai", null).get(0);
+        StubSeed.call(server, token, "Users/UpdateLatlang", "{\"UserID\":\"" + me + "\",\"location\":["
+                + chennai.getLatLng().longitude + "," + chennai.getLatLng().latitude + ",0.0]}");
+
+        JobsSupport.login("7000280102", "HOTEL_CORP", "Hotel Marina", "Chennai");
+        com.snappydb.DB db = PayaApplication.getSnappyDb();
+        db.put("CURR_LAT", String.valueOf(chennai.getLatLng().latitude));
+        db.put("CURR_LONG", String.valueOf(chennai.getLatLng().longitude));
+        db.put("CURR_ADDRESS", "Chennai, India");
+        db.put("PAYA_CONV_FEE", "10");
+        db.put("CGST", "2.5");
+        db.put("SGST", "2.5");
+        HomeActivity home = MiscJobsTest.home();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        MiscJobsTest.drawer(home, R.id.lead);
+        assertTrue(JobsSupport.visible(home) instanceof LeadManagerDashboard);
+        JobsSupport.visible(home).getView().findViewById(R.id.fab_Add).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayTripLead));
+        OneWayTripLead screen = (OneWayTripLead) JobsSupport.visible(home);
+        View form = screen.getView();
+        tapOn(home, form.findViewById(R.id.textView_drop_location));
+        BookingJobsTest.pickPlace(home, "Agra");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        tapOn(home, form.findViewById(R.id.bt_trip_start_time));
+        BookingJobsTest.pickStart(home, 90);
+        RecyclerView models = form.findViewById(R.id.horizontal_recycler_view);
+        assertTrue(StubBackend.waitFor(() -> models.getAdapter() != null && models.getAdapter().getItemCount() > 0
+                && models.getLayoutManager().findViewByPosition(0) != null));
+        models.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview).performClick();
+        BookingJobsTest.idle();
+        StartAppTest.show(home, "lead-capture");
+        tapOn(home, form.findViewById(R.id.bt_continue));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof CreateLeadFragment));
+        View customer = JobsSupport.visible(home).getView();
+        ((EditText) customer.findViewById(R.id.et_CustomerName)).setText("meera joshi");
+        ((EditText) customer.findViewById(R.id.et_CustomerNumber)).setText("9414000028");
+        // a booking, not an enquiry: the cabs for the trip are listed
+        ((android.widget.RadioButton) customer.findViewById(R.id.rb2)).setChecked(true);
+        customer.findViewById(R.id.bt_next).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListLeadTourOp));
+        View deal = JobsSupport.visible(home).getView();
+        RecyclerView cabs = deal.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> cabs.getAdapter() != null && cabs.getAdapter().getItemCount() == 1
+                && cabs.getLayoutManager().findViewByPosition(0) != null));
+        cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_deal).performClick();
+        assertTrue("the deal shows", StubBackend.waitFor(() -> deal.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, deal.findViewById(R.id.pay_layout).getVisibility());
+        // the cab list gives the deal the lower part of the screen
+        assertEquals(0.71f, ((PercentRelativeLayout.LayoutParams) cabs.getLayoutParams()).getPercentLayoutInfo().heightPercent, 0.001f);
+        StartAppTest.show(home, "lead-view-deal");
+    }
+}
