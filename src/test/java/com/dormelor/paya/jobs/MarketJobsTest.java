@@ -30,6 +30,7 @@ import com.dormelor.paya.fragments.taxi_mandi.show_avail.AvailVehicleFragment;
 import com.dormelor.paya.fragments.taxi_mandi.operator_group.OperatorGroupFragment;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.models.models.user.User;
+import com.dormelor.paya.models.models.vehicle.Vehicle;
 
 import org.junit.Before;
 import org.junit.Test;
