@@ -557,7 +557,7 @@ class Api {
         post("Vehicles/listWDVARIFIED", r -> ok(withDrivers(ownVehicles(r.user, v -> "VERIFIED".equals(s(v, "active")) && driven(v)))));
         post("Vehicles/listWDVARIFIEDAdminAppUser", r -> ok(withDrivers(ownVehicles(r.user, v -> "VERIFIED".equals(s(v, "active"))))));
         post("Vehicles/listWDVARIFIEDNotBooked", r -> ok(withDrivers(ownVehicles(r.user, v -> "VERIFIED".equals(s(v, "active")) && driven(v)
-                && where(st.trips, t -> id(v).equals(s(t, "vehicle_id")) && s(t, "trip_status").matches("Scheduled|Running")).isEmpty()))));
+                && where(st.trips, t -> id(v).equals(s(t, "vehicle_id")) && s(t, "trip_status").matches("Scheduled|ACCEPTED|Running")).isEmpty()))));
         post("Vehicles/listWDVARIFIEDAll", r -> ok(withDrivers(where(st.vehicles, v -> "VERIFIED".equals(s(v, "active"))
                 && (s(r.body(), "basecity", "base_city").isEmpty() || s(r.body(), "basecity", "base_city").equalsIgnoreCase(s(v, "base_city")))))));
         post("Vehicles/listWDVARIFIEDAllBYVNO", r -> ok(withDrivers(where(st.vehicles, v -> "VERIFIED".equals(s(v, "active"))
@@ -667,7 +667,7 @@ class Api {
         // --- trips ---
         post("trip/add", r -> createTrip(r, "Booking In Progress"));
         post("trip/addRideLater", r -> createTrip(r, "Booking In Progress"));
-        post("trip/addown", r -> createTrip(r, "Scheduled"));
+        post("trip/addown", r -> createTrip(r, "ACCEPTED"));
         post("trip/list/{payaid}", r -> {
             JsonObject t = st.trips.get(r.p("payaid"));
             return t == null ? fail("Trip not found") : ok(tripList(java.util.Collections.singletonList(t)));
@@ -719,7 +719,7 @@ class Api {
             JsonObject t = trip(r), b = r.body();
             if (t == null) return fail("Trip not found");
             if (!involved(r.user, t) || id(r.user).equals(s(t, "owner_id")) && !id(r.user).equals(s(t, "assign_to"))) return fail("Not your trip");
-            if (!"Scheduled".equals(s(t, "trip_status"))) return fail("Trip can not be started: " + s(t, "trip_status"));
+            if (!s(t, "trip_status").matches("Scheduled|ACCEPTED")) return fail("Trip can not be started: " + s(t, "trip_status"));
             // a point-to-point trip starts on the customer's OTP, which the app checks itself; it sends no opening km
             if (!"point_to_point".equals(s(t, "source")) && !s(b, "starting_km").matches("\\d+(\\.\\d+)?")) return fail("Please enter opening km");
             String otp = s(b, "tripotp", "otp");
@@ -1365,7 +1365,7 @@ class Api {
             addWallet(r.user, -d(b, "adv_amount_paid"), "Trip " + payaId);
             t.addProperty("held_from_wallet", d(b, "adv_amount_paid"));
         }
-        if (status.equals("Scheduled")) {
+        if (status.equals("ACCEPTED")) {
             // own vehicle for own customer
             JsonObject v = st.vehicles.get(s(b, "vehicle_id"));
             if (v == null || !ownerOf(r.user).equals(s(v, "owner_id"))) return fail("Please select your vehicle");
@@ -1426,7 +1426,7 @@ class Api {
         t.addProperty("vech_owner_id", owner);
         t.addProperty("vehicle_id", id(v));
         t.addProperty("driver_id", driver);
-        t.addProperty("trip_status", "Scheduled");
+        t.addProperty("trip_status", "ACCEPTED");
         t.addProperty("updated_at", Store.now());
         arr(t, "accepted_by").add(owner);
         tell(s(t, "owner_id"), responseMessage(s(t, "trip_type")), t);

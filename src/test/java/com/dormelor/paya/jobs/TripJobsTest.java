@@ -175,7 +175,7 @@ public class TripJobsTest {
         CabRequestedActivity screen = Robolectric.buildActivity(CabRequestedActivity.class, offer).setup().get();
         screen.findViewById(R.id.accept).performClick();
 
-        assertTrue(StubBackend.waitFor(() -> "Scheduled".equals(StubSeed.trip(server, payaId).get("trip_status").getAsString())));
+        assertTrue(StubBackend.waitFor(() -> "ACCEPTED".equals(StubSeed.trip(server, payaId).get("trip_status").getAsString())));
         JsonObject trip = StubSeed.trip(server, payaId);
         assertEquals(owner.getId(), trip.get("assign_to").getAsString());
         assertEquals(vehicle, trip.get("vehicle_id").getAsString());
@@ -332,7 +332,7 @@ public class TripJobsTest {
         assertEquals(start.getString(R.string.plese_enter_correct_otp), ShadowToast.getTextOfLatestToast());
         start.getView().findViewById(R.id.buttonOk).performClick();
         BookingJobsTest.idle();
-        assertEquals("Scheduled", status(trip.getPaya_id()));
+        assertEquals("ACCEPTED", status(trip.getPaya_id()));
         otp.setText(trip.getTripotp());
         start.getView().findViewById(R.id.buttonOk).performClick();
         assertTrue(StubBackend.waitFor(() -> "Running".equals(status(trip.getPaya_id()))));

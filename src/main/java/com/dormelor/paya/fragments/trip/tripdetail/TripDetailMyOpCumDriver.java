@@ -558,7 +558,7 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
                                 sec = DateTimeDiff.DateTimeDifference(sdate.getTime(), date.getTime(), DateTimeDiff.TimeDifference.SECOND);
                                 hr = (int) (minutes / 60);
 
-                                if (tripDetail.getTrip_status().matches("ACCEPTED|Scheduled")) {
+                                if (tripDetail.getTrip_status().equals("ACCEPTED")) {
                                     if (tripDetail.getUserType().equals(PayaConstants.USER_TYPE.CUSTOMER.toString())) {
                                         checkRemaningMinutesOpcumDriverCust();
                                     } else {
