@@ -82,7 +82,7 @@ public class DashboardTopItemsPagerAdapter extends PagerAdapter {
                 ll14.setOnClickListener(view -> dashBoardFragment.itemClick(position, 4));
                 tv11.setText(dashBoardFragment.getString(R.string.taxi_mandi));
                 tv12.setText(dashBoardFragment.getString(R.string.dashboard_button_get_booking));
-                tv13.setText("Cabs");
+                tv13.setText(dashBoardFragment.getString(R.string.dash_cabs));
                 tv14.setText(dashBoardFragment.getString(R.string.dashboard_label_trip));
                 break;
             case 1:
@@ -92,7 +92,7 @@ public class DashboardTopItemsPagerAdapter extends PagerAdapter {
                 tv11.setText(dashBoardFragment.getString(R.string.add_money));
                 ll12.setVisibility(View.VISIBLE);
                 ll12.setOnClickListener(view -> dashBoardFragment.itemClick(position, 2));
-                tv12.setText("Book own vehicle");
+                tv12.setText(dashBoardFragment.getString(R.string.dash_book_own_vehicle));
                 break;
         }
 

@@ -284,24 +284,6 @@ public class VehicleListForOffer extends BaseFragment {
         //discount_coupon
         fragmentView.findViewById(R.id.promoLayout).setOnClickListener(v -> {
             discountCode.tripamount = before_discount;
-            ServerCallbackListener couponListCallback = new ServerCallbackListener() {
-                @Override
-                public void onSuccess(JsonObject object) {
-                    promocodes = CommonFunction.getListFromJSONArray(object.get("data").getAsJsonArray(), Promocode.class);
-                    if (promocodes.size() > 0) {
-                        Intent intent = new Intent(getActivity(), PromocodeView.class);
-                        intent.putExtra("promocodes", (Serializable) promocodes);
-                        startActivity(intent);
-                    } else {
-                        showMessageBarCustom("Coupon not found", SnackBarUtility.MessageType.INFO);
-                    }
-
-                }
-
-                @Override
-                public void onFailure(String message) {
-                }
-            };
             TripServiceHandler.getInstance().Getdiscountcouponcode(discountCode, new PromoCodeCallback(VehicleListForOffer.this));
         });
 
