@@ -104,6 +104,32 @@ public class MiscJobsTest {
         return home;
     }
 
+    /**
+     * An owner's verified cab standing in the city with the given rates, and a hotel of that city
+     * logged in at its centre, as the lead jobs start.
+     */
+    static void hotelWithCabNearby(String ownerMobile, String number, String rates, String city, String hotelMobile, String hotelName) throws Exception {
+        Main server = StubBackend.start();
+        JobsSupport.syncTypes();
+        JsonObject owner = StubSeed.user(server, ownerMobile, "OPER_TAXIOWN", "", 1000);
+        String token = owner.get("token").getAsString();
+        JsonObject v = StubSeed.call(server, token, "vehicles/add", "{\"vehicle_number\":\"" + number + "\",\"vehicle_model\":\"Swift Dzire\","
+                + "\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},\"current_city\":\"" + city + "\",\"base_city\":\"" + city + "\"}");
+        String vehicleId = v.getAsJsonObject("data").get("_id").getAsString();
+        StubSeed.call(server, token, "vehicles/add", "{\"_id\":\"" + vehicleId + "\"," + rates + "}");
+        String me = owner.getAsJsonObject("user").get("_id").getAsString();
+        StubSeed.call(server, token, "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + me + "\",\"Vehicles_id\":\"" + vehicleId + "\"}");
+        com.google.android.libraries.places.api.model.Place place = com.google.android.libraries.places.api.PlaceList.search(city, null).get(0);
+        StubSeed.call(server, token, "Users/UpdateLatlang", "{\"UserID\":\"" + me + "\",\"location\":["
+                + place.getLatLng().longitude + "," + place.getLatLng().latitude + ",0.0]}");
+
+        JobsSupport.login(hotelMobile, "HOTEL_CORP", hotelName, city);
+        com.snappydb.DB db = PayaApplication.getSnappyDb();
+        db.put("CURR_LAT", String.valueOf(place.getLatLng().latitude));
+        db.put("CURR_LONG", String.valueOf(place.getLatLng().longitude));
+        db.put("CURR_ADDRESS", city + ", India");
+    }
+
     /** Opens a drawer entry as the user does: tap it, the drawer closes, the screen opens. */
     static void drawer(HomeActivity home, int entry) {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
@@ -445,25 +471,7 @@ public class MiscJobsTest {
 
     @Test
     public void leadCapturedAsEnquiry() throws Exception {
-        Main server = StubBackend.start();
-        JobsSupport.syncTypes();
-        JsonObject owner = StubSeed.user(server, "7000270127", "OPER_TAXIOWN", "", 1000);
-        String token = owner.get("token").getAsString();
-        JsonObject v = StubSeed.call(server, token, "vehicles/add", "{\"vehicle_number\":\"RJ14LD2701\","
-                + "\"vehicle_model\":\"Swift Dzire\",\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"current_city\":\"Jaipur\",\"base_city\":\"Jaipur\"}");
-        String vehicleId = v.getAsJsonObject("data").get("_id").getAsString();
-        StubSeed.call(server, token, "vehicles/add", "{\"_id\":\"" + vehicleId + "\",\"oneWay\":true}");
-        String me = owner.getAsJsonObject("user").get("_id").getAsString();
-        StubSeed.call(server, token, "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + me + "\",\"Vehicles_id\":\"" + vehicleId + "\"}");
-        com.google.android.libraries.places.api.model.Place jaipur = com.google.android.libraries.places.api.PlaceList.search("Jaipur", null).get(0);
-        StubSeed.call(server, token, "Users/UpdateLatlang", "{\"UserID\":\"" + me + "\",\"location\":["
-                + jaipur.getLatLng().longitude + "," + jaipur.getLatLng().latitude + ",0.0]}");
-
-        JobsSupport.login("7000270027", "HOTEL_CORP", "Hotel Amer", "Jaipur");
-        com.snappydb.DB db = PayaApplication.getSnappyDb();
-        db.put("CURR_LAT", String.valueOf(jaipur.getLatLng().latitude));
-        db.put("CURR_LONG", String.valueOf(jaipur.getLatLng().longitude));
-        db.put("CURR_ADDRESS", "Jaipur, India");
+        hotelWithCabNearby("7000270127", "RJ14LD2701", "\"oneWay\":true", "Jaipur", "7000270027", "Hotel Amer");
         HomeActivity home = home();
         // hotel users land on the one-way booking screen first
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.dashboard.OneWayOfferTrip));

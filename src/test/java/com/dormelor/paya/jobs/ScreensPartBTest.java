@@ -150,25 +150,8 @@ public class ScreensPartBTest {
 
     @Test
     public void bookingLeadOpensTheDealOfACab() throws Exception {
-        Main server = StubBackend.start();
-        JobsSupport.syncTypes();
-        JsonObject owner = StubSeed.user(server, "7000280101", "OPER_TAXIOWN", "", 1000);
-        String token = owner.get("token").getAsString();
-        JsonObject v = StubSeed.call(server, token, "vehicles/add", "{\"vehicle_number\":\"TN09LD2801\",\"vehicle_model\":\"Swift Dzire\","
-                + "\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},\"current_city\":\"Chennai\",\"base_city\":\"Chennai\"}");
-        String vehicleId = v.getAsJsonObject("data").get("_id").getAsString();
-        StubSeed.call(server, token, "vehicles/add", "{\"_id\":\"" + vehicleId + "\"," + BookingJobsTest.rateToAgra("Chennai") + "}");
-        String me = owner.getAsJsonObject("user").get("_id").getAsString();
-        StubSeed.call(server, token, "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + me + "\",\"Vehicles_id\":\"" + vehicleId + "\"}");
-        com.google.android.libraries.places.api.model.Place chennai = com.google.android.libraries.places.api.PlaceList.search("Chennai", null).get(0);
-        StubSeed.call(server, token, "Users/UpdateLatlang", "{\"UserID\":\"" + me + "\",\"location\":["
-                + chennai.getLatLng().longitude + "," + chennai.getLatLng().latitude + ",0.0]}");
-
-        JobsSupport.login("7000280102", "HOTEL_CORP", "Hotel Marina", "Chennai");
+        MiscJobsTest.hotelWithCabNearby("7000280101", "TN09LD2801", BookingJobsTest.rateToAgra("Chennai"), "Chennai", "7000280102", "Hotel Marina");
         com.snappydb.DB db = PayaApplication.getSnappyDb();
-        db.put("CURR_LAT", String.valueOf(chennai.getLatLng().latitude));
-        db.put("CURR_LONG", String.valueOf(chennai.getLatLng().longitude));
-        db.put("CURR_ADDRESS", "Chennai, India");
         db.put("PAYA_CONV_FEE", "10");
         db.put("CGST", "2.5");
         db.put("SGST", "2.5");
