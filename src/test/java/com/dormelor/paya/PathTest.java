@@ -33,6 +33,7 @@ import com.dormelor.paya.utilities.ui.payaotpview.OtpView;
 import com.dormelor.paya.utils.crop.CropImage;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ import java.lang.reflect.Field;
 /** The path of a new user from the launcher to the home screen, and of a returning one. */
 @RunWith(RobolectricTestRunner.class)
 public class PathTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
 
     @Test
     public void newCustomerIsRefusedThenLogsInSignsUpAndLandsOnTheBooking() throws Exception {

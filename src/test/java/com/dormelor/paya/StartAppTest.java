@@ -23,6 +23,7 @@ import com.dormelor.paya.fragments.general.IntroFragment;
 import com.dormelor.paya.fragments.general.LanguageSettingFragment;
 import com.dormelor.paya.fragments.general.LoginFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
 
     @Test
     public void newUserGoesFromTheSplashToTheLogin() throws Exception {

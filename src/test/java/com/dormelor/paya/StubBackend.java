@@ -93,6 +93,39 @@ public final class StubBackend {
         com.dormelor.paya.fragments.trip.tripdetail.CancelTripAdapter.resaon_value = "";
     }
 
+    /**
+     * The end of the app's process, called after each test: Robolectric keeps the activities of a
+     * test alive, so their Timers went on posting to the main looper, where the next test's set-up
+     * ran them against the old screens. The Timers are cancelled as Timer.cancel() does, and the
+     * replies of calls already sent are awaited, so that nothing reaches the next test.
+     */
+    public static void endProcess() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("java.util.TimerThread") && thread.getName().startsWith("Timer-")) {
+                java.lang.reflect.Field field = thread.getClass().getDeclaredField("queue");
+                field.setAccessible(true);
+                Object queue = field.get(thread);
+                java.lang.reflect.Field open = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+                open.setAccessible(true);
+                java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+                clear.setAccessible(true);
+                synchronized (queue) {
+                    open.setBoolean(thread, false);
+                    clear.invoke(queue);
+                    queue.notify();
+                }
+                thread.join(2_000);
+            }
+        }
+        // OkHttp names its thread after the call it runs; the socket's long polls go to the other port
+        String call = "OkHttp http://127.0.0.1:" + System.getenv("PAYA_STUB_PORT") + "/";
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end
+                && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith(call))) {
+            Thread.sleep(20);
+        }
+    }
+
     /** The last OTP that the server "sent" by SMS to this number (printed on its console). */
     public static String lastOtp(String mobile) {
         Matcher m = Pattern.compile(Pattern.quote(mobile) + "\\D*(\\d{4})").matcher(console.toString());

@@ -27,6 +27,7 @@ import com.google.android.libraries.places.api.PlaceList;
 import com.google.gson.JsonObject;
 import com.snappydb.DB;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import stubserver.StubSeed;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
     Main server;
     String providerId;
 

@@ -26,6 +26,7 @@ import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOfferTourOp;
 import com.dormelor.paya.main.PayaApplication;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ import stubserver.StubSeed;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingMoreJobsTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
     private final BookingJobsTest booking = new BookingJobsTest();
 
     @Before
@@ -196,8 +202,8 @@ public class BookingMoreJobsTest {
      */
     @Test
     public void tourOpTripIsSentOnlyAfterPayment() throws Exception {
-        String vehicle = booking.providerVehicle("Shimla", BookingJobsTest.rateToAgra("Shimla"));
-        booking.loginAt("HOTEL_CORP", "Shimla", 500);
+        String vehicle = booking.providerVehicle("Mumbai", BookingJobsTest.rateToAgra("Mumbai"));
+        booking.loginAt("HOTEL_CORP", "Mumbai", 500);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View list = BookingJobsTest.bookOneWayToAgra(home, VehicleListForOfferTourOp.class).getView();
         RecyclerView vehicles = list.findViewById(R.id.list);
@@ -205,6 +211,8 @@ public class BookingMoreJobsTest {
                 && vehicles.getLayoutManager().findViewByPosition(0) != null));
         vehicles.getLayoutManager().findViewByPosition(0).findViewById(R.id.on_click_change).performClick();
         assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        // over 1,000 km: 3500 for 900 km and the km beyond at 12, with the convenience fee
+        assertEquals("5724.00", ((TextView) list.findViewById(R.id.fare)).getText().toString());
         list.findViewById(R.id.paymentLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_paya_ll).performClick();
         list.findViewById(R.id.requestride).performClick();
@@ -213,7 +221,7 @@ public class BookingMoreJobsTest {
         assertTrue("sent before payment", !startedWithin(home, BookingRequestActivity.class, 2500));
         assertTrue(PayaApplication.getSnappyDb().getBoolean("ADD_MONEY_FOR_CHECKOUT"));
         // the money added and the checkout's deduction done (HomeActivity.moneyDeductForTrip sets the flag)
-        StubSeed.credit(booking.server, PayaApplication.getApp().getCurrentUser().getId(), 5000);
+        StubSeed.credit(booking.server, PayaApplication.getApp().getCurrentUser().getId(), 6000);
         PayaApplication.getSnappyDb().putBoolean("SENDINGTRIPCONFORM", true);
         Intent waiting = BookingJobsTest.waitForStarted(home, BookingRequestActivity.class);
         JsonObject trip = StubSeed.trip(booking.server, waiting.getStringExtra("payaId"));

@@ -71,6 +71,7 @@ import com.dormelor.paya.services.web.handlers.TypesServiceHandler;
 import com.dormelor.paya.utils.CommonFunction;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FleetJobsTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
 
     private static int nextMobile = 0;
 

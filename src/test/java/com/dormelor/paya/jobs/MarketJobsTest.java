@@ -32,6 +32,7 @@ import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ import stubserver.StubSeed;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
 
     @Before
     public void freshStart() {

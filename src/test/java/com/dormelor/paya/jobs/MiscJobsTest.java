@@ -82,6 +82,7 @@ import com.dormelor.paya.fragments.lead_management.CreateLeadFragment;
 import com.dormelor.paya.fragments.lead_management.LeadManagerDashboard;
 import com.dormelor.paya.fragments.lead_management.OneWayTripLead;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,6 +96,11 @@ import org.robolectric.shadow.api.Shadow;
 /** Jobs 27-45 of JOBS.md §1 (misc part), each driven from the screen the user opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
 
     static HomeActivity home() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

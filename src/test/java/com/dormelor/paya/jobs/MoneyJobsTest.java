@@ -28,6 +28,7 @@ import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.models.models.user.User;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import stubserver.StubSeed;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
 
     /** Each test is a fresh start of the app: the one-shot start flags are as the process begins. */
     @org.junit.Before

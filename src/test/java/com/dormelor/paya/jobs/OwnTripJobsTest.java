@@ -34,6 +34,7 @@ import com.dormelor.paya.fragments.lead_management.history.MannualBookingFragmen
 import com.dormelor.paya.fragments.trip.tripdetail.TripDetailOfferTrip;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ import stubserver.StubSeed;
 /** Trips of one's own: an owner books his own cab for his customer; a tour operator offers his trip; a trip booked from a QR code; an enquiry booked by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnTripJobsTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
     private final BookingJobsTest booking = new BookingJobsTest();
 
     @Before

@@ -37,6 +37,7 @@ import com.dormelor.paya.fragments.trip.GetBookingFragment;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.utils.PrefUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensPartATest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
 
     @Before
     public void freshStart() {

@@ -37,6 +37,7 @@ import com.dormelor.paya.fragments.user.SignupFragment;
 import com.dormelor.paya.main.PayaApplication;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ import stubserver.StubSeed;
 /** Screens of issue 12, part B: each reached the way the app gets there and tapped where its word shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensPartBTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
 
     /** A finger on the middle of what the user sees: the touch goes through the window as a real tap does. */
     static void tapOn(Activity activity, View shown) {

@@ -29,6 +29,7 @@ import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.utils.CommonFunction;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ import stubserver.StubSeed;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensPartCTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
 
     @Test
     public void ownerLeavesGetBookingAndTheVehicleListByTheirBackButtons() throws Exception {

@@ -69,6 +69,7 @@ import com.dormelor.paya.services.notification.PayaFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,11 @@ import stubserver.StubSeed;
 /** Trip jobs of a provider: a trip request arrives, is answered, run, settled, rated and tracked. */
 @RunWith(RobolectricTestRunner.class)
 public class TripJobsTest {
+    @After
+    public void endProcess() throws Exception {
+        StubBackend.endProcess();
+    }
+
     private Main server;
     private Application app;
 
