@@ -101,6 +101,7 @@ public final class StubBackend {
      */
     public static void endProcess() throws Exception {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            // the app's `new Timer()`s are "Timer-N"; the stand-in server's HTTP idle timer is not the app's
             if (thread.getClass().getName().equals("java.util.TimerThread") && thread.getName().startsWith("Timer-")) {
                 java.lang.reflect.Field field = thread.getClass().getDeclaredField("queue");
                 field.setAccessible(true);
