@@ -1,5 +1,6 @@
 package com.dormelor.paya;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -107,6 +112,67 @@ public class StartAppTest {
         }
         System.out.println("    screenshot: " + file.getAbsolutePath());
         return texts.toString();
+    }
+
+    /**
+     * A tap on the middle of what shows, scrolled into sight first as a user scrolls: the window
+     * hands the touch to whichever view takes it.
+     */
+    public static void tap(View shown) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("not shown: " + shown, shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        shown.requestRectangleOnScreen(new Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        touch(shown.getRootView(), at[0] + shown.getWidth() / 2f, at[1] + shown.getHeight() / 2f);
+    }
+
+    /** The shown text view under root that reads text, or null. */
+    public static TextView word(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = word(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the word where the screen shows it. */
+    public static void tapWord(View root, String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView found = word(root, text);
+        assertNotNull("no \"" + text + "\" on the screen", found);
+        tap(found);
+    }
+
+    /** Taps the word on the activity's window. */
+    public static void tapWord(Activity activity, String text) {
+        tapWord(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps an item of a list the way a finger does (the app's lists listen to touches, not clicks). */
+    public static void tapRow(RecyclerView list, int position) throws Exception {
+        StubBackend.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        View item = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("no item " + position, item);
+        touch(list, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
+    }
+
+    private static void touch(View target, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
