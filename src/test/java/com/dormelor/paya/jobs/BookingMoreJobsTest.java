@@ -1,6 +1,7 @@
 package com.dormelor.paya.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.BookingRequestActivity;
 import com.dormelor.paya.activities.HomeActivity;
@@ -21,6 +24,8 @@ import com.dormelor.paya.fragments.dashboard.RideLaterFragment;
 import com.dormelor.paya.fragments.dashboard.localrental.LocalRentalOfferTripForCustomer;
 import com.dormelor.paya.fragments.placeapisearch.PlacesAutoCompleteFragmentOutStation;
 import com.dormelor.paya.fragments.trip.PaymentCheckoutActivity;
+import com.dormelor.paya.fragments.trip.RippleEffectWait;
+import com.dormelor.paya.fragments.trip.tripstype.outstation.DropOnlyTripDetailFragment;
 import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOffer;
 import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOfferTourOp;
 import com.dormelor.paya.main.PayaApplication;
@@ -112,14 +117,14 @@ public class BookingMoreJobsTest {
         StubSeed.call(booking.server, token, "vehicles/add", "{\"_id\":\"" + vehicle + "\",\"oneWay\":false,\"localRental\":false,\"outstation\":false}");
     }
 
-    /** Opens the outstation screen from the one-way screen's tab, round trip, drop at Agra picked through its place search. */
-    private static View outstationRoundToAgra(HomeActivity home) throws Exception {
+    /** Opens the outstation screen from the one-way screen's tab, taps the kind of trip, drop at Agra picked through its place search. */
+    private static View outstationToAgra(HomeActivity home, int kind) throws Exception {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
         JobsSupport.visible(home).getView().findViewById(R.id.outstation).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OutstationFragmentAll));
         OutstationFragmentAll screen = (OutstationFragmentAll) JobsSupport.visible(home);
         View v = screen.getView();
-        v.findViewById(R.id.radio2).performClick();
+        StartAppTest.tapWord(v, home.getString(kind));
         v.findViewById(R.id.drop_location).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PlacesAutoCompleteFragmentOutStation));
         View search = JobsSupport.visible(home).getView();
@@ -148,7 +153,7 @@ public class BookingMoreJobsTest {
         String vehicle = booking.providerVehicle("Hyderabad", "\"outstation\":true");
         booking.loginAt("CUSTOMER", "Hyderabad", 500);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View v = outstationRoundToAgra(home);
+        View v = outstationToAgra(home, R.string.round_trip);
         v.findViewById(R.id.triptime_layout).performClick();
         BookingJobsTest.pickStart(home, 120);
         v.findViewById(R.id.return_date_layout).performClick();
@@ -168,12 +173,37 @@ public class BookingMoreJobsTest {
         switchOff(vehicle);
     }
 
+    /** Job 14, outstation drop only: Drop Only is ticked alone, asks no return date and opens the offer screen. */
+    @Test
+    public void offerOutstationDropOnly() throws Exception {
+        booking.providerVehicle("Bengaluru", "\"outstation\":true,\"localRental\":true");
+        booking.loginAt("HOTEL_CORP", "Bengaluru", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View v = outstationToAgra(home, R.string.drop_only);
+        assertTrue(((RadioButton) v.findViewById(R.id.radio1)).isChecked() && !((RadioButton) v.findViewById(R.id.radio2)).isChecked());
+        assertFalse(v.findViewById(R.id.return_date_layout).isShown());
+        StartAppTest.tap(v.findViewById(R.id.triptime_layout));
+        BookingJobsTest.pickStart(home, 120);
+        chooseSedan(v);
+        // the route there and back, as a round trip counts it
+        String km = ((TextView) v.findViewById(R.id.distance_text)).getText().toString().replace(" Km", "");
+        StartAppTest.tap(v.findViewById(R.id.offer));
+        assertTrue("offer screen opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DropOnlyTripDetailFragment));
+        StartAppTest.show(home, "outstation_drop_only");
+        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.next_button));
+        assertTrue("waiting screen", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof RippleEffectWait));
+        JsonObject trip = StubSeed.lastTrip(booking.server);
+        assertEquals("OUT_STATION_DROP", trip.get("trip_type").getAsString());
+        assertEquals(km, trip.get("distance_km").getAsString());
+        assertEquals(Integer.parseInt(km) * 12.0, trip.get("package_rate").getAsDouble(), 0.001);
+    }
+
     /** Job 14, ride later: a round trip departing in four hours goes to the ride-later screen and is stored as scheduled. */
     @Test
     public void bookRideLater() throws Exception {
         booking.loginAt("CUSTOMER", "Kolkata", 50000);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View v = outstationRoundToAgra(home);
+        View v = outstationToAgra(home, R.string.round_trip);
         v.findViewById(R.id.triptime_layout).performClick();
         BookingJobsTest.pickStart(home, 4 * 60);
         v.findViewById(R.id.return_date_layout).performClick();

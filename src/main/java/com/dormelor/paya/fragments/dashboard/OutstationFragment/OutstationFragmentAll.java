@@ -567,6 +567,18 @@ public class OutstationFragmentAll extends BaseFragment
                 }
             });
 
+            // Switches to drop only: as round trip, without the return date.
+            radioButton_drop.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    radioButton_round.performClick();
+                    checked = 1;
+                    radioButton_round.setChecked(false);
+                    radioButton_drop.setChecked(true);
+                    return_date_layout.setVisibility(View.GONE);
+                }
+            });
+
             // Switches to multi-city. The distance is not recomputed here; tapping total_km_multi
             // computes it.
             radioButton_multi.setOnClickListener(new View.OnClickListener() {
@@ -738,11 +750,11 @@ public class OutstationFragmentAll extends BaseFragment
                             try {
                                 distance_km = Integer.parseInt(distance_text.getText().toString().replace(" km", "").replace(",", ""));
                             } catch (Exception e) {
-                                distance_km = (int) Double.parseDouble(distance_text.getText().toString().replace(" km", "").replace(",", ""));
+                                distance_km = (int) Double.parseDouble(distance_text.getText().toString().replace(" Km", "").replace(",", ""));
                                 e.printStackTrace();
                             }
 
-                            outstationTriprequest.setDistance_km(String.valueOf(distance_km * 2));
+                            outstationTriprequest.setDistance_km(String.valueOf(distance_km));
                             Bundle bundle = new Bundle();
 
                             bundle.putSerializable("OUT_STATION_DROP", outstationTriprequest);
