@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.HelpnSupportFragment;
@@ -81,6 +82,7 @@ import com.dormelor.paya.fragments.favrouitegroup.ShowFavrouiteGroupVehicleList;
 import com.dormelor.paya.fragments.lead_management.CreateLeadFragment;
 import com.dormelor.paya.fragments.lead_management.LeadManagerDashboard;
 import com.dormelor.paya.fragments.lead_management.OneWayTripLead;
+import com.dormelor.paya.fragments.lead_management.VehicleListLeadTourOp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,6 +136,10 @@ public class MiscJobsTest {
         db.put("CURR_LAT", String.valueOf(place.getLatLng().latitude));
         db.put("CURR_LONG", String.valueOf(place.getLatLng().longitude));
         db.put("CURR_ADDRESS", city + ", India");
+        // the taxes the splash stores from api/taxes
+        db.put("PAYA_CONV_FEE", "10");
+        db.put("CGST", "2.5");
+        db.put("SGST", "2.5");
     }
 
     /** Opens a drawer entry as the user does: tap it, the drawer closes, the screen opens. */
@@ -475,10 +481,8 @@ public class MiscJobsTest {
         assertTrue(StubBackend.waitFor(() -> rows(group, R.id.vehicle_list) == 1));
     }
 
-    @Test
-    public void leadCapturedAsEnquiry() throws Exception {
-        hotelWithCabNearby("7000270127", "RJ14LD2701", "\"oneWay\":true", "Jaipur", "7000270027", "Hotel Amer");
-        HomeActivity home = home();
+    /** The hotel's lead to Agra from the lead manager: drop, start, the Sedan, the customer; rb1 keeps it as an enquiry, rb2 books. */
+    static void captureLead(HomeActivity home, String customerPhone, int choice) throws Exception {
         // hotel users land on the one-way booking screen first
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.dashboard.OneWayOfferTrip));
         drawer(home, R.id.lead);
@@ -501,13 +505,42 @@ public class MiscJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof CreateLeadFragment));
         View customer = JobsSupport.visible(home).getView();
         ((EditText) customer.findViewById(R.id.et_CustomerName)).setText("meera joshi");
-        ((EditText) customer.findViewById(R.id.et_CustomerNumber)).setText("9414000027");
-        ((android.widget.RadioButton) customer.findViewById(R.id.rb1)).setChecked(true);
-        customer.findViewById(R.id.bt_next).performClick();
+        ((EditText) customer.findViewById(R.id.et_CustomerNumber)).setText(customerPhone);
+        StartAppTest.tap(customer.findViewById(choice));
+        StartAppTest.tap(customer.findViewById(R.id.bt_next));
+    }
+
+    @Test
+    public void leadCapturedAsEnquiry() throws Exception {
+        hotelWithCabNearby("7000270127", "RJ14LD2701", "\"oneWay\":true", "Jaipur", "7000270027", "Hotel Amer");
+        HomeActivity home = home();
+        captureLead(home, "9414000027", R.id.rb1);
         assertTrue(StubBackend.waitFor(() -> ShadowToast.showedToast("Lead Successfully Captured")));
         // the enquiry is listed under the lead history's enquiry tab
         String enquiries = JobsSupport.call(l -> TripServiceHandler.getInstance().getLead("Enquiry", false, l)).toString();
         assertTrue(enquiries, enquiries.contains("Meera Joshi") && enquiries.contains("9414000027")
                 && enquiries.contains("\"trip_status\":\"Enquiry\""));
+    }
+
+    /** A booking lead of over 1,000 km: the hotel books its customer a network cab, priced with the km beyond the rate's 900. */
+    @Test
+    public void bookingLeadOver1000Km() throws Exception {
+        hotelWithCabNearby("7000270141", "WB02LD2701", BookingJobsTest.rateToAgra("Kolkata"), "Kolkata", "7000270041", "Hotel Howrah");
+        HomeActivity home = home();
+        captureLead(home, "9414000041", R.id.rb2);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListLeadTourOp));
+        View deal = JobsSupport.visible(home).getView();
+        RecyclerView cabs = deal.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> cabs.getLayoutManager().findViewByPosition(0) != null));
+        StartAppTest.tap(cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_deal));
+        assertTrue("the deal shows", StubBackend.waitFor(() -> deal.findViewById(R.id.vehc_details).isShown()));
+        StartAppTest.show(home, "lead_over_1000_km");
+        StartAppTest.tap(deal.findViewById(R.id.requestride));
+        android.content.Intent waiting = BookingJobsTest.waitForStarted(home, com.dormelor.paya.activities.BookingRequestActivity.class);
+        JsonObject trip = StubSeed.trip(StubBackend.start(), waiting.getStringExtra("payaId"));
+        // 1163 km: 263 beyond the 900 at 12, with the 10 % fee
+        assertEquals(263, trip.get("rem_km").getAsInt());
+        assertEquals(3156.0, trip.get("fare_rem_km").getAsDouble(), 0.001);
+        assertEquals("7321.60", trip.get("package_rate").getAsString());
     }
 }

@@ -306,6 +306,9 @@ public class VehicleListLeadTourOp extends BaseFragment {
         if ((bundle = getArguments()) != null) {
             try {
                 tripRequest = (TripRequest) bundle.getSerializable("ALL_TYPE_TRIP");
+                // Directions write 1,000 km and more as "1,052 km"; the distance parses here read
+                // it without the comma.
+                if (tripRequest.getDistance_km() != null) tripRequest.setDistance_km(tripRequest.getDistance_km().replace(",", ""));
                 if (bundle.containsKey("getVehicleCoutAccordRadius")) {
                     this.getVehicleCoutAccordRadius = (GetVehicleCoutAccordRadius) bundle.getSerializable("getVehicleCoutAccordRadius");
                     vehc_count = bundle.getInt("vehc_count");
