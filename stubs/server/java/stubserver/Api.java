@@ -904,6 +904,12 @@ class Api {
             JsonObject c = r.body().deepCopy();
             for (String k : new String[]{"_id", "paya_id", "owner_id", "accepted_by", "rejected_by", "sent_to"}) c.remove(k);
             merge(t, c);
+            // an enquiry given a network cab (VehicleWithDriverDetailFragment) goes to that cab as a
+            // booking does: the app then waits for its driver in BookingRequestActivity
+            if (!s(c, "vehicle_id").isEmpty()) {
+                t.addProperty("trip_status", "Booking In Progress");
+                dispatch(t);
+            }
             return ok(t);
         });
         get("get/incentives/list", r -> ok(st.config.get("incentives")));
@@ -1355,7 +1361,9 @@ class Api {
         t.addProperty("trip_status", status);
         t.add("accepted_by", new JsonArray());
         t.add("rejected_by", new JsonArray());
-        if (d(t, "distance_km") <= 0 && d(t, "platitude") != 0 && d(t, "dlatitude") != 0) {
+        // the app sends the distance as the directions write it ("1,052 km") and reads it back as
+        // whole km (VehicleWithDriverDetailFragment): it is kept; a trip sent without one is measured
+        if (s(t, "distance_km").isEmpty() && d(t, "platitude") != 0 && d(t, "dlatitude") != 0) {
             t.addProperty("distance_km", Math.round(Store.distanceKm(d(t, "platitude"), d(t, "plongitude"), d(t, "dlatitude"), d(t, "dlongitude")) * 10) / 10.0);
         }
         t.addProperty("created_at", Store.now());
@@ -1475,7 +1483,9 @@ class Api {
 
     /** The fare of an ended trip whose app sent none: the agreed rate, extra km at the model's rate, GST and the Paya fee. */
     void bill(JsonObject t) {
-        double base = d(t, "package_rate"), extraKm = Math.max(0, d(t, "actual_running_km") - d(t, "distance_km"));
+        JsonObject given = new JsonObject();
+        given.addProperty("km", s(t, "distance_km").replace(",", "").replace("km", ""));
+        double base = d(t, "package_rate"), extraKm = Math.max(0, d(t, "actual_running_km") - d(given, "km"));
         JsonObject type = maps.type(s(t, "vehicle_model"));
         double extra = Math.round(extraKm * (type == null ? 0 : d(type, "rate_per_km")));
         double gstPer = 0, fee = 0;

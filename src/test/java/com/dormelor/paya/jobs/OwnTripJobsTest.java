@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.bookownvehicle.OneWay;
@@ -29,6 +30,7 @@ import com.dormelor.paya.activities.TripByQrActivity;
 import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
 import com.dormelor.paya.fragments.dashboard.localrental.LocalRentalOfferTripForCustomer;
 import com.dormelor.paya.fragments.lead_management.ThankyouScreenFragment;
+import com.dormelor.paya.fragments.lead_management.VehicleWithDriverDetailFragment;
 import com.dormelor.paya.fragments.lead_management.history.LeadOfferTripsFragment;
 import com.dormelor.paya.fragments.lead_management.history.MannualBookingFragment;
 import com.dormelor.paya.fragments.trip.tripdetail.TripDetailOfferTrip;
@@ -208,15 +210,18 @@ public class OwnTripJobsTest {
         assertTrue(trip.get("drop_location").toString().contains("Amritsar"));
     }
 
-    /** Job 27: the hotel opens an enquiry from its lead history and books it by hand. */
-    @Test
-    public void enquiryBookedByHand() throws Exception {
-        booking.loginAt("HOTEL_CORP", "Ahmedabad", 500);
+    /**
+     * The hotel's enquiry to the city, kept as CreateLeadFragment.addTrip sends it (the distance as
+     * the directions write it), opened from the lead history's enquiries; returns its paya id.
+     */
+    private String openEnquiry(HomeActivity home, String from, String to, String distance) throws Exception {
+        com.google.android.libraries.places.api.model.Place p = com.google.android.libraries.places.api.PlaceList.search(from, null).get(0);
+        com.google.android.libraries.places.api.model.Place d = com.google.android.libraries.places.api.PlaceList.search(to, null).get(0);
         String payaId = StubSeed.call(booking.server, PayaApplication.getSnappyDb().get("USER_TOKEN"), "trip/add", "{\"trip_type\":\"ONE_WAY_TRIP\",\"payment_mode\":\"CUSTOMER\",\"from_lead\":true,"
-                + "\"trip_status\":\"Enquiry\",\"source\":\"Enquiry\",\"trip_name\":\"Enquiry\",\"pickup_location\":\"Ahmedabad, India\",\"drop_location\":\"Mumbai, India\","
-                + "\"from_city\":\"Ahmedabad\",\"to_city\":\"Mumbai\",\"departure\":\"15-Mar-2031\",\"pickup_time\":\"10:00 AM\","
+                + "\"trip_status\":\"Enquiry\",\"source\":\"Enquiry\",\"trip_name\":\"Enquiry\",\"pickup_location\":\"" + from + ", India\",\"drop_location\":\"" + to + ", India\","
+                + "\"platitude\":\"" + p.getLatLng().latitude + "\",\"plongitude\":\"" + p.getLatLng().longitude + "\",\"dlatitude\":\"" + d.getLatLng().latitude + "\",\"dlongitude\":\"" + d.getLatLng().longitude + "\","
+                + "\"from_city\":\"" + from + "\",\"to_city\":\"" + to + "\",\"departure\":\"15-Mar-2031\",\"pickup_time\":\"10:00 AM\",\"distance_km\":\"" + distance + "\","
                 + "\"vehicle_type\":\"Sedan\",\"customer_name\":\"Meera Joshi\",\"customer_ph\":\"9414000027\"}").getAsJsonObject("data").get("paya_id").getAsString();
-        HomeActivity home = MiscJobsTest.home();
         MiscJobsTest.drawer(home, R.id.lead);
         JobsSupport.visible(home).getView().findViewById(R.id.cLEnquiry).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LeadOfferTripsFragment));
@@ -225,6 +230,15 @@ public class OwnTripJobsTest {
         assertTrue(StubBackend.waitFor(() -> enquiries.getAdapter() != null && enquiries.getLayoutManager().findViewByPosition(0) != null));
         enquiries.getLayoutManager().findViewByPosition(0).findViewById(R.id.click_list_detail).performClick();
         assertTrue("enquiry opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailOfferTrip));
+        return payaId;
+    }
+
+    /** Job 27: the hotel opens an enquiry from its lead history and books it by hand. */
+    @Test
+    public void enquiryBookedByHand() throws Exception {
+        booking.loginAt("HOTEL_CORP", "Ahmedabad", 500);
+        HomeActivity home = MiscJobsTest.home();
+        String payaId = openEnquiry(home, "Ahmedabad", "Mumbai", "441 km");
         View manualBooking = JobsSupport.visible(home).getView().findViewById(R.id.manual_booking);
         assertEquals(View.VISIBLE, manualBooking.getVisibility());
         manualBooking.performClick();
@@ -236,6 +250,33 @@ public class OwnTripJobsTest {
         JsonObject trip = StubSeed.trip(booking.server, payaId);
         assertEquals("Manually Booked", trip.get("trip_status").getAsString());
         assertEquals("Sedan GJ01 1234 with driver Mohan, 98290 12345", trip.get("detail_text").getAsString());
+    }
+
+    /** The hotel books its enquiry of over 1,000 km with a network cab, priced with the km beyond the rate's 900. */
+    @Test
+    public void enquiryBookedWithNetworkCab() throws Exception {
+        String vehicle = booking.providerVehicle("Kochi", BookingJobsTest.rateToAgra("Kochi"));
+        booking.loginAt("HOTEL_CORP", "Kochi", 500);
+        HomeActivity home = MiscJobsTest.home();
+        String payaId = openEnquiry(home, "Kochi", "Agra", "1,927 km");
+        StartAppTest.tapWord(home, home.getString(R.string.select_cab_and_offer_ride));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleWithDriverDetailFragment));
+        View list = JobsSupport.visible(home).getView();
+        RecyclerView cabs = list.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> cabs.getLayoutManager().findViewByPosition(0) != null));
+        StartAppTest.tap(cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_deal));
+        assertTrue("the deal shows", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).isShown()));
+        StartAppTest.show(home, "enquiry_network_cab");
+        StartAppTest.tap(list.findViewById(R.id.requestride));
+        Intent waiting = BookingJobsTest.waitForStarted(home, BookingRequestActivity.class);
+        assertEquals(payaId, waiting.getStringExtra("payaId"));
+        JsonObject trip = StubSeed.trip(booking.server, payaId);
+        assertEquals("Booking In Progress", trip.get("trip_status").getAsString());
+        assertEquals(vehicle, trip.get("vehicle_id").getAsString());
+        assertTrue(trip.getAsJsonArray("sent_to").contains(new com.google.gson.JsonPrimitive(booking.providerId)));
+        // 1,027 km beyond the 900 at 12
+        assertEquals(1027, trip.get("rem_km").getAsInt());
+        assertEquals(12324.0, trip.get("fare_rem_km").getAsDouble(), 0.001);
     }
 
     /** Clicks the button with the text among the views. */

@@ -361,6 +361,9 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                 tripRequest.setTrip_status(getTripDetail.getTrip_status());
                 tripRequest.setTripName(getTripDetail.getTrip_name());
                 tripRequest.setDistance_km(getTripDetail.getDistance_km());
+                // Directions write 1,000 km and more as "1,052 km"; the distance parses here read
+                // it without the comma.
+                if (tripRequest.getDistance_km() != null) tripRequest.setDistance_km(tripRequest.getDistance_km().replace(",", ""));
                 tripRequest.setDay_diff(getTripDetail.getDay_diff());
                 tripRequest.setPickup_location(getTripDetail.getPickup_location().getAddress());
                 tripRequest.setDrop_location(getTripDetail.getDrop_location().getAddress());

@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 import com.dormelor.paya.R;
 import com.dormelor.paya.activities.BaseActivity;
 import com.dormelor.paya.fragments.common.FragmentFactory;
+import com.dormelor.paya.fragments.lead_management.VehicleWithDriverDetailFragment;
 import com.dormelor.paya.fragments.lead_management.history.MannualBookingFragment;
 
 /**
  * Detail of a trip the user offered to other providers, opened with the trip under "paya_id". The
  * user is the requester of the trip, as in TripDetailCustomerTrip, so it is that screen. An
- * enquiry opened from the lead history ("from" is "lead") is booked by hand from here.
+ * enquiry opened from the lead history ("from" is "lead") is booked by hand, or with a network cab,
+ * from here.
  */
 public class TripDetailOfferTrip extends TripDetailCustomerTrip {
 
@@ -29,6 +31,15 @@ public class TripDetailOfferTrip extends TripDetailCustomerTrip {
                 MannualBookingFragment mannualBookingFragment = new MannualBookingFragment();
                 mannualBookingFragment.setArguments(bundle);
                 FragmentFactory.addFragment((BaseActivity) getActivity(), mannualBookingFragment);
+            });
+            View networkBooking = view.findViewById(R.id.network_booking);
+            networkBooking.setVisibility(View.VISIBLE);
+            networkBooking.setOnClickListener(v -> {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("getTripDetail", tripDetail);
+                VehicleWithDriverDetailFragment vehicleWithDriverDetailFragment = new VehicleWithDriverDetailFragment();
+                vehicleWithDriverDetailFragment.setArguments(bundle);
+                FragmentFactory.addFragment((BaseActivity) getActivity(), vehicleWithDriverDetailFragment);
             });
         }
         return view;
