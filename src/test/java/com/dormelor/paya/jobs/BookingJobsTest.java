@@ -1,12 +1,11 @@
 package com.dormelor.paya.jobs;
 
+import static com.dormelor.paya.StartAppTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -121,18 +120,6 @@ public class BookingJobsTest {
         idle();
     }
 
-    /** Taps an item of a list the way a finger does (the app's lists listen to touches, not clicks). */
-    static void tap(RecyclerView list, int position) throws Exception {
-        StubBackend.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        View item = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("no item " + position, item);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     /** Picks the place through the app's place search opened over the screen. */
     static void pickPlace(HomeActivity home, String query) throws Exception {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PlacesAutoCompleteFragmentOneWay));
@@ -140,7 +127,7 @@ public class BookingJobsTest {
         ((EditText) search.findViewById(R.id.cet_search)).setText(query);
         RecyclerView results = search.findViewById(R.id.rv_search);
         assertTrue(StubBackend.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0));
-        tap(results, 0);
+        tapRow(results, 0);
     }
 
     /**
@@ -215,7 +202,7 @@ public class BookingJobsTest {
         // promo code: the server's coupons in a sheet; PAYA10 takes 10 % off the 3500 fare
         list.findViewById(R.id.promoLayout).performClick();
         assertTrue(StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 0);
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 0);
         assertEquals("PAYA10", ((TextView) list.findViewById(R.id.promoCode)).getText().toString());
         // 3500 − 350 + 175 taxes + 700 convenience fee
         assertEquals("4025.00", ((TextView) list.findViewById(R.id.fare_after_ds)).getText().toString());

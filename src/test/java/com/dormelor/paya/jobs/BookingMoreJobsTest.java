@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.BookingRequestActivity;
 import com.dormelor.paya.activities.HomeActivity;
@@ -126,7 +127,7 @@ public class BookingMoreJobsTest {
         ((EditText) search.findViewById(R.id.cet_search)).setText("Agra");
         RecyclerView results = search.findViewById(R.id.rv_search);
         assertTrue(StubBackend.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0));
-        BookingJobsTest.tap(results, 0);
+        StartAppTest.tapRow(results, 0);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
         return v;
     }

@@ -2,26 +2,24 @@ package com.dormelor.paya.jobs;
 
 import static com.dormelor.paya.StartAppTest.launch;
 import static com.dormelor.paya.StartAppTest.show;
+import static com.dormelor.paya.StartAppTest.tap;
+import static com.dormelor.paya.StartAppTest.tapWord;
 import static com.dormelor.paya.StartAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.ChangeLanguageActivity;
 import com.dormelor.paya.activities.HomeActivity;
@@ -62,45 +60,6 @@ public class ScreensPartATest {
         StubBackend.freshProcess();
     }
 
-    /**
-     * A tap on the middle of what shows, scrolled into sight first as a user scrolls: the window
-     * hands the touch to whichever view takes it.
-     */
-    static void tap(View shown) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue("not shown: " + shown, shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
-        shown.requestRectangleOnScreen(new Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        shown.getLocationInWindow(at);
-        float x = at[0] + shown.getWidth() / 2f;
-        float y = at[1] + shown.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = shown.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The shown text view under root that reads text. */
-    static TextView label(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = label(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static TextView label(Activity activity, String text) {
-        TextView found = label(activity.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" on the screen", found);
-        return found;
-    }
-
     static int drawableRes(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
     }
@@ -108,7 +67,7 @@ public class ScreensPartATest {
     static LanguageSettingFragment toLanguage(MainActivity activity) throws Exception {
         IntroFragment intro = waitFor(activity, IntroFragment.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        tap(label(activity, "Continue"));
+        tapWord(activity, "Continue");
         return waitFor(activity, LanguageSettingFragment.class);
     }
 
@@ -116,7 +75,7 @@ public class ScreensPartATest {
     public void aLanguageIsChosenByATapOnItsName() throws Exception {
         MainActivity activity = launch();
         LanguageSettingFragment language = toLanguage(activity);
-        tap(label(activity, activity.getString(R.string.lang_hindi)));
+        tapWord(activity, activity.getString(R.string.lang_hindi));
         ImageView hindi = language.getView().findViewById(R.id.imgSelect2);
         assertEquals(R.drawable.circl_pink, drawableRes(hindi.getDrawable()));
         show(activity, "language-hindi");
@@ -129,12 +88,12 @@ public class ScreensPartATest {
     public void theLoginLabelTakesTheTap() throws Exception {
         MainActivity activity = launch();
         LanguageSettingFragment language = toLanguage(activity);
-        tap(label(activity, activity.getString(R.string.lang_eng)));
+        tapWord(activity, activity.getString(R.string.lang_eng));
         tap(language.getView().findViewById(R.id.btnUpdate));
         LoginFragment login = waitFor(activity, LoginFragment.class);
         show(activity, "login");
         // the number is missing: rl_continue's listener answers the tap on its "Login" label
-        tap(label(activity, "Login"));
+        tapWord(activity, "Login");
         assertTrue(show(activity, "login-tapped").contains(activity.getString(R.string.error_msg_mob_required)));
         assertEquals(View.VISIBLE, login.getView().findViewById(R.id.ll_top).getVisibility());
     }
@@ -145,7 +104,7 @@ public class ScreensPartATest {
         HomeActivity home = MiscJobsTest.home();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
         show(home, "dashboard");
-        tap(label(home, home.getString(R.string.dashboard_button_get_booking)));
+        tapWord(home, home.getString(R.string.dashboard_button_get_booking));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof GetBookingFragment));
     }
 
@@ -155,14 +114,14 @@ public class ScreensPartATest {
         HomeActivity home = MiscJobsTest.home();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
-        tap(label(home, home.getString(R.string.settings)));
+        tapWord(home, home.getString(R.string.settings));
         drawer.closeDrawer(Gravity.START, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ChangeLanguageActivity.class.getName(), opened.getComponent().getClassName());
         ChangeLanguageActivity settings = Robolectric.buildActivity(ChangeLanguageActivity.class, opened).setup().get();
-        tap(label(settings, settings.getString(R.string.toolbar_label_select_language)));
-        tap(label(settings, settings.getString(R.string.lang_hindi)));
+        tapWord(settings, settings.getString(R.string.toolbar_label_select_language));
+        tapWord(settings, settings.getString(R.string.lang_hindi));
         tap(settings.findViewById(R.id.btnUpdate));
 
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -174,7 +133,7 @@ public class ScreensPartATest {
         // values-hi: dr_help, wallet, settings and the entries added for the drawer
         for (String word : new String[]{"\u0938\u0939\u093e\u092f\u0924\u093e", "\u0935\u0949\u0932\u0947\u091f",
                 "\u0938\u0947\u091f\u093f\u0902\u0917\u094d\u0938", "\u091a\u093e\u0932\u0942 \u092f\u093e\u0924\u094d\u0930\u093e"}) {
-            label(hindi, word);
+            assertNotNull("no \"" + word + "\"", StartAppTest.word(hindi.getWindow().getDecorView(), word));
         }
     }
 
@@ -183,7 +142,7 @@ public class ScreensPartATest {
         JobsSupport.login("7000120003", "OPER_TAXIOWN", "Ravi", "Delhi");
         StatementRequestActivity statement = Robolectric.buildActivity(StatementRequestActivity.class).setup().get();
         show(statement, "statement");
-        tap(label(statement, "3 Months"));
+        tapWord(statement, "3 Months");
         assertEquals(R.drawable.circl_pink, drawableRes(((ImageView) statement.findViewById(R.id.imgSelect1)).getDrawable()));
         assertEquals(R.drawable.unselect_lang_bg, drawableRes(((ImageView) statement.findViewById(R.id.imgSelect0)).getDrawable()));
     }
@@ -200,10 +159,10 @@ public class ScreensPartATest {
         show(home, "checkout");
         View checkout = JobsSupport.visible(home).getView();
         // the words "Paya Cash" take no tap themselves: their row's listener ticks the wallet
-        tap(label(home, home.getString(R.string.paya_cash)));
+        tapWord(home, home.getString(R.string.paya_cash));
         TextView walletTick = checkout.findViewById(R.id.recharge_txt);
         assertEquals(R.drawable.round_black_fill, drawableRes(walletTick.getCompoundDrawables()[2]));
-        tap(label(home, home.getString(R.string.debit_card)));
+        tapWord(home, home.getString(R.string.debit_card));
         assertEquals(R.drawable.round_black_fill, drawableRes(((TextView) checkout.findViewById(R.id.dc_tick)).getCompoundDrawables()[0]));
         assertEquals(R.drawable.round_black, drawableRes(walletTick.getCompoundDrawables()[2]));
     }

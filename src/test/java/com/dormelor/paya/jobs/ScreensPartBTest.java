@@ -1,17 +1,17 @@
 package com.dormelor.paya.jobs;
 
+import static com.dormelor.paya.StartAppTest.tap;
+import static com.dormelor.paya.StartAppTest.tapWord;
+import static com.dormelor.paya.StartAppTest.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.percent.PercentRelativeLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,31 +56,6 @@ public class ScreensPartBTest {
     }
 
 
-    /** A finger on the middle of what the user sees: the touch goes through the window as a real tap does. */
-    static void tapOn(Activity activity, View shown) {
-        int[] at = new int[2];
-        shown.getLocationInWindow(at);
-        assertTrue("not shown: " + shown, shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
-        float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text view under root that shows the text. */
-    static TextView word(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                TextView found = word(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void newOwnerOpensThePhotoPickerByTappingThePhoto() throws Exception {
         LoginFragment login = PathTest.toLogin();
@@ -91,7 +66,7 @@ public class ScreensPartBTest {
         HomeActivity home = PathTest.enterOtp(login, "9870000281");
         SignupFragment signup = StartAppTest.waitFor(home, SignupFragment.class);
         StartAppTest.show(home, "signup");
-        tapOn(home, word(signup.getView(), "Add photo"));
+        tapWord(signup.getView(), "Add photo");
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
         assertNotNull("the photo picker", picker);
         assertTrue(picker.isShowing());
@@ -107,7 +82,7 @@ public class ScreensPartBTest {
         // the drawer slides shut while the screen opens
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         StartAppTest.show(home, "refer");
-        tapOn(home, word(screen.getView(), "WhatsApp"));
+        tapWord(screen.getView(), "WhatsApp");
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertNotNull("the share sheet", chooser);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -128,7 +103,7 @@ public class ScreensPartBTest {
         SelectPlanTexiMandi select = StartAppTest.waitFor(plans, SelectPlanTexiMandi.class);
         TextView total = select.getView().findViewById(R.id.tvTotal);
         assertEquals(plans.getString(R.string.Rs) + " 0", total.getText().toString());
-        tapOn(plans, word(select.getView(), "Contessa"));
+        tapWord(select.getView(), "Contessa");
         assertEquals(plans.getString(R.string.Rs) + " 1399", total.getText().toString());
         StartAppTest.show(plans, "taxi-mandi-plans");
     }
@@ -145,12 +120,12 @@ public class ScreensPartBTest {
         db.put("CURR_ADDRESS", "Jaipur, India");
         HomeActivity home = MiscJobsTest.home();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
-        tapOn(home, JobsSupport.visible(home).getView().findViewById(R.id.outstation));
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.outstation));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OutstationFragmentAll));
         View form = JobsSupport.visible(home).getView();
-        tapOn(home, word(form, home.getString(R.string.multi_city)));
+        tapWord(form, home.getString(R.string.multi_city));
         StartAppTest.show(home, "outstation-multi-city");
-        tapOn(home, word(form, "Add City"));
+        tapWord(form, "Add City");
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PlacesAutoCompleteFragmentOutStation));
     }
 
@@ -169,10 +144,10 @@ public class ScreensPartBTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayTripLead));
         OneWayTripLead screen = (OneWayTripLead) JobsSupport.visible(home);
         View form = screen.getView();
-        tapOn(home, form.findViewById(R.id.textView_drop_location));
+        tap(form.findViewById(R.id.textView_drop_location));
         BookingJobsTest.pickPlace(home, "Agra");
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
-        tapOn(home, form.findViewById(R.id.bt_trip_start_time));
+        tap(form.findViewById(R.id.bt_trip_start_time));
         BookingJobsTest.pickStart(home, 90);
         RecyclerView models = form.findViewById(R.id.horizontal_recycler_view);
         assertTrue(StubBackend.waitFor(() -> models.getAdapter() != null && models.getAdapter().getItemCount() > 0
@@ -180,7 +155,7 @@ public class ScreensPartBTest {
         models.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview).performClick();
         BookingJobsTest.idle();
         StartAppTest.show(home, "lead-capture");
-        tapOn(home, form.findViewById(R.id.bt_continue));
+        tap(form.findViewById(R.id.bt_continue));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof CreateLeadFragment));
         View customer = JobsSupport.visible(home).getView();
         ((EditText) customer.findViewById(R.id.et_CustomerName)).setText("meera joshi");

@@ -1,16 +1,13 @@
 package com.dormelor.paya.jobs;
 
+import static com.dormelor.paya.StartAppTest.show;
+import static com.dormelor.paya.StartAppTest.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
@@ -34,9 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stubserver.Main;
 import stubserver.StubSeed;
@@ -62,14 +56,14 @@ public class ScreensPartCTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
         ((DashBoardFragment) JobsSupport.visible(home)).itemClick(0, 2);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof GetBookingFragment));
-        screenshot(home.getWindow().getDecorView(), "get-booking");
+        show(home, "get-booking");
         FleetJobsTest.click(JobsSupport.visible(home).getView(), R.id.back_button);
         assertTrue("back on the dashboard", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
 
         VehiclesListFragment vehicles = FleetJobsTest.open(home, (VehiclesListFragment) VehiclesListFragment.getInstance(null));
         assertEquals(home.getString(R.string.vehicles_list), ((TextView) vehicles.getView().findViewById(R.id.tv_title)).getText().toString());
         FleetJobsTest.row(vehicles.getView().findViewById(R.id.list), 0);
-        screenshot(home.getWindow().getDecorView(), "vehicle-list");
+        show(home, "vehicle-list");
         FleetJobsTest.click(vehicles.getView(), R.id.back_button);
         assertTrue("back on the dashboard", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
     }
@@ -87,16 +81,16 @@ public class ScreensPartCTest {
         detail.setArguments(args);
         FragmentFactory.addFragment(home, detail);
         assertTrue(StubBackend.waitFor(() -> detail.getView() != null));
-        screenshot(home.getWindow().getDecorView(), "trip-detail");
+        show(home, "trip-detail");
         // the row of actions, scrolled into view: each shows its word
         View actions = (View) detail.getView().findViewById(R.id.support_btn).getParent();
         ((View) actions.getParent().getParent()).scrollTo(0, actions.getTop());
-        screenshot(home.getWindow().getDecorView(), "trip-detail-actions");
+        show(home, "trip-detail-actions");
 
         // a tap on the word Support lands on its button
-        assertTrue(tapWord(detail.getView(), home.getString(R.string.trip_support)));
+        tapWord(detail.getView(), home.getString(R.string.trip_support));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripSupportFragment));
-        screenshot(home.getWindow().getDecorView(), "trip-support");
+        show(home, "trip-support");
         FleetJobsTest.click(JobsSupport.visible(home).getView(), R.id.ib_back);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == detail));
 
@@ -123,8 +117,7 @@ public class ScreensPartCTest {
         // the sort options open in a dialog; each word is a trip status to keep
         FleetJobsTest.click(past.getView(), R.id.img_new);
         View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        screenshot(options, "trip-sorting");
-        assertTrue(tapWord(options, home.getString(R.string.cancelled)));
+        tapWord(options, home.getString(R.string.cancelled));
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(MoneyJobsTest.showsText(FleetJobsTest.row(list, 0).itemView, cancelled));
     }
@@ -151,41 +144,5 @@ public class ScreensPartCTest {
         String payaId = t.getAsJsonObject("data").get("paya_id").getAsString();
         StubSeed.call(server, provider, "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
         return payaId;
-    }
-
-    /** A tap on the shown word: it lands on the word's nearest clickable view, itself or a container. */
-    private static boolean tapWord(View v, String word) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && word.equals(((TextView) v).getText().toString())) {
-            View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) {
-                c = (View) c.getParent();
-            }
-            boolean took = c.isClickable() && c.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return took;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                if (tapWord(((ViewGroup) v).getChildAt(i), word)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Saves the window's picture as target/screenshots/NAME.png. */
-    private static void screenshot(View decor, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File dir = new File("target/screenshots");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -1,5 +1,8 @@
 package com.dormelor.paya.jobs;
 
+import static com.dormelor.paya.StartAppTest.show;
+import static com.dormelor.paya.StartAppTest.tapRow;
+import static com.dormelor.paya.StartAppTest.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -299,7 +302,7 @@ public class TripJobsTest {
         TextView closing = end.getView().findViewById(R.id.otp_view);
         closing.setText("001150");
         end.getView().findViewById(R.id.buttonOk).performClick();
-        assertTrue(StubBackend.waitFor(() -> shows(home.getWindow().getDecorView(), home.getString(R.string.closing_km_gt_st_km))));
+        assertTrue(StubBackend.waitFor(() -> word(home.getWindow().getDecorView(), home.getString(R.string.closing_km_gt_st_km)) != null));
         assertEquals("Running", status(payaId));
         closing.setText("001350");
         end.getView().findViewById(R.id.buttonOk).performClick();
@@ -461,17 +464,17 @@ public class TripJobsTest {
         JobsSupport.visible(home).getView().findViewById(R.id.my_trip).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
         View history = JobsSupport.visible(home).getView();
-        assertTrue(StubBackend.waitFor(() -> find(history, trip.getPaya_id()) != null));
-        View row = find(history, trip.getPaya_id());
+        assertTrue(StubBackend.waitFor(() -> word(history, trip.getPaya_id()) != null));
+        View row = word(history, trip.getPaya_id());
         while (row.findViewById(R.id.click_list_detail) == null) row = (View) row.getParent();
         row.findViewById(R.id.click_list_detail).performClick();
 
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailMyTrip));
         View detail = JobsSupport.visible(home).getView();
-        assertTrue(shows(detail, trip.getPaya_id()));
-        assertTrue(shows(detail, "Delhi"));
+        assertNotNull(word(detail, trip.getPaya_id()));
+        assertNotNull(word(detail, "Delhi"));
         // the booking customer and the vehicle come from the server
-        assertTrue(StubBackend.waitFor(() -> shows(detail, "User 5552100002") && shows(detail, "DL01TR2101")));
+        assertTrue(StubBackend.waitFor(() -> word(detail, "User 5552100002") != null && word(detail, "DL01TR2101   Sedan") != null));
 
         detail.findViewById(R.id.cancel_trip_btn).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
@@ -562,15 +565,6 @@ public class TripJobsTest {
         assertEquals("%PDF", new String(head, "US-ASCII"));
     }
 
-    /** Taps a row of the list as a finger does (the lists take taps through RecyclerTouchListener). */
-    private static void tapRow(android.support.v7.widget.RecyclerView list, int position) throws Exception {
-        assertTrue(StubBackend.waitFor(() -> list.getChildCount() > position && list.getChildAt(position).getHeight() > 0));
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** What the server pushed, as FCM hands its data to the app's messaging service. */
     private static void push(JsonObject data) {
         Bundle b = new Bundle();
@@ -635,7 +629,7 @@ public class TripJobsTest {
                 pushed.get("swapresult").getAsString(), 1L);
         Intent open = waitForStarted(NotificationSendToProviderForShare.class);
         NotificationSendToProviderForShare confirm = Robolectric.buildActivity(NotificationSendToProviderForShare.class, open).setup().get();
-        assertTrue(shows(confirm.getWindow().getDecorView(), "vehicle  breakdown"));
+        assertTrue(show(confirm, "share-confirm").contains("vehicle  breakdown"));
         confirm.findViewById(R.id.conf_btn).performClick();
         assertTrue(StubBackend.waitFor(() -> StubSeed.trip(server, trip.getPaya_id()).has("assign_to")
                 && friendId.equals(StubSeed.trip(server, trip.getPaya_id()).get("assign_to").getAsString())));
@@ -648,30 +642,10 @@ public class TripJobsTest {
         assertEquals("shareaccept", accepted.get("message").getAsString());
         push(accepted);
         String okay = home.getString(R.string.trip_provider_is_kay_with_trip_sharing);
-        assertTrue(StubBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shows(d.getWindow().getDecorView(), okay))));
+        assertTrue(StubBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && word(d.getWindow().getDecorView(), okay) != null)));
 
         for (String[] v : new String[][]{{sharerToken, trip.getVehicle_id()}, {sharerToken, spare}, {friend.get("token").getAsString(), friendVehicle}}) {
             StubSeed.call(server, v[0], "vehicles/add", "{\"_id\":\"" + v[1] + "\",\"oneWay\":false}");
         }
-    }
-
-    /** The text view under v that shows the text, or null. */
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        return find(v, text) != null;
     }
 }
