@@ -2,7 +2,9 @@ package com.dormelor.paya;
 
 import static com.dormelor.paya.StartAppTest.launch;
 import static com.dormelor.paya.StartAppTest.show;
+import static com.dormelor.paya.StartAppTest.tapWord;
 import static com.dormelor.paya.StartAppTest.waitFor;
+import static com.dormelor.paya.StartAppTest.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,8 +61,10 @@ public class PathTest {
         LoginFragment login = toLogin();
         EditText mobile = login.getView().findViewById(R.id.et_mobile_no);
         mobile.setText("98700");
-        login.getView().findViewById(R.id.rl_continue).performClick();
+        // the "Login" label takes the tap: its row's listener answers it, the number stays to be mended
+        tapWord(login.getView(), "Login");
         assertTrue(show(login.getActivity(), "login-short").contains(login.getString(R.string.error_msg_mob_required)));
+        assertEquals(View.VISIBLE, login.getView().findViewById(R.id.ll_top).getVisibility());
         mobile.setText("9870000001");
         login.getView().findViewById(R.id.rl_continue).performClick();
         assertTrue(show(login.getActivity(), "login-unticked").contains(login.getString(R.string.error_msg_terms_conditions_required)));
@@ -101,6 +106,10 @@ public class PathTest {
         ((TextView) signup.getView().findViewById(R.id.driver_city)).setText("Pune");
         ((EditText) signup.getView().findViewById(R.id.driver_email)).setText("ravi@example.com");
         signup.getView().findViewById(R.id.op_taxi_lay).performClick();
+        // a tap on the photo offers the camera and the gallery
+        tapWord(signup.getView(), "Add photo");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(word(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.image_capture_dialog_label_gallery)));
         // the owner's photo, picked and cropped: the crop screen hands back the saved picture's uri
         File photo = new File(home.getCacheDir(), "cropped.png");
         Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);

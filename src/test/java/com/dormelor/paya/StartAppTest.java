@@ -1,5 +1,6 @@
 package com.dormelor.paya;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormelor.paya.activities.MainActivity;
@@ -27,6 +29,7 @@ import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.general.IntroFragment;
 import com.dormelor.paya.fragments.general.LanguageSettingFragment;
 import com.dormelor.paya.fragments.general.LoginFragment;
+import com.dormelor.paya.utils.PrefUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,18 +58,22 @@ public class StartAppTest {
     public void newUserGoesFromTheSplashToTheLogin() throws Exception {
         MainActivity activity = launch();
         show(activity, "splash");
-        IntroFragment intro = waitFor(activity, IntroFragment.class);
+        waitFor(activity, IntroFragment.class);
         // the intro asks for the permissions the app needs; the user allows them
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.CAMERA));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         show(activity, "intro");
-        intro.getView().findViewById(R.id.button_continue).performClick();
+        tapWord(activity, "Continue");
         LanguageSettingFragment language = waitFor(activity, LanguageSettingFragment.class);
+        // a language is chosen by a tap on its name: the mark moves to it, and the login speaks it
+        tapWord(activity, activity.getString(R.string.lang_hindi));
+        ImageView hindi = language.getView().findViewById(R.id.imgSelect2);
+        assertEquals(R.drawable.circl_pink, shadowOf(hindi.getDrawable()).getCreatedFromResId());
         show(activity, "language");
-        language.getView().findViewById(R.id.llEnglish).performClick();
-        language.getView().findViewById(R.id.btnUpdate).performClick();
+        tap(language.getView().findViewById(R.id.btnUpdate));
         waitFor(activity, LoginFragment.class);
+        assertEquals("\u0939\u093f\u0902\u0926\u0940", PrefUtils.getLanguage(activity).languageType);
         show(activity, "login");
     }
 

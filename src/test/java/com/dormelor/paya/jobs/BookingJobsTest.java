@@ -179,33 +179,37 @@ public class BookingJobsTest {
                 + "\"upto\":\"900\",\"extra_km\":12,\"total_fare\":3500}]";
     }
 
-    /** The customer's one-way trip to Agra with the cab of the city chosen; returns the list screen's view. */
-    private View chooseCabToAgra(HomeActivity home) throws Exception {
+    /**
+     * The customer's one-way trip to Agra with the cab of the city chosen, which the list prices
+     * from the cab's own rate with 5 % taxes and 20 % convenience fee; returns the list screen's view.
+     */
+    private View chooseCabToAgra(HomeActivity home, String price) throws Exception {
         View list = bookOneWayToAgra(home).getView();
         RecyclerView vehicles = list.findViewById(R.id.list);
         assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1
                 && vehicles.getLayoutManager().findViewByPosition(0) != null));
         View row = vehicles.getLayoutManager().findViewByPosition(0);
-        // priced from the cab's own rate: 3500 + 5 % taxes + 20 % convenience fee
-        assertEquals("4375", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertEquals(price, ((TextView) row.findViewById(R.id.price)).getText().toString());
         row.findViewById(R.id.on_click_change).performClick();
         assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
         return list;
     }
 
+    /** A trip of over 1,000 km: the distance reads "1,052 km"; the cab is priced for it, picked and requested. */
     @Test
     public void pickVehicleAndSendTripRequest() throws Exception {
-        String vehicle = providerVehicle("Lucknow", rateToAgra("Lucknow"));
-        loginAt("CUSTOMER", "Lucknow", 500);
+        String vehicle = providerVehicle("Pune", rateToAgra("Pune"));
+        loginAt("CUSTOMER", "Pune", 500);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View list = chooseCabToAgra(home);
-        // promo code: the server's coupons in a sheet; PAYA10 takes 10 % off the 3500 fare
+        // 3500 for 900 km and 152 km more at 12 (5324), with 5 % taxes and 20 % convenience fee
+        View list = chooseCabToAgra(home, "6655");
+        // promo code: the server's coupons in a sheet; PAYA10 takes 10 % off the 5324 fare
         list.findViewById(R.id.promoLayout).performClick();
         assertTrue(StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 0);
         assertEquals("PAYA10", ((TextView) list.findViewById(R.id.promoCode)).getText().toString());
-        // 3500 − 350 + 175 taxes + 700 convenience fee
-        assertEquals("4025.00", ((TextView) list.findViewById(R.id.fare_after_ds)).getText().toString());
+        // 5324 − 532.40 + 266.20 taxes + 1064.80 convenience fee, rounded
+        assertEquals("6123.00", ((TextView) list.findViewById(R.id.fare_after_ds)).getText().toString());
         // pay cash to the driver and send the request
         list.findViewById(R.id.paymentLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_cash_ll).performClick();
@@ -217,29 +221,12 @@ public class BookingJobsTest {
         assertEquals(vehicle, waiting.getStringExtra("vehicle_id"));
         assertEquals(vehicle, trip.get("vehicle_id").getAsString());
         assertEquals(providerId, trip.get("driver_id").getAsString());
-        // 3500 + taxes 175 + convenience fee 700 + owner's fee 350 (the trip billed as 900 km), less 10 %
-        assertEquals("4375.00", trip.get("package_rate").getAsString());
+        // 5324 + taxes 266.20 + convenience fee 1064.80 + owner's fee 532.40, less 10 %
+        assertEquals("6655.00", trip.get("package_rate").getAsString());
         assertEquals("PAYA10", trip.get("discout_coupon").getAsString());
-        assertEquals(350.0, trip.get("discout_amt").getAsDouble(), 0.001);
+        assertEquals(532.4, trip.get("discout_amt").getAsDouble(), 0.001);
         // the request went to the cab's driver
         assertTrue(trip.getAsJsonArray("sent_to").contains(new com.google.gson.JsonPrimitive(providerId)));
-    }
-
-    /** A trip of over 1,000 km: the distance reads "1,052 km"; the cab is priced for it and can be picked. */
-    @Test
-    public void cabPickedForTripOver1000Km() throws Exception {
-        providerVehicle("Pune", rateToAgra("Pune"));
-        loginAt("CUSTOMER", "Pune", 500);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View list = bookOneWayToAgra(home).getView();
-        RecyclerView vehicles = list.findViewById(R.id.list);
-        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1
-                && vehicles.getLayoutManager().findViewByPosition(0) != null));
-        View row = vehicles.getLayoutManager().findViewByPosition(0);
-        // 3500 for 900 km and 152 km more at 12, with 5 % taxes and 20 % convenience fee
-        assertEquals("6655", ((TextView) row.findViewById(R.id.price)).getText().toString());
-        row.findViewById(R.id.view_deal).performClick();
-        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -248,7 +235,7 @@ public class BookingJobsTest {
         loginAt("CUSTOMER", "Bhopal", 500);
         String me = PayaApplication.getApp().getCurrentUser().getId();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View list = chooseCabToAgra(home);
+        View list = chooseCabToAgra(home, "4375");
         list.findViewById(R.id.paymentLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_paya_ll).performClick();
         assertEquals(home.getString(R.string.paya_cash), ((TextView) list.findViewById(R.id.paymentOption)).getText().toString());
@@ -273,7 +260,7 @@ public class BookingJobsTest {
         providerVehicle("Indore", rateToAgra("Indore"));
         loginAt("CUSTOMER", "Indore", 0);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View list = chooseCabToAgra(home);
+        View list = chooseCabToAgra(home, "4375");
         list.findViewById(R.id.paymentLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.debit_card_lay).performClick();
         list.findViewById(R.id.requestride).performClick();

@@ -40,7 +40,7 @@ import stubserver.StubSeed;
 
 /**
  * More booking jobs (see BookingJobsTest for the customer's one-way booking): a local rental; an
- * outstation round trip; a ride later; a tour operator's booking paid from the wallet.
+ * outstation round trip; a multi-city stop; a ride later; a tour operator's booking paid from the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingMoreJobsTest {
@@ -167,6 +167,21 @@ public class BookingMoreJobsTest {
         RecyclerView vehicles = JobsSupport.visible(home).getView().findViewById(R.id.list);
         assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1));
         switchOff(vehicle);
+    }
+
+    /** Job 14, multi-city: the Multi City tab's Add City row takes a stop through the place search. */
+    @Test
+    public void multiCityTripTakesItsStopsFromTheAddCityRow() throws Exception {
+        booking.loginAt("CUSTOMER", "Jaipur", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.outstation));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OutstationFragmentAll));
+        View form = JobsSupport.visible(home).getView();
+        StartAppTest.tapWord(form, home.getString(R.string.multi_city));
+        StartAppTest.show(home, "outstation-multi-city");
+        StartAppTest.tapWord(form, "Add City");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PlacesAutoCompleteFragmentOutStation));
     }
 
     /** Job 14, ride later: a round trip departing in four hours goes to the ride-later screen and is stored as scheduled. */

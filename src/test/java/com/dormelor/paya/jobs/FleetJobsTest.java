@@ -1,5 +1,7 @@
 package com.dormelor.paya.jobs;
 
+import static com.dormelor.paya.StartAppTest.show;
+import static com.dormelor.paya.StartAppTest.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
 import com.dormelor.paya.fragments.vehicle.VehicleDocumentsFragment;
 import com.dormelor.paya.fragments.vehicle.VehiclesListFragment;
 import com.dormelor.paya.services.web.handlers.VehicleServiceHandler;
@@ -58,6 +61,7 @@ import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.google.gson.JsonElement;
 import android.support.v4.app.Fragment;
 
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.common.FragmentFactory;
@@ -263,6 +267,8 @@ public class FleetJobsTest {
         VehiclesListFragment list = open(home, (VehiclesListFragment) VehiclesListFragment.getInstance(null));
         RecyclerView.ViewHolder first = row(list.getView().findViewById(R.id.list), 0);
         assertEquals("1", ((TextView) list.getView().findViewById(R.id.count_total)).getText().toString());
+        assertEquals(home.getString(R.string.vehicles_list), ((TextView) list.getView().findViewById(R.id.tv_title)).getText().toString());
+        show(home, "vehicle-list");
         first.itemView.findViewById(R.id.vehicleDetail).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof EditVehicleFragment));
         View v = JobsSupport.visible(home).getView();
@@ -270,6 +276,11 @@ public class FleetJobsTest {
         click(v, R.id.save_bottom);
         assertTrue("saved", StubBackend.waitFor(() -> prompted("Success")));
         assertEquals("SHYAM LAL", serverVehicle(car.get_id()).get("vownername").getAsString());
+        // Ok leads back to the list, whose back button leads to the dashboard
+        tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehiclesListFragment));
+        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.back_button));
+        assertTrue("back on the dashboard", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
     }
 
     @Test
@@ -280,8 +291,13 @@ public class FleetJobsTest {
         stubserver.StubSeed.call(StubBackend.start(), PayaApplication.getSnappyDb().get("USER_TOKEN"), "Users/UPdateVehicleIDOwer",
                 "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + car.get_id() + "\"}");
         HomeActivity home = home();
-        GetBookingFragment screen = open(home, new GetBookingFragment());
-        View v = screen.getView();
+        // the dashboard's tile opens by a tap on its word
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
+        show(home, "dashboard");
+        tapWord(home, home.getString(R.string.dashboard_button_get_booking));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof GetBookingFragment));
+        show(home, "get-booking");
+        View v = JobsSupport.visible(home).getView();
         RecyclerView list = v.findViewById(R.id.vehicle_list);
         assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null));
         click(v, R.id.toggle_vehicle_selection);
@@ -291,6 +307,8 @@ public class FleetJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalOutTripManagerFragment));
         setRates(home);
         assertTrue(serverVehicle(car.get_id()).get("localRental").getAsBoolean());
+        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.back_button));
+        assertTrue("back on the dashboard", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
     }
 
     /** Job 12: the local/outstation rates of the vehicle the row opened. */

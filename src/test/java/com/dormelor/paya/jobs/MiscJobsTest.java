@@ -1,8 +1,13 @@
 package com.dormelor.paya.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static com.dormelor.paya.StartAppTest.show;
+import static com.dormelor.paya.StartAppTest.tap;
+import static com.dormelor.paya.StartAppTest.tapWord;
+import static com.dormelor.paya.StartAppTest.word;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +86,8 @@ import com.dormelor.paya.fragments.favrouitegroup.ShowFavrouiteGroupVehicleList;
 import com.dormelor.paya.fragments.lead_management.CreateLeadFragment;
 import com.dormelor.paya.fragments.lead_management.LeadManagerDashboard;
 import com.dormelor.paya.fragments.lead_management.OneWayTripLead;
+import com.dormelor.paya.fragments.lead_management.VehicleListLeadTourOp;
+import android.support.percent.PercentRelativeLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,6 +178,15 @@ public class MiscJobsTest {
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(user.getOffer_id(), clipboard.getText().toString());
         assertEquals(home.getString(R.string.code_copied), ShadowToast.getTextOfLatestToast());
+        // the drawer slides shut while the screen opens; a tap on WhatsApp shares the code
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        show(home, "refer");
+        tapWord(screen.getView(), "WhatsApp");
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the share sheet", chooser);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(user.getOffer_id()));
     }
 
     @Test
@@ -214,19 +230,32 @@ public class MiscJobsTest {
     public void changeLanguage() throws Exception {
         JobsSupport.login("7000270038", "OPER_TAXIOWN", "Ravi", "Delhi");
         HomeActivity home = home();
-        drawer(home, R.id.setting);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        tapWord(home, home.getString(R.string.settings));
+        drawer.closeDrawer(Gravity.START, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ChangeLanguageActivity.class.getName(), opened.getComponent().getClassName());
         ChangeLanguageActivity settings = Robolectric.buildActivity(ChangeLanguageActivity.class, opened).setup().get();
         String english = settings.getString(R.string.settings);
-        settings.findViewById(R.id.llHindi).performClick();
-        settings.findViewById(R.id.btnUpdate).performClick();
-        // lets Butter Knife's click debounce re-arm (it is re-armed by a post to the main looper)
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tapWord(settings, settings.getString(R.string.toolbar_label_select_language));
+        tapWord(settings, settings.getString(R.string.lang_hindi));
+        tap(settings.findViewById(R.id.btnUpdate));
         assertEquals("\u0939\u093f\u0902\u0926\u0940", PrefUtils.getLanguage(settings).languageType);
         assertEquals("hi", settings.getResources().getConfiguration().locale.getLanguage());
         assertNotEquals(english, settings.getString(R.string.settings));
-        assertEquals(HomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        // the home it opens reads Hindi in its drawer: values-hi's dr_help, wallet, settings and the added entries
+        HomeActivity hindi = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        ((DrawerLayout) hindi.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        show(hindi, "drawer-hindi");
+        for (String word : new String[]{"\u0938\u0939\u093e\u092f\u0924\u093e", "\u0935\u0949\u0932\u0947\u091f",
+                "\u0938\u0947\u091f\u093f\u0902\u0917\u094d\u0938", "\u091a\u093e\u0932\u0942 \u092f\u093e\u0924\u094d\u0930\u093e"}) {
+            assertNotNull("no \"" + word + "\"", word(hindi.getWindow().getDecorView(), word));
+        }
     }
 
     @Test
@@ -476,8 +505,12 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void leadCapturedAsEnquiry() throws Exception {
-        hotelWithCabNearby("7000270127", "RJ14LD2701", "\"oneWay\":true", "Jaipur", "7000270027", "Hotel Amer");
+    public void leadShowsTheDealOfACabAndIsCapturedAsEnquiry() throws Exception {
+        hotelWithCabNearby("7000270127", "RJ14LD2701", BookingJobsTest.rateToAgra("Jaipur"), "Jaipur", "7000270027", "Hotel Amer");
+        com.snappydb.DB db = PayaApplication.getSnappyDb();
+        db.put("PAYA_CONV_FEE", "10");
+        db.put("CGST", "2.5");
+        db.put("SGST", "2.5");
         HomeActivity home = home();
         // hotel users land on the one-way booking screen first
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.dashboard.OneWayOfferTrip));
@@ -487,21 +520,40 @@ public class MiscJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayTripLead));
         OneWayTripLead screen = (OneWayTripLead) JobsSupport.visible(home);
         View form = screen.getView();
-        form.findViewById(R.id.fl_drop).performClick();
+        tap(form.findViewById(R.id.textView_drop_location));
         BookingJobsTest.pickPlace(home, "Agra");
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
-        form.findViewById(R.id.ll_trip_start_time).performClick();
+        tap(form.findViewById(R.id.bt_trip_start_time));
         BookingJobsTest.pickStart(home, 90);
         RecyclerView models = form.findViewById(R.id.horizontal_recycler_view);
         assertTrue(StubBackend.waitFor(() -> models.getAdapter() != null && models.getAdapter().getItemCount() > 0
                 && models.getLayoutManager().findViewByPosition(0) != null));
         models.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview).performClick();
         BookingJobsTest.idle();
-        form.findViewById(R.id.bt_continue).performClick();
+        show(home, "lead-capture");
+        tap(form.findViewById(R.id.bt_continue));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof CreateLeadFragment));
-        View customer = JobsSupport.visible(home).getView();
+        Fragment details = JobsSupport.visible(home);
+        View customer = details.getView();
         ((EditText) customer.findViewById(R.id.et_CustomerName)).setText("meera joshi");
         ((EditText) customer.findViewById(R.id.et_CustomerNumber)).setText("9414000027");
+        // as a booking, the cabs for the trip are listed with their deals
+        ((android.widget.RadioButton) customer.findViewById(R.id.rb2)).setChecked(true);
+        customer.findViewById(R.id.bt_next).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListLeadTourOp));
+        View deal = JobsSupport.visible(home).getView();
+        RecyclerView cabs = deal.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> cabs.getAdapter() != null && cabs.getAdapter().getItemCount() == 1
+                && cabs.getLayoutManager().findViewByPosition(0) != null));
+        cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_deal).performClick();
+        assertTrue("the deal shows", StubBackend.waitFor(() -> deal.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, deal.findViewById(R.id.pay_layout).getVisibility());
+        // the cab list gives the deal the lower part of the screen
+        assertEquals(0.71f, ((PercentRelativeLayout.LayoutParams) cabs.getLayoutParams()).getPercentLayoutInfo().heightPercent, 0.001f);
+        show(home, "lead-view-deal");
+        // back on the customer's details, the lead is captured as an enquiry instead
+        tap(deal.findViewById(R.id.back_button));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == details));
         ((android.widget.RadioButton) customer.findViewById(R.id.rb1)).setChecked(true);
         customer.findViewById(R.id.bt_next).performClick();
         assertTrue(StubBackend.waitFor(() -> ShadowToast.showedToast("Lead Successfully Captured")));

@@ -1,5 +1,8 @@
 package com.dormelor.paya.jobs;
 
+import static com.dormelor.paya.StartAppTest.show;
+import static com.dormelor.paya.StartAppTest.tap;
+import static com.dormelor.paya.StartAppTest.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
 import com.dormelor.paya.StubBackend;
+import com.dormelor.paya.activities.ChangeLanguageActivity;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.account.AccountDetailFragment;
 import com.dormelor.paya.fragments.account.AccountFragment;
@@ -104,11 +109,19 @@ public class MoneyJobsTest {
     public void paidPlanGoesToCheckoutAndStaysUnsubscribedWhileTheGatewayIsUnpaid() throws Exception {
         Main server = StubBackend.start();
         User owner = JobsSupport.login("7100000602", "OPER_TAXIOWN", "Unpaid Owner", "Delhi");
-        HomeActivity home = home("newsubscription");
+        // the plans are reached from the settings' change of plan
+        HomeActivity dashboard = MiscJobsTest.home();
+        MiscJobsTest.drawer(dashboard, R.id.setting);
+        ChangeLanguageActivity settings = Robolectric.buildActivity(ChangeLanguageActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        tap(settings.findViewById(R.id.btChangePlan));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertTrue(StubBackend.waitFor(() -> shows(home, AfterSignupTMWelcome.class)));
         click(home, R.id.btNext);
         assertTrue(StubBackend.waitFor(() -> shows(home, SelectPlanTexiMandi.class)));
-        click(home, R.id.tv3);
+        // a plan is picked by its name
+        tapWord(home, "Contessa");
+        assertEquals(home.getString(R.string.Rs) + " 1399", text(home, R.id.tvTotal));
+        show(home, "taxi-mandi-plans");
         click(home, R.id.btNext);
         assertTrue(StubBackend.waitFor(() -> shows(home, CheckoutFragment.class)));
         assertEquals(home.getString(R.string.rs) + "1399.00", text(home, R.id.to_pay));
@@ -139,8 +152,16 @@ public class MoneyJobsTest {
         click(home, R.id.tv2);
         click(home, R.id.btNext);
         assertTrue(StubBackend.waitFor(() -> shows(home, CheckoutFragment.class)));
+        show(home, "checkout");
 
-        click(home, R.id.paya_cash);
+        // an option is chosen by its words, which take no tap themselves: their row's listener ticks it
+        TextView card = JobsSupport.visible(home).getView().findViewById(R.id.dc_tick);
+        TextView wallet = JobsSupport.visible(home).getView().findViewById(R.id.recharge_txt);
+        tapWord(home, home.getString(R.string.debit_card));
+        assertEquals(R.drawable.round_black_fill, shadowOf(card.getCompoundDrawables()[0]).getCreatedFromResId());
+        tapWord(home, home.getString(R.string.paya_cash));
+        assertEquals(R.drawable.round_black_fill, shadowOf(wallet.getCompoundDrawables()[2]).getCreatedFromResId());
+        assertEquals(R.drawable.round_black, shadowOf(card.getCompoundDrawables()[0]).getCreatedFromResId());
         click(home, R.id.pay);
 
         assertTrue(StubBackend.waitFor(() -> shows(home, DashBoardFragment.class)));
@@ -205,8 +226,12 @@ public class MoneyJobsTest {
         assertTrue(shows(home, AddMoneyFragment.class));
 
         // Statement: the server makes the PDF, the screen downloads it.
+        // a duration is chosen by its name
         StatementRequestActivity statement = Robolectric.buildActivity(StatementRequestActivity.class).setup().get();
-        statement.findViewById(R.id.onemonth_layout).performClick();
+        show(statement, "statement");
+        tapWord(statement, "3 Months");
+        assertEquals(R.drawable.circl_pink, shadowOf(((ImageView) statement.findViewById(R.id.imgSelect1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.unselect_lang_bg, shadowOf(((ImageView) statement.findViewById(R.id.imgSelect0)).getDrawable()).getCreatedFromResId());
         statement.findViewById(R.id.proceed).performClick();
         java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Paya Statement");
         assertTrue(StubBackend.waitFor(() -> folder.listFiles() != null && folder.listFiles().length == 1

@@ -1,6 +1,8 @@
 package com.dormelor.paya.jobs;
 
 import static com.dormelor.paya.StartAppTest.show;
+import static com.dormelor.paya.StartAppTest.tap;
+import static com.dormelor.paya.StartAppTest.tapWord;
 import static com.dormelor.paya.StartAppTest.tapRow;
 import static com.dormelor.paya.StartAppTest.word;
 import static org.junit.Assert.assertEquals;
@@ -54,6 +56,8 @@ import com.dormelor.paya.fragments.trip.history.YourTripsFragment;
 import com.dormelor.paya.fragments.trip.tripdetail.DutySlipShowFragment;
 import com.dormelor.paya.fragments.trip.tripdetail.TripDetailCustomerTrip;
 import com.dormelor.paya.fragments.trip.tripdetail.TripDetailMyTrip;
+import com.dormelor.paya.fragments.trip.tripdetail.TripSupportFragment;
+import com.dormelor.paya.fragments.trip.common.YourPastFragment;
 import com.dormelor.paya.fragments.trip.sharetrip.ShareTripFragment;
 import com.dormelor.paya.fragments.trip.sharetrip.VehicleListFragmentShareAval;
 import com.dormelor.paya.fragments.trip.startnendtrip.EndTripCustomerType;
@@ -516,8 +520,18 @@ public class TripJobsTest {
         login("5552110001", "CUSTOMER", "Neha Customer");
         String payaId = acceptedCustomerTrip("5552110002", "DL01TR2111");
         HomeActivity home = customerHome();
-        TripDetailCustomerTrip screen = customerDetail(home, payaId);
+        TripDetailCustomerTrip trip = customerDetail(home, payaId);
+        show(home, "trip-detail");
+        // a tap on the word Support lands on its button; the support's back button leads back to the
+        // trip, the trip's own to the customer's trips
+        tapWord(trip.getView(), home.getString(R.string.trip_support));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripSupportFragment));
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.ib_back));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == trip));
+        tap(trip.getView().findViewById(R.id.back_button));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof YourTripsFragment));
 
+        TripDetailCustomerTrip screen = customerDetail(home, payaId);
         screen.getView().findViewById(R.id.cancel_trip_btn).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
         StubBackend.waitFor(() -> false);
@@ -563,6 +577,25 @@ public class TripJobsTest {
             in.read(head);
         }
         assertEquals("%PDF", new String(head, "US-ASCII"));
+    }
+
+    @Test
+    public void pastTripsSortByTheWordCancelled() throws Exception {
+        login("5553200001", "CUSTOMER", "Ravi Customer");
+        String done = acceptedCustomerTrip("5553200002", "DL01PC3201");
+        String cancelled = acceptedCustomerTrip("5553200003", "DL01PC3202");
+        StubSeed.setTrip(server, done, "trip_status", "Completed");
+        StubSeed.setTrip(server, cancelled, "trip_status", "Cancelled");
+        HomeActivity home = customerHome();
+        YourPastFragment past = FleetJobsTest.open(home, new YourPastFragment());
+        android.support.v7.widget.RecyclerView list = past.getView().findViewById(R.id.recyclerView);
+        assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        show(home, "past-trips");
+        // the sort options open in a dialog; each word is a trip status to keep
+        tap(past.getView().findViewById(R.id.img_new));
+        tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.cancelled));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(word(FleetJobsTest.row(list, 0).itemView, cancelled));
     }
 
     /** What the server pushed, as FCM hands its data to the app's messaging service. */
