@@ -720,7 +720,6 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
         } else {
             fragmentview = inflater.inflate(R.layout.trip_detail_customer_trip, container, false);
             BackStackManager.enableBottomBack((BaseActivity) getActivity(), fragmentview);
-            BackStackManager.enableBackButtonnew((BaseActivity) getActivity(), fragmentview, 14);
             SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync(this);
             return_datee = (TextView) fragmentview.findViewById(R.id.return_datee);
