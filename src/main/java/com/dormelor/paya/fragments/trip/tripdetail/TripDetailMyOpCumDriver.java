@@ -712,12 +712,22 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
         String status = tripDetail.getTrip_status();
         // An upcoming trip is ACCEPTED, or Scheduled (ride later); it can be cancelled, shared or
         // swapped, and checkForStartTrip opens its start 20 minutes before the pickup.
-        boolean upcoming = status.matches("ACCEPTED|Scheduled");
+        boolean upcoming = status.equals("ACCEPTED") || status.equals("Scheduled");
         paya_id.setText(tripDetail.getPaya_id());
         day_date.setText(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
-        type.setText(p2p ? R.string.point_to_point : tripDetail.getTrip_type().equals("LOCAL_RENTAL") ? R.string.local_rental_trip
-                : tripDetail.getDestinationList().size() > 0 ? R.string.multi_trip : tripDetail.getTrip_type().equals("OUT_STATION_ROUND")
-                ? R.string.round_trip : tripDetail.getTrip_type().equals("OUT_STATION_DROP") ? R.string.drop_only : R.string.label_one_way);
+        if (p2p) {
+            type.setText(R.string.point_to_point);
+        } else if (tripDetail.getTrip_type().equals("LOCAL_RENTAL")) {
+            type.setText(R.string.local_rental_trip);
+        } else if (tripDetail.getDestinationList().size() > 0) {
+            type.setText(R.string.multi_trip);
+        } else if (tripDetail.getTrip_type().equals("OUT_STATION_ROUND")) {
+            type.setText(R.string.round_trip);
+        } else if (tripDetail.getTrip_type().equals("OUT_STATION_DROP")) {
+            type.setText(R.string.drop_only);
+        } else {
+            type.setText(R.string.label_one_way);
+        }
         from.setText(p2p ? tripDetail.getPickup_location().getAddress() : tripDetail.getFrom_city());
         to.setText(p2p ? tripDetail.getDrop_location().getAddress() : tripDetail.getTo_city());
         from_time.setText(upcoming ? getString(R.string.pending_ride) : tripDetail.getStarting_dt());
@@ -740,7 +750,7 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
         cancel_trip_btn.setEnabled(upcoming);
         share_btn.setEnabled(upcoming);
         swipe_btn.setEnabled(upcoming);
-        duty_slip_btn.setEnabled(status.matches("Running|Rating Pending|Completed"));
+        duty_slip_btn.setEnabled(status.equals("Running") || status.equals("Rating Pending") || status.equals("Completed"));
         cancel_trip_btn.setOnClickListener(v -> {
             if (status.equals("Scheduled")) {
                 tripCancelFn();
@@ -760,9 +770,15 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
             // operator-cum-driver's own screen.
             start_end_trip.setText(R.string.end_trip);
             ((ImageView) fragmentview.findViewById(R.id.start_btn_img)).setImageDrawable(getResources().getDrawable(R.drawable.ic_stairing));
-            start_trip_btn.setOnClickListener(v -> FragmentFactory.addFragment((BaseActivity) getActivity(),
-                    !tripDetail.getUserType().equals(PayaConstants.USER_TYPE.CUSTOMER.toString()) ? EndTripOwnerApp.getInstance(trip)
-                            : this instanceof TripDetailMyTrip ? EndTripCustomerType.getInstance(trip) : EndTripCustomerOpCumDriver.getInstance(trip)));
+            start_trip_btn.setOnClickListener(v -> {
+                if (!tripDetail.getUserType().equals(PayaConstants.USER_TYPE.CUSTOMER.toString())) {
+                    FragmentFactory.addFragment((BaseActivity) getActivity(), EndTripOwnerApp.getInstance(trip));
+                } else if (this instanceof TripDetailMyTrip) {
+                    FragmentFactory.addFragment((BaseActivity) getActivity(), EndTripCustomerType.getInstance(trip));
+                } else {
+                    FragmentFactory.addFragment((BaseActivity) getActivity(), EndTripCustomerOpCumDriver.getInstance(trip));
+                }
+            });
         }
         return fragmentview;
     }
