@@ -44,7 +44,7 @@ import stubserver.StubSeed;
 
 /**
  * More booking jobs (see BookingJobsTest for the customer's one-way booking): a local rental; an
- * outstation round trip; a ride later; a tour operator's booking paid from the wallet.
+ * outstation round trip; a multi-city stop; a ride later; a tour operator's booking paid from the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingMoreJobsTest {
@@ -131,7 +131,7 @@ public class BookingMoreJobsTest {
         ((EditText) search.findViewById(R.id.cet_search)).setText("Agra");
         RecyclerView results = search.findViewById(R.id.rv_search);
         assertTrue(StubBackend.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0));
-        BookingJobsTest.tap(results, 0);
+        StartAppTest.tapRow(results, 0);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
         return v;
     }
@@ -196,6 +196,21 @@ public class BookingMoreJobsTest {
         assertEquals("OUT_STATION_DROP", trip.get("trip_type").getAsString());
         assertEquals(km, trip.get("distance_km").getAsString());
         assertEquals(Integer.parseInt(km) * 12.0, trip.get("package_rate").getAsDouble(), 0.001);
+    }
+
+    /** Job 14, multi-city: the Multi City tab's Add City row takes a stop through the place search. */
+    @Test
+    public void multiCityTripTakesItsStopsFromTheAddCityRow() throws Exception {
+        booking.loginAt("CUSTOMER", "Jaipur", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.outstation));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OutstationFragmentAll));
+        View form = JobsSupport.visible(home).getView();
+        StartAppTest.tapWord(form, home.getString(R.string.multi_city));
+        StartAppTest.show(home, "outstation-multi-city");
+        StartAppTest.tapWord(form, "Add City");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PlacesAutoCompleteFragmentOutStation));
     }
 
     /** Job 14, ride later: a round trip departing in four hours goes to the ride-later screen and is stored as scheduled. */
