@@ -70,10 +70,13 @@ public class StartAppTest {
         tapWord(activity, activity.getString(R.string.lang_hindi));
         ImageView hindi = language.getView().findViewById(R.id.imgSelect2);
         assertEquals(R.drawable.circl_pink, shadowOf(hindi.getDrawable()).getCreatedFromResId());
+        tapWord(activity, activity.getString(R.string.lang_eng));
+        ImageView english = language.getView().findViewById(R.id.imgSelect1);
+        assertEquals(R.drawable.circl_pink, shadowOf(english.getDrawable()).getCreatedFromResId());
         show(activity, "language");
         tap(language.getView().findViewById(R.id.btnUpdate));
         waitFor(activity, LoginFragment.class);
-        assertEquals("\u0939\u093f\u0902\u0926\u0940", PrefUtils.getLanguage(activity).languageType);
+        assertEquals("English", PrefUtils.getLanguage(activity).languageType);
         show(activity, "login");
     }
 
