@@ -296,6 +296,8 @@ public class TripJobsTest {
 
         // a customer's trip ends on its closing km, which must be above the opening km
         Fragment end = tapStart(home, payaId, EndTripCustomerType.class);
+        // laid over My Trips, the end screen hides it and takes the taps on its empty parts
+        assertTrue(end.getView().getBackground() != null && end.getView().isClickable());
         TextView closing = end.getView().findViewById(R.id.otp_view);
         closing.setText("001150");
         end.getView().findViewById(R.id.buttonOk).performClick();
