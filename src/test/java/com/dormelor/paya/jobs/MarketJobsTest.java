@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.common.FragmentFactory;
@@ -103,14 +104,14 @@ public class MarketJobsTest {
         OperatorGroupFragment mandi = (OperatorGroupFragment) JobsSupport.visible(home);
 
         // No route yet: the availability screens are refused.
-        MoneyJobsTest.click(home, R.id.bt_show_avail);
+        StartAppTest.tap(mandi.getView().findViewById(R.id.bt_show_avail));
         assertEquals(home.getString(R.string.please_select_your_oneway_route), ShadowToast.getTextOfLatestToast());
 
-        MoneyJobsTest.click(home, R.id.ll_from);
+        StartAppTest.tap(mandi.getView().findViewById(R.id.ll_from));
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
         assertTrue(StubBackend.waitFor(() -> tapText(JobsSupport.visible(home).getView(), "Agra")));
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
-        MoneyJobsTest.click(home, R.id.ll_to);
+        StartAppTest.tap(mandi.getView().findViewById(R.id.ll_to));
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
         assertTrue(StubBackend.waitFor(() -> tapText(JobsSupport.visible(home).getView(), "Ahmedabad")));
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
@@ -123,7 +124,7 @@ public class MarketJobsTest {
         assertEquals(1, ((android.support.v7.widget.RecyclerView) mandi.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         // "see availability" lists the cabs offered on the route today
-        MoneyJobsTest.click(home, R.id.bt_avail_vehicle);
+        StartAppTest.tap(mandi.getView().findViewById(R.id.bt_avail_vehicle));
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, AvailVehicleFragment.class)));
         android.support.v7.widget.RecyclerView cabs = JobsSupport.visible(home).getView().findViewById(R.id.recycler_view);
         FleetJobsTest.row(cabs, 0);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -317,6 +318,7 @@ public class MiscJobsTest {
         FuelPriceFragment fuel = (FuelPriceFragment) JobsSupport.visible(home);
         assertTrue(StubBackend.waitFor(() -> rows(fuel.getView(), R.id.rvFuel) > 0));
         assertEquals("Delhi", ((TextView) fuel.getView().findViewById(R.id.tv_city)).getText().toString());
+        assertTrue(fuel.getView().findViewById(R.id.tv_city).getGlobalVisibleRect(new Rect()));
     }
 
     @Test

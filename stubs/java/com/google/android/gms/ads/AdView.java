@@ -23,6 +23,13 @@ public final class AdView extends ViewGroup {
     public void loadAd(AdRequest adRequest) {
     }
 
+    /** No ad is ever loaded, so the banner wraps nothing: 0 high unless the layout gives it a size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     }
