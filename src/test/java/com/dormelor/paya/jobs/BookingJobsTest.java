@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
@@ -117,7 +118,7 @@ public class BookingJobsTest {
         date.updateDate(at.get(java.util.Calendar.YEAR), at.get(java.util.Calendar.MONTH), at.get(java.util.Calendar.DAY_OF_MONTH));
         time.setCurrentHour(at.get(java.util.Calendar.HOUR_OF_DAY));
         time.setCurrentMinute(at.get(java.util.Calendar.MINUTE));
-        dialog.findViewById(R.id.button_yes).performClick();
+        StartAppTest.tap(dialog.findViewById(R.id.button_yes));
         idle();
     }
 
