@@ -12,17 +12,22 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.fragments.vehicle.VehicleDocumentsFragment;
 import com.dormelor.paya.fragments.vehicle.VehiclesListFragment;
 import com.dormelor.paya.services.web.handlers.VehicleServiceHandler;
@@ -388,11 +393,17 @@ public class FleetJobsTest {
     public void profileOfTheOwner() throws Exception {
         User me = login("OPER_TAXIOWN", 0);
         HomeActivity home = home();
-        // the drawer header photo opens the profile
-        assertTrue(HomeActivity.headerView.findViewById(R.id.profile_picture).performClick());
+        // the drawer header photo (the user placeholder until he has one) opens the profile
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        ImageView photo = HomeActivity.headerView.findViewById(R.id.profile_picture);
+        assertNotNull(photo.getDrawable());
+        StartAppTest.tap(photo);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ProfileFragment));
         ProfileFragment screen = (ProfileFragment) JobsSupport.visible(home);
         View v = screen.getView();
+        // the empty language list takes no room from the form: the email line shows whole
+        Rect seen = new Rect();
+        assertTrue(v.findViewById(R.id.email_id).getLocalVisibleRect(seen) && seen.height() == v.findViewById(R.id.email_id).getHeight());
         ((EditText) v.findViewById(R.id.driver_name)).setText("Fleet Owner Renamed");
         ((EditText) v.findViewById(R.id.email_id)).setText("owner" + me.getMobileNumber() + "@example.com");
         click(v, R.id.save_bottom);
