@@ -173,7 +173,7 @@ public class FleetJobsTest {
         login("OPER_TAXIOWN", 0);
         HomeActivity home = home();
         VehiclesListFragment list = open(home, (VehiclesListFragment) VehiclesListFragment.getInstance(null));
-        click(list.getView(), R.id.add_icon);
+        StartAppTest.tapWord(list.getView(), home.getString(R.string.conform_booking_button_add_vehicle));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddVehicleFragment));
         AddVehicleFragment screen = (AddVehicleFragment) JobsSupport.visible(home);
         View v = screen.getView();
@@ -289,7 +289,9 @@ public class FleetJobsTest {
         View v = screen.getView();
         RecyclerView list = v.findViewById(R.id.vehicle_list);
         assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null));
-        click(v, R.id.toggle_vehicle_selection);
+        assertNotNull(((ImageView) v.findViewById(R.id.off_screen_img)).getDrawable());
+        assertNotNull(StartAppTest.word(v, home.getString(R.string.switch_online)));
+        StartAppTest.tap(v.findViewById(R.id.toggle_vehicle_selection));
         assertEquals(View.VISIBLE, list.getVisibility());
         // switching local/outstation on leads to its rates (job 12), saved with the vehicle
         ((SwitchButton) row(list, 0).itemView.findViewById(R.id.switch_localOrOut)).setChecked(true);

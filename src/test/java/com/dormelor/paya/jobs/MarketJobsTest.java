@@ -143,7 +143,7 @@ public class MarketJobsTest {
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
 
         // The first to sell (no listing on the market yet): his vehicles are listed, a row opens the sale form.
-        MoneyJobsTest.click(home, R.id.ll_bt1);
+        StartAppTest.tapWord(home, home.getString(R.string.dash_sell_taxi));
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OlxWelcomeFragment.class)));
         MoneyJobsTest.click(home, R.id.bt_sell);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, VehicleListFragment.class)

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.activities.BaseActivity;
 import com.dormelor.paya.activities.CabRequestedActivity;
 import com.dormelor.paya.activities.HomeActivity;
@@ -598,6 +599,7 @@ public class TripJobsTest {
 
         // the owner swaps the trip onto his other vehicle
         Fragment detail = myTrip(home, trip.getPaya_id());
+        assertNotNull(StartAppTest.word(detail.getView(), home.getString(R.string.call)));
         detail.getView().findViewById(R.id.swipe_btn).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehiclesListForSwipe));
         tapRow(JobsSupport.visible(home).getView().findViewById(R.id.list), 0);
