@@ -107,6 +107,11 @@ public class OffersnPromoFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(getString(R.string.offers_and_promotions));
+        // As a page of the owner's offers tabs (OffersTabFragment) it sits under that screen's back arrow and title.
+        if (getParentFragment() != null) {
+            view.findViewById(R.id.back_button).setVisibility(View.GONE);
+            tvTitle.setVisibility(View.GONE);
+        }
         // fragmentview is the same view passed in here.
         recyclerView = (RecyclerView) fragmentview.findViewById(R.id.offers_item);
         linearLayoutManager = new LinearLayoutManager(getContext());

@@ -375,6 +375,8 @@ public class MiscJobsTest {
         AvailVehicleAnaFragment cabs = (AvailVehicleAnaFragment) analytics.getChildFragmentManager().getFragments().get(0);
         RecyclerView routes = cabs.getView().findViewById(R.id.recycler_view);
         assertTrue(StubBackend.waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() >= 2));
+        assertTrue(StubBackend.waitFor(() -> routes.getLayoutManager().findViewByPosition(0) != null));
+        assertTrue(routes.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_city).getGlobalVisibleRect(new Rect()));
         routes.measure(0, 0);
         routes.layout(0, 0, 1000, 4000);
         assertTrue(shown(routes, "Analytic Dzire"));
@@ -396,6 +398,7 @@ public class MiscJobsTest {
         View promotions = tabs.getChildFragmentManager().getFragments().get(0).getView();
         assertEquals(1, rows(promotions, R.id.offers_item));
         View incentives = tabs.getChildFragmentManager().getFragments().get(1).getView();
+        assertFalse(promotions.findViewById(R.id.back_button).isShown() || incentives.findViewById(R.id.back_button).isShown());
         assertTrue(StubBackend.waitFor(() -> rows(incentives, R.id.recyclerView) == 10));
     }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.bookownvehicle.OneWay;
@@ -220,6 +221,10 @@ public class OwnTripJobsTest {
         MiscJobsTest.drawer(home, R.id.lead);
         JobsSupport.visible(home).getView().findViewById(R.id.cLEnquiry).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LeadOfferTripsFragment));
+        // the title and tabs head the screen, above the pages; the user opens the Upcoming tab
+        View trips = JobsSupport.visible(home).getView();
+        assertTrue(trips.findViewById(R.id.tab_layout).getBottom() <= trips.findViewById(R.id.page).getTop());
+        StartAppTest.tapWord(home, home.getString(R.string.upcoming));
         android.support.v4.app.Fragment upcoming = JobsSupport.visible(home).getChildFragmentManager().getFragments().get(1);
         RecyclerView enquiries = upcoming.getView().findViewById(R.id.recyclerView);
         assertTrue(StubBackend.waitFor(() -> enquiries.getAdapter() != null && enquiries.getLayoutManager().findViewByPosition(0) != null));
