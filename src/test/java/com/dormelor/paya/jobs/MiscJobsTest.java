@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -351,6 +352,7 @@ public class MiscJobsTest {
         FuelPriceFragment fuel = (FuelPriceFragment) JobsSupport.visible(home);
         assertTrue(StubBackend.waitFor(() -> rows(fuel.getView(), R.id.rvFuel) > 0));
         assertEquals("Delhi", ((TextView) fuel.getView().findViewById(R.id.tv_city)).getText().toString());
+        assertTrue(fuel.getView().findViewById(R.id.tv_city).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
@@ -407,6 +409,8 @@ public class MiscJobsTest {
         AvailVehicleAnaFragment cabs = (AvailVehicleAnaFragment) analytics.getChildFragmentManager().getFragments().get(0);
         RecyclerView routes = cabs.getView().findViewById(R.id.recycler_view);
         assertTrue(StubBackend.waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() >= 2));
+        assertTrue(StubBackend.waitFor(() -> routes.getLayoutManager().findViewByPosition(0) != null));
+        assertTrue(routes.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_city).getGlobalVisibleRect(new Rect()));
         routes.measure(0, 0);
         routes.layout(0, 0, 1000, 4000);
         assertTrue(shown(routes, "Analytic Dzire"));
@@ -428,6 +432,7 @@ public class MiscJobsTest {
         View promotions = tabs.getChildFragmentManager().getFragments().get(0).getView();
         assertEquals(1, rows(promotions, R.id.offers_item));
         View incentives = tabs.getChildFragmentManager().getFragments().get(1).getView();
+        assertFalse(promotions.findViewById(R.id.back_button).isShown() || incentives.findViewById(R.id.back_button).isShown());
         assertTrue(StubBackend.waitFor(() -> rows(incentives, R.id.recyclerView) == 10));
     }
 

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.activities.BaseActivity;
 import com.dormelor.paya.activities.CabRequestedActivity;
 import com.dormelor.paya.activities.HomeActivity;
@@ -303,6 +304,8 @@ public class TripJobsTest {
 
         // a customer's trip ends on its closing km, which must be above the opening km
         Fragment end = tapStart(home, payaId, EndTripCustomerType.class);
+        // laid over My Trips, the end screen hides it and takes the taps on its empty parts
+        assertTrue(end.getView().getBackground() != null && end.getView().isClickable());
         TextView closing = end.getView().findViewById(R.id.otp_view);
         closing.setText("001150");
         end.getView().findViewById(R.id.buttonOk).performClick();
@@ -623,6 +626,7 @@ public class TripJobsTest {
 
         // the owner swaps the trip onto his other vehicle
         Fragment detail = myTrip(home, trip.getPaya_id());
+        assertNotNull(StartAppTest.word(detail.getView(), home.getString(R.string.call)));
         detail.getView().findViewById(R.id.swipe_btn).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehiclesListForSwipe));
         tapRow(JobsSupport.visible(home).getView().findViewById(R.id.list), 0);
