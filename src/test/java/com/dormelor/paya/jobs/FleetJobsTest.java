@@ -1,6 +1,7 @@
 package com.dormelor.paya.jobs;
 
 import static com.dormelor.paya.StartAppTest.show;
+import static com.dormelor.paya.StartAppTest.tap;
 import static com.dormelor.paya.StartAppTest.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +67,6 @@ import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.google.gson.JsonElement;
 import android.support.v4.app.Fragment;
 
-import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.common.FragmentFactory;
@@ -177,7 +177,7 @@ public class FleetJobsTest {
         login("OPER_TAXIOWN", 0);
         HomeActivity home = home();
         VehiclesListFragment list = open(home, (VehiclesListFragment) VehiclesListFragment.getInstance(null));
-        StartAppTest.tapWord(list.getView(), home.getString(R.string.conform_booking_button_add_vehicle));
+        tapWord(list.getView(), home.getString(R.string.conform_booking_button_add_vehicle));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddVehicleFragment));
         AddVehicleFragment screen = (AddVehicleFragment) JobsSupport.visible(home);
         View v = screen.getView();
@@ -284,7 +284,7 @@ public class FleetJobsTest {
         // Ok leads back to the list, whose back button leads to the dashboard
         tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehiclesListFragment));
-        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.back_button));
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.back_button));
         assertTrue("back on the dashboard", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
     }
 
@@ -307,14 +307,14 @@ public class FleetJobsTest {
         assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null));
         assertNotNull(((ImageView) v.findViewById(R.id.off_screen_img)).getDrawable());
         assertNotNull(StartAppTest.word(v, home.getString(R.string.switch_online)));
-        StartAppTest.tap(v.findViewById(R.id.toggle_vehicle_selection));
+        tap(v.findViewById(R.id.toggle_vehicle_selection));
         assertEquals(View.VISIBLE, list.getVisibility());
         // switching local/outstation on leads to its rates (job 12), saved with the vehicle
         ((SwitchButton) row(list, 0).itemView.findViewById(R.id.switch_localOrOut)).setChecked(true);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalOutTripManagerFragment));
         setRates(home);
         assertTrue(serverVehicle(car.get_id()).get("localRental").getAsBoolean());
-        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.back_button));
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.back_button));
         assertTrue("back on the dashboard", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
     }
 
@@ -363,7 +363,7 @@ public class FleetJobsTest {
         assertEquals(View.GONE, list.getVisibility());
         assertFalse(PayaApplication.getSnappyDb().getBoolean("switch_Key"));
         android.app.Dialog prompt = ShadowDialog.getLatestDialog();
-        clickText(prompt.getWindow().getDecorView(), "Ok");
+        tapWord(prompt.getWindow().getDecorView(), "Ok");
         assertTrue("to add money", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddMoneyFragment));
     }
 
@@ -382,16 +382,6 @@ public class FleetJobsTest {
         java.util.List<String> shown = new java.util.ArrayList<>();
         collect(d.getWindow().getDecorView(), shown, 0);
         return shown.contains(text);
-    }
-
-    static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.performClick()) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private static void collect(View view, java.util.List<String> into) {
@@ -417,7 +407,7 @@ public class FleetJobsTest {
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         ImageView photo = HomeActivity.headerView.findViewById(R.id.profile_picture);
         assertNotNull(photo.getDrawable());
-        StartAppTest.tap(photo);
+        tap(photo);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ProfileFragment));
         ProfileFragment screen = (ProfileFragment) JobsSupport.visible(home);
         View v = screen.getView();
@@ -445,7 +435,7 @@ public class FleetJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ProfileFragment));
         click(JobsSupport.visible(home).getView(), R.id.label1);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehiclesAlignSelfFragment));
-        tap(JobsSupport.visible(home).getView().findViewById(R.id.list), 0);
+        StartAppTest.tapRow(JobsSupport.visible(home).getView().findViewById(R.id.list), 0);
         assertTrue("back on the profile", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ProfileFragment));
         assertEquals(car.get_id(), JobsSupport.call(l -> UserServiceHandler.getInstance().Getcurrentuser(me.getMobileNumber(), l))
                 .getAsJsonObject("data").get("vehicle_id").getAsString());
@@ -528,12 +518,12 @@ public class FleetJobsTest {
         assertEquals(5, driver.getAsJsonObject("profile").getAsJsonArray("documents").size());
 
         // align: the vehicle row's "patch driver" lists the drivers without a vehicle
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
+        tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
         VehiclesListFragment list = open(home, (VehiclesListFragment) VehiclesListFragment.getInstance(null));
         row(list.getView().findViewById(R.id.list), 0).itemView.findViewById(R.id.patch_driver).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof NotAlignDriverListFragment));
         RecyclerView free = JobsSupport.visible(home).getView().findViewById(R.id.lvExp);
-        tap(free, 0);
+        StartAppTest.tapRow(free, 0);
         assertTrue("aligned", StubBackend.waitFor(() -> {
             try {
                 return car.get_id().equals(JobsSupport.call(l -> DriverServiceHandler.getInstance().getDriverList(l))
@@ -589,16 +579,6 @@ public class FleetJobsTest {
         assertEquals(1, offers.size());
         assertEquals("Jaipur", offers.get(0).getAsJsonObject().get("from_city").getAsString());
         assertTrue(offers.toString(), offers.toString().contains("3150"));
-    }
-
-    /** A finger tap on the row (lists that listen to touches, not clicks). */
-    static void tap(RecyclerView list, int position) throws Exception {
-        View item = row(list, position).itemView;
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Saves the driver form and reads the message it shows. */

@@ -123,7 +123,7 @@ public class OwnTripJobsTest {
         JsonObject free = StubSeed.call(booking.server, PayaApplication.getSnappyDb().get("USER_TOKEN"),
                 "Vehicles/listWDVARIFIEDNotBooked", "{}");
         assertEquals(0, free.getAsJsonArray("data").size());
-        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
+        StartAppTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
         assertTrue("back on the dashboard", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
     }
 
@@ -172,7 +172,7 @@ public class OwnTripJobsTest {
         View offer = offerOwnTrip(home);
         offer.findViewById(R.id.next_button).performClick();
         assertTrue(StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptLowBalDialog));
-        assertTrue(press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add fund"));
+        StartAppTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add fund");
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AccountFragment));
     }
 
@@ -281,18 +281,5 @@ public class OwnTripJobsTest {
         // 1,027 km beyond the 900 at 12
         assertEquals(1027, trip.get("rem_km").getAsInt());
         assertEquals(12324.0, trip.get("fare_rem_km").getAsDouble(), 0.001);
-    }
-
-    /** Clicks the button with the text among the views. */
-    static boolean press(View view, String text) {
-        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (press(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
