@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.HelpnSupportFragment;
@@ -429,6 +430,8 @@ public class MiscJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment dispute = JobsSupport.visible(home);
         assertTrue(dispute instanceof DisputeFragment);
+        // its reason is chosen with a tap on its row
+        StartAppTest.tap(dispute.getView().findViewById(R.id.lay2));
         ((EditText) dispute.getView().findViewById(R.id.share_detail)).setText("Driver took a longer route");
         dispute.getView().findViewById(R.id.send).performClick();
         assertTrue(StubBackend.waitFor(() -> !(JobsSupport.visible(home) instanceof DisputeFragment)));
@@ -446,8 +449,10 @@ public class MiscJobsTest {
         history.getView().findViewById(R.id.send).performClick();
         assertTrue(StubBackend.waitFor(() -> message.getText().length() == 0));
         assertTrue(StubBackend.waitFor(() -> rows(history.getView(), R.id.vertical_recycler_view) == 1));
-        // leaving the chat stops its polling
-        home.getSupportFragmentManager().popBackStackImmediate();
+        // the back icon leaves the chat (which stops its polling), as on the other screens
+        StartAppTest.show(home, "dispute_history");
+        StartAppTest.tap(history.getView().findViewById(R.id.ib_back));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripSupportFragment));
     }
 
     @Test

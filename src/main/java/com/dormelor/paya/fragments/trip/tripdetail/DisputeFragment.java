@@ -71,6 +71,7 @@ public class DisputeFragment extends BaseFragment {
 
         BackStackManager.enableBottomBack((BaseActivity) getActivity(), fragmentview);
         txt1=(TextView)fragmentview.findViewById(R.id.txt1);
+        img1=(ImageView)fragmentview.findViewById(R.id.img1);
         img2=(ImageView)fragmentview.findViewById(R.id.img2);
         buttons=(LinearLayout)fragmentview.findViewById(R.id.buttons);
         lay2=(LinearLayout)fragmentview.findViewById(R.id.lay2);

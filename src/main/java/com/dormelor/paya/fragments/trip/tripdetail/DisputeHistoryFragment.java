@@ -72,7 +72,7 @@ public class DisputeHistoryFragment extends BaseFragment {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         fragmentview = inflater.inflate(R.layout.dispute_history, container, false);
         BackStackManager.send_to=0;
-
+        BackStackManager.enableBackButtonnew((BaseActivity) getActivity(), fragmentview, 0);
         BackStackManager.enableBottomBack((BaseActivity) getActivity(), fragmentview);
         vertical_recycler_view = (RecyclerView) fragmentview.findViewById(R.id.vertical_recycler_view);
         txt1=(TextView)fragmentview.findViewById(R.id.txt1);
