@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.R;
 import com.dormelor.paya.activities.BaseActivity;
@@ -310,20 +311,28 @@ public class TripJobsTest {
         assertEquals(3875, ended.get("bill_amount").getAsInt());
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
 
-        // the duty slip's photo, taken with the camera, is shown before its upload
+        // the duty slip's photo, taken with the camera into the file the app made for it, is shown before its upload
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        myTrip(home, payaId).getView().findViewById(R.id.duty_slip_btn).performClick();
-        android.widget.ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(null, 1, 1);
-        Intent shot = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-        Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        shadowOf(home).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        StartAppTest.tap(myTrip(home, payaId).getView().findViewById(R.id.duty_slip_btn));
+        StartAppTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.image_capture_dialog_label_camera));
+        // a list takes its item's tap once the pressed state has shown
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent shot;
+        do {
+            shot = shadowOf(home).getNextStartedActivityForResult().intent;
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.getAction()));
+        try (java.io.OutputStream file = app.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(android.graphics.Color.BLUE);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        shadowOf(home).receiveResult(shot, Activity.RESULT_OK, null);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DutySlipShowFragment));
+        StartAppTest.show(home, "duty_slip");
     }
 
     @Test
@@ -472,6 +481,8 @@ public class TripJobsTest {
         assertTrue(shows(detail, "Delhi"));
         // the booking customer and the vehicle come from the server
         assertTrue(StubBackend.waitFor(() -> shows(detail, "User 5552100002") && shows(detail, "DL01TR2101")));
+        // his card too, though he has no photo
+        assertEquals("User 5552100002", ((TextView) detail.findViewById(R.id.cust_name)).getText().toString());
 
         detail.findViewById(R.id.cancel_trip_btn).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();

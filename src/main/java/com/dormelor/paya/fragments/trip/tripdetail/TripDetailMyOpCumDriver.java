@@ -282,8 +282,6 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
                 .dontAnimate().into(img_provider);
           }
         }
-        // The name and call button are set before the unchecked image load further down. Any
-        // exception there is caught, which skips only the customer card after it.
         trip_provider_name.setText(CommonFunction.tittlecase(provider.getProfile().getName()));
         call.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -296,6 +294,7 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
 
 
         // Fills the separate customer card with the same provider's picture, name and number.
+        if (provider.getProfile().getImage() != null)
         Glide.with(getActivity())
             .load(PayaConstants.FULL_IMAGE_URL + provider.getProfile().getImage().getImageUrl())
             .dontAnimate().into((CircleImageView) fragmentview.findViewById(R.id.img_customer));
@@ -923,14 +922,15 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so only a successful return for request code 2 is handled. A
-        // cancelled or failed capture leaves the screen as it is.
-        if (requestCode == 2 && resultCode == -1) {
+        // -1 is Activity.RESULT_OK, so only a successful return is handled: the camera's photo
+        // (request code 2) is in the file at currentPhotoPath, a gallery pick (100) comes in the
+        // data. A cancelled or failed capture leaves the screen as it is.
+        if ((requestCode == 2 || requestCode == 100) && resultCode == -1) {
             try {
-                // The same image URI is used twice: parsed here to decode the bitmap, and stored
-                // as a string on the duty slip details below.
-                Uri uri = Uri.parse(CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data).toString());
-                dutySlipDetails.setUri(CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data).toString());
+                // The same image URI is used twice: here to decode the bitmap, and stored as a
+                // string on the duty slip details below.
+                Uri uri = requestCode == 2 ? Uri.fromFile(new File(currentPhotoPath)) : CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data);
+                dutySlipDetails.setUri(uri.toString());
                 dutySlipDetails.setPayaid(tripDetail.getPaya_id());
                 mImageBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                 // The resized bitmap, not the full decoded image, is the one handed to the duty
