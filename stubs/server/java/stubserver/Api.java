@@ -1355,6 +1355,9 @@ class Api {
         t.addProperty("trip_status", status);
         t.add("accepted_by", new JsonArray());
         t.add("rejected_by", new JsonArray());
+        // the booking screens send the distance as "181 km"; the end-trip screens read its whole km
+        java.util.regex.Matcher km = java.util.regex.Pattern.compile("^\\s*(\\d+)").matcher(s(b, "distance_km"));
+        if (km.find()) t.addProperty("distance_km", Integer.parseInt(km.group(1)));
         if (d(t, "distance_km") <= 0 && d(t, "platitude") != 0 && d(t, "dlatitude") != 0) {
             t.addProperty("distance_km", Math.round(Store.distanceKm(d(t, "platitude"), d(t, "plongitude"), d(t, "dlatitude"), d(t, "dlongitude")) * 10) / 10.0);
         }
@@ -1457,14 +1460,16 @@ class Api {
         if (t == null) return fail("Trip not found");
         if (!involved(r.user, t)) return fail("Not your trip");
         if (!"Running".equals(s(t, "trip_status"))) return fail("Trip is not running");
-        if (!s(b, "closing_km").matches("\\d+(\\.\\d+)?")) return fail("Please enter closing km");
+        // a point-to-point trip has no opening km: the app ends it on its own fare and the km it measured
+        boolean p2p = "point_to_point".equals(s(t, "source"));
+        if (!p2p && !s(b, "closing_km").matches("\\d+(\\.\\d+)?")) return fail("Please enter closing km");
         double start = d(t, "starting_km"), close = d(b, "closing_km");
-        if (close <= start) return fail("Closing km must be more than opening km");
+        if (!p2p && close <= start) return fail("Closing km must be more than opening km");
         JsonObject c = b.deepCopy();
         c.remove("owner_id");
         merge(t, c);
-        t.addProperty("actual_running_km", (int) Math.round(close - start));
-        if (!t.has("base_rate")) bill(t);
+        t.addProperty("actual_running_km", p2p ? (int) d(b, "distance_km") : (int) Math.round(close - start));
+        if (!p2p && !t.has("base_rate")) bill(t);
         t.addProperty("trip_status", "Rating Pending");
         t.addProperty("updated_at", Store.now());
         JsonObject driver = st.users.get(s(t, "driver_id"));

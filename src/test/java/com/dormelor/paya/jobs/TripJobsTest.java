@@ -234,7 +234,7 @@ public class TripJobsTest {
 
     /**
      * A customer's trip on a new vehicle of the logged-in owner, booked as the customer's app books it
-     * (rate, fare and distance) for ten minutes from now, and accepted by the owner.
+     * (rate, fare and distance, as "100 km") for ten minutes from now, and accepted by the owner.
      */
     private getTripDetail dueTrip(String customerMobile, String vehicleNumber, boolean pointToPoint) throws Exception {
         String vehicle = onlineVehicle(vehicleNumber, "Sedan");
@@ -248,7 +248,7 @@ public class TripJobsTest {
                 + "\"platitude\":\"28.6315\",\"plongitude\":\"77.2167\",\"dlatitude\":\"27.1751\",\"dlongitude\":\"78.0421\","
                 + "\"departure\":\"" + new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH).format(due.getTime())
                 + "\",\"pickup_time\":\"" + new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(due.getTime()) + "\",\"package_rate\":\"2500\","
-                + "\"base_rate\":2500,\"per_km_rate\":\"12\",\"distance_km\":\"100\",\"discout_per\":0,\"amount_paid\":0,\"payment_mode\":\"Cash\"}");
+                + "\"base_rate\":2500,\"per_km_rate\":\"12\",\"distance_km\":\"100 km\",\"discout_per\":0,\"amount_paid\":0,\"payment_mode\":\"Cash\",\"payment_source\":\"Cash\"}");
         String payaId = t.getAsJsonObject("data").get("paya_id").getAsString();
         StubSeed.call(server, token(), "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
         return detail(payaId);
@@ -280,11 +280,7 @@ public class TripJobsTest {
     public void runTripFromItsDetail() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login("5552000001", "OPER_TAXIOWN", "Sunil Owner");
-        // the taxes the splash stores from api/taxes
-        PayaApplication.getSnappyDb().put("CONV_FEE", "20");
-        PayaApplication.getSnappyDb().put("PAYA_CONV_FEE", "10");
-        PayaApplication.getSnappyDb().put("CGST", "2.5");
-        PayaApplication.getSnappyDb().put("SGST", "2.5");
+        splashTaxes();
         String payaId = dueTrip("5552000002", "DL01TR2001", false).getPaya_id();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
@@ -335,9 +331,18 @@ public class TripJobsTest {
         StartAppTest.show(home, "duty_slip");
     }
 
+    /** The taxes the splash stores from api/taxes. */
+    private static void splashTaxes() throws Exception {
+        PayaApplication.getSnappyDb().put("CONV_FEE", "20");
+        PayaApplication.getSnappyDb().put("PAYA_CONV_FEE", "10");
+        PayaApplication.getSnappyDb().put("CGST", "2.5");
+        PayaApplication.getSnappyDb().put("SGST", "2.5");
+    }
+
     @Test
     public void pointToPointTripStartsOnTheCustomersOtp() throws Exception {
         login("5552010001", "OPER_TAXIOWN", "Mohan Owner");
+        splashTaxes();
         getTripDetail trip = dueTrip("5552010002", "DL01TR2011", true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
@@ -351,6 +356,13 @@ public class TripJobsTest {
         otp.setText(trip.getTripotp());
         start.getView().findViewById(R.id.buttonOk).performClick();
         assertTrue(StubBackend.waitFor(() -> "Running".equals(status(trip.getPaya_id()))));
+
+        // it ends with no closing km, on the fare the app works out
+        Fragment end = tapStart(home, trip.getPaya_id(), EndTripCustomerType.class);
+        StartAppTest.show(home, "end_point_to_point");
+        StartAppTest.tapWord(end.getView(), "Finish the trip");
+        assertTrue(StubBackend.waitFor(() -> "Rating Pending".equals(status(trip.getPaya_id()))));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
     }
 
     /** The provider side of a trip the logged-in customer booked: accepted, run 1000 to 1100 km, ended. */
