@@ -827,8 +827,9 @@ class Api {
             t.addProperty("vehicle_model", s(r.body(), "model_name"));
             return ok(withDrivers(fitting(t)));
         });
+        // the swap takes the chosen vehicle's driver (getUserD[0]): only vehicles with a driver can take the trip
         post("Vehicles/listWDVARIFIEDSwipe", r -> ok(withDrivers(ownVehicles(r.user, v -> "VERIFIED".equals(s(v, "active"))
-                && modelFits(v, s(r.body(), "model_name"))))));
+                && modelFits(v, s(r.body(), "model_name")) && driven(v)))));
         post("Vehicles/listWDVARIFIEDAllBYVIDArr", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : arr(r.body(), "favorite_group")) if (st.vehicles.containsKey(e.getAsString())) l.add(st.vehicles.get(e.getAsString()));
@@ -853,8 +854,9 @@ class Api {
             t.addProperty("share_vehicle_id", id(v));
             t.addProperty("share_reason", s(b, "share_reason"));
             t.addProperty("share_time", Store.now());
-            // the app reads the Share it sent from "swapresult"
-            JsonObject n = note("1".equals(s(b, "isfreind")) ? "swapwithother" : "swapwithotherprovider", t);
+            // the other provider's app opens the share (NotificationSendToFriendForShare) on "swapwithother",
+            // reading the Share it was sent from "swapresult"
+            JsonObject n = note("swapwithother", t);
             n.addProperty("swapresult", b.toString());
             main.push(s(v, "owner_id"), n);
             return ok(t);
@@ -864,14 +866,7 @@ class Api {
             JsonObject t = st.trips.get(s(b, "paya_id"));
             if (t == null) return fail("Trip not found");
             if (!ownerOf(r.user).equals(s(t, "share_to"))) return fail("This trip was not shared with you");
-            String previous = s(t, "assign_to");
-            t.addProperty("assign_to", s(t, "share_to"));
-            t.addProperty("vech_owner_id", s(t, "share_to"));
-            t.addProperty("vehicle_id", s(b, "new_vehicle_id").isEmpty() ? s(t, "share_vehicle_id") : s(b, "new_vehicle_id"));
-            if (!s(b, "driver_id").isEmpty()) t.addProperty("driver_id", s(b, "driver_id"));
-            t.addProperty("share_to", "");
-            tell(previous, "shareaccept", t);
-            tell(s(t, "owner_id"), responseMessage(s(t, "trip_type")), t);
+            takeShare(t, s(b, "new_vehicle_id"), s(b, "driver_id"));
             return ok(t);
         });
         for (String[] p : new String[][]{{"trip/tripswapwithotherprovidermsg", "acceptShareTrip"}, {"trip/tripswapcancleprovidermsg", "sharecancle"}}) {
@@ -880,6 +875,12 @@ class Api {
                 JsonObject t = b.has("tripDetail") && b.get("tripDetail").isJsonObject() ? st.trips.get(s(b.getAsJsonObject("tripDetail"), "paya_id")) : null;
                 if (t == null) return fail("Trip not found");
                 if (p[1].equals("sharecancle") && ownerOf(r.user).equals(s(t, "share_to"))) t.addProperty("share_to", "");
+                // the provider it was shared with accepts it (NotificationSendToFriendForShare): it is his, on the shared vehicle
+                if (p[1].equals("acceptShareTrip") && ownerOf(r.user).equals(s(t, "share_to"))) {
+                    List<String> crew = new ArrayList<>(crew(st.vehicles.get(s(t, "share_vehicle_id"))));
+                    takeShare(t, "", crew.get(crew.size() - 1));
+                    return ok(t);
+                }
                 tell(s(t, "assign_to"), p[1], t);
                 return ok(t);
             });
@@ -1453,6 +1454,18 @@ class Api {
             addWallet(booker, held * (100 - cutPercent) / 100, "Refund " + s(t, "paya_id"));
             t.addProperty("held_from_wallet", 0);
         }
+    }
+
+    /** The provider a trip was shared with takes it, on the shared vehicle unless he names another; the sharer and the booker are told. */
+    void takeShare(JsonObject t, String vehicleId, String driverId) {
+        String previous = s(t, "assign_to");
+        t.addProperty("assign_to", s(t, "share_to"));
+        t.addProperty("vech_owner_id", s(t, "share_to"));
+        t.addProperty("vehicle_id", vehicleId.isEmpty() ? s(t, "share_vehicle_id") : vehicleId);
+        if (!driverId.isEmpty()) t.addProperty("driver_id", driverId);
+        t.addProperty("share_to", "");
+        tell(previous, "shareaccept", t);
+        tell(s(t, "owner_id"), responseMessage(s(t, "trip_type")), t);
     }
 
     JsonObject endTrip(Main.Req r) {

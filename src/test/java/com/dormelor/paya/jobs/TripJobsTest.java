@@ -27,13 +27,11 @@ import android.widget.TextView;
 import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.R;
-import com.dormelor.paya.activities.BaseActivity;
 import com.dormelor.paya.activities.CabRequestedActivity;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.activities.MainActivity;
 import com.dormelor.paya.activities.LiveTrackerActivity;
 import com.dormelor.paya.activities.NotificationSendToFriendForShare;
-import com.dormelor.paya.activities.NotificationSendToProviderForShare;
 import com.dormelor.paya.activities.NotificationSendToTourOp;
 import com.dormelor.paya.activities.NotificationSendToTripProviderAfterCompletion;
 import com.dormelor.paya.activities.NotificationofTripRatingAfterCompletion;
@@ -57,7 +55,6 @@ import com.dormelor.paya.fragments.trip.sharetrip.VehicleListFragmentShareAval;
 import com.dormelor.paya.fragments.trip.startnendtrip.EndTripCustomerType;
 import com.dormelor.paya.fragments.trip.startnendtrip.StartTripOwnerFragment;
 import com.dormelor.paya.fragments.vehicle.VehiclesListForSwipe;
-import com.dormelor.paya.models.Share;
 import com.dormelor.paya.models.entities.TypeEntity;
 import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.models.request.TypeSync;
@@ -607,6 +604,8 @@ public class TripJobsTest {
     public void swapAndShareUpcomingTrip() throws Exception {
         User me = login("5553700001", "OPER_TAXIOWN", "Kamal Owner");
         getTripDetail trip = scheduledTrip("5553700002", "DL01TR3701");
+        // a vehicle of the model with no driver, which can't take the trip
+        String driverless = onlineVehicle("DL01TR3704", "Sedan");
         // a second vehicle of the model, which the owner drives himself
         String spare = onlineVehicle("DL01TR3703", "Sedan");
         StubSeed.call(server, token(), "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + spare + "\"}");
@@ -621,7 +620,9 @@ public class TripJobsTest {
         Fragment detail = myTrip(home, trip.getPaya_id());
         detail.getView().findViewById(R.id.swipe_btn).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehiclesListForSwipe));
-        tapRow(JobsSupport.visible(home).getView().findViewById(R.id.list), 0);
+        android.support.v7.widget.RecyclerView candidates = JobsSupport.visible(home).getView().findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getItemCount() == 1));
+        StartAppTest.tapRow(candidates, 0);
         assertTrue(StubBackend.waitFor(() -> spare.equals(StubSeed.trip(server, trip.getPaya_id()).get("vehicle_id").getAsString())));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailMyTrip && JobsSupport.visible(home) != detail));
 
@@ -642,29 +643,26 @@ public class TripJobsTest {
         assertEquals("vehicle  breakdown", StubSeed.trip(server, trip.getPaya_id()).get("share_reason").getAsString());
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailMyTrip));
 
-        // the friend's app: a share's data message opens the share screen
+        // the friend's app gets the share as the server sends it, and he takes the trip
         String sharerToken = token();
         JsonObject pushed = StubSeed.lastPush(server, friendId);
-        assertEquals("swapwithotherprovider", pushed.get("message").getAsString());
         login("5553700003", "OPER_TAXIOWN", "Ravi Friend");
-        JsonObject asFriend = pushed.deepCopy();
-        asFriend.addProperty("message", "swapwithother");
-        push(asFriend);
+        push(pushed);
         Intent offered = waitForStarted(NotificationSendToFriendForShare.class);
-        assertEquals(trip.getPaya_id(), ((Share) offered.getSerializableExtra("data")).getGetTripDetail().getPaya_id());
-        // he confirms taking the trip on his vehicle
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        BaseActivity.allNotificationListenter.messageReceivedTwo("NotificationSendToProviderForShare",
-                pushed.get("swapresult").getAsString(), 1L);
-        Intent open = waitForStarted(NotificationSendToProviderForShare.class);
-        NotificationSendToProviderForShare confirm = Robolectric.buildActivity(NotificationSendToProviderForShare.class, open).setup().get();
-        assertTrue(shows(confirm.getWindow().getDecorView(), "vehicle  breakdown"));
-        confirm.findViewById(R.id.conf_btn).performClick();
-        assertTrue(StubBackend.waitFor(() -> StubSeed.trip(server, trip.getPaya_id()).has("assign_to")
-                && friendId.equals(StubSeed.trip(server, trip.getPaya_id()).get("assign_to").getAsString())));
+        NotificationSendToFriendForShare offer = Robolectric.buildActivity(NotificationSendToFriendForShare.class, offered).setup().get();
+        StartAppTest.show(offer, "share_offer");
+        assertNotNull(StartAppTest.word(offer.getWindow().getDecorView(), "Kamal Owner" + offer.getString(R.string.wants_to_share_booking_with_you)));
+        StartAppTest.tap(offer.findViewById(R.id.accept));
+        assertTrue(StubBackend.waitFor(() -> friendId.equals(StubSeed.trip(server, trip.getPaya_id()).get("assign_to").getAsString())));
         assertEquals(friendVehicle, StubSeed.trip(server, trip.getPaya_id()).get("vehicle_id").getAsString());
-        // confirmed: the popup hands back to the app's start
+        // accepted: the popup hands back to the app's start, where the trip is among his trips
         waitForStarted(PayaApplication.isbg ? MainActivity.class : HomeActivity.class);
+        HomeActivity friendHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MiscJobsTest.drawer(friendHome, R.id.nav_trip_history);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(friendHome) instanceof TripHistoryFragment));
+        StartAppTest.tap(JobsSupport.visible(friendHome).getView().findViewById(R.id.my_trip));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(friendHome) instanceof MyTripsFragment
+                && StartAppTest.word(JobsSupport.visible(friendHome).getView(), trip.getPaya_id()) != null));
 
         // the owner's app, open: "shareaccept" tells him the provider took the trip
         JsonObject accepted = StubSeed.lastPush(server, me.getId());
@@ -673,7 +671,7 @@ public class TripJobsTest {
         String okay = home.getString(R.string.trip_provider_is_kay_with_trip_sharing);
         assertTrue(StubBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shows(d.getWindow().getDecorView(), okay))));
 
-        for (String[] v : new String[][]{{sharerToken, trip.getVehicle_id()}, {sharerToken, spare}, {friend.get("token").getAsString(), friendVehicle}}) {
+        for (String[] v : new String[][]{{sharerToken, trip.getVehicle_id()}, {sharerToken, spare}, {sharerToken, driverless}, {friend.get("token").getAsString(), friendVehicle}}) {
             StubSeed.call(server, v[0], "vehicles/add", "{\"_id\":\"" + v[1] + "\",\"oneWay\":false}");
         }
     }
