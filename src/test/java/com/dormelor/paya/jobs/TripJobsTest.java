@@ -353,6 +353,7 @@ public class TripJobsTest {
         otp.setText(trip.getTripotp());
         start.getView().findViewById(R.id.buttonOk).performClick();
         assertTrue(StubBackend.waitFor(() -> "Running".equals(status(trip.getPaya_id()))));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
 
         // it ends with no closing km, on the fare the app works out
         Fragment end = tapStart(home, trip.getPaya_id(), EndTripCustomerType.class);
