@@ -827,8 +827,9 @@ class Api {
             t.addProperty("vehicle_model", s(r.body(), "model_name"));
             return ok(withDrivers(fitting(t)));
         });
+        // the swap takes the chosen vehicle's driver (getUserD[0]): only vehicles with a driver can take the trip
         post("Vehicles/listWDVARIFIEDSwipe", r -> ok(withDrivers(ownVehicles(r.user, v -> "VERIFIED".equals(s(v, "active"))
-                && modelFits(v, s(r.body(), "model_name"))))));
+                && modelFits(v, s(r.body(), "model_name")) && driven(v)))));
         post("Vehicles/listWDVARIFIEDAllBYVIDArr", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : arr(r.body(), "favorite_group")) if (st.vehicles.containsKey(e.getAsString())) l.add(st.vehicles.get(e.getAsString()));
@@ -853,8 +854,9 @@ class Api {
             t.addProperty("share_vehicle_id", id(v));
             t.addProperty("share_reason", s(b, "share_reason"));
             t.addProperty("share_time", Store.now());
-            // the app reads the Share it sent from "swapresult"
-            JsonObject n = note("1".equals(s(b, "isfreind")) ? "swapwithother" : "swapwithotherprovider", t);
+            // the other provider's app opens the share (NotificationSendToFriendForShare) on "swapwithother",
+            // reading the Share it was sent from "swapresult"
+            JsonObject n = note("swapwithother", t);
             n.addProperty("swapresult", b.toString());
             main.push(s(v, "owner_id"), n);
             return ok(t);
@@ -864,14 +866,7 @@ class Api {
             JsonObject t = st.trips.get(s(b, "paya_id"));
             if (t == null) return fail("Trip not found");
             if (!ownerOf(r.user).equals(s(t, "share_to"))) return fail("This trip was not shared with you");
-            String previous = s(t, "assign_to");
-            t.addProperty("assign_to", s(t, "share_to"));
-            t.addProperty("vech_owner_id", s(t, "share_to"));
-            t.addProperty("vehicle_id", s(b, "new_vehicle_id").isEmpty() ? s(t, "share_vehicle_id") : s(b, "new_vehicle_id"));
-            if (!s(b, "driver_id").isEmpty()) t.addProperty("driver_id", s(b, "driver_id"));
-            t.addProperty("share_to", "");
-            tell(previous, "shareaccept", t);
-            tell(s(t, "owner_id"), responseMessage(s(t, "trip_type")), t);
+            takeShare(t, s(b, "new_vehicle_id"), s(b, "driver_id"));
             return ok(t);
         });
         for (String[] p : new String[][]{{"trip/tripswapwithotherprovidermsg", "acceptShareTrip"}, {"trip/tripswapcancleprovidermsg", "sharecancle"}}) {
@@ -880,6 +875,12 @@ class Api {
                 JsonObject t = b.has("tripDetail") && b.get("tripDetail").isJsonObject() ? st.trips.get(s(b.getAsJsonObject("tripDetail"), "paya_id")) : null;
                 if (t == null) return fail("Trip not found");
                 if (p[1].equals("sharecancle") && ownerOf(r.user).equals(s(t, "share_to"))) t.addProperty("share_to", "");
+                // the provider it was shared with accepts it (NotificationSendToFriendForShare): it is his, on the shared vehicle
+                if (p[1].equals("acceptShareTrip") && ownerOf(r.user).equals(s(t, "share_to"))) {
+                    List<String> crew = new ArrayList<>(crew(st.vehicles.get(s(t, "share_vehicle_id"))));
+                    takeShare(t, "", crew.get(crew.size() - 1));
+                    return ok(t);
+                }
                 tell(s(t, "assign_to"), p[1], t);
                 return ok(t);
             });
@@ -1361,9 +1362,11 @@ class Api {
         t.addProperty("trip_status", status);
         t.add("accepted_by", new JsonArray());
         t.add("rejected_by", new JsonArray());
-        // the app sends the distance as the directions write it ("1,052 km") and reads it back as
-        // whole km (VehicleWithDriverDetailFragment): it is kept; a trip sent without one is measured
-        if (s(t, "distance_km").isEmpty() && d(t, "platitude") != 0 && d(t, "dlatitude") != 0) {
+        // the booking screens send the distance as the directions write it ("181 km", "1,052 km"); the
+        // end-trip screens and VehicleWithDriverDetailFragment read its whole km
+        java.util.regex.Matcher km = java.util.regex.Pattern.compile("^\\s*(\\d+)").matcher(s(b, "distance_km").replace(",", ""));
+        if (km.find()) t.addProperty("distance_km", Integer.parseInt(km.group(1)));
+        if (d(t, "distance_km") <= 0 && d(t, "platitude") != 0 && d(t, "dlatitude") != 0) {
             t.addProperty("distance_km", Math.round(Store.distanceKm(d(t, "platitude"), d(t, "plongitude"), d(t, "dlatitude"), d(t, "dlongitude")) * 10) / 10.0);
         }
         t.addProperty("created_at", Store.now());
@@ -1460,19 +1463,33 @@ class Api {
         }
     }
 
+    /** The provider a trip was shared with takes it, on the shared vehicle unless he names another; the sharer and the booker are told. */
+    void takeShare(JsonObject t, String vehicleId, String driverId) {
+        String previous = s(t, "assign_to");
+        t.addProperty("assign_to", s(t, "share_to"));
+        t.addProperty("vech_owner_id", s(t, "share_to"));
+        t.addProperty("vehicle_id", vehicleId.isEmpty() ? s(t, "share_vehicle_id") : vehicleId);
+        if (!driverId.isEmpty()) t.addProperty("driver_id", driverId);
+        t.addProperty("share_to", "");
+        tell(previous, "shareaccept", t);
+        tell(s(t, "owner_id"), responseMessage(s(t, "trip_type")), t);
+    }
+
     JsonObject endTrip(Main.Req r) {
         JsonObject t = trip(r), b = r.body();
         if (t == null) return fail("Trip not found");
         if (!involved(r.user, t)) return fail("Not your trip");
         if (!"Running".equals(s(t, "trip_status"))) return fail("Trip is not running");
-        if (!s(b, "closing_km").matches("\\d+(\\.\\d+)?")) return fail("Please enter closing km");
+        // a point-to-point trip has no opening km: the app ends it on its own fare and the km it measured
+        boolean p2p = "point_to_point".equals(s(t, "source"));
+        if (!p2p && !s(b, "closing_km").matches("\\d+(\\.\\d+)?")) return fail("Please enter closing km");
         double start = d(t, "starting_km"), close = d(b, "closing_km");
-        if (close <= start) return fail("Closing km must be more than opening km");
+        if (!p2p && close <= start) return fail("Closing km must be more than opening km");
         JsonObject c = b.deepCopy();
         c.remove("owner_id");
         merge(t, c);
-        t.addProperty("actual_running_km", (int) Math.round(close - start));
-        if (!t.has("base_rate")) bill(t);
+        t.addProperty("actual_running_km", p2p ? (int) d(b, "distance_km") : (int) Math.round(close - start));
+        if (!p2p && !t.has("base_rate")) bill(t);
         t.addProperty("trip_status", "Rating Pending");
         t.addProperty("updated_at", Store.now());
         JsonObject driver = st.users.get(s(t, "driver_id"));
@@ -1483,9 +1500,7 @@ class Api {
 
     /** The fare of an ended trip whose app sent none: the agreed rate, extra km at the model's rate, GST and the Paya fee. */
     void bill(JsonObject t) {
-        JsonObject given = new JsonObject();
-        given.addProperty("km", s(t, "distance_km").replace(",", "").replace("km", ""));
-        double base = d(t, "package_rate"), extraKm = Math.max(0, d(t, "actual_running_km") - d(given, "km"));
+        double base = d(t, "package_rate"), extraKm = Math.max(0, d(t, "actual_running_km") - d(t, "distance_km"));
         JsonObject type = maps.type(s(t, "vehicle_model"));
         double extra = Math.round(extraKm * (type == null ? 0 : d(type, "rate_per_km")));
         double gstPer = 0, fee = 0;

@@ -29,16 +29,14 @@ import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.R;
-import com.dormelor.paya.StartAppTest;
-import com.dormelor.paya.activities.BaseActivity;
 import com.dormelor.paya.activities.CabRequestedActivity;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.activities.MainActivity;
 import com.dormelor.paya.activities.LiveTrackerActivity;
 import com.dormelor.paya.activities.NotificationSendToFriendForShare;
-import com.dormelor.paya.activities.NotificationSendToProviderForShare;
 import com.dormelor.paya.activities.NotificationSendToTourOp;
 import com.dormelor.paya.activities.NotificationSendToTripProviderAfterCompletion;
 import com.dormelor.paya.activities.NotificationofTripRatingAfterCompletion;
@@ -64,7 +62,6 @@ import com.dormelor.paya.fragments.trip.sharetrip.VehicleListFragmentShareAval;
 import com.dormelor.paya.fragments.trip.startnendtrip.EndTripCustomerType;
 import com.dormelor.paya.fragments.trip.startnendtrip.StartTripOwnerFragment;
 import com.dormelor.paya.fragments.vehicle.VehiclesListForSwipe;
-import com.dormelor.paya.models.Share;
 import com.dormelor.paya.models.entities.TypeEntity;
 import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.models.request.TypeSync;
@@ -241,7 +238,7 @@ public class TripJobsTest {
 
     /**
      * A customer's trip on a new vehicle of the logged-in owner, booked as the customer's app books it
-     * (rate, fare and distance) for ten minutes from now, and accepted by the owner.
+     * (rate, fare and distance, as "100 km") for ten minutes from now, and accepted by the owner.
      */
     private getTripDetail dueTrip(String customerMobile, String vehicleNumber, boolean pointToPoint) throws Exception {
         String vehicle = onlineVehicle(vehicleNumber, "Sedan");
@@ -255,7 +252,7 @@ public class TripJobsTest {
                 + "\"platitude\":\"28.6315\",\"plongitude\":\"77.2167\",\"dlatitude\":\"27.1751\",\"dlongitude\":\"78.0421\","
                 + "\"departure\":\"" + new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH).format(due.getTime())
                 + "\",\"pickup_time\":\"" + new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(due.getTime()) + "\",\"package_rate\":\"2500\","
-                + "\"base_rate\":2500,\"per_km_rate\":\"12\",\"distance_km\":\"100\",\"discout_per\":0,\"amount_paid\":0,\"payment_mode\":\"Cash\"}");
+                + "\"base_rate\":2500,\"per_km_rate\":\"12\",\"distance_km\":\"100 km\",\"discout_per\":0,\"amount_paid\":0,\"payment_mode\":\"Cash\",\"payment_source\":\"Cash\"}");
         String payaId = t.getAsJsonObject("data").get("paya_id").getAsString();
         StubSeed.call(server, token(), "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
         return detail(payaId);
@@ -287,11 +284,7 @@ public class TripJobsTest {
     public void runTripFromItsDetail() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login("5552000001", "OPER_TAXIOWN", "Sunil Owner");
-        // the taxes the splash stores from api/taxes
-        PayaApplication.getSnappyDb().put("CONV_FEE", "20");
-        PayaApplication.getSnappyDb().put("PAYA_CONV_FEE", "10");
-        PayaApplication.getSnappyDb().put("CGST", "2.5");
-        PayaApplication.getSnappyDb().put("SGST", "2.5");
+        splashTaxes();
         String payaId = dueTrip("5552000002", "DL01TR2001", false).getPaya_id();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
@@ -320,25 +313,42 @@ public class TripJobsTest {
         assertEquals(3875, ended.get("bill_amount").getAsInt());
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
 
-        // the duty slip's photo, taken with the camera, is shown before its upload
+        // the duty slip's photo, taken with the camera into the file the app made for it, is shown before its upload
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        myTrip(home, payaId).getView().findViewById(R.id.duty_slip_btn).performClick();
-        android.widget.ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(null, 1, 1);
-        Intent shot = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-        Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        shadowOf(home).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        StartAppTest.tap(myTrip(home, payaId).getView().findViewById(R.id.duty_slip_btn));
+        StartAppTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.image_capture_dialog_label_camera));
+        // a list takes its item's tap once the pressed state has shown
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent shot;
+        do {
+            shot = shadowOf(home).getNextStartedActivityForResult().intent;
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.getAction()));
+        try (java.io.OutputStream file = app.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(android.graphics.Color.BLUE);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        shadowOf(home).receiveResult(shot, Activity.RESULT_OK, null);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DutySlipShowFragment));
+        StartAppTest.show(home, "duty_slip");
+    }
+
+    /** The taxes the splash stores from api/taxes. */
+    private static void splashTaxes() throws Exception {
+        PayaApplication.getSnappyDb().put("CONV_FEE", "20");
+        PayaApplication.getSnappyDb().put("PAYA_CONV_FEE", "10");
+        PayaApplication.getSnappyDb().put("CGST", "2.5");
+        PayaApplication.getSnappyDb().put("SGST", "2.5");
     }
 
     @Test
     public void pointToPointTripStartsOnTheCustomersOtp() throws Exception {
         login("5552010001", "OPER_TAXIOWN", "Mohan Owner");
+        splashTaxes();
         getTripDetail trip = dueTrip("5552010002", "DL01TR2011", true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
@@ -352,6 +362,14 @@ public class TripJobsTest {
         otp.setText(trip.getTripotp());
         start.getView().findViewById(R.id.buttonOk).performClick();
         assertTrue(StubBackend.waitFor(() -> "Running".equals(status(trip.getPaya_id()))));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
+
+        // it ends with no closing km, on the fare the app works out
+        Fragment end = tapStart(home, trip.getPaya_id(), EndTripCustomerType.class);
+        StartAppTest.show(home, "end_point_to_point");
+        StartAppTest.tapWord(end.getView(), "Finish the trip");
+        assertTrue(StubBackend.waitFor(() -> "Rating Pending".equals(status(trip.getPaya_id()))));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
     }
 
     /** The provider side of a trip the logged-in customer booked: accepted, run 1000 to 1100 km, ended. */
@@ -482,6 +500,8 @@ public class TripJobsTest {
         assertNotNull(word(detail, "Delhi"));
         // the booking customer and the vehicle come from the server
         assertTrue(StubBackend.waitFor(() -> word(detail, "User 5552100002") != null && word(detail, "DL01TR2101   Sedan") != null));
+        // his card too, though he has no photo
+        assertEquals("User 5552100002", ((TextView) detail.findViewById(R.id.cust_name)).getText().toString());
 
         detail.findViewById(R.id.cancel_trip_btn).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
@@ -614,6 +634,8 @@ public class TripJobsTest {
     public void swapAndShareUpcomingTrip() throws Exception {
         User me = login("5553700001", "OPER_TAXIOWN", "Kamal Owner");
         getTripDetail trip = scheduledTrip("5553700002", "DL01TR3701");
+        // a vehicle of the model with no driver, which can't take the trip
+        String driverless = onlineVehicle("DL01TR3704", "Sedan");
         // a second vehicle of the model, which the owner drives himself
         String spare = onlineVehicle("DL01TR3703", "Sedan");
         StubSeed.call(server, token(), "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + spare + "\"}");
@@ -629,7 +651,9 @@ public class TripJobsTest {
         assertNotNull(StartAppTest.word(detail.getView(), home.getString(R.string.call)));
         detail.getView().findViewById(R.id.swipe_btn).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehiclesListForSwipe));
-        tapRow(JobsSupport.visible(home).getView().findViewById(R.id.list), 0);
+        android.support.v7.widget.RecyclerView candidates = JobsSupport.visible(home).getView().findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> candidates.getAdapter() != null && candidates.getAdapter().getItemCount() == 1));
+        StartAppTest.tapRow(candidates, 0);
         assertTrue(StubBackend.waitFor(() -> spare.equals(StubSeed.trip(server, trip.getPaya_id()).get("vehicle_id").getAsString())));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailMyTrip && JobsSupport.visible(home) != detail));
 
@@ -650,29 +674,26 @@ public class TripJobsTest {
         assertEquals("vehicle  breakdown", StubSeed.trip(server, trip.getPaya_id()).get("share_reason").getAsString());
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripDetailMyTrip));
 
-        // the friend's app: a share's data message opens the share screen
+        // the friend's app gets the share as the server sends it, and he takes the trip
         String sharerToken = token();
         JsonObject pushed = StubSeed.lastPush(server, friendId);
-        assertEquals("swapwithotherprovider", pushed.get("message").getAsString());
         login("5553700003", "OPER_TAXIOWN", "Ravi Friend");
-        JsonObject asFriend = pushed.deepCopy();
-        asFriend.addProperty("message", "swapwithother");
-        push(asFriend);
+        push(pushed);
         Intent offered = waitForStarted(NotificationSendToFriendForShare.class);
-        assertEquals(trip.getPaya_id(), ((Share) offered.getSerializableExtra("data")).getGetTripDetail().getPaya_id());
-        // he confirms taking the trip on his vehicle
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        BaseActivity.allNotificationListenter.messageReceivedTwo("NotificationSendToProviderForShare",
-                pushed.get("swapresult").getAsString(), 1L);
-        Intent open = waitForStarted(NotificationSendToProviderForShare.class);
-        NotificationSendToProviderForShare confirm = Robolectric.buildActivity(NotificationSendToProviderForShare.class, open).setup().get();
-        assertTrue(show(confirm, "share-confirm").contains("vehicle  breakdown"));
-        confirm.findViewById(R.id.conf_btn).performClick();
-        assertTrue(StubBackend.waitFor(() -> StubSeed.trip(server, trip.getPaya_id()).has("assign_to")
-                && friendId.equals(StubSeed.trip(server, trip.getPaya_id()).get("assign_to").getAsString())));
+        NotificationSendToFriendForShare offer = Robolectric.buildActivity(NotificationSendToFriendForShare.class, offered).setup().get();
+        StartAppTest.show(offer, "share_offer");
+        assertNotNull(StartAppTest.word(offer.getWindow().getDecorView(), "Kamal Owner" + offer.getString(R.string.wants_to_share_booking_with_you)));
+        StartAppTest.tap(offer.findViewById(R.id.accept));
+        assertTrue(StubBackend.waitFor(() -> friendId.equals(StubSeed.trip(server, trip.getPaya_id()).get("assign_to").getAsString())));
         assertEquals(friendVehicle, StubSeed.trip(server, trip.getPaya_id()).get("vehicle_id").getAsString());
-        // confirmed: the popup hands back to the app's start
+        // accepted: the popup hands back to the app's start, where the trip is among his trips
         waitForStarted(PayaApplication.isbg ? MainActivity.class : HomeActivity.class);
+        HomeActivity friendHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MiscJobsTest.drawer(friendHome, R.id.nav_trip_history);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(friendHome) instanceof TripHistoryFragment));
+        StartAppTest.tap(JobsSupport.visible(friendHome).getView().findViewById(R.id.my_trip));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(friendHome) instanceof MyTripsFragment
+                && StartAppTest.word(JobsSupport.visible(friendHome).getView(), trip.getPaya_id()) != null));
 
         // the owner's app, open: "shareaccept" tells him the provider took the trip
         JsonObject accepted = StubSeed.lastPush(server, me.getId());
@@ -681,7 +702,7 @@ public class TripJobsTest {
         String okay = home.getString(R.string.trip_provider_is_kay_with_trip_sharing);
         assertTrue(StubBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && word(d.getWindow().getDecorView(), okay) != null)));
 
-        for (String[] v : new String[][]{{sharerToken, trip.getVehicle_id()}, {sharerToken, spare}, {friend.get("token").getAsString(), friendVehicle}}) {
+        for (String[] v : new String[][]{{sharerToken, trip.getVehicle_id()}, {sharerToken, spare}, {sharerToken, driverless}, {friend.get("token").getAsString(), friendVehicle}}) {
             StubSeed.call(server, v[0], "vehicles/add", "{\"_id\":\"" + v[1] + "\",\"oneWay\":false}");
         }
     }
