@@ -64,6 +64,7 @@ public class DisputeActivity extends BaseActivity {
 
 
         txt1 = findViewById(R.id.txt1);
+        img1 = findViewById(R.id.img1);
         img2 = findViewById(R.id.img2);
         buttons = findViewById(R.id.buttons);
 

@@ -2,6 +2,7 @@ package com.dormelor.paya.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -161,7 +162,7 @@ public class BookingMoreJobsTest {
         chooseSedan(v);
         v.findViewById(R.id.offer).performClick();
         BookingJobsTest.idle();
-        assertTrue("return before departure refused", MoneyJobsTest.showsText(home.getWindow().getDecorView(), home.getString(R.string.please_enter_greater_dt)));
+        assertNotNull("return before departure refused", StartAppTest.word(home.getWindow().getDecorView(), home.getString(R.string.please_enter_greater_dt)));
         assertTrue(JobsSupport.visible(home) instanceof OutstationFragmentAll);
         v.findViewById(R.id.return_date_layout).performClick();
         BookingJobsTest.pickStart(home, 24 * 60);

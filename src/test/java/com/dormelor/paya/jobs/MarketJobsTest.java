@@ -1,6 +1,9 @@
 package com.dormelor.paya.jobs;
 
+import static com.dormelor.paya.StartAppTest.tapWord;
+import static com.dormelor.paya.StartAppTest.word;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,26 +64,10 @@ public class MarketJobsTest {
     public void freshStart() {
         StubBackend.freshProcess();
     }
-
-    /** Taps the first view showing the text (or its nearest clickable parent). */
-    static boolean tapText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tapText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     /** Taps the row (its rl_parent) of the list that shows the text. */
     static boolean tapRow(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (MoneyJobsTest.showsText(list.getChildAt(i), text)) {
+            if (word(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i).findViewById(R.id.rl_parent).performClick();
             }
         }
@@ -109,11 +96,13 @@ public class MarketJobsTest {
 
         StartAppTest.tap(mandi.getView().findViewById(R.id.ll_from));
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
-        assertTrue(StubBackend.waitFor(() -> tapText(JobsSupport.visible(home).getView(), "Agra")));
+        assertTrue(StubBackend.waitFor(() -> word(JobsSupport.visible(home).getView(), "Agra") != null));
+        tapWord(JobsSupport.visible(home).getView(), "Agra");
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
         StartAppTest.tap(mandi.getView().findViewById(R.id.ll_to));
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
-        assertTrue(StubBackend.waitFor(() -> tapText(JobsSupport.visible(home).getView(), "Ahmedabad")));
+        assertTrue(StubBackend.waitFor(() -> word(JobsSupport.visible(home).getView(), "Ahmedabad") != null));
+        tapWord(JobsSupport.visible(home).getView(), "Ahmedabad");
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
 
         // The route is registered and listed on the screen.
@@ -128,7 +117,7 @@ public class MarketJobsTest {
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, AvailVehicleFragment.class)));
         android.support.v7.widget.RecyclerView cabs = JobsSupport.visible(home).getView().findViewById(R.id.recycler_view);
         FleetJobsTest.row(cabs, 0);
-        assertTrue(MoneyJobsTest.showsText(cabs, "Taj Cabs"));
+        assertNotNull(word(cabs, "Taj Cabs"));
     }
 
     @Test
@@ -149,7 +138,7 @@ public class MarketJobsTest {
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, VehicleListFragment.class)
                 && ((ViewGroup) JobsSupport.visible(home).getView().findViewById(R.id.rv_vehicle)).getChildCount() > 0));
         View row = ((ViewGroup) JobsSupport.visible(home).getView().findViewById(R.id.rv_vehicle)).getChildAt(0);
-        assertTrue(MoneyJobsTest.showsText(row, "Dzire"));
+        assertNotNull(word(row, "Dzire"));
         row.findViewById(R.id.vehicleDetail).performClick();
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, SaleTaxiFragment.class)));
         SaleTaxiFragment sale = (SaleTaxiFragment) JobsSupport.visible(home);
@@ -309,7 +298,7 @@ public class MarketJobsTest {
         // the operators the request went to are listed, those of the destination city first
         android.support.v7.widget.RecyclerView told = JobsSupport.visible(home).getView().findViewById(R.id.recycler_view);
         assertTrue(StubBackend.waitFor(() -> told.getChildCount() > 0));
-        assertTrue(MoneyJobsTest.showsText(told.getChildAt(0), "Kochi Tours"));
+        assertNotNull(word(told.getChildAt(0), "Kochi Tours"));
     }
 
     @Test

@@ -158,20 +158,6 @@ public class MiscJobsTest {
         drawer.closeDrawer(Gravity.START, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
-
-    /** Whether a visible view under root shows the text. */
-    static boolean shown(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shown(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void referAndEarn() throws Exception {
         User user = JobsSupport.login("7000270033", "OPER_TAXIOWN", "Ravi", "Delhi");
@@ -208,7 +194,7 @@ public class MiscJobsTest {
         EditText details = view.findViewById(R.id.share_detail);
         assertTrue(StubBackend.waitFor(() -> details.getText().length() == 0));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        assertNotNull(word(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 home.getString(R.string.your_issue_has_been_submitted)));
     }
 
@@ -220,16 +206,16 @@ public class MiscJobsTest {
         View view = JobsSupport.visible(home).getView();
         view.findViewById(R.id.send).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(shown(home.getWindow().getDecorView(), "Plese enter mobile number"));
+        assertNotNull(word(home.getWindow().getDecorView(), "Plese enter mobile number"));
         ((EditText) view.findViewById(R.id.mob_no)).setText("7000270134");
         view.findViewById(R.id.send).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(shown(home.getWindow().getDecorView(), "Plese enter email id"));
+        assertNotNull(word(home.getWindow().getDecorView(), "Plese enter email id"));
         ((EditText) view.findViewById(R.id.emaild)).setText("ravi@example.com");
         ((EditText) view.findViewById(R.id.share_detail)).setText("   ");
         view.findViewById(R.id.send).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(shown(home.getWindow().getDecorView(), "Plese provide details"));
+        assertNotNull(word(home.getWindow().getDecorView(), "Plese provide details"));
     }
 
     @Test
@@ -413,7 +399,7 @@ public class MiscJobsTest {
         assertTrue(routes.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_city).getGlobalVisibleRect(new Rect()));
         routes.measure(0, 0);
         routes.layout(0, 0, 1000, 4000);
-        assertTrue(shown(routes, "Analytic Dzire"));
+        assertNotNull(word(routes, "Analytic Dzire"));
     }
 
     @Test

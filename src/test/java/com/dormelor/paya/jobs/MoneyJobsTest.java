@@ -3,6 +3,7 @@ package com.dormelor.paya.jobs;
 import static com.dormelor.paya.StartAppTest.show;
 import static com.dormelor.paya.StartAppTest.tap;
 import static com.dormelor.paya.StartAppTest.tapWord;
+import static com.dormelor.paya.StartAppTest.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -170,16 +171,6 @@ public class MoneyJobsTest {
         assertEquals("Impala", StubSeed.subscription(server, owner.getId()).get("subs_type").getAsString());
     }
 
-    static boolean showsText(android.view.View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (showsText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void newOwnerOpensOffersFromTheDrawer() throws Exception {
         JobsSupport.login("7100000605", "OPER_TAXIOWN", "Offer Owner", "Delhi");
@@ -217,7 +208,7 @@ public class MoneyJobsTest {
         assertTrue(StubBackend.waitFor(() -> shows(home, AddMoneyFragment.class)));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home).getView().findViewById(R.id.add_money).getVisibility() == android.view.View.VISIBLE));
         click(home, R.id.add_money);
-        assertTrue(StubBackend.waitFor(() -> showsText(home.getWindow().getDecorView(), home.getString(R.string.enter_correct_num))));
+        assertTrue(StubBackend.waitFor(() -> word(home.getWindow().getDecorView(), home.getString(R.string.enter_correct_num)) != null));
         ((TextView) JobsSupport.visible(home).getView().findViewById(R.id.add_money_txt)).setText("500");
         click(home, R.id.add_money);
         click(home, R.id.paytm_add_money);
@@ -273,13 +264,13 @@ public class MoneyJobsTest {
 
         // The form: the first empty field is named; the filled form goes to the payout, which answers unpaid.
         click(home, R.id.proceed);
-        assertTrue(showsText(home.getWindow().getDecorView(), home.getString(R.string.please_enter_account_num)));
+        assertTrue(word(home.getWindow().getDecorView(), home.getString(R.string.please_enter_account_num)) != null);
         ((TextView) JobsSupport.visible(home).getView().findViewById(R.id.account_num)).setText("123456789012");
         ((TextView) JobsSupport.visible(home).getView().findViewById(R.id.account_holder_name)).setText("Bank Owner");
         ((TextView) JobsSupport.visible(home).getView().findViewById(R.id.amount_enter)).setText("100");
         click(home, R.id.proceed);
         assertTrue(StubBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Failure")));
+                && word(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Failure") != null));
         assertEquals(300.0, StubSeed.userById(server, owner.getId()).get("wallet_bal").getAsDouble(), 0.001);
     }
 }

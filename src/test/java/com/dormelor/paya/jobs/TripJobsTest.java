@@ -32,7 +32,9 @@ import android.widget.TextView;
 import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.R;
+import com.dormelor.paya.activities.BookingRequestActivity;
 import com.dormelor.paya.activities.CabRequestedActivity;
+import com.dormelor.paya.activities.DisputeActivity;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.activities.MainActivity;
 import com.dormelor.paya.activities.LiveTrackerActivity;
@@ -40,6 +42,7 @@ import com.dormelor.paya.activities.NotificationSendToFriendForShare;
 import com.dormelor.paya.activities.NotificationSendToTourOp;
 import com.dormelor.paya.activities.NotificationSendToTripProviderAfterCompletion;
 import com.dormelor.paya.activities.NotificationofTripRatingAfterCompletion;
+import com.dormelor.paya.activities.TripSupportActivity;
 import com.dormelor.paya.services.LocationServiceNew;
 import com.dormelor.paya.services.SocketService;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -509,7 +512,7 @@ public class TripJobsTest {
         android.support.v7.widget.RecyclerView list = reasons.findViewById(R.id.list);
         list.getChildAt(0).findViewById(R.id.radio_reason).performClick();
         reasons.findViewById(R.id.cancel_trip).performClick();
-        assertTrue(MarketJobsTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok"));
+        tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
         assertTrue(StubBackend.waitFor(() -> "Cancelled".equals(status(trip.getPaya_id()))));
         assertEquals(me.getId(), StubSeed.trip(server, trip.getPaya_id()).get("cancelled_by").getAsString());
         assertEquals("Customer has cancelled the booking", StubSeed.trip(server, trip.getPaya_id()).get("cancel_reason").getAsString());
@@ -536,6 +539,29 @@ public class TripJobsTest {
         TripDetailCustomerTrip screen = new TripDetailCustomerTrip();
         screen.setArguments(tripArgs(detail(payaId)));
         return open(home, screen);
+    }
+
+    /** Job 35 from the customer's ride screen: support, then a dispute whose reason is tapped. */
+    @Test
+    public void customerDisputesFromTheRideScreen() throws Exception {
+        login("5552130001", "CUSTOMER", "Neha Customer");
+        String payaId = acceptedCustomerTrip("5552130002", "DL01TR2131");
+        splashTaxes();
+        // the acceptance's push stores the trip that the ride screen follows
+        PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
+        BookingRequestActivity ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup().get();
+        // support opens once the trip's status is in (TripStatusCallback enables it)
+        View supportButton = ride.findViewById(R.id.support_btn);
+        assertTrue(StubBackend.waitFor(() -> supportButton.isShown() && supportButton.isEnabled()));
+        show(ride, "ride_support");
+        tap(supportButton);
+        TripSupportActivity support = Robolectric.buildActivity(TripSupportActivity.class, waitForStarted(TripSupportActivity.class)).setup().get();
+        tap(support.findViewById(R.id.dispute_lay));
+        DisputeActivity dispute = Robolectric.buildActivity(DisputeActivity.class, waitForStarted(DisputeActivity.class)).setup().get();
+        tap(dispute.findViewById(R.id.lay2));
+        ((android.widget.EditText) dispute.findViewById(R.id.share_detail)).setText("Driver took a longer route");
+        tap(dispute.findViewById(R.id.send));
+        assertTrue(StubBackend.waitFor(() -> "Dispute".equals(status(payaId))));
     }
 
     @Test
@@ -566,7 +592,7 @@ public class TripJobsTest {
         list.getChildAt(1).findViewById(R.id.radio_reason).performClick();
         reasons.findViewById(R.id.cancel_trip).performClick();
         Dialog warning = ShadowDialog.getLatestDialog();
-        assertTrue(MarketJobsTest.tapText(warning.getWindow().getDecorView(), "Ok"));
+        tapWord(warning.getWindow().getDecorView(), "Ok");
 
         assertTrue(StubBackend.waitFor(() -> "Cancelled".equals(StubSeed.trip(server, payaId).get("trip_status").getAsString())));
         assertEquals("Travel date is changed", StubSeed.trip(server, payaId).get("cancel_reason").getAsString());
