@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.dormelor.paya.R;
 import com.dormelor.paya.activities.BaseActivity;
+import com.dormelor.paya.fragments.common.BaseFragment;
 import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.lead_management.VehicleWithDriverDetailFragment;
 import com.dormelor.paya.fragments.lead_management.history.MannualBookingFragment;
@@ -25,23 +26,19 @@ public class TripDetailOfferTrip extends TripDetailCustomerTrip {
         View manualBooking = view.findViewById(R.id.manual_booking);
         if (manualBooking != null && "lead".equals(getArguments().getString("from")) && "Enquiry".equals(tripDetail.getTrip_status())) {
             manualBooking.setVisibility(View.VISIBLE);
-            manualBooking.setOnClickListener(v -> {
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("getTripDetail", tripDetail);
-                MannualBookingFragment mannualBookingFragment = new MannualBookingFragment();
-                mannualBookingFragment.setArguments(bundle);
-                FragmentFactory.addFragment((BaseActivity) getActivity(), mannualBookingFragment);
-            });
+            manualBooking.setOnClickListener(v -> openWithTheEnquiry(new MannualBookingFragment()));
             View networkBooking = view.findViewById(R.id.network_booking);
             networkBooking.setVisibility(View.VISIBLE);
-            networkBooking.setOnClickListener(v -> {
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("getTripDetail", tripDetail);
-                VehicleWithDriverDetailFragment vehicleWithDriverDetailFragment = new VehicleWithDriverDetailFragment();
-                vehicleWithDriverDetailFragment.setArguments(bundle);
-                FragmentFactory.addFragment((BaseActivity) getActivity(), vehicleWithDriverDetailFragment);
-            });
+            networkBooking.setOnClickListener(v -> openWithTheEnquiry(new VehicleWithDriverDetailFragment()));
         }
         return view;
+    }
+
+    /** Opens the screen over this one with the enquiry under "getTripDetail", the key both booking screens read. */
+    private void openWithTheEnquiry(BaseFragment screen) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("getTripDetail", tripDetail);
+        screen.setArguments(bundle);
+        FragmentFactory.addFragment((BaseActivity) getActivity(), screen);
     }
 }
