@@ -1,6 +1,7 @@
 package com.dormelor.paya.jobs;
 
 import static com.dormelor.paya.StartAppTest.tapRow;
+import static com.dormelor.paya.StartAppTest.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -262,8 +263,12 @@ public class BookingJobsTest {
         loginAt("CUSTOMER", "Indore", 0);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View list = chooseCabToAgra(home, "4375");
+        // the sheet's last options are scrolled to and tapped as a user does
         list.findViewById(R.id.paymentLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.debit_card_lay).performClick();
+        tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.netbanking));
+        assertEquals(home.getString(R.string.netbanking), ((TextView) list.findViewById(R.id.paymentOption)).getText().toString());
+        list.findViewById(R.id.paymentLayout).performClick();
+        tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.debit_card));
         list.findViewById(R.id.requestride).performClick();
         idle();
         // the fare handed to the gateway; the trip goes out only once the checkout reports the payment

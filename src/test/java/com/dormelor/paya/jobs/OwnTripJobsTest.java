@@ -200,7 +200,14 @@ public class OwnTripJobsTest {
         TripByQrActivity qr = Robolectric.buildActivity(TripByQrActivity.class, start).setup().get();
         qr.onQRCodeRead(vehicle, new PointF[0]);
         assertTrue("cab details shown", StubBackend.waitFor(() -> qr.findViewById(R.id.rl_scanner).getVisibility() == View.GONE));
-        qr.findViewById(R.id.bt_request).performClick();
+        // the camera goes with the scanner; the cab's fare, model year and seats show whole with REQUEST
+        StartAppTest.show(qr, "trip_by_qr");
+        assertTrue(!qr.findViewById(R.id.qrdecoderview).isShown() && ((TextView) qr.findViewById(R.id.tv_fare)).length() > 0);
+        for (int id : new int[] {R.id.tv_fare, R.id.tv_model_year, R.id.tv_seats, R.id.bt_request}) {
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(qr.findViewById(id).getGlobalVisibleRect(seen) && seen.height() == qr.findViewById(id).getHeight());
+        }
+        StartAppTest.tap(qr.findViewById(R.id.bt_request));
         Intent[] waiting = {null};
         assertTrue(StubBackend.waitFor(() -> (waiting[0] = Shadows.shadowOf(qr).getNextStartedActivity()) != null));
         assertEquals(BookingRequestActivity.class.getName(), waiting[0].getComponent().getClassName());
