@@ -215,6 +215,7 @@ public class CommonFunction {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(listener);
+        spinner.performClick();
     }
 
     // ---------------------------------------------------------------- UI

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +27,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
@@ -136,10 +136,13 @@ public class FleetJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks from the dialog spinner the screen set up (the user's choice in the drop-down). */
-    static void choose(View root, int spinnerId, int position) {
-        Spinner spinner = root.findViewById(spinnerId);
-        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+    /** Taps the middle of the row and picks from the choice it opens (the user's choice in the drop-down). */
+    static void choose(View row, int position) {
+        tap(row);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the row's choice opens", choice.isShowing());
+        choice.getListView().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks a date in the date dialog the last click opened. */
@@ -206,12 +209,13 @@ public class FleetJobsTest {
         ((EditText) v.findViewById(R.id.ow_name)).setText("Ram Lal");
         click(v, R.id.insurance_date);
         pickDate(1);
-        click(v, R.id.vehicle_year);
-        choose(v, R.id.year_spinner, 2);
+        show(home, "add_vehicle");
+        choose(v.findViewById(R.id.vehicle_year), 2);
+        assertEquals(CommonFunction.vehicleModelYears()[2], ((TextView) v.findViewById(R.id.year)).getText().toString());
         click(v, R.id.fit_date);
         pickDate(2);
-        click(v, R.id.fuel_lay);
-        choose(v, R.id.fule_type_spinner, 1);
+        choose(v.findViewById(R.id.fuel_lay), 1);
+        assertEquals("Diesel", ((TextView) v.findViewById(R.id.fule_type)).getText().toString());
         click(v, R.id.ac);
         click(v, R.id.city_name);
         screen.onActivityResult(23487, Activity.RESULT_OK, pickCity(home, "Jaipur"));
@@ -278,7 +282,7 @@ public class FleetJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof EditVehicleFragment));
         View v = JobsSupport.visible(home).getView();
         ((EditText) v.findViewById(R.id.ow_name)).setText("SHYAM LAL");
-        click(v, R.id.save_bottom);
+        tap(v.findViewById(R.id.save_bottom));
         assertTrue("saved", StubBackend.waitFor(() -> prompted("Success")));
         assertEquals("SHYAM LAL", serverVehicle(car.get_id()).get("vownername").getAsString());
         // Ok leads back to the list, whose back button leads to the dashboard
@@ -478,6 +482,9 @@ public class FleetJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddDriverFragment));
         AddDriverFragment screen = (AddDriverFragment) JobsSupport.visible(home);
         View v = screen.getView();
+        show(home, "add_driver");
+        View form = (View) v.findViewById(R.id.tv_title).getParent().getParent();
+        assertTrue("the form takes the screen", form.getHeight() > v.getRootView().getHeight() / 2);
         screen.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("driver").toString()));
         ((EditText) v.findViewById(R.id.driver_name)).setText("Mohan Singh");
         String mobile = String.format("97301%05d", nextMobile++);
@@ -509,7 +516,7 @@ public class FleetJobsTest {
         click(languages.getView(), R.id.button_continue);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
 
-        click(v, R.id.save_bottom);
+        tap(v.findViewById(R.id.save_bottom));
         assertTrue("saved", StubBackend.waitFor(() -> prompted("Success")));
         JsonArray mine = JobsSupport.call(l -> DriverServiceHandler.getInstance().getDriverList(l)).getAsJsonArray("data");
         assertEquals(1, mine.size());
@@ -567,6 +574,12 @@ public class FleetJobsTest {
         click(v, R.id.add_fare);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddFareFutureOneway));
         View fare = JobsSupport.visible(home).getView();
+        show(home, "add_fare");
+        for (int id : new int[]{R.id.fare, R.id.kms, R.id.extra_km, R.id.gst, R.id.total_fare}) {
+            CharSequence hint = ((TextView) fare.findViewById(id)).getHint();
+            TextView label = StartAppTest.word(fare, hint.toString());
+            assertTrue(hint + " labelled", label != null && label.isShown() && label.getHeight() > 0);
+        }
         ((EditText) fare.findViewById(R.id.fare)).setText("0");
         click(fare, R.id.buttonOk);
         assertEquals(home.getString(R.string.add_valid_vehicle_rate), lastMessage(home));
