@@ -63,6 +63,7 @@ public class DisputeHistoryActivity extends BaseActivity {
         tripDetail = (getTripDetail)getIntent().getSerializableExtra("paya_id");
         dispute_id = getIntent().getStringExtra("dispute_id");
         final DisputeHistoryActivity activity = this;
+        findViewById(R.id.ib_back).setOnClickListener(v -> onBackPressed());
         vertical_recycler_view = (RecyclerView)findViewById(R.id.vertical_recycler_view);
         txt1 = (TextView)findViewById(R.id.txt1);
         txt2 = (TextView)findViewById(R.id.txt2);

@@ -418,6 +418,17 @@ public class FleetJobsTest {
         ((EditText) v.findViewById(R.id.email_id)).setText("owner" + me.getMobileNumber() + "@example.com");
         click(v, R.id.save_bottom);
         assertEquals("Please select driver image", lastMessage(home));
+        // the photo it asks for shows the user placeholder; a tap on it offers the gallery or the camera
+        ImageView own = v.findViewById(R.id.profile_image);
+        assertNotNull(own.getDrawable());
+        // the drawer the header photo was tapped in has slid shut
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START, false);
+        show(home, "profile");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(own);
+        assertNotNull(StartAppTest.word(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.image_capture_dialog_title)));
+        ShadowDialog.getLatestDialog().dismiss();
         screen.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("me").toString()));
         // the photo's upload ends before the save
         long uploaded = System.currentTimeMillis() + 1500;

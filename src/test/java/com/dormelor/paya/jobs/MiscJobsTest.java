@@ -19,6 +19,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
@@ -397,6 +398,20 @@ public class MiscJobsTest {
         assertTrue(StubBackend.waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() >= 2));
         assertTrue(StubBackend.waitFor(() -> routes.getLayoutManager().findViewByPosition(0) != null));
         assertTrue(routes.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_city).getGlobalVisibleRect(new Rect()));
+        // the day's next arrow and its date show whole on the screen; the arrows step to the next day and back
+        View day = cabs.getView();
+        for (int id : new int[]{R.id.iv_next, R.id.today_n_tom, R.id.tv_date, R.id.tv_day, R.id.tv_month}) {
+            Rect seen = new Rect();
+            assertTrue(day.findViewById(id).getGlobalVisibleRect(seen) && seen.height() == day.findViewById(id).getHeight());
+        }
+        assertNotNull(((ImageView) day.findViewById(R.id.iv_next)).getDrawable());
+        tap(day.findViewById(R.id.iv_next));
+        assertNotNull(word(day, home.getString(R.string.tomorrow)));
+        assertTrue(StubBackend.waitFor(() -> !day.findViewById(R.id.progressbar).isShown()));
+        assertNotNull(((ImageView) day.findViewById(R.id.iv_pre)).getDrawable());
+        tap(day.findViewById(R.id.iv_pre));
+        assertNotNull(word(day, home.getString(R.string.today)));
+        assertTrue(StubBackend.waitFor(() -> !day.findViewById(R.id.progressbar).isShown()));
         routes.measure(0, 0);
         routes.layout(0, 0, 1000, 4000);
         assertNotNull(word(routes, "Analytic Dzire"));

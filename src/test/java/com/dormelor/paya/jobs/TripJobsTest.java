@@ -35,6 +35,7 @@ import com.dormelor.paya.R;
 import com.dormelor.paya.activities.BookingRequestActivity;
 import com.dormelor.paya.activities.CabRequestedActivity;
 import com.dormelor.paya.activities.DisputeActivity;
+import com.dormelor.paya.activities.DisputeHistoryActivity;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.activities.MainActivity;
 import com.dormelor.paya.activities.LiveTrackerActivity;
@@ -562,6 +563,15 @@ public class TripJobsTest {
         ((android.widget.EditText) dispute.findViewById(R.id.share_detail)).setText("Driver took a longer route");
         tap(dispute.findViewById(R.id.send));
         assertTrue(StubBackend.waitFor(() -> "Dispute".equals(status(payaId))));
+        // support now opens the dispute's history, whose back icon leads back to support
+        tap(support.findViewById(R.id.dispute_lay));
+        org.robolectric.android.controller.ActivityController<DisputeHistoryActivity> screen =
+                Robolectric.buildActivity(DisputeHistoryActivity.class, waitForStarted(DisputeHistoryActivity.class)).setup();
+        show(screen.get(), "dispute_history");
+        tap(screen.get().findViewById(R.id.ib_back));
+        assertTrue(screen.get().isFinishing());
+        // the finished screen goes, and with it its chat poll
+        screen.destroy();
     }
 
     @Test
