@@ -1111,9 +1111,11 @@ class Api {
             if (amount > 0 && paid < amount) return fail("Payment pending for this plan");
             if (amount > 0) r.user.addProperty("paid_subscription", paid - amount);
             JsonObject sub = b.deepCopy();
-            long days = (long) d(b, "days");
+            long days = (long) d(b, "days"), expiry = System.currentTimeMillis() + days * 86_400_000L;
             sub.addProperty("user_id", id(r.user));
-            sub.addProperty("expiry_ms", System.currentTimeMillis() + days * 86_400_000L);
+            sub.addProperty("expiry_ms", expiry);
+            // the admin's subscriber list (SubscriberAdapter, AllSubscriberFragment) reads it in Convertor.DATETIMEFORMAT2
+            sub.addProperty("expiry_date", new java.text.SimpleDateFormat("MM/d/yyyy, hh:mm:ss a", Locale.ENGLISH).format(expiry));
             sub.addProperty("created_at", Store.now());
             st.subscriptions.put(id(r.user), sub);
             return ok(sub);
@@ -1440,7 +1442,7 @@ class Api {
         t.addProperty("trip_status", "ACCEPTED");
         t.addProperty("updated_at", Store.now());
         arr(t, "accepted_by").add(owner);
-        tell(s(t, "owner_id"), responseMessage(s(t, "trip_type")), t);
+        answered(t);
         for (JsonElement e : arr(t, "sent_to")) {
             if (!e.getAsString().equals(caller)) tell(e.getAsString(), "tripremovefrom", t);
         }
@@ -1451,7 +1453,17 @@ class Api {
         t.addProperty("trip_status", "NOT_ACCEPTED");
         t.addProperty("updated_at", Store.now());
         refund(t, 0);
+        answered(t);
+    }
+
+    /**
+     * Tells the booker how the providers answered his trip; the booker of an offered trip (source "all" or
+     * "group", the trip-detail screens) is also sent "ans" + the kind's create message, on which his app
+     * lists the partners who accepted (offerTripAccrej → NotificationSendToTourOp…).
+     */
+    void answered(JsonObject t) {
         tell(s(t, "owner_id"), responseMessage(s(t, "trip_type")), t);
+        if (s(t, "source").matches("all|group")) tell(s(t, "owner_id"), "ans" + createMessage(s(t, "trip_type")), t);
     }
 
     void refund(JsonObject t, double cutPercent) {

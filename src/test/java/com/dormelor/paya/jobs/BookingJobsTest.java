@@ -51,7 +51,7 @@ public class BookingJobsTest {
     }
 
     Main server;
-    String providerId;
+    String providerId, providerToken;
 
     private static int nextMobile = 0;
 
@@ -69,7 +69,7 @@ public class BookingJobsTest {
     /** Another owner's verified Swift Dzire (a Sedan) in the city, switched on for the given trip kinds. */
     String providerVehicle(String city, String switches) throws Exception {
         JsonObject owner = StubSeed.user(server, mobile(), "OPER_TAXIOWN", "", 1000);
-        String token = owner.get("token").getAsString();
+        String token = providerToken = owner.get("token").getAsString();
         JsonObject v = StubSeed.call(server, token, "vehicles/add", "{\"vehicle_number\":\"MH12PR" + (1000 + nextMobile) + "\","
                 + "\"vehicle_model\":\"Swift Dzire\",\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},\"current_city\":\"" + city + "\",\"base_city\":\"" + city + "\"}");
         String id = v.getAsJsonObject("data").get("_id").getAsString();

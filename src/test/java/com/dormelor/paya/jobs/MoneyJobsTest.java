@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.dormelor.paya.fragments.account.SendMoneyToBankFragment;
 import com.dormelor.paya.fragments.account.StatementRequestActivity;
 import com.dormelor.paya.fragments.account.ifsc.BankListActivity;
 import com.dormelor.paya.fragments.account.ifsc.FindIFSCFragment;
+import com.dormelor.paya.fragments.adminsetting.subscriber.AllSubscriberFragment;
 import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
 import com.dormelor.paya.fragments.olx.CheckoutFragment;
 import com.dormelor.paya.fragments.taxi_mandi.premium.AfterSignupTMWelcome;
@@ -32,6 +34,7 @@ import com.dormelor.paya.fragments.taxi_mandi.premium.SelectPlanTexiMandi;
 import com.dormelor.paya.fragments.trip.PaymentCheckoutActivity;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.models.models.user.User;
+import com.dormelor.paya.utils.Convertor;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -169,6 +172,18 @@ public class MoneyJobsTest {
         assertEquals(501.0, StubSeed.userById(server, owner.getId()).get("wallet_bal").getAsDouble(), 0.001);
         assertEquals("501.0", PayaApplication.getSnappyDb().get("WALLET_BAL"));
         assertEquals("Impala", StubSeed.subscription(server, owner.getId()).get("subs_type").getAsString());
+
+        // the admin finds him in Settings → Subscribers, with the day his plan ends
+        String ends = Convertor.getFormatedDateTime(Convertor.DATEFORMAT1, StubSeed.subscription(server, owner.getId()).get("expiry_ms").getAsLong());
+        JobsSupport.login("5550100005", "OPER_TAXIOWN", "Admin", "Delhi");
+        HomeActivity admin = MiscJobsTest.home();
+        MiscJobsTest.drawer(admin, R.id.adminSetting);
+        tap(JobsSupport.visible(admin).getView().findViewById(R.id.iv_Subscription));
+        assertTrue(StubBackend.waitFor(() -> shows(admin, AllSubscriberFragment.class)));
+        RecyclerView list = JobsSupport.visible(admin).getView().findViewById(R.id.recycler_view);
+        assertTrue(StubBackend.waitFor(() -> word(list, "7100000603") != null));
+        show(admin, "subscribers");
+        assertEquals(ends, ((TextView) list.findContainingItemView(word(list, "7100000603")).findViewById(R.id.tvExpairy)).getText().toString());
     }
 
     @Test

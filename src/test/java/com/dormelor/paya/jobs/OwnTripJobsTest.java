@@ -15,6 +15,7 @@ import com.dormelor.paya.R;
 import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.activities.NotificationSendToTourOp;
 import com.dormelor.paya.fragments.bookownvehicle.OneWay;
 import com.dormelor.paya.fragments.bookownvehicle.tripstype.onway.OnewayFareFragment;
 import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
@@ -143,7 +144,8 @@ public class OwnTripJobsTest {
     public void offerOwnTripToNetworkWithCommission() throws Exception {
         booking.providerVehicle("Surat", BookingJobsTest.rateToAgra("Surat"));
         booking.loginAt("HOTEL_CORP", "Surat", 500);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = app.get();
         View offer = offerOwnTrip(home);
         // a commission above the package is refused
         String before = String.valueOf(StubSeed.lastTrip(booking.server));
@@ -161,6 +163,18 @@ public class OwnTripJobsTest {
         assertEquals("4000", trip.get("package_rate").getAsString());
         assertEquals(400.0, trip.get("commission").getAsDouble(), 0.001);
         assertTrue(trip.get("tripotp").getAsString().matches("\\d{4}"));
+
+        // he closes the app while he waits; then a partner takes the trip
+        app.pause().stop().destroy();
+        StubSeed.call(booking.server, booking.providerToken, "trip/accrptedornot", "{\"payaid\":\"" + trip.get("paya_id").getAsString() + "\",\"isaccept\":true}");
+        // his app gets the answer as the server sends it and lists the partner
+        TripJobsTest.push(StubSeed.lastPush(booking.server, PayaApplication.getApp().getCurrentUser().getId()));
+        NotificationSendToTourOp answer = Robolectric.buildActivity(NotificationSendToTourOp.class,
+                BookingJobsTest.waitForStarted(home, NotificationSendToTourOp.class)).setup().get();
+        String partner = StubSeed.userById(booking.server, booking.providerId).getAsJsonObject("profile").get("name").getAsString();
+        assertTrue(StubBackend.waitFor(() -> StartAppTest.word(answer.findViewById(R.id.list), partner) != null));
+        StartAppTest.show(answer, "offer_answered");
+        assertEquals("1 " + answer.getString(R.string.partner_accept_offer), ((TextView) answer.findViewById(R.id.countNotify)).getText().toString());
     }
 
     /** Job 16's wallet check: 20 or less sends nothing and offers to add funds. */

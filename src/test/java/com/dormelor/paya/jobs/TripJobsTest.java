@@ -197,7 +197,7 @@ public class TripJobsTest {
 
     @Test
     public void tourOperatorOffersTripAgain() throws Exception {
-        login("5551900001", "OPER_TAXIOWN", "Tara Tourop");
+        User me = login("5551900001", "OPER_TAXIOWN", "Tara Tourop");
         JsonObject provider = StubSeed.user(server, "5551900002", "OPER_TAXIOWN", "", 1000);
         String providerToken = provider.get("token").getAsString();
         onlineVehicle(providerToken, "DL01TR1901", "Mini");
@@ -206,7 +206,8 @@ public class TripJobsTest {
         StubSeed.call(server, providerToken, "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":false}");
         assertEquals("NOT_ACCEPTED", StubSeed.trip(server, payaId).get("trip_status").getAsString());
 
-        push("anstripcreate", payaId);
+        // the server tells the offerer that nobody took it
+        push(StubSeed.lastPush(server, me.getId()));
         Intent answer = waitForStarted(NotificationSendToTourOp.class);
         NotificationSendToTourOp screen = Robolectric.buildActivity(NotificationSendToTourOp.class, answer).setup().get();
         TextView count = screen.findViewById(R.id.countNotify);
@@ -648,7 +649,7 @@ public class TripJobsTest {
     }
 
     /** What the server pushed, as FCM hands its data to the app's messaging service. */
-    private static void push(JsonObject data) {
+    static void push(JsonObject data) {
         Bundle b = new Bundle();
         for (String key : data.keySet()) {
             b.putString(key, data.get(key).getAsString());
