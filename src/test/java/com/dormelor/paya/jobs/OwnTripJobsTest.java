@@ -144,8 +144,7 @@ public class OwnTripJobsTest {
     public void offerOwnTripToNetworkWithCommission() throws Exception {
         booking.providerVehicle("Surat", BookingJobsTest.rateToAgra("Surat"));
         booking.loginAt("HOTEL_CORP", "Surat", 500);
-        org.robolectric.android.controller.ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = app.get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View offer = offerOwnTrip(home);
         // a commission above the package is refused
         String before = String.valueOf(StubSeed.lastTrip(booking.server));
@@ -164,8 +163,11 @@ public class OwnTripJobsTest {
         assertEquals(400.0, trip.get("commission").getAsDouble(), 0.001);
         assertTrue(trip.get("tripotp").getAsString().matches("\\d{4}"));
 
-        // he closes the app while he waits; then a partner takes the trip
-        app.pause().stop().destroy();
+        // no answer within 30 s: OK takes him back to his offer; then a partner takes the trip
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        StartAppTest.show(home, "offer_no_answer_yet");
+        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.ok_btn));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayTripDetailFragment));
         StubSeed.call(booking.server, booking.providerToken, "trip/accrptedornot", "{\"payaid\":\"" + trip.get("paya_id").getAsString() + "\",\"isaccept\":true}");
         // his app gets the answer as the server sends it and lists the partner
         TripJobsTest.push(StubSeed.lastPush(booking.server, PayaApplication.getApp().getCurrentUser().getId()));

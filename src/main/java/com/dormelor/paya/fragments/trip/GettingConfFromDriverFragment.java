@@ -135,20 +135,7 @@ public class GettingConfFromDriverFragment extends BaseFragment {
                     ((TextView) fragmentView.findViewById(R.id.locationn)).setText(tripRequest.getFrom_city() + getString(R.string.to1) + tripRequest.getTo_city());
                 }
                 ((TextView) fragmentView.findViewById(R.id.timee)).setText(getString(R.string.when1) + tripRequest.getDeparture() + "  " + tripRequest.getPickup_time());
-                // OK returns to the vehicle list with the original trip request and vehicle list,
-                // tagged as coming from this screen.
-                fragmentView.findViewById(R.id.ok_btn).setOnClickListener(view -> {
-                    PayaApplication.isActivityAlreadyOpen = false;
-                    Bundle args = new Bundle();
-                    args.putSerializable("ALL_TYPE_TRIP", tripRequest);
-                    // The list taken from the arguments must be a Serializable implementation, or
-                    // this cast throws.
-                    args.putSerializable("vehicleData", (Serializable) vehicleDataLists);
-                    args.putString("from", "gettingConformFromDriver");
-                    VehicleListForOffer fragment = new VehicleListForOffer();
-                    fragment.setArguments(args);
-                    FragmentFactory.addFragment((BaseActivity) getActivity(), fragment);
-                });
+                fragmentView.findViewById(R.id.ok_btn).setOnClickListener(view -> ok());
             }
         };
         countDownTimer.start();
@@ -211,16 +198,7 @@ public class GettingConfFromDriverFragment extends BaseFragment {
                                                 ((TextView) fragmentView.findViewById(R.id.locationn)).setText(tripRequest.getFrom_city() + getString(R.string.to1) + tripRequest.getTo_city());
                                             }
                                             ((TextView) fragmentView.findViewById(R.id.timee)).setText(getString(R.string.when1) + tripRequest.getDeparture() + "  " + tripRequest.getPickup_time());
-                                            fragmentView.findViewById(R.id.ok_btn).setOnClickListener(view -> {
-                                                PayaApplication.isActivityAlreadyOpen = false;
-                                                Bundle args1 = new Bundle();
-                                                args1.putSerializable("ALL_TYPE_TRIP", tripRequest);
-                                                args1.putSerializable("vehicleData", (Serializable) vehicleDataLists);
-                                                args1.putString("from", "gettingConformFromDriver");
-                                                VehicleListForOffer fragment1 = new VehicleListForOffer();
-                                                fragment1.setArguments(args1);
-                                                FragmentFactory.addFragment((BaseActivity) getActivity(), fragment1);
-                                            });
+                                            fragmentView.findViewById(R.id.ok_btn).setOnClickListener(view -> ok());
                                         }
                                     }
 
@@ -246,6 +224,23 @@ public class GettingConfFromDriverFragment extends BaseFragment {
 
 
         return fragmentView;
+    }
+
+    /**
+     * OK of the no-response state returns to the vehicle list with the original trip request and
+     * vehicle list, tagged as coming from this screen.
+     */
+    protected void ok() {
+        PayaApplication.isActivityAlreadyOpen = false;
+        Bundle args = new Bundle();
+        args.putSerializable("ALL_TYPE_TRIP", tripRequest);
+        // The list taken from the arguments must be a Serializable implementation, or
+        // this cast throws.
+        args.putSerializable("vehicleData", (Serializable) vehicleDataLists);
+        args.putString("from", "gettingConformFromDriver");
+        VehicleListForOffer fragment = new VehicleListForOffer();
+        fragment.setArguments(args);
+        FragmentFactory.addFragment((BaseActivity) getActivity(), fragment);
     }
 
     /**
