@@ -15,6 +15,7 @@ import com.dormelor.paya.R;
 import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.activities.NotificationSendToTourOp;
 import com.dormelor.paya.fragments.bookownvehicle.OneWay;
 import com.dormelor.paya.fragments.bookownvehicle.tripstype.onway.OnewayFareFragment;
 import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
@@ -161,6 +162,21 @@ public class OwnTripJobsTest {
         assertEquals("4000", trip.get("package_rate").getAsString());
         assertEquals(400.0, trip.get("commission").getAsDouble(), 0.001);
         assertTrue(trip.get("tripotp").getAsString().matches("\\d{4}"));
+
+        // no answer within 30 s: OK takes him back to his offer; then a partner takes the trip
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        StartAppTest.show(home, "offer_no_answer_yet");
+        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.ok_btn));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayTripDetailFragment));
+        StubSeed.call(booking.server, booking.providerToken, "trip/accrptedornot", "{\"payaid\":\"" + trip.get("paya_id").getAsString() + "\",\"isaccept\":true}");
+        // his app gets the answer as the server sends it and lists the partner
+        TripJobsTest.push(StubSeed.lastPush(booking.server, PayaApplication.getApp().getCurrentUser().getId()));
+        NotificationSendToTourOp answer = Robolectric.buildActivity(NotificationSendToTourOp.class,
+                BookingJobsTest.waitForStarted(home, NotificationSendToTourOp.class)).setup().get();
+        String partner = StubSeed.userById(booking.server, booking.providerId).getAsJsonObject("profile").get("name").getAsString();
+        assertTrue(StubBackend.waitFor(() -> StartAppTest.word(answer.findViewById(R.id.list), partner) != null));
+        StartAppTest.show(answer, "offer_answered");
+        assertEquals("1 " + answer.getString(R.string.partner_accept_offer), ((TextView) answer.findViewById(R.id.countNotify)).getText().toString());
     }
 
     /** Job 16's wallet check: 20 or less sends nothing and offers to add funds. */
