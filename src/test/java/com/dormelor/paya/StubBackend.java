@@ -91,6 +91,7 @@ public final class StubBackend {
         PayaApplication.offersnPromotions = false;
         PayaApplication.isSingleNotification = false;
         com.dormelor.paya.fragments.trip.tripdetail.CancelTripAdapter.resaon_value = "";
+        com.dormelor.paya.fragments.account.AccountDetailFragment.editText = null;
     }
 
     /**

@@ -222,6 +222,8 @@ public class OwnTripJobsTest {
                 + "\"platitude\":\"" + p.getLatLng().latitude + "\",\"plongitude\":\"" + p.getLatLng().longitude + "\",\"dlatitude\":\"" + d.getLatLng().latitude + "\",\"dlongitude\":\"" + d.getLatLng().longitude + "\","
                 + "\"from_city\":\"" + from + "\",\"to_city\":\"" + to + "\",\"departure\":\"15-Mar-2031\",\"pickup_time\":\"10:00 AM\",\"distance_km\":\"" + distance + "\","
                 + "\"vehicle_type\":\"Sedan\",\"customer_name\":\"Meera Joshi\",\"customer_ph\":\"9414000027\"}").getAsJsonObject("data").get("paya_id").getAsString();
+        // hotel users land on the one-way booking screen first, when the rating check answers (it replaces what shows)
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
         MiscJobsTest.drawer(home, R.id.lead);
         JobsSupport.visible(home).getView().findViewById(R.id.cLEnquiry).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LeadOfferTripsFragment));
