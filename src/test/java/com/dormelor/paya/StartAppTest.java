@@ -138,6 +138,15 @@ public class StartAppTest {
         touch(shown.getRootView(), at[0] + shown.getWidth() / 2f, at[1] + shown.getHeight() / 2f);
     }
 
+    /** Asserts that each of the views under root shows whole in the window, without a scroll. */
+    public static void shownWhole(View root, int... ids) {
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            Rect seen = new Rect();
+            assertTrue("not whole on the screen: " + view, view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
+        }
+    }
+
     /** The shown text view under root that reads text, or null. */
     public static TextView word(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

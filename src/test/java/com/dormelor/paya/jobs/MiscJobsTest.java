@@ -400,10 +400,7 @@ public class MiscJobsTest {
         assertTrue(routes.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_city).getGlobalVisibleRect(new Rect()));
         // the day's next arrow and its date show whole on the screen; the arrows step to the next day and back
         View day = cabs.getView();
-        for (int id : new int[]{R.id.iv_next, R.id.today_n_tom, R.id.tv_date, R.id.tv_day, R.id.tv_month}) {
-            Rect seen = new Rect();
-            assertTrue(day.findViewById(id).getGlobalVisibleRect(seen) && seen.height() == day.findViewById(id).getHeight());
-        }
+        StartAppTest.shownWhole(day, R.id.iv_next, R.id.today_n_tom, R.id.tv_date, R.id.tv_day, R.id.tv_month);
         assertNotNull(((ImageView) day.findViewById(R.id.iv_next)).getDrawable());
         tap(day.findViewById(R.id.iv_next));
         assertNotNull(word(day, home.getString(R.string.tomorrow)));

@@ -219,10 +219,7 @@ public class OwnTripJobsTest {
         // the camera goes with the scanner; the cab's fare, model year and seats show whole with REQUEST
         StartAppTest.show(qr, "trip_by_qr");
         assertTrue(!qr.findViewById(R.id.qrdecoderview).isShown() && ((TextView) qr.findViewById(R.id.tv_fare)).length() > 0);
-        for (int id : new int[] {R.id.tv_fare, R.id.tv_model_year, R.id.tv_seats, R.id.bt_request}) {
-            android.graphics.Rect seen = new android.graphics.Rect();
-            assertTrue(qr.findViewById(id).getGlobalVisibleRect(seen) && seen.height() == qr.findViewById(id).getHeight());
-        }
+        StartAppTest.shownWhole(qr.getWindow().getDecorView(), R.id.tv_fare, R.id.tv_model_year, R.id.tv_seats, R.id.bt_request);
         StartAppTest.tap(qr.findViewById(R.id.bt_request));
         Intent[] waiting = {null};
         assertTrue(StubBackend.waitFor(() -> (waiting[0] = Shadows.shadowOf(qr).getNextStartedActivity()) != null));
