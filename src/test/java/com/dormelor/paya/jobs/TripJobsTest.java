@@ -529,12 +529,17 @@ public class TripJobsTest {
         return payaId;
     }
 
-    /** A customer's home opens on the booking screen, which starts from the stored location fix. */
+    /**
+     * A customer's home opens on the booking screen, which starts from the stored location fix; it is
+     * put up when the rating check answers, replacing what shows, so screens are opened after it.
+     */
     private static HomeActivity customerHome() throws Exception {
         PayaApplication.getSnappyDb().put("CURR_ADDRESS", "Connaught Place, Delhi");
         PayaApplication.getSnappyDb().put("CURR_LAT", "28.6315");
         PayaApplication.getSnappyDb().put("CURR_LONG", "77.2167");
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.dashboard.OneWayOfferTrip));
+        return home;
     }
 
     private TripDetailCustomerTrip customerDetail(HomeActivity home, String payaId) throws Exception {
