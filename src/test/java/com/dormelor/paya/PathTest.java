@@ -2,6 +2,7 @@ package com.dormelor.paya;
 
 import static com.dormelor.paya.StartAppTest.launch;
 import static com.dormelor.paya.StartAppTest.show;
+import static com.dormelor.paya.StartAppTest.tap;
 import static com.dormelor.paya.StartAppTest.tapWord;
 import static com.dormelor.paya.StartAppTest.waitFor;
 import static com.dormelor.paya.StartAppTest.word;
@@ -82,7 +83,7 @@ public class PathTest {
         signup.getView().findViewById(R.id.save).performClick();
         assertEquals("Name Required", String.valueOf(name.getError()));
         name.setText("asha rao");
-        signup.getView().findViewById(R.id.save).performClick();
+        tap(signup.getView().findViewById(R.id.save));
         HomeActivity booking = startNext(home);
         waitFor(booking, OneWayOfferTrip.class);
         show(booking, "customer-home");

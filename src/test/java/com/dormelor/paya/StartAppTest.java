@@ -125,11 +125,11 @@ public class StartAppTest {
     }
 
     /**
-     * A tap on the middle of what shows, scrolled into sight first as a user scrolls: the window
-     * hands the touch to whichever view takes it.
+     * A tap on the middle of what shows, once the screen's calls are answered, scrolled into sight
+     * first as a user scrolls: the window hands the touch to whichever view takes it.
      */
     public static void tap(View shown) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StubBackend.answered();
         assertTrue("not shown: " + shown, shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
         shown.requestRectangleOnScreen(new Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
         shadowOf(android.os.Looper.getMainLooper()).idle();

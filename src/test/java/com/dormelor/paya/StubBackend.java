@@ -119,13 +119,37 @@ public final class StubBackend {
                 thread.join(2_000);
             }
         }
-        // OkHttp names its thread after the call it runs; the socket's long polls go to the other port
-        String call = "OkHttp http://127.0.0.1:" + System.getenv("PAYA_STUB_PORT") + "/";
         long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end
-                && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith(call))) {
+        while (System.currentTimeMillis() < end && calling()) {
             Thread.sleep(20);
         }
+    }
+
+    /** Whether a call of the app to the stand-in server awaits its reply. */
+    private static boolean calling() {
+        // OkHttp names its thread after the call it runs; the socket's long polls go to the other port
+        String call = "OkHttp http://127.0.0.1:" + System.getenv("PAYA_STUB_PORT") + "/";
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith(call));
+    }
+
+    /**
+     * Runs the main looper until the app's calls are answered and their answers shown, as a user
+     * waits for a screen's data before he taps (for at most ten seconds).
+     */
+    public static void answered() {
+        long end = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        while (quiet < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = calling() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The last OTP that the server "sent" by SMS to this number (printed on its console). */
