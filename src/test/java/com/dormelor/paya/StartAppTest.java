@@ -128,7 +128,7 @@ public class StartAppTest {
      * A tap on the middle of what shows, once the screen's calls are answered, scrolled into sight
      * first as a user scrolls: the window hands the touch to whichever view takes it.
      */
-    public static void tap(View shown) {
+    public static void tap(View shown) throws InterruptedException {
         StubBackend.answered();
         assertTrue("not shown: " + shown, shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
         shown.requestRectangleOnScreen(new Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
@@ -167,7 +167,7 @@ public class StartAppTest {
     }
 
     /** Taps the word where the screen shows it. */
-    public static void tapWord(View root, String text) {
+    public static void tapWord(View root, String text) throws InterruptedException {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView found = word(root, text);
         assertNotNull("no \"" + text + "\" on the screen", found);
@@ -175,7 +175,7 @@ public class StartAppTest {
     }
 
     /** Taps the word on the activity's window. */
-    public static void tapWord(Activity activity, String text) {
+    public static void tapWord(Activity activity, String text) throws InterruptedException {
         tapWord(activity.getWindow().getDecorView(), text);
     }
 

@@ -136,19 +136,13 @@ public final class StubBackend {
      * Runs the main looper until the app's calls are answered and their answers shown, as a user
      * waits for a screen's data before he taps (for at most ten seconds).
      */
-    public static void answered() {
-        long end = System.currentTimeMillis() + 10_000;
-        int quiet = 0;
-        while (quiet < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = calling() ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+    public static void answered() throws InterruptedException {
+        int[] quiet = {0};
+        // no call in two looks a main-looper turn apart: an answer that sends the next call has run
+        waitFor(() -> {
+            quiet[0] = calling() ? 0 : quiet[0] + 1;
+            return quiet[0] == 2;
+        });
         shadowOf(Looper.getMainLooper()).idle();
     }
 

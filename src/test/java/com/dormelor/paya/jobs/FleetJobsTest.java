@@ -137,7 +137,7 @@ public class FleetJobsTest {
     }
 
     /** Taps the middle of the row and picks from the choice it opens (the user's choice in the drop-down). */
-    static void choose(View row, int position) {
+    static void choose(View row, int position) throws InterruptedException {
         tap(row);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue("the row's choice opens", choice.isShowing());

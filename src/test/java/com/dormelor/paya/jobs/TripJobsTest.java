@@ -53,6 +53,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.dormelor.paya.fragments.common.FragmentFactory;
+import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
 import com.dormelor.paya.fragments.trip.history.MyTripsFragment;
 import com.dormelor.paya.fragments.trip.history.TripHistoryFragment;
 import com.dormelor.paya.fragments.trip.history.YourTripsFragment;
@@ -538,7 +539,7 @@ public class TripJobsTest {
         PayaApplication.getSnappyDb().put("CURR_LAT", "28.6315");
         PayaApplication.getSnappyDb().put("CURR_LONG", "77.2167");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.dashboard.OneWayOfferTrip));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
         return home;
     }
 
