@@ -177,6 +177,22 @@ public class OwnTripJobsTest {
         assertTrue(StubBackend.waitFor(() -> StartAppTest.word(answer.findViewById(R.id.list), partner) != null));
         StartAppTest.show(answer, "offer_answered");
         assertEquals("1 " + answer.getString(R.string.partner_accept_offer), ((TextView) answer.findViewById(R.id.countNotify)).getText().toString());
+
+        // back on his trip detail he offers again: the new wait is not ended by the first trip's answer
+        answer.onBackPressed();
+        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.next_button));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof RippleEffectWait));
+        String again = StubSeed.lastTrip(booking.server).get("paya_id").getAsString();
+        Thread.sleep(1500);
+        StubBackend.answered();
+        StartAppTest.show(home, "offer_again_waiting");
+        assertTrue("still waiting", JobsSupport.visible(home).getView().findViewById(R.id.countdown_lay).isShown());
+        // its answer comes as the first one's did
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.ok_btn));
+        StubSeed.call(booking.server, booking.providerToken, "trip/accrptedornot", "{\"payaid\":\"" + again + "\",\"isaccept\":true}");
+        TripJobsTest.push(StubSeed.lastPush(booking.server, PayaApplication.getApp().getCurrentUser().getId()));
+        assertEquals(again, BookingJobsTest.waitForStarted(home, NotificationSendToTourOp.class).getStringExtra("Message"));
     }
 
     /** Job 16's wallet check: 20 or less sends nothing and offers to add funds. */

@@ -81,6 +81,9 @@ public class GettingConfFromDriverFragment extends BaseFragment {
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "My: app");
         wakeLock.acquire();
         try {
+            // A new wait starts with no booking id: one stored since the last waiting screen (an
+            // earlier trip's answer) is not this trip's.
+            snappyDb.put("PAYA_ID", "");
             ((TextView) fragmentView.findViewById(R.id.name)).setText(getString(R.string.hi) + snappyDb.get("USER_NAME") + " !!");
         } catch (SnappydbException e) {
             e.printStackTrace();
@@ -150,7 +153,7 @@ public class GettingConfFromDriverFragment extends BaseFragment {
                     getActivity().runOnUiThread(() -> {
                         try {
                             // The lookup runs only while the stored booking id is longer than two
-                            // characters. Clearing PAYA_ID on timeout, on refusal or on destroy
+                            // characters. Clearing PAYA_ID on start, timeout, refusal or destroy
                             // makes this check fail, so later ticks send no request.
                             if (snappyDb.get("PAYA_ID").length() > 2) {
                                 TripServiceHandler.getInstance().getTripByPayaId(snappyDb.get("PAYA_ID"), new ServerCallbackListener() {
@@ -268,8 +271,8 @@ public class GettingConfFromDriverFragment extends BaseFragment {
         if (pollTimer != null)
             pollTimer.cancel();
         try {
-            // The booking id is cleared on destroy so a later waiting screen does not poll a stale
-            // booking.
+            // The booking id is cleared on destroy, as on start, so a later waiting screen does
+            // not poll a stale booking.
             snappyDb.put("PAYA_ID", "");
         } catch (SnappydbException e) {
             e.printStackTrace();
