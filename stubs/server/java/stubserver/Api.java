@@ -942,7 +942,7 @@ class Api {
             return ok(out);
         });
         get("getAvlVehcforParticularUser/{from}/{to}", r -> ok(toArray(posts(r.p("from"), r.p("to"), o -> id(r.user).equals(s(o, "user_id"))))));
-        // analytics: "make_avl" asks for the availability posts; each reply entry carries one model
+        // analytics: "make_avl" asks for the availability posts; each reply entry carries one model of the day {dtime}
         get("getAllAvlVehcBasedOBooking_type/{type}/{dtime}", r -> {
             String kind = r.p("type").equalsIgnoreCase("make_avl") ? "available" : r.p("type");
             JsonArray out = new JsonArray();
@@ -954,6 +954,7 @@ class Api {
                     continue;
                 }
                 for (JsonElement m : models.getAsJsonArray()) {
+                    if (!r.p("dtime").equalsIgnoreCase(s(m.getAsJsonObject(), "avl_date"))) continue;
                     JsonObject one = o.deepCopy();
                     one.add("standardRatesWIthModels", m);
                     out.add(one);

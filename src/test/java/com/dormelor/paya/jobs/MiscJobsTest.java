@@ -8,6 +8,7 @@ import static com.dormelor.paya.StartAppTest.word;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import com.dormelor.paya.services.RestartAlarmAfterBoot;
 import com.dormelor.paya.services.SocketService;
 import com.dormelor.paya.services.notification.RegistrationIntentService;
 import com.dormelor.paya.services.web.handlers.UserServiceHandler;
+import com.dormelor.paya.utils.Convertor;
 import com.dormelor.paya.utils.PrefUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -383,6 +385,7 @@ public class MiscJobsTest {
         rate.setS_rates(2400.0);
         rate.setCount("1");
         rate.setOperator_name("Mandi Travels");
+        rate.setAvl_date(Convertor.getFormatedDateTime(Convertor.DATEFORMAT1, 0));
         ShowOnewayVehclAvl post = new ShowOnewayVehclAvl();
         post.setFrom_City("Jaipur");
         post.setTo_City("Agra");
@@ -405,6 +408,8 @@ public class MiscJobsTest {
         tap(day.findViewById(R.id.iv_next));
         assertNotNull(word(day, home.getString(R.string.tomorrow)));
         assertTrue(StubBackend.waitFor(() -> !day.findViewById(R.id.progressbar).isShown()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(word(routes, "Jaipur -> Agra"));
         assertNotNull(((ImageView) day.findViewById(R.id.iv_pre)).getDrawable());
         tap(day.findViewById(R.id.iv_pre));
         assertNotNull(word(day, home.getString(R.string.today)));
