@@ -409,6 +409,25 @@ public class MiscJobsTest {
         tap(day.findViewById(R.id.iv_pre));
         assertNotNull(word(day, home.getString(R.string.today)));
         assertTrue(StubBackend.waitFor(() -> !day.findViewById(R.id.progressbar).isShown()));
+        // with more cabs than the screen holds, the up arrow shows once the list has scrolled past 1000 px and takes it back to the top
+        post.setStandardRatesWIthModels(java.util.Collections.nCopies(8, rate));
+        JobsSupport.call(l -> UserServiceHandler.getInstance().Showoneway_vehclAvl(post, l));
+        tap(day.findViewById(R.id.iv_next));
+        tap(day.findViewById(R.id.iv_pre));
+        View list = day.findViewById(R.id.nested_scrollview);
+        assertTrue(StubBackend.waitFor(() -> routes.getAdapter().getItemCount() > 9 && !day.findViewById(R.id.progressbar).isShown()));
+        list.scrollTo(0, 1100);
+        list.scrollTo(0, 2000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StartAppTest.shownWhole(day, R.id.iv_up, R.id.iv_next, R.id.tv_month);
+        tap(day.findViewById(R.id.iv_up));
+        // the list glides up over the next frames, drawn here as the screen draws them
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            list.computeScroll();
+        }
+        assertEquals(0, list.getScrollY());
+        assertFalse(day.findViewById(R.id.iv_up).isShown());
         routes.measure(0, 0);
         routes.layout(0, 0, 1000, 4000);
         assertNotNull(word(routes, "Analytic Dzire"));
