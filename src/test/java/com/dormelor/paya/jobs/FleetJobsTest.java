@@ -595,6 +595,8 @@ public class FleetJobsTest {
         click(fare, R.id.buttonOk);
         assertEquals(home.getString(R.string.add_valid_vehicle_rate), lastMessage(home));
         ((EditText) fare.findViewById(R.id.fare)).setText("3150");
+        TextView total = fare.findViewById(R.id.total_fare);
+        assertEquals("Fare without GST 3000.00", total.getHint() + " " + total.getText());
         ((EditText) fare.findViewById(R.id.kms)).setText("280");
         ((EditText) fare.findViewById(R.id.extra_km)).setText("11");
         click(fare, R.id.buttonOk);
