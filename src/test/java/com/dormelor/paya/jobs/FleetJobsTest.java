@@ -415,6 +415,9 @@ public class FleetJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ProfileFragment));
         ProfileFragment screen = (ProfileFragment) JobsSupport.visible(home);
         View v = screen.getView();
+        // he is asked whether he drives himself: the switch shows on its labelled row
+        assertNotNull(StartAppTest.word(v.findViewById(R.id.are_u_own_cum_dri), home.getString(R.string.are_you_owner_cum_driver)));
+        assertTrue(v.findViewById(R.id.detail_ui_show).isShown());
         // the empty language list takes no room from the form: the email line shows whole
         Rect seen = new Rect();
         assertTrue(v.findViewById(R.id.email_id).getLocalVisibleRect(seen) && seen.height() == v.findViewById(R.id.email_id).getHeight());

@@ -6,6 +6,7 @@ import static com.dormelor.paya.StartAppTest.tapWord;
 import static com.dormelor.paya.StartAppTest.tapRow;
 import static com.dormelor.paya.StartAppTest.word;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -662,6 +663,12 @@ public class TripJobsTest {
         tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.cancelled));
         assertEquals(1, list.getAdapter().getItemCount());
         assertNotNull(word(FleetJobsTest.row(list, 0).itemView, cancelled));
+        // his profile, from the drawer's photo, has no owner-cum-driver switch for a customer
+        ((android.support.v4.widget.DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
+        tap(HomeActivity.headerView.findViewById(R.id.profile_picture));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.user.ProfileFragment));
+        show(home, "customer-profile");
+        assertFalse(JobsSupport.visible(home).getView().findViewById(R.id.detail_ui_show).isShown());
     }
 
     /** What the server pushed, as FCM hands its data to the app's messaging service. */
