@@ -667,7 +667,6 @@ public class TripJobsTest {
         ((android.support.v4.widget.DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
         tap(HomeActivity.headerView.findViewById(R.id.profile_picture));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.user.ProfileFragment));
-        show(home, "customer-profile");
         assertFalse(JobsSupport.visible(home).getView().findViewById(R.id.detail_ui_show).isShown());
     }
 
