@@ -433,8 +433,6 @@ public class MiscJobsTest {
         }
         assertEquals(0, list.getScrollY());
         assertFalse(day.findViewById(R.id.iv_up).isShown());
-        routes.measure(0, 0);
-        routes.layout(0, 0, 1000, 4000);
         assertNotNull(word(routes, "Analytic Dzire"));
     }
 

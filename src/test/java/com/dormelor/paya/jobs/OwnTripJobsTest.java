@@ -163,16 +163,9 @@ public class OwnTripJobsTest {
         assertEquals(400.0, trip.get("commission").getAsDouble(), 0.001);
         assertTrue(trip.get("tripotp").getAsString().matches("\\d{4}"));
 
-        // no answer within 30 s: OK takes him back to his offer; then a partner takes the trip
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
-        StartAppTest.show(home, "offer_no_answer_yet");
-        StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.ok_btn));
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayTripDetailFragment));
-        StubSeed.call(booking.server, booking.providerToken, "trip/accrptedornot", "{\"payaid\":\"" + trip.get("paya_id").getAsString() + "\",\"isaccept\":true}");
         // his app gets the answer as the server sends it and lists the partner
-        TripJobsTest.push(StubSeed.lastPush(booking.server, PayaApplication.getApp().getCurrentUser().getId()));
         NotificationSendToTourOp answer = Robolectric.buildActivity(NotificationSendToTourOp.class,
-                BookingJobsTest.waitForStarted(home, NotificationSendToTourOp.class)).setup().get();
+                partnerAcceptsAfterTheWait(home, trip.get("paya_id").getAsString())).setup().get();
         String partner = StubSeed.userById(booking.server, booking.providerId).getAsJsonObject("profile").get("name").getAsString();
         assertTrue(StubBackend.waitFor(() -> StartAppTest.word(answer.findViewById(R.id.list), partner) != null));
         StartAppTest.show(answer, "offer_answered");
@@ -188,11 +181,21 @@ public class OwnTripJobsTest {
         StartAppTest.show(home, "offer_again_waiting");
         assertTrue("still waiting", JobsSupport.visible(home).getView().findViewById(R.id.countdown_lay).isShown());
         // its answer comes as the first one's did
+        assertEquals(again, partnerAcceptsAfterTheWait(home, again).getStringExtra("Message"));
+    }
+
+    /**
+     * No answer within 30 s: OK takes him back to his offer; then a partner takes the trip and the server
+     * tells him. The screen his app starts on that answer.
+     */
+    private Intent partnerAcceptsAfterTheWait(HomeActivity home, String payaId) throws Exception {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        StartAppTest.show(home, "offer_no_answer_yet");
         StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.ok_btn));
-        StubSeed.call(booking.server, booking.providerToken, "trip/accrptedornot", "{\"payaid\":\"" + again + "\",\"isaccept\":true}");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayTripDetailFragment));
+        StubSeed.call(booking.server, booking.providerToken, "trip/accrptedornot", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
         TripJobsTest.push(StubSeed.lastPush(booking.server, PayaApplication.getApp().getCurrentUser().getId()));
-        assertEquals(again, BookingJobsTest.waitForStarted(home, NotificationSendToTourOp.class).getStringExtra("Message"));
+        return BookingJobsTest.waitForStarted(home, NotificationSendToTourOp.class);
     }
 
     /** Job 16's wallet check: 20 or less sends nothing and offers to add funds. */
