@@ -401,6 +401,15 @@ public class MiscJobsTest {
         assertTrue(StubBackend.waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() >= 2));
         assertTrue(StubBackend.waitFor(() -> routes.getLayoutManager().findViewByPosition(0) != null));
         assertTrue(routes.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_city).getGlobalVisibleRect(new Rect()));
+        // once the drawer has slid shut, a route's heading shows no cab; a cab's row shows its call icon, and a tap on it calls the cab
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        show(home, "analytics_cabs");
+        View heading = routes.findContainingItemView(word(routes, "Jaipur -> Agra")), cab = routes.findContainingItemView(word(routes, "Analytic Dzire"));
+        assertFalse(heading.findViewById(R.id.rl_child).isShown() || heading.findViewById(R.id.iv_car).isShown() || heading.findViewById(R.id.iv_call).isShown());
+        StartAppTest.shownWhole(cab, R.id.iv_call);
+        assertNotNull(((ImageView) cab.findViewById(R.id.iv_call)).getDrawable());
+        tap(cab.findViewById(R.id.iv_call));
+        assertEquals(Intent.ACTION_CALL, shadowOf(home).getNextStartedActivity().getAction());
         // the day's next arrow and its date show whole on the screen; the arrows step to the next day and back
         View day = cabs.getView();
         StartAppTest.shownWhole(day, R.id.iv_next, R.id.today_n_tom, R.id.tv_date, R.id.tv_day, R.id.tv_month);
@@ -415,7 +424,7 @@ public class MiscJobsTest {
         assertNotNull(word(day, home.getString(R.string.today)));
         assertTrue(StubBackend.waitFor(() -> !day.findViewById(R.id.progressbar).isShown()));
         // with more cabs than the screen holds, the up arrow shows once the list has scrolled past 1000 px and takes it back to the top
-        post.setStandardRatesWIthModels(java.util.Collections.nCopies(8, rate));
+        post.setStandardRatesWIthModels(java.util.Collections.nCopies(16, rate));
         JobsSupport.call(l -> UserServiceHandler.getInstance().Showoneway_vehclAvl(post, l));
         tap(day.findViewById(R.id.iv_next));
         tap(day.findViewById(R.id.iv_pre));
@@ -434,6 +443,13 @@ public class MiscJobsTest {
         assertEquals(0, list.getScrollY());
         assertFalse(day.findViewById(R.id.iv_up).isShown());
         assertNotNull(word(routes, "Analytic Dzire"));
+        // the next day's fewer rows reuse the cab rows; its route's heading still shows no cab
+        rate.setAvl_date(Convertor.getFormatedDateTime(Convertor.DATEFORMAT1, System.currentTimeMillis() + 86400000L));
+        post.setStandardRatesWIthModels(java.util.Collections.singletonList(rate));
+        JobsSupport.call(l -> UserServiceHandler.getInstance().Showoneway_vehclAvl(post, l));
+        tap(day.findViewById(R.id.iv_next));
+        assertTrue(StubBackend.waitFor(() -> routes.getAdapter().getItemCount() == 2 && !day.findViewById(R.id.progressbar).isShown()));
+        assertNull(word(routes.findContainingItemView(word(routes, "Jaipur -> Agra")), "Analytic Dzire"));
     }
 
     @Test
