@@ -69,6 +69,7 @@ import android.support.v4.app.Fragment;
 
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.activities.ViewFutureBookingActivity;
 import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.vehicle.AddVehicleFragment;
 import com.dormelor.paya.main.PayaApplication;
@@ -608,6 +609,17 @@ public class FleetJobsTest {
         assertEquals(1, offers.size());
         assertEquals("Jaipur", offers.get(0).getAsJsonObject().get("from_city").getAsString());
         assertTrue(offers.toString(), offers.toString().contains("3150"));
+        // the first saved row shows on the module, with the control that opens all dates
+        StubBackend.answered();
+        show(home, "future_booking_saved");
+        TextView row = StartAppTest.word(v.findViewById(R.id.recy_list), "Jaipur->Delhi");
+        assertTrue("saved row shown", row != null && row.isShown());
+        shadowOf(home).clearNextStartedActivities();
+        tapWord(v, "View All Available Dates");
+        assertTrue(StubBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+        Intent all = shadowOf(home).getNextStartedActivity();
+        assertEquals(ViewFutureBookingActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(1, ((java.util.List<?>) all.getSerializableExtra("future_time_table")).size());
     }
 
     /** Saves the driver form and reads the message it shows. */

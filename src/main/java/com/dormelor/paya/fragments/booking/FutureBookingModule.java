@@ -112,13 +112,14 @@ public class FutureBookingModule extends BaseFragment implements GoogleApiClient
                 VehicleServiceHandler.getInstance().Availabilitygetalistbyvehicle(vehicleList.get_id(), new ServerCallbackListener(){
                     @Override
                     public void onSuccess(JsonObject baseResponse) {
-                        // The adapter reads list_again directly, so replacing the field and
-                        // notifying is enough to show the new rows.
+                        // The adapter reads list_again directly; it is attached here as well, since
+                        // an open with no rows never attached it, and the button hidden then shows.
                         list_again = CommonFunction.getListFromJSONArray(baseResponse.get("data").getAsJsonArray(),FutureBookingDatesGet.class);
                         if(list_again.size() > 0) {
                             fragmentView.findViewById(R.id.fare_with_location).setVisibility(View.GONE);
                             recy_list.setVisibility(View.VISIBLE);
-                            horizontalAdapter.notifyDataSetChanged();
+                            future_booking.setVisibility(View.VISIBLE);
+                            recy_list.setAdapter(horizontalAdapter);
                         }
                         else {
                             // An empty result hides both the list and the button that opens the
