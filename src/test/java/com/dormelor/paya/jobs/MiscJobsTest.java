@@ -379,7 +379,7 @@ public class MiscJobsTest {
 
     @Test
     public void analyticsOfAvailableCabs() throws Exception {
-        JobsSupport.login("7000270129", "OPER_TAXIOWN", "Mandi Travels", "Jaipur");
+        String owner = JobsSupport.login("7000270129", "OPER_TAXIOWN", "Mandi Travels", "Jaipur").getId();
         StandardRatesWIthModel rate = new StandardRatesWIthModel();
         rate.setModel("Analytic Dzire");
         rate.setS_rates(2400.0);
@@ -402,6 +402,7 @@ public class MiscJobsTest {
         assertTrue(StubBackend.waitFor(() -> routes.getLayoutManager().findViewByPosition(0) != null));
         assertTrue(routes.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_city).getGlobalVisibleRect(new Rect()));
         // once the drawer has slid shut, a route's heading shows no cab; a cab's row shows its call icon, and a tap on it calls the cab
+        // and tells its owner who called
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         show(home, "analytics_cabs");
         View heading = routes.findContainingItemView(word(routes, "Jaipur -> Agra")), cab = routes.findContainingItemView(word(routes, "Analytic Dzire"));
@@ -410,6 +411,10 @@ public class MiscJobsTest {
         assertNotNull(((ImageView) cab.findViewById(R.id.iv_call)).getDrawable());
         tap(cab.findViewById(R.id.iv_call));
         assertEquals(Intent.ACTION_CALL, shadowOf(home).getNextStartedActivity().getAction());
+        Main server = StubBackend.start();
+        assertTrue(StubBackend.waitFor(() -> StubSeed.lastPush(server, owner) != null
+                && "call_notification".equals(StubSeed.lastPush(server, owner).get("message").getAsString())));
+        assertEquals("7000270029", StubSeed.lastPush(server, owner).get("title").getAsString());
         // the day's next arrow and its date show whole on the screen; the arrows step to the next day and back
         View day = cabs.getView();
         StartAppTest.shownWhole(day, R.id.iv_next, R.id.today_n_tom, R.id.tv_date, R.id.tv_day, R.id.tv_month);

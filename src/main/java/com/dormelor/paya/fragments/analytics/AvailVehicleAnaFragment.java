@@ -180,6 +180,8 @@ public class AvailVehicleAnaFragment extends BaseFragment {
                 if (modelDatum.getFromCity().equalsIgnoreCase(fromCity) &&
                         modelDatum.getToCity().equalsIgnoreCase(toCity)) {
                     // Routes in filteredCity are unique, so after the first match the loop breaks.
+                    // The item's user id goes onto its rate row, so the row's call icon notifies its owner.
+                    user.getStandardRatesWIthModel().setUser_id(user.getUserId());
                     if (modelDatum.getStanRatesVmodel() == null) {
                         List<StandardRatesWIthModel> withModel = new ArrayList<>();
                         withModel.add(user.getStandardRatesWIthModel());

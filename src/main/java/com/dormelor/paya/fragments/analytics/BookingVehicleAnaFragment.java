@@ -196,6 +196,8 @@ public class BookingVehicleAnaFragment extends BaseFragment {
             city:
             for (GetAllAvailVehicelModel.Datum finadum : datumArrayList) {
                 if (finadum.getFromCity().equalsIgnoreCase(str_fcity) && finadum.getToCity().equalsIgnoreCase(str_tocity)) {
+                    // The item's user id goes onto its rate row, so the row's call icon notifies its owner.
+                    datum.getStandardRatesWIthModel().setUser_id(datum.getUserId());
                     if (finadum.getStanRatesVmodel() == null) {
                         List<StandardRatesWIthModel> models = new ArrayList<>();
                         models.add(datum.getStandardRatesWIthModel());
