@@ -322,7 +322,14 @@ public class MarketJobsTest {
 
         android.support.v7.widget.RecyclerView rows = avail.getView().findViewById(R.id.rv_vehicle);
         assertTrue(StubBackend.waitFor(() -> rows.getChildCount() > 0));
+        // MUV's rate is typed, then its row scrolls out of sight and back and shows the rate again
+        assertNotNull(word(rows.getChildAt(0), "MUV"));
+        StartAppTest.tap(rows.getChildAt(0).findViewById(R.id.tv_edit_rate));
         ((TextView) rows.getChildAt(0).findViewById(R.id.et_rate)).setText("1800");
+        rows.scrollBy(0, rows.computeVerticalScrollRange());
+        rows.scrollBy(0, -rows.computeVerticalScrollRange());
+        assertNotNull(word(rows.getChildAt(0), "MUV"));
+        assertEquals(1800, Double.parseDouble(((TextView) rows.getChildAt(0).findViewById(R.id.et_rate)).getText().toString()), 0);
         MoneyJobsTest.click(home, R.id.bt_submit);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, ShareAvailVehicleFragment.class)));
         JsonObject post = StubSeed.posts(server).get(StubSeed.posts(server).size() - 1);

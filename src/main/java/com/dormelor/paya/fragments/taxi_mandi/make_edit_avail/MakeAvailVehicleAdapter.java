@@ -116,7 +116,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
                 // Non-empty text stores the parsed rate and marks the vehicle with count "1".
                 // Clearing the field sets count "0" but leaves the previous rate on the entity.
                 if (!s.equals("")) {
-                    arr_vehicles.get(holder.getAdapterPosition()).setRate(Integer.parseInt(s));
+                    arr_vehicles.get(holder.getAdapterPosition()).setRate(Double.parseDouble(s));
                     arr_vehicles.get(holder.getAdapterPosition()).setCount("1");
                 } else {
                     arr_vehicles.get(holder.getAdapterPosition()).setCount("0");

@@ -103,7 +103,7 @@ public class RequiredCabAdapter extends RecyclerView.Adapter<RequiredCabAdapter.
                 if (!value.equals("")) {
                     // The position is read when the edit happens, not at bind time, so the edit
                     // goes to the row the holder shows now.
-                    arr_vehicles.get(myViewHolder.getAdapterPosition()).setRate(Integer.parseInt(value));
+                    arr_vehicles.get(myViewHolder.getAdapterPosition()).setRate(Double.parseDouble(value));
                 }
             }
         });

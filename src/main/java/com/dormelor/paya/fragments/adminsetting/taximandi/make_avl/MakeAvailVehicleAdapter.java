@@ -94,11 +94,11 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // An empty field leaves the stored rate unchanged; any other text is parsed as an
-                // int.
+                // An empty field leaves the stored rate unchanged; any other text is parsed as a
+                // double, as the bind writes the rate back (e.g. "2200.0").
                 String s = editable.toString();
                 if (!s.equals(""))
-                    arr_vehicles.get(holder.getAdapterPosition()).setRate(Integer.parseInt(s));
+                    arr_vehicles.get(holder.getAdapterPosition()).setRate(Double.parseDouble(s));
             }
         });
 
