@@ -98,7 +98,7 @@ public class BookingMoreJobsTest {
         RecyclerView models = v.findViewById(R.id.horizontal_recycler_view);
         assertTrue(StubBackend.waitFor(() -> models.getAdapter().getItemCount() > 0 && models.getLayoutManager().findViewByPosition(0) != null));
         View sedan = models.getLayoutManager().findViewByPosition(0);
-        assertEquals("Sedan", ((TextView) sedan.findViewById(R.id.model_name)).getText().toString());
+        assertEquals("SEDAN", ((TextView) sedan.findViewById(R.id.model_name)).getText().toString());
         sedan.findViewById(R.id.imageview).performClick();
         BookingJobsTest.idle();
         v.findViewById(R.id.bt_continue).performClick();
@@ -143,7 +143,7 @@ public class BookingMoreJobsTest {
         assertTrue(StubBackend.waitFor(() -> models.getAdapter() != null && models.getAdapter().getItemCount() > 0
                 && models.getLayoutManager().findViewByPosition(0) != null));
         View sedan = models.getLayoutManager().findViewByPosition(0);
-        assertEquals("Sedan", ((TextView) sedan.findViewById(R.id.model_name)).getText().toString());
+        assertEquals("SEDAN", ((TextView) sedan.findViewById(R.id.model_name)).getText().toString());
         sedan.findViewById(R.id.imageview).performClick();
         assertTrue("offer enabled", StubBackend.waitFor(() -> v.findViewById(R.id.offer).isEnabled()));
     }

@@ -288,6 +288,12 @@ public class MarketJobsTest {
 
         android.support.v7.widget.RecyclerView rows = JobsSupport.visible(home).getView().findViewById(R.id.rv_vehicle);
         assertTrue(StubBackend.waitFor(() -> rows.getChildCount() > 0));
+        // the SEDAN category's row, the fourth, shows its car (ETIOS's picture)
+        rows.scrollToPosition(3);
+        assertTrue(StubBackend.waitFor(() -> word(rows, "SEDAN") != null));
+        assertEquals(R.drawable.ic_model5, shadowOf(((View) word(rows, "SEDAN").getParent()).findViewById(R.id.iv_car).getBackground()).getCreatedFromResId());
+        rows.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         rows.getChildAt(0).findViewById(R.id.select_click).performClick();
         MoneyJobsTest.click(home, R.id.bt_submit);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, AvailVehicleFragment.class)));

@@ -132,7 +132,7 @@ public class MiscJobsTest {
         JsonObject owner = StubSeed.user(server, ownerMobile, "OPER_TAXIOWN", "", 1000);
         String token = owner.get("token").getAsString();
         JsonObject v = StubSeed.call(server, token, "vehicles/add", "{\"vehicle_number\":\"" + number + "\",\"vehicle_model\":\"Swift Dzire\","
-                + "\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},\"current_city\":\"" + city + "\",\"base_city\":\"" + city + "\"}");
+                + "\"vehicle_type\":\"SEDAN\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},\"current_city\":\"" + city + "\",\"base_city\":\"" + city + "\"}");
         String vehicleId = v.getAsJsonObject("data").get("_id").getAsString();
         StubSeed.call(server, token, "vehicles/add", "{\"_id\":\"" + vehicleId + "\"," + rates + "}");
         String me = owner.getAsJsonObject("user").get("_id").getAsString();

@@ -221,8 +221,8 @@ public class TripJobsTest {
 
     /** A customer's trip, accepted by the logged-in owner, as the app's trip detail. */
     private getTripDetail scheduledTrip(String customerMobile, String vehicleNumber) throws Exception {
-        String vehicle = onlineVehicle(vehicleNumber, "Sedan");
-        String payaId = customerBooks(customerMobile, vehicle, "Sedan");
+        String vehicle = onlineVehicle(vehicleNumber, "SEDAN");
+        String payaId = customerBooks(customerMobile, vehicle, "SEDAN");
         StubSeed.call(server, token(), "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
         return detail(payaId);
     }
@@ -506,7 +506,7 @@ public class TripJobsTest {
         assertNotNull(word(detail, trip.getPaya_id()));
         assertNotNull(word(detail, "Delhi"));
         // the booking customer and the vehicle come from the server
-        assertTrue(StubBackend.waitFor(() -> word(detail, "User 5552100002") != null && word(detail, "DL01TR2101   Sedan") != null));
+        assertTrue(StubBackend.waitFor(() -> word(detail, "User 5552100002") != null && word(detail, "DL01TR2101   SEDAN") != null));
         // his card too, though he has no photo
         assertEquals("User 5552100002", ((TextView) detail.findViewById(R.id.cust_name)).getText().toString());
 
@@ -684,12 +684,12 @@ public class TripJobsTest {
         User me = login("5553700001", "OPER_TAXIOWN", "Kamal Owner");
         getTripDetail trip = scheduledTrip("5553700002", "DL01TR3701");
         // a vehicle of the model with no driver, which can't take the trip
-        String driverless = onlineVehicle("DL01TR3704", "Sedan");
+        String driverless = onlineVehicle("DL01TR3704", "SEDAN");
         // a second vehicle of the model, which the owner drives himself
-        String spare = onlineVehicle("DL01TR3703", "Sedan");
+        String spare = onlineVehicle("DL01TR3703", "SEDAN");
         StubSeed.call(server, token(), "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + spare + "\"}");
         JsonObject friend = StubSeed.user(server, "5553700003", "OPER_TAXIOWN", "", 1000);
-        String friendVehicle = onlineVehicle(friend.get("token").getAsString(), "DL01TR3702", "Sedan");
+        String friendVehicle = onlineVehicle(friend.get("token").getAsString(), "DL01TR3702", "SEDAN");
         // he drives it himself
         StubSeed.call(server, friend.get("token").getAsString(), "Users/UPdateVehicleIDOwer", "{\"UserID\":\""
                 + friend.getAsJsonObject("user").get("_id").getAsString() + "\",\"Vehicles_id\":\"" + friendVehicle + "\"}");
