@@ -378,6 +378,42 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void adminSettingsPostAvailabilityFromTaxiMandi() throws Exception {
+        Main server = StubBackend.start();
+        JobsSupport.syncTypes();
+        JobsSupport.login("5550100004", "OPER_TAXIOWN", "Admin", "Delhi");
+        HomeActivity home = home();
+        drawer(home, R.id.adminSetting);
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.book_own_vehicle));
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.ll_from));
+        tapWord(JobsSupport.visible(home).getView(), "Agra");
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.ll_to));
+        tapWord(JobsSupport.visible(home).getView(), "Ajmer");
+        tapWord(JobsSupport.visible(home).getView(), home.getString(R.string.vehicle_availability));
+        View avail = JobsSupport.visible(home).getView();
+        // the admin's fields ask for the operator, as the owner's do
+        EditText name = avail.findViewById(R.id.et_CustomerName), mobile = avail.findViewById(R.id.etCustomerMobile);
+        assertEquals("Operator name", name.getHint().toString());
+        assertEquals("Operator mobile number", mobile.getHint().toString());
+        name.setText("Kota Cabs");
+        mobile.setText("9414000038");
+        RecyclerView rows = avail.findViewById(R.id.rv_vehicle);
+        assertTrue(StubBackend.waitFor(() -> word(rows, "MUV") != null));
+        View muv = rows.findContainingItemView(word(rows, "MUV"));
+        tap(muv.findViewById(R.id.tv_edit_rate));
+        ((TextView) muv.findViewById(R.id.et_rate)).setText("3100");
+        // three days ahead, out of the days the analytics test lists
+        tap(muv.findViewById(R.id.rl_clock));
+        BookingJobsTest.pickStart(home, 3 * 24 * 60);
+        tap(avail.findViewById(R.id.bt_submit));
+        assertTrue(StubBackend.waitFor(() -> StubSeed.posts(server).size() > 0
+                && "Ajmer".equals(StubSeed.posts(server).get(StubSeed.posts(server).size() - 1).get("To_City").getAsString())));
+        JsonObject sent = StubSeed.posts(server).get(StubSeed.posts(server).size() - 1).getAsJsonArray("standardRatesWIthModels").get(0).getAsJsonObject();
+        assertEquals("MUV", sent.get("model").getAsString());
+        assertEquals(3100, sent.get("s_rates").getAsInt());
+    }
+
+    @Test
     public void analyticsOfAvailableCabs() throws Exception {
         String owner = JobsSupport.login("7000270129", "OPER_TAXIOWN", "Mandi Travels", "Jaipur").getId();
         StandardRatesWIthModel rate = new StandardRatesWIthModel();

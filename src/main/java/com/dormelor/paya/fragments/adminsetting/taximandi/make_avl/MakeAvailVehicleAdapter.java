@@ -94,11 +94,14 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // An empty field leaves the stored rate unchanged; any other text is parsed as a
-                // double, as the bind writes the rate back (e.g. "2200.0").
+                // Any non-empty text is parsed as a double, as the bind writes the rate back (e.g.
+                // "2200.0"), and marks the vehicle with count "1". Clearing the field sets count
+                // "0" but leaves the stored rate unchanged.
                 String s = editable.toString();
-                if (!s.equals(""))
+                if (!s.equals("")) {
                     arr_vehicles.get(holder.getAdapterPosition()).setRate(Double.parseDouble(s));
+                    arr_vehicles.get(holder.getAdapterPosition()).setCount("1");
+                } else arr_vehicles.get(holder.getAdapterPosition()).setCount("0");
             }
         });
 
