@@ -295,6 +295,13 @@ public class MarketJobsTest {
         rows.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         rows.getChildAt(0).findViewById(R.id.select_click).performClick();
+        // scrolled on, the tapped MUV row is reused for a row not tapped, and shows it unmarked
+        View tapped = rows.getChildAt(0);
+        for (int i = 0; i < 8 && word(tapped, "MUV") != null; i++) {
+            rows.scrollBy(0, tapped.getHeight());
+        }
+        assertTrue(word(tapped, "MUV") == null);
+        assertEquals(R.drawable.circl_grey, shadowOf(((android.widget.ImageView) tapped.findViewById(R.id.selected_image)).getDrawable()).getCreatedFromResId());
         MoneyJobsTest.click(home, R.id.bt_submit);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, AvailVehicleFragment.class)));
         JsonObject post = StubSeed.posts(server).get(StubSeed.posts(server).size() - 1);
@@ -336,6 +343,13 @@ public class MarketJobsTest {
         rows.scrollBy(0, -rows.computeVerticalScrollRange());
         assertNotNull(word(rows.getChildAt(0), "MUV"));
         assertEquals(1800, Double.parseDouble(((TextView) rows.getChildAt(0).findViewById(R.id.et_rate)).getText().toString()), 0);
+        // scrolled on row by row, MUV's row is reused for a model given no rate, and shows none
+        View muvRow = rows.getChildAt(0);
+        for (int i = 0; i < 8 && word(muvRow, "MUV") != null; i++) {
+            rows.scrollBy(0, muvRow.getHeight());
+        }
+        assertTrue(word(muvRow, "MUV") == null);
+        assertEquals("", ((TextView) muvRow.findViewById(R.id.et_rate)).getText().toString());
         MoneyJobsTest.click(home, R.id.bt_submit);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, ShareAvailVehicleFragment.class)));
         JsonObject post = StubSeed.posts(server).get(StubSeed.posts(server).size() - 1);

@@ -71,12 +71,15 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
         final TypeEntity typeEntity = arr_vehicles.get(position);
         holder.tvCarName.setText(typeEntity.getName());
 
-        // A rate is shown only when positive; otherwise the field stays empty and only the hint
-        // "0" appears.
+        // A rate is shown only when positive; otherwise the field is emptied, so a reused row keeps
+        // no other row's rate, and only the hint "0" appears. Emptying it sets this row's count
+        // "0" through the text watchers, as a row without a rate is not offered.
         if (typeEntity.getRate() > 0)
             holder.etRate.setText(typeEntity.getRate() + "");
-        else
+        else {
+            holder.etRate.setText("");
             holder.etRate.setHint("0");
+        }
 
         holder.tvDate.setText(Convertor.changeDateFormat(Convertor.DATEFORMAT1,Convertor.DATEFORMAT2,typeEntity.getAvl_date()));
         holder.tvTime.setText(typeEntity.getAvl_time());

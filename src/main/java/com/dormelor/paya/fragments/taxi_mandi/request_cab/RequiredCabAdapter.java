@@ -67,10 +67,12 @@ public class RequiredCabAdapter extends RecyclerView.Adapter<RequiredCabAdapter.
         // Every bind resets this row's count to "1".
         arr_vehicles.get(myViewHolder.getAdapterPosition()).setCount("1");
 
-        // A rate of zero or less shows the hint "0" instead of text.
+        // A rate of zero or less empties the field, so a reused row keeps no other row's rate, and
+        // shows the hint "0" instead.
         if (data.getRate() > 0) {
             myViewHolder.etRate.setText(data.getRate() + "");
         } else {
+            myViewHolder.etRate.setText("");
             myViewHolder.etRate.setHint("0");
         }
 
@@ -112,7 +114,9 @@ public class RequiredCabAdapter extends RecyclerView.Adapter<RequiredCabAdapter.
 
         myViewHolder.tvCarName.setText(data.getName());
 
-        // Each tap flips the row's selected flag and swaps the icon to match.
+        // The icon shows this row's own selected flag, and each tap flips the flag and swaps the
+        // icon to match.
+        myViewHolder.selected_image.setImageDrawable(data.isSelected() ? context.getResources().getDrawable(R.drawable.ic_iconmonstr_check_mark_7) : context.getResources().getDrawable(R.drawable.circl_grey));
         myViewHolder.select_click.setOnClickListener(v -> {
             arr_vehicles.get(myViewHolder.getAdapterPosition()).setSelected(
                     !arr_vehicles.get(myViewHolder.getAdapterPosition()).isSelected());

@@ -66,10 +66,14 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         final TypeEntity entity = arr_vehicles.get(position);
         holder.tvCarName.setText(entity.getName());
-        // A rate of zero or below shows only a "0" hint, leaving the field itself empty.
+        // A rate of zero or below empties the field, so a reused row keeps no other row's rate, and
+        // shows only a "0" hint.
         if (entity.getRate() > 0)
             holder.etRate.setText(entity.getRate() + "");
-        else holder.etRate.setHint("0");
+        else {
+            holder.etRate.setText("");
+            holder.etRate.setHint("0");
+        }
         holder.tvDate.setText(Convertor.changeDateFormat(Convertor.DATEFORMAT1, Convertor.DATEFORMAT2, entity.getAvl_date()));
         holder.tvTime.setText(entity.getAvl_time());
         // The handlers read getAdapterPosition() at click time rather than the bound position, so
