@@ -342,5 +342,25 @@ public class MarketJobsTest {
         assertEquals(owner.getId(), post.get("user_id").getAsString());
         assertEquals("Ahmedabad", post.get("To_City").getAsString());
         assertEquals(1800, post.getAsJsonArray("standardRatesWIthModels").get(0).getAsJsonObject().get("s_rates").getAsInt());
+
+        // a second route opens without the first route's rates, and an untouched list posts nothing
+        Bundle route2 = new Bundle();
+        route2.putString("from", "Agra");
+        route2.putString("to", "Kota");
+        MakeAvailVehicleFragment avail2 = new MakeAvailVehicleFragment();
+        avail2.setArguments(route2);
+        FragmentFactory.addFragment(home, avail2);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == avail2));
+        android.support.v7.widget.RecyclerView rows2 = avail2.getView().findViewById(R.id.rv_vehicle);
+        assertTrue(StubBackend.waitFor(() -> rows2.getChildCount() > 0));
+        assertNotNull(word(rows2.getChildAt(0), "MUV"));
+        assertEquals("", ((TextView) rows2.getChildAt(0).findViewById(R.id.et_rate)).getText().toString());
+        rows2.scrollBy(0, rows2.computeVerticalScrollRange());
+        rows2.scrollBy(0, -rows2.computeVerticalScrollRange());
+        int posted = StubSeed.posts(server).size();
+        ShadowToast.reset();
+        MoneyJobsTest.click(home, R.id.bt_submit);
+        assertEquals(home.getString(R.string.please_add_atleast_one_vehicle), ShadowToast.getTextOfLatestToast());
+        assertEquals(posted, StubSeed.posts(server).size());
     }
 }

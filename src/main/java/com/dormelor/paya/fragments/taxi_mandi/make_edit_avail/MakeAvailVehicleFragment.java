@@ -310,8 +310,8 @@ public class MakeAvailVehicleFragment extends BaseFragment {
     }
 
     /**
-     * Every row starts with count "0", which onSubmit treats as "not offered". The availability
-     * window runs from the given time to 24 h later (86,400,000 ms).
+     * Every row starts with count "0", which onSubmit treats as "not offered", and rate 0. The
+     * availability window runs from the given time to 24 h later (86,400,000 ms).
      */
     private void setDefaultValue(TypeEntity item, String name, long datee) {
         item.setAvl_date(Convertor.getFormatedDateTime(Convertor.DATEFORMAT1, datee));
@@ -320,6 +320,7 @@ public class MakeAvailVehicleFragment extends BaseFragment {
         long cyrrentDateePlusone = datee + 24 * 60 * 60 * 1000;
         item.setDate_time_after(Convertor.getMilitoStringDateWithFormat(Convertor.DATETIMEFORMAT2, cyrrentDateePlusone));
         item.setCount("0");
+        item.setRate(0);
         arr_vehicles.add(item);
     }
 

@@ -298,8 +298,9 @@ public class MakeAvailForAdminFragment extends BaseFragment {
         vModel.setDate_time(Convertor.getMilitoStringDateWithFormat(Convertor.DATETIMEFORMAT2, time));
         // The second window ends 86400000 ms, that is 24 hours, after the start.
         vModel.setDate_time_after(Convertor.getMilitoStringDateWithFormat(Convertor.DATETIMEFORMAT2, time + 86400000L));
-        // Count "0" means the vehicle is not offered. onSubmit skips such rows.
+        // Count "0" means the vehicle is not offered. onSubmit skips such rows. Rate starts at zero.
         vModel.setCount("0");
+        vModel.setRate(0);
 
         arr_vehicles.add(vModel);
     }
