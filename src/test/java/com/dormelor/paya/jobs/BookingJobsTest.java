@@ -72,7 +72,7 @@ public class BookingJobsTest {
         JsonObject owner = StubSeed.user(server, mobile(), "OPER_TAXIOWN", "", 1000);
         String token = providerToken = owner.get("token").getAsString();
         JsonObject v = StubSeed.call(server, token, "vehicles/add", "{\"vehicle_number\":\"MH12PR" + (1000 + nextMobile) + "\","
-                + "\"vehicle_model\":\"Swift Dzire\",\"vehicle_type\":\"SEDAN\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},\"current_city\":\"" + city + "\",\"base_city\":\"" + city + "\"}");
+                + "\"vehicle_model\":\"SWIFT DZIRE\",\"vehicle_type\":\"SEDAN\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},\"current_city\":\"" + city + "\",\"base_city\":\"" + city + "\"}");
         String id = v.getAsJsonObject("data").get("_id").getAsString();
         StubSeed.call(server, token, "vehicles/add", "{\"_id\":\"" + id + "\"," + switches + "}");
         // he drives it himself and his phone reports where he is (the app sends [longitude, latitude, bearing])

@@ -292,6 +292,10 @@ public class MarketJobsTest {
         rows.scrollToPosition(3);
         assertTrue(StubBackend.waitFor(() -> word(rows, "SEDAN") != null));
         assertEquals(R.drawable.ic_model5, shadowOf(((View) word(rows, "SEDAN").getParent()).findViewById(R.id.iv_car).getBackground()).getCreatedFromResId());
+        // and the SWIFT DZIRE row, the seventh, its own
+        rows.scrollToPosition(6);
+        assertTrue(StubBackend.waitFor(() -> word(rows, "SWIFT DZIRE") != null));
+        assertEquals(R.drawable.ic_model1, shadowOf(((View) word(rows, "SWIFT DZIRE").getParent()).findViewById(R.id.iv_car).getBackground()).getCreatedFromResId());
         rows.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         rows.getChildAt(0).findViewById(R.id.select_click).performClick();
@@ -322,6 +326,8 @@ public class MarketJobsTest {
         avail.setArguments(route);
         FragmentFactory.addFragment(home, avail);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, MakeAvailVehicleFragment.class)));
+        // the owner's screen has no operator name and mobile fields
+        assertEquals(View.GONE, avail.getView().findViewById(R.id.lluser).getVisibility());
 
         MoneyJobsTest.click(home, R.id.bt_submit);
         assertEquals(home.getString(R.string.please_add_atleast_one_vehicle), ShadowToast.getTextOfLatestToast());

@@ -131,7 +131,7 @@ public class MiscJobsTest {
         JobsSupport.syncTypes();
         JsonObject owner = StubSeed.user(server, ownerMobile, "OPER_TAXIOWN", "", 1000);
         String token = owner.get("token").getAsString();
-        JsonObject v = StubSeed.call(server, token, "vehicles/add", "{\"vehicle_number\":\"" + number + "\",\"vehicle_model\":\"Swift Dzire\","
+        JsonObject v = StubSeed.call(server, token, "vehicles/add", "{\"vehicle_number\":\"" + number + "\",\"vehicle_model\":\"SWIFT DZIRE\","
                 + "\"vehicle_type\":\"SEDAN\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},\"current_city\":\"" + city + "\",\"base_city\":\"" + city + "\"}");
         String vehicleId = v.getAsJsonObject("data").get("_id").getAsString();
         StubSeed.call(server, token, "vehicles/add", "{\"_id\":\"" + vehicleId + "\"," + rates + "}");

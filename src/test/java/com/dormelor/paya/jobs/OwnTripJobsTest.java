@@ -68,7 +68,7 @@ public class OwnTripJobsTest {
     private String ownVehicle(String city) throws Exception {
         String token = PayaApplication.getSnappyDb().get("USER_TOKEN");
         JsonObject v = StubSeed.call(booking.server, token, "vehicles/add", "{\"vehicle_number\":\"UP32OW" + city.length() + "1\","
-                + "\"vehicle_model\":\"Swift Dzire\",\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},"
+                + "\"vehicle_model\":\"SWIFT DZIRE\",\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"image\":{\"image_url\":\"car.png\"},"
                 + "\"current_city\":\"" + city + "\",\"base_city\":\"" + city + "\"}");
         String id = v.getAsJsonObject("data").get("_id").getAsString();
         String me = PayaApplication.getApp().getCurrentUser().getId();
@@ -85,7 +85,7 @@ public class OwnTripJobsTest {
         booking.loginAt("OPER_TAXIOWN", "Varanasi", 500);
         String vehicle = ownVehicle("Varanasi");
         StubSeed.call(booking.server, PayaApplication.getSnappyDb().get("USER_TOKEN"), "vehicles/add", "{\"vehicle_number\":\"UP32ND0001\","
-                + "\"vehicle_model\":\"Swift Dzire\",\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"current_city\":\"Varanasi\",\"base_city\":\"Varanasi\"}");
+                + "\"vehicle_model\":\"SWIFT DZIRE\",\"vehicle_type\":\"Sedan\",\"model_year\":\"2019\",\"current_city\":\"Varanasi\",\"base_city\":\"Varanasi\"}");
         HomeActivity home = MiscJobsTest.home();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
         android.support.v4.view.ViewPager tiles = JobsSupport.visible(home).getView().findViewById(R.id.hsv_top);
