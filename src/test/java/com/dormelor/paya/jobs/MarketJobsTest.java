@@ -74,6 +74,33 @@ public class MarketJobsTest {
         return false;
     }
 
+    /** Opens the owner's availability list for the route, as Taxi Mandi's bt_show_avail does once a route is chosen. */
+    static MakeAvailVehicleFragment openAvailability(HomeActivity home, String from, String to) throws Exception {
+        Bundle route = new Bundle();
+        route.putString("from", from);
+        route.putString("to", to);
+        MakeAvailVehicleFragment avail = new MakeAvailVehicleFragment();
+        avail.setArguments(route);
+        FragmentFactory.addFragment(home, avail);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == avail));
+        return avail;
+    }
+
+    /** Scrolls the list on row by row until the row's holder shows another model than the given one. */
+    static void scrollUntilReused(android.support.v7.widget.RecyclerView rows, View row, String model) {
+        for (int i = 0; i < 8 && word(row, model) != null; i++) {
+            rows.scrollBy(0, row.getHeight());
+        }
+        assertTrue(word(row, model) == null);
+    }
+
+    /** Scrolls the list to the model's row and gives the resource its car picture was made from. */
+    static int carPicture(android.support.v7.widget.RecyclerView rows, int position, String model) throws Exception {
+        rows.scrollToPosition(position);
+        assertTrue(StubBackend.waitFor(() -> word(rows, model) != null));
+        return shadowOf(((View) word(rows, model).getParent()).findViewById(R.id.iv_car).getBackground()).getCreatedFromResId();
+    }
+
     @Test
     public void taxiMandiRouteFromCityPicker() throws Exception {
         Main server = StubBackend.start();
@@ -289,22 +316,15 @@ public class MarketJobsTest {
         android.support.v7.widget.RecyclerView rows = JobsSupport.visible(home).getView().findViewById(R.id.rv_vehicle);
         assertTrue(StubBackend.waitFor(() -> rows.getChildCount() > 0));
         // the SEDAN category's row, the fourth, shows its car (ETIOS's picture)
-        rows.scrollToPosition(3);
-        assertTrue(StubBackend.waitFor(() -> word(rows, "SEDAN") != null));
-        assertEquals(R.drawable.ic_model5, shadowOf(((View) word(rows, "SEDAN").getParent()).findViewById(R.id.iv_car).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_model5, carPicture(rows, 3, "SEDAN"));
         // and the SWIFT DZIRE row, the seventh, its own
-        rows.scrollToPosition(6);
-        assertTrue(StubBackend.waitFor(() -> word(rows, "SWIFT DZIRE") != null));
-        assertEquals(R.drawable.ic_model1, shadowOf(((View) word(rows, "SWIFT DZIRE").getParent()).findViewById(R.id.iv_car).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_model1, carPicture(rows, 6, "SWIFT DZIRE"));
         rows.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         rows.getChildAt(0).findViewById(R.id.select_click).performClick();
         // scrolled on, the tapped MUV row is reused for a row not tapped, and shows it unmarked
         View tapped = rows.getChildAt(0);
-        for (int i = 0; i < 8 && word(tapped, "MUV") != null; i++) {
-            rows.scrollBy(0, tapped.getHeight());
-        }
-        assertTrue(word(tapped, "MUV") == null);
+        scrollUntilReused(rows, tapped, "MUV");
         assertEquals(R.drawable.circl_grey, shadowOf(((android.widget.ImageView) tapped.findViewById(R.id.selected_image)).getDrawable()).getCreatedFromResId());
         MoneyJobsTest.click(home, R.id.bt_submit);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, AvailVehicleFragment.class)));
@@ -325,14 +345,7 @@ public class MarketJobsTest {
         User owner = JobsSupport.login("7100000615", "OPER_TAXIOWN", "Route Owner", "Agra");
         HomeActivity home = MoneyJobsTest.home(null);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
-        // what Taxi Mandi's bt_show_avail opens once a route is chosen
-        Bundle route = new Bundle();
-        route.putString("from", "Agra");
-        route.putString("to", "Ahmedabad");
-        MakeAvailVehicleFragment avail = new MakeAvailVehicleFragment();
-        avail.setArguments(route);
-        FragmentFactory.addFragment(home, avail);
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, MakeAvailVehicleFragment.class)));
+        MakeAvailVehicleFragment avail = openAvailability(home, "Agra", "Ahmedabad");
         // the owner's screen has no operator name and mobile fields
         assertEquals(View.GONE, avail.getView().findViewById(R.id.lluser).getVisibility());
 
@@ -351,10 +364,7 @@ public class MarketJobsTest {
         assertEquals(1800, Double.parseDouble(((TextView) rows.getChildAt(0).findViewById(R.id.et_rate)).getText().toString()), 0);
         // scrolled on row by row, MUV's row is reused for a model given no rate, and shows none
         View muvRow = rows.getChildAt(0);
-        for (int i = 0; i < 8 && word(muvRow, "MUV") != null; i++) {
-            rows.scrollBy(0, muvRow.getHeight());
-        }
-        assertTrue(word(muvRow, "MUV") == null);
+        scrollUntilReused(rows, muvRow, "MUV");
         assertEquals("", ((TextView) muvRow.findViewById(R.id.et_rate)).getText().toString());
         MoneyJobsTest.click(home, R.id.bt_submit);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, ShareAvailVehicleFragment.class)));
@@ -364,13 +374,7 @@ public class MarketJobsTest {
         assertEquals(1800, post.getAsJsonArray("standardRatesWIthModels").get(0).getAsJsonObject().get("s_rates").getAsInt());
 
         // a second route opens without the first route's rates, and an untouched list posts nothing
-        Bundle route2 = new Bundle();
-        route2.putString("from", "Agra");
-        route2.putString("to", "Kota");
-        MakeAvailVehicleFragment avail2 = new MakeAvailVehicleFragment();
-        avail2.setArguments(route2);
-        FragmentFactory.addFragment(home, avail2);
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == avail2));
+        MakeAvailVehicleFragment avail2 = openAvailability(home, "Agra", "Kota");
         android.support.v7.widget.RecyclerView rows2 = avail2.getView().findViewById(R.id.rv_vehicle);
         assertTrue(StubBackend.waitFor(() -> rows2.getChildCount() > 0));
         assertNotNull(word(rows2.getChildAt(0), "MUV"));
