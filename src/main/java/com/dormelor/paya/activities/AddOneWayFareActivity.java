@@ -26,8 +26,10 @@ import com.dormelor.paya.utilities.ui.common.SnackBarUtility;
 import com.dormelor.paya.utils.CommonFunction;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits one city-to-city rate of a vehicle and saves the whole vehicle, with its full rate list,
@@ -99,12 +101,12 @@ public class AddOneWayFareActivity extends AppCompatActivity {
                         // The entered fare includes 5% GST; split it into tax and net amount
                         double gstAmont = (Double.valueOf(str_amount) * 5) / 105;
                         double Totalamount = Double.valueOf(str_amount) - gstAmont;
-                        ((TextView) findViewById(R.id.gst)).setText("" + new DecimalFormat("0.00").format(gstAmont));
-                        ((TextView) findViewById(R.id.total_fare)).setText("" + new DecimalFormat("0.00").format(Totalamount));
+                        ((TextView) findViewById(R.id.gst)).setText("" + new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(gstAmont));
+                        ((TextView) findViewById(R.id.total_fare)).setText("" + new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Totalamount));
                     }
                 } catch (Exception e) {
-                    ((TextView) findViewById(R.id.gst)).setText("" + new DecimalFormat("0.00").format(0.0));
-                    ((TextView) findViewById(R.id.total_fare)).setText("" + new DecimalFormat("0.00").format(0.0));
+                    ((TextView) findViewById(R.id.gst)).setText("" + new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(0.0));
+                    ((TextView) findViewById(R.id.total_fare)).setText("" + new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(0.0));
                 }
             }
         });
