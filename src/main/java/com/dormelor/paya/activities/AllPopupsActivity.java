@@ -58,6 +58,7 @@ import java.util.Locale;
 public class AllPopupsActivity extends AppCompatActivity implements OnOtpCompletionListener {
     NotificationManager manager;
     MediaPlayer mp;
+    CountDownTimer timer;
     TextView text_for_pickup, text_for_drop, to_view, pickup_time, package_name,
             commission, duration_day, booking_amt, pay_by, km, vehicle_model, leave_date, return_date,return_time,package_type,
             name,travel_date,due_to,trip_offer,from_view,curr_bal,reqr_bal;
@@ -181,6 +182,7 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
                     km.setText(tripDetailList.getTriplist().get(0).getDistance_km());
                     package_name = findViewById(R.id.package_name);
                     TypeEntity typeByName = DatabaseService.getTypeByName(tripDetailList.getTriplist().get(0).getVehicle_model());
+                    vehicle_image = findViewById(R.id.vehicle_image);
 
                     Glide.with(AllPopupsActivity.this)
                             .load(PayaConstants.MODEL_URL + typeByName.getImage_url())
@@ -356,6 +358,7 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
                     km.setText(tripDetailList.getTriplist().get(0).getDistance_km());
                     package_name = findViewById(R.id.package_name);
                     TypeEntity typeByName = DatabaseService.getTypeByName(tripDetailList.getTriplist().get(0).getVehicle_model());
+                    vehicle_image = findViewById(R.id.vehicle_image);
                     Glide.with(AllPopupsActivity.this)
                             .load(PayaConstants.MODEL_URL + typeByName.getImage_url())
                             .dontAnimate()
@@ -386,6 +389,7 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
                     getLocationFromAddress(tripDetailList.getTriplist().get(0).getFrom_city());
                     vehicle_model = findViewById(R.id.vehicle_model);
                     vehicle_model.setText(getString(R.string.vehicle1) + tripDetailList.getTriplist().get(0).getVehicle_model());
+                    vehicle_image = findViewById(R.id.vehicle_image);
                     km = findViewById(R.id.km);
                     km.setText(tripDetailList.getTriplist().get(0).getDistance_km());
                     package_name = findViewById(R.id.package_name);
@@ -457,7 +461,7 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
         }else if (getIntent().getStringExtra("pop_type").equals("OnDuty")) {
             setContentView(R.layout.notifycancel);
             manager.cancel(getIntent().getIntExtra("NOTIFICATION_ID", -1));
-            ((TextView) findViewById(R.id.text)).setText(getString(R.string.your_vehicle)+getIntent().getStringExtra("pop_type").equals("payaId")+getString(R.string.is_activated_by_your_driver));
+            ((TextView) findViewById(R.id.text)).setText(getString(R.string.your_vehicle)+getIntent().getStringExtra("payaId")+getString(R.string.is_activated_by_your_driver));
             findViewById(R.id.buttonOk).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -469,7 +473,7 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
         }else if (getIntent().getStringExtra("pop_type").equals("OffDuty")) {
             setContentView(R.layout.notifycancel);
             manager.cancel(getIntent().getIntExtra("NOTIFICATION_ID", -1));
-            ((TextView) findViewById(R.id.text)).setText(getString(R.string.your_vehicle)+getIntent().getStringExtra("pop_type").equals("payaId")+getString(R.string.is_deactivated_by_your_driver));
+            ((TextView) findViewById(R.id.text)).setText(getString(R.string.your_vehicle)+getIntent().getStringExtra("payaId")+getString(R.string.is_deactivated_by_your_driver));
             findViewById(R.id.buttonOk).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -521,7 +525,7 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
                 // so the alarm is heard.
                 audioManager.setStreamVolume(audioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(audioManager.STREAM_MUSIC), 0);
                 mp = new MediaPlayer();
-                mp.reset();
+                mp.release();
                 // MediaPlayer.create returns an already prepared player, so start can follow
                 // directly. If create returns null, start throws and the catch absorbs it.
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
@@ -530,7 +534,7 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
                 e.printStackTrace();
             }
             // Counts down 1,200,000 ms, which is 20 minutes, ticking every 500 ms.
-            new CountDownTimer(1200000, 500) {
+            timer = new CountDownTimer(1200000, 500) {
 
                 public void onTick(long l) {
                     // Whole seconds remaining. For l = 125,400, sess = 125, which displays
@@ -569,6 +573,7 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
                 @Override
                 public void onSuccess(JsonObject object) {
                     tripDetailList = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+                    vehicle_image = findViewById(R.id.vehicle_image);
                     getLocationFromAddress(tripDetailList.getTriplist().get(0).getFrom_city());
                     vehicle_model = findViewById(R.id.vehicle_model);
                     vehicle_model.setText(tripDetailList.getTriplist().get(0).getVehicle_model());
@@ -603,14 +608,14 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
                 AudioManager audioManager = (AudioManager) AllPopupsActivity.this.getSystemService(AllPopupsActivity.this.AUDIO_SERVICE);
                 audioManager.setStreamVolume(audioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(audioManager.STREAM_MUSIC), 0);
                 mp = new MediaPlayer();
-                mp.reset();
+                mp.release();
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
                 mp.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Same 20-minute countdown and same blink rule as the 30-minute reminder.
-            new CountDownTimer(1200000, 500) {
+            timer = new CountDownTimer(1200000, 500) {
 
                 public void onTick(long l) {
                     long sess = l / 1000;
@@ -641,6 +646,7 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
                 public void onSuccess(JsonObject object) {
 
                     tripDetailList = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+                    vehicle_image = findViewById(R.id.vehicle_image);
                     getLocationFromAddress(tripDetailList.getTriplist().get(0).getFrom_city());
                     vehicle_model = findViewById(R.id.vehicle_model);
                     vehicle_model.setText(tripDetailList.getTriplist().get(0).getVehicle_model());
@@ -669,7 +675,7 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
                 AudioManager audioManager = (AudioManager) AllPopupsActivity.this.getSystemService(AllPopupsActivity.this.AUDIO_SERVICE);
                 audioManager.setStreamVolume(audioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(audioManager.STREAM_MUSIC), 0);
                 mp = new MediaPlayer();
-                mp.reset();
+                mp.release();
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
                 mp.start();
             } catch (Exception e) {
@@ -942,5 +948,16 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
             mp = null;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        PayaApplication.isActivityAlreadyOpen = false;
+        PayaApplication.activityPauseFromNotification = false;
+        removeSound();
+        super.onDestroy();
     }
 }
