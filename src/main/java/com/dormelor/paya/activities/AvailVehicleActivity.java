@@ -215,6 +215,13 @@ public class AvailVehicleActivity extends AppCompatActivity {
             cancelRequest();
     }
 
+    @Override
+    protected void onDestroy() {
+        PayaApplication.isActivityAlreadyOpen = false;
+        removeSound();
+        super.onDestroy();
+    }
+
     /**
      * Nulling the player makes a second call a no-op for it. The ringtone is only stopped, not
      * cleared.
@@ -269,6 +276,7 @@ public class AvailVehicleActivity extends AppCompatActivity {
 
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
             mp.start();
 
