@@ -83,6 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Only the latest player from soundPlay is kept; removeSound releases it.
      */
     private MediaPlayer mp;
+    private AllNotificationListenter notificationListener;
     String pick_up_location="";
 
     /**
@@ -114,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Registers this activity as the process-wide notification target; see bindListener.
         // Callbacks that touch views either hop to the UI thread themselves or go through
         // openPopup, which does.
-        bindListener(new AllNotificationListenter() {
+        notificationListener = new AllNotificationListenter() {
             @Override
             public void messageReceivedNew(String messge, String tripType, Long notif_id) {
                 // Notifications can arrive off the main thread, and the dialogs and lookups below
@@ -332,8 +333,18 @@ public abstract class BaseActivity extends AppCompatActivity {
                 viewActivity.setClass(getApplicationContext(), AvailVehicleActivity.class);
                 startActivity(viewActivity);
             }
-        });
+        };
+        bindListener(notificationListener);
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (notificationListener != null) {
+            bindListener(notificationListener);
+        }
+    }
+
     /**
      * The dialog is not cancelable, so back or an outside touch does not close it. Only OK
      * dismisses it, and that is also what stops the sound.
@@ -373,18 +384,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Starts a raw sound resource and stores the player in mp. Each call should be matched by
-     * removeSound on the way out of the dialog that started it; a second call before that replaces
-     * mp.
+     * removeSound on the way out of the dialog that started it; a second call before that releases
+     * the earlier player and replaces mp.
      */
     final void soundPlay(int sound){
         AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         // Forces the music stream to its maximum volume with no volume UI (flags 0). This is a
         // device-wide setting and this class never restores it.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-        mp = new MediaPlayer();
-        mp.reset();
+        removeSound();
         // MediaPlayer.create returns a player that is already prepared, so start can follow at
-        // once. The result replaces the player built two lines above.
+        // once.
         mp = MediaPlayer.create(getApplicationContext(), sound);
         mp.start();
     }
@@ -409,9 +419,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 DialogPlus dialog;
                 // user_type comes from the "USERTYPE" key read in onCreate. It is null when that
-                // key is absent, and equals() on it would throw. Customers get the booking layout;
+                // key is absent, which gives the owner layout. Customers get the booking layout;
                 // every other user type gets the owner layout.
-                if(user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString())){
+                if(PayaConstants.USER_TYPE.CUSTOMER.toString().equals(user_type)){
 
                     dialog = DialogPlus.newDialog(BaseActivity.this)
                             .setBackgroundColorResId(R.color.transparent)
@@ -632,7 +642,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Point-to-point cancellations use the system notification tone and a per-user-type
             // layout. All other sources use the detailed trip layout and the app's own raw sound.
             if (trip_type.equals("point_to_point")) {
-                if(user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString())){
+                if(PayaConstants.USER_TYPE.CUSTOMER.toString().equals(user_type)){
                     final DialogPlus dialog = DialogPlus.newDialog(BaseActivity.this)
                             .setBackgroundColorResId(R.color.transparent)
                             .setOnItemClickListener(new OnItemClickListener() {
@@ -682,7 +692,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         PayaApplication.CancelTripPayaid="";
                         dialog.dismiss();
                     });
-                }else if(user_type.equals(PayaConstants.USER_TYPE.OP_CUM_DRIVER.toString())){
+                }else if(PayaConstants.USER_TYPE.OP_CUM_DRIVER.toString().equals(user_type)){
                     final DialogPlus dialog = DialogPlus.newDialog(BaseActivity.this)
                             .setBackgroundColorResId(R.color.transparent)
                             .setOnItemClickListener((dialog1, item, view, position) -> {
@@ -753,12 +763,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             }else {
                 // Unlike the other trip dialogs, this one does not call setCancelable(false), so
-                // the only place that stops the sound is btnNegative.
+                // back or a touch outside also closes it; that stops the sound like btnNegative.
                 DialogPlus dialog = DialogPlus.newDialog(BaseActivity.this)
                         .setBackgroundColorResId(R.color.transparent)
                         .setOnItemClickListener((dialog13, item, view, position) -> {
 
                         })
+                        .setOnCancelListener(dialog15 -> removeSound())
                         .setContentHolder(new ViewHolder(R.layout.trip_cancel_notify_layout))
                         .create();
 
@@ -928,6 +939,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                         }
                     })
+                    .setOnCancelListener(dialog16 -> removeSound())
                     .setContentHolder(new ViewHolder(R.layout.fifteen_min_delay_notify))
                     .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
                     .create();
@@ -1001,6 +1013,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                         }
                     })
+                    .setOnCancelListener(dialog17 -> removeSound())
                     .setContentHolder(new ViewHolder(R.layout.low_balance_popup_for_getbooking))
                     .create();
 
@@ -1236,9 +1249,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * The listener is held in a static field, so there is only one for the whole process. Every
-     * BaseActivity subclass calls this from onCreate, so the most recently created activity
-     * replaces any earlier one and gets all later notifications. The stored anonymous listener
-     * keeps a reference to that activity.
+     * BaseActivity subclass calls this from onCreate and onResume, so the most recently resumed
+     * activity replaces any earlier one and gets all later notifications. The stored anonymous
+     * listener keeps a reference to that activity.
      */
     public static void bindListener(AllNotificationListenter lis) {
         allNotificationListenter = lis;
