@@ -116,6 +116,7 @@ import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,6 +172,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
     List<String> vehicle_ids = new ArrayList<>();
     String distance_from_drop = "0";
     String duration_from_drop = "0";
+    ChildEventListener driverLocationListener;
     Double GST, CONV_FEE, PAYA_CONV_FEE;
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH);
     SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
@@ -572,8 +574,14 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                 String strDateFormat = "d-MMM-yyyy hh:mm a";
                 SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat, Locale.ENGLISH);
                 Calendar c = Calendar.getInstance();
-                Date date1 = new Date(String.valueOf(c.getTime()));
-                Date date2 = new Date(tripDetailList.getTriplist().get(0).getDeparture() + " " + tripDetailList.getTriplist().get(0).getPickup_time());
+                Date date1 = c.getTime();
+                Date date2;
+                try {
+                    date2 = sdf.parse(tripDetailList.getTriplist().get(0).getDeparture() + " " + tripDetailList.getTriplist().get(0).getPickup_time());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 long min = DateTimeDiff.DateTimeDifference(date2.getTime(), date1.getTime(), DateTimeDiff.TimeDifference.MINUTE);
                 long sec = DateTimeDiff.DateTimeDifference(date2.getTime(), date1.getTime(), DateTimeDiff.TimeDifference.SECOND);
                 int min_1 = (int) (min / 60);
@@ -707,6 +715,9 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                             } else {
                                 Toast.makeText(this, "Please select reason", Toast.LENGTH_SHORT).show();
                             }
+                        });
+                        dont_cancel.setOnClickListener(view13 -> {
+                            dialog_pack.dismiss();
                         });
                     }
 
@@ -878,6 +889,13 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        if (progressTimer != null)
+            progressTimer.cancel();
+        t.cancel();
+        if (driverLocationListener != null)
+            FirebaseDatabase.getInstance().getReference(getString(R.string.firebase_path)).removeEventListener(driverLocationListener);
         try {
             snappyDb.put("PAYA_ID", "");
             if (mCountDownTimer != null) {
@@ -1110,7 +1128,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                         LatLng position = new LatLng(lat, lng);
                         points.add(position);
                         Log.v("duration", duration + "," + distance);
-                        if (duration.split(" ")[0].equals("1") || duration.split(" ")[0].equals("0"))
+                        if (duration.matches("[01] min.*"))
                             ((TextView) findViewById(R.id.ETA)).setText(getString(R.string.driver_is_here));
                         else
                             ((TextView) findViewById(R.id.ETA)).setText(getString(R.string.on_way) + duration);
@@ -1234,7 +1252,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
             mMap.clear();
             FirebaseDatabase reference = FirebaseDatabase.getInstance();
 
-            reference.getReference(getString(R.string.firebase_path)).addChildEventListener(new ChildEventListener() {
+            driverLocationListener = reference.getReference(getString(R.string.firebase_path)).addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
@@ -1388,7 +1406,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                             Double rem_km_fare = ((Double.valueOf(tripDetailList.getTriplist().get(0).getDistance_km().replace(" ", "").replace("km", ""))) - Double.valueOf(vehicle.getCities_rate().get(i).getUpto())) * vehicle.getCities_rate().get(i).getExtra_km();
                             Double total_fare_with_km_fare = base_rate + rem_km_fare;
 
-                            int remaining_km = Integer.parseInt(tripDetailList.getTriplist().get(0).getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
+                            int remaining_km = distnce_km - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
                             Double paya_conv_fees = (base_rate + rem_km_fare) * CONV_FEE / 100;
                             Double owner_conv_fees = (base_rate + rem_km_fare) * PAYA_CONV_FEE / 100;
                             Double total_gst = (base_rate + rem_km_fare) * GST / 100;
@@ -1440,7 +1458,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                             Double discount_amt1 = (base_rate + rem_km_fare) * discount_amt / 100;
                             Double total_fare_with_km_fare = base_rate + rem_km_fare;
                             autoSendToAnother.setDiscout_per(discount_amt);
-                            int remaining_km = Integer.parseInt(tripDetailList.getTriplist().get(0).getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
+                            int remaining_km = distnce_km - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
                             Double paya_conv_fees = (base_fare + rem_km_fare) * CONV_FEE / 100;
                             Double owner_conv_fees = (base_fare + rem_km_fare) * PAYA_CONV_FEE / 100;
                             Double total_gst = (base_fare + rem_km_fare) * GST / 100;
@@ -1543,7 +1561,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                         Double rem_km_fare = ((Double.valueOf(tripDetailList.getTriplist().get(0).getDistance_km().replace(" ", "").replace("km", ""))) - Double.valueOf(vehicle.getCities_rate().get(i).getUpto())) * vehicle.getCities_rate().get(i).getExtra_km();
                         Double total_fare_with_km_fare = base_rate + rem_km_fare;
 
-                        int remaining_km = Integer.parseInt(tripDetailList.getTriplist().get(0).getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
+                        int remaining_km = distnce_km - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
                         Double paya_conv_fees = (base_rate + rem_km_fare) * PAYA_CONV_FEE / 100;
 
                         autoSendToAnother.setPer_km_rate(vehicle.getCities_rate().get(i).getExtra_km() + "");
@@ -1595,10 +1613,10 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                         Double rem_km_fare = ((Double.valueOf(tripDetailList.getTriplist().get(0).getDistance_km().replace(" ", "").replace("km", ""))) - Double.valueOf(vehicle.getCities_rate().get(i).getUpto())) * vehicle.getCities_rate().get(i).getExtra_km();
                         Double total_fare_with_km_fare = base_rate + rem_km_fare;
 
-                        tripDetailList.getTriplist().get(0).setDiscout_amt((base_rate + rem_km_fare) * discount_amt / 100);
+                        autoSendToAnother.setDiscout_amt((base_rate + rem_km_fare) * discount_amt / 100);
                         Double discout_amt = (base_rate + rem_km_fare) * discount_amt / 100;
 
-                        int remaining_km = Integer.parseInt(tripDetailList.getTriplist().get(0).getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
+                        int remaining_km = distnce_km - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
                         Double paya_conv_fees = (base_rate + rem_km_fare) * PAYA_CONV_FEE / 100;
 
                         autoSendToAnother.setPer_km_rate(vehicle.getCities_rate().get(i).getExtra_km() + "");
@@ -1727,7 +1745,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                     autoSendToAnother.setTrip_fare(0.00);
                     autoSendToAnother.setMin_km(String.valueOf(vehicle.getOutstationModel().getMin_km_per()));
                 }
-                int remaining_km = Integer.parseInt(tripDetailList.getTriplist().get(0).getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt((vehicle.getOutstationModel().getMin_km_per() * day_diff) + "");
+                int remaining_km = distnce_km - Integer.parseInt((vehicle.getOutstationModel().getMin_km_per() * day_diff) + "");
                 if (tripDetailList.getTriplist().get(0).getPayment_source().equals("Cash")) {
 
                     total_amount = minimum_fare + remaining_km_fare;
@@ -1982,6 +2000,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
             }
 
             autoSendToAnother.setPackage_rate(new DecimalFormat("0.00").format((paya_cgst + fair_with_package + paya_conv_fees_withppackage - discout_amt)));
+            total_amount = (double) Math.round(paya_cgst + fair_with_package + paya_conv_fees_withppackage - discout_amt);
             autoSendToAnother.setPaya_conv_fees(paya_conv_fees_withppackage);
 
             autoSendToAnother.setBase_rate(fair_with_package);
@@ -2074,6 +2093,8 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
         if (requestCode == 20) {
             if (resultCode == RESULT_OK) {
                 if (data.hasExtra("placeId")) {
+                    latitude_str = "";
+                    longitude_str = "";
                     if (Geocoder.isPresent()) {
                         List<Address> addressList = null;
                         try {
@@ -2087,13 +2108,15 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                             longitude_str = String.valueOf(addresss.getLongitude());
                         }
                     }
-                    if (latitude_str == "" && longitude_str == "") {
+                    boolean needsFetch = latitude_str == "" && longitude_str == "";
+                    if (needsFetch) {
 
                         FetchPlaceRequest request = FetchPlaceRequest.builder(data.getStringExtra("placeId"), placeFields).build();
                         placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
                             Place place = response.getPlace();
                             latitude_str = String.valueOf(place.getLatLng().latitude);
                             longitude_str = String.valueOf(place.getLatLng().longitude);
+                            sendDropLocation(data.getStringExtra("desc"));
                             String.format("%s", place.getName());
                             String.format("%s", place.getAddress());
                         }).addOnFailureListener((exception) -> {
@@ -2105,18 +2128,8 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                     }
 
                     ((AppCompatTextView) findViewById(R.id.textView_drop_location)).setText(data.getStringExtra("desc"));
-                    TripServiceHandler.getInstance().UpdateDropLocation(tripDetailList.getTriplist().get(0).getPaya_id(), data.getStringExtra("desc"), latitude_str, longitude_str, new ServerCallbackListener() {
-                        @Override
-                        public void onSuccess(JsonObject result) {
-                            Log.v("onSuccess", result.toString());
-                            DialogCustomViewPay();
-                        }
-
-                        @Override
-                        public void onFailure(String message) {
-                            Log.d("onFailure", " " + message);
-                        }
-                    });
+                    if (!needsFetch)
+                        sendDropLocation(data.getStringExtra("desc"));
                 } else {
                     ((AppCompatTextView) findViewById(R.id.textView_drop_location)).setText(data.getStringExtra("address"));
                     TripServiceHandler.getInstance().UpdateDropLocation(tripDetailList.getTriplist().get(0).getPaya_id(), data.getStringExtra("address"), data.getStringExtra("lattitue"), data.getStringExtra("longtitue"), new ServerCallbackListener() {
@@ -2134,6 +2147,21 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                 }
             }
         }
+    }
+
+    private void sendDropLocation(String address) {
+        TripServiceHandler.getInstance().UpdateDropLocation(tripDetailList.getTriplist().get(0).getPaya_id(), address, latitude_str, longitude_str, new ServerCallbackListener() {
+            @Override
+            public void onSuccess(JsonObject result) {
+                Log.v("onSuccess", result.toString());
+                DialogCustomViewPay();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                Log.d("onFailure", " " + message);
+            }
+        });
     }
 
     protected void DialogCustompayaSearch(String trip_type) {
@@ -2326,6 +2354,9 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
 
     private void showProgress(int minute) {
 
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+        i = 0;
         int min_to_ms = minute * 60 * 1000;
         mCountDownTimer = new CountDownTimer(min_to_ms, 1000) {
 
@@ -2421,6 +2452,21 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
         }
     }
 
+    public static double durationInMinutes(String duration) {
+        String[] parts = duration.split(" ");
+        double minutes = 0;
+        for (int k = 0; k + 1 < parts.length; k += 2) {
+            double value = Double.valueOf(parts[k]);
+            if (parts[k + 1].startsWith("day"))
+                minutes += value * 1440;
+            else if (parts[k + 1].startsWith("hour"))
+                minutes += value * 60;
+            else
+                minutes += value;
+        }
+        return minutes;
+    }
+
     private class ParserTaskNew extends AsyncTask<String, Integer, List<List<HashMap<String, String>>>> {
         public Vehicle vehicle;
         String tripType = "";
@@ -2492,24 +2538,23 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                 autoSendToAnother.setPaya_id(tripDetailList.getTriplist().get(0).getPaya_id());
                 autoSendToAnother.setDiscout_per(discount_amt);
                 if (tripType.equals("LOCAL_RENTAL")) {
-                    autoSendToAnother.ETA = duration.split(" ")[0];
-                    autoSendToAnother.duration = distance.split(" ")[0];
+                    autoSendToAnother.ETA = String.valueOf(Math.round(durationInMinutes(duration)));
+                    autoSendToAnother.duration = String.valueOf(Math.round(durationInMinutes(duration_from_drop)));
                     autoSendToAnother.PICK_DISTANCE = distance;
                     Calendar c = Calendar.getInstance();
 
 
                     autoSendToAnother.setDeparture(simpleDateFormat.format(c.getTime()));
                     autoSendToAnother.setPickup_time(simpleDateFormat1.format(c.getTime()));
-                    autoSendToAnother.setVech_owner_id(vehicle.get_id());
+                    autoSendToAnother.setVech_owner_id(vehicle.getOwnerId());
                     autoSendToAnother.setDistance_km(distance_from_drop.split(" ")[0]);
                     /*Calculation part*/
                     Double total_price = 0.00;
                     Double paya_conv_fees = 0.00;
                     Double total_gst = 0.00;
                     Double discout_amt = 0.00;
-                    autoSendToAnother.setPackage_rate(String.valueOf(Math.round(total_price)));
                     if (tripDetailList.getTriplist().get(0).getUserType().equals("CUSTOMER")) {
-                        total_price = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * Double.valueOf(duration_from_drop.split(" ")[0])));
+                        total_price = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
 
 
                         discout_amt = (discount_amt * total_price) / 100;
@@ -2521,7 +2566,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
 
                         autoSendToAnother.est_fare = total_price;
 
-                        Double without_taxes_fare = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * Double.valueOf(duration_from_drop.split(" ")[0])));
+                        Double without_taxes_fare = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
                         autoSendToAnother.without_taxes_fare = (double) Math.round(without_taxes_fare);
 
 
@@ -2533,14 +2578,14 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
 
                         autoSendToAnother.your_rate = 0.00;
                     } else {
-                        total_price = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * Double.valueOf(duration_from_drop.split(" ")[0])));
+                        total_price = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
                         discout_amt = (discount_amt * total_price) / 100;
 
                         total_price = Double.parseDouble(new DecimalFormat("0.00").format(total_price + ((Double.valueOf(PAYA_CONV_FEE) * total_price) / 100)));
                         total_price = (double) Math.round(total_price);
 
                         autoSendToAnother.est_fare = total_price;
-                        Double without_taxes_fare = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * Double.valueOf(duration_from_drop.split(" ")[0])));
+                        Double without_taxes_fare = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
 
                         autoSendToAnother.without_taxes_fare = (double) Math.round(without_taxes_fare);
 
@@ -2554,7 +2599,8 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
 
                         autoSendToAnother.your_rate = (yor_rate);
                     }
-                    if (tripDetailList.getTriplist().get(0).getPayment_source().equals("CASH")) {
+                    autoSendToAnother.setPackage_rate(String.valueOf(Math.round(total_price)));
+                    if (tripDetailList.getTriplist().get(0).getPayment_source().equalsIgnoreCase("Cash")) {
                         autoSendToAnother.setAmount_paid(0.00);
                     } else {
                         /*Check amount*/
