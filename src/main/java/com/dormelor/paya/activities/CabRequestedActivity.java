@@ -169,8 +169,12 @@ public class CabRequestedActivity extends AppCompatActivity {
 
             startTimer();
 
+            trip_id = tripDetailList.getTriplist().get(0).get_id();
+            accept.setOnClickListener(acceptClickListener);
+            reject.setOnClickListener(rejectClickListener);
+
             // If anything in this block throws, for example when no TypeEntity matches the model,
-            // the remaining views and the click listeners stay unset. The timer started above
+            // the remaining views stay unset. The timer started above
             // still runs and sends a reject when it finishes.
             try {
                 id = extras.getLong("notif_id");
@@ -192,7 +196,6 @@ public class CabRequestedActivity extends AppCompatActivity {
                 pay_by.setText(tripDetailList.getTriplist().get(0).getPayment_mode());
                 vehicle_model.setText(tripDetailList.getTriplist().get(0).getVehicle_model());
                 km.setText(getString(R.string.estimated_km) + tripDetailList.getTriplist().get(0).getDistance_km());
-                trip_id = tripDetailList.getTriplist().get(0).get_id();
 
                 // The vehicle image comes from the local TypeEntity that matches the trip's
                 // vehicle model name.
@@ -202,9 +205,6 @@ public class CabRequestedActivity extends AppCompatActivity {
                         .load(PayaConstants.PINK_MODEL_URL + entity.getPink_image())
                         .dontAnimate()
                         .into(vehicle_image);
-
-                accept.setOnClickListener(acceptClickListener);
-                reject.setOnClickListener(rejectClickListener);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -295,6 +295,7 @@ public class CabRequestedActivity extends AppCompatActivity {
                         long sec1 = DateTimeDiff.getStandardTimeinSec(tripDetailList.getTriplist().get(0).getUpdated_at());
 
                         if (sec1 <= 60) {
+                            countDownTimer.cancel();
                             findViewById(R.id.accept).setEnabled(false);
                             findViewById(R.id.reject).setEnabled(false);
                             request.setPayaid(tripDetailList.getTriplist().get(0).getPaya_id());
@@ -390,6 +391,7 @@ public class CabRequestedActivity extends AppCompatActivity {
                         long sec1 = DateTimeDiff.getStandardTimeinSec(tripDetailList.getTriplist().get(0).getUpdated_at());
 
                         if (sec1 <= 60) {
+                            countDownTimer.cancel();
                             request.from_lead = tripDetailList.getTriplist().get(0).getFrom_lead();
                             findViewById(R.id.accept).setEnabled(false);
                             findViewById(R.id.reject).setEnabled(false);
@@ -492,6 +494,8 @@ public class CabRequestedActivity extends AppCompatActivity {
             request.setPayaid(trip_id);
             request.setOwnerid(owner_id);
             request.setAccOrrej(true);
+            countDownTimer.cancel();
+            CabRequestedActivity.this.request.setIsaccept(true);
             TripServiceHandler.getInstance().accrptedornot(request, acceptORreject);
 
         }
@@ -541,7 +545,6 @@ public class CabRequestedActivity extends AppCompatActivity {
                             // Create a Uri from an intent string. Use the result to create an Intent.
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 
-                            mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             // Make the Intent explicit by setting the Google Maps package
                             mapIntent.setPackage("com.google.android.apps.maps");
                             // Request code 100 is matched in onActivityResult.
@@ -820,6 +823,7 @@ public class CabRequestedActivity extends AppCompatActivity {
 
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             // The MediaPlayer created above is replaced here. MediaPlayer.create returns null when
             // the resource cannot be prepared, and the resulting exception on start() falls back
             // to the default ringtone.
@@ -895,6 +899,7 @@ public class CabRequestedActivity extends AppCompatActivity {
 
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
             mp.start();
         } catch (Exception mpE) {
@@ -967,6 +972,12 @@ public class CabRequestedActivity extends AppCompatActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeSound();
+        super.onDestroy();
     }
 
     @Override
