@@ -260,6 +260,8 @@ public class CabRequestedActivityLocalRental extends AppCompatActivity {
                 // A Scheduled offer is re-read from the server by paya id first, and
                 // resuloftripstatus decides what to send from the fresh status.
                 if (tripDetailList.getTriplist().get(0).getTrip_status().equals("Scheduled")) {
+                    findViewById(R.id.accept).setEnabled(false);
+                    findViewById(R.id.reject).setEnabled(false);
                     TripServiceHandler serviceHandler1 = TripServiceHandler.getInstance();
 
                     serviceHandler1.getTripByPayaId(tripDetailList.getTriplist().get(0).getPaya_id(), resuloftripstatus);
@@ -283,6 +285,8 @@ public class CabRequestedActivityLocalRental extends AppCompatActivity {
 
                 PayaApplication.isActivityAlreadyOpen = false;
                 if (tripDetailList.getTriplist().get(0).getTrip_status().equals("Scheduled")) {
+                    findViewById(R.id.accept).setEnabled(false);
+                    findViewById(R.id.reject).setEnabled(false);
                     TripServiceHandler serviceHandler1 = TripServiceHandler.getInstance();
                     serviceHandler1.getTripByPayaId(tripDetailList.getTriplist().get(0).getPaya_id(), resuloftripstatus);
                 } else {
@@ -309,6 +313,7 @@ public class CabRequestedActivityLocalRental extends AppCompatActivity {
             TextView countdown = (TextView) findViewById(R.id.countdown);
             countdown.setText(maxProgressValue+":00");
             startTimerNew();
+            provider_rating_bar = (TextView) findViewById(R.id.provider_rating_bar);
             //Vehicle Provider Id
             Provider provider = new Provider();
             provider.id = tripDetailList.getTriplist().get(0).getOwner_id();
@@ -368,6 +373,8 @@ public class CabRequestedActivityLocalRental extends AppCompatActivity {
                 isAccept = false;
                 PayaApplication.isActivityAlreadyOpen = false;
                 if (tripDetailList.getTriplist().get(0).getTrip_status().equals("Scheduled")) {
+                    findViewById(R.id.accept).setEnabled(false);
+                    findViewById(R.id.reject).setEnabled(false);
                     TripServiceHandler serviceHandler2 = TripServiceHandler.getInstance();
                     serviceHandler2.getTripByPayaId(tripDetailList.getTriplist().get(0).getPaya_id(), resuloftripstatus);
                 } else {
@@ -408,6 +415,8 @@ public class CabRequestedActivityLocalRental extends AppCompatActivity {
 
                 PayaApplication.isActivityAlreadyOpen = false;
                 if (tripDetailList.getTriplist().get(0).getTrip_status().equals("Scheduled")) {
+                    findViewById(R.id.accept).setEnabled(false);
+                    findViewById(R.id.reject).setEnabled(false);
                     TripServiceHandler serviceHandler2 = TripServiceHandler.getInstance();
                     serviceHandler2.getTripByPayaId(tripDetailList.getTriplist().get(0).getPaya_id(), resuloftripstatus);
                 } else {
@@ -450,6 +459,7 @@ public class CabRequestedActivityLocalRental extends AppCompatActivity {
     private void createRequestObject() {
         // Disabling both buttons before the request goes out keeps a second tap from sending
         // another response for the same trip.
+        countDownTimer.cancel();
         findViewById(R.id.accept).setEnabled(false);
         findViewById(R.id.reject).setEnabled(false);
         request.setPayaid(tripDetailList.getTriplist().get(0).getPaya_id());
@@ -474,6 +484,7 @@ public class CabRequestedActivityLocalRental extends AppCompatActivity {
 
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             // MediaPlayer.create returns null when it cannot prepare the sound. The following
             // start() then throws, and the catch falls back to the default ringtone.
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
@@ -570,6 +581,12 @@ public class CabRequestedActivityLocalRental extends AppCompatActivity {
         startActivity(intnt);
         onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeSound();
+        super.onDestroy();
     }
 
     public void removeSound() {
@@ -807,6 +824,8 @@ protected  void onActivityResult(int requestCode, int resultCode, @Nullable Inte
 
         @Override
         public void onFailure(String errorCode) {
+            findViewById(R.id.accept).setEnabled(true);
+            findViewById(R.id.reject).setEnabled(true);
         }
     };
 
