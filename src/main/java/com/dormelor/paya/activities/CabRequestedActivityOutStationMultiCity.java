@@ -78,7 +78,7 @@ public class CabRequestedActivityOutStationMultiCity extends AppCompatActivity {
 					audioManager
 							.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 			mp = new MediaPlayer();
-			mp.reset();
+			mp.release();
 			mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
 			mp.start();
 		} catch (Exception e) {
@@ -156,7 +156,7 @@ public class CabRequestedActivityOutStationMultiCity extends AppCompatActivity {
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 			mp = new MediaPlayer();
-			mp.reset();
+			mp.release();
 			mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
 			mp.start();
 
@@ -485,6 +485,7 @@ public class CabRequestedActivityOutStationMultiCity extends AppCompatActivity {
 				// screen without contacting the server.
 				long updatetime = DateTimeDiff.getStandardTimeinSec(tripDetailList.getTriplist().get(0).getUpdated_at());
 				if (updatetime <= 60) {
+					countDownTimer.cancel();
 					findViewById(R.id.accept).setEnabled(false);
 					findViewById(R.id.reject).setEnabled(false);
 
@@ -706,6 +707,7 @@ public class CabRequestedActivityOutStationMultiCity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		removeSound();
 		super.onDestroy();
 	}
 
@@ -771,6 +773,8 @@ public class CabRequestedActivityOutStationMultiCity extends AppCompatActivity {
 		request.setPayaid(trip_id);
 		request.setOwnerid(owner_id);
 		request.setAccOrrej(isAccept);
+		countDownTimer.cancel();
+		this.request.setIsaccept(isAccept);
 		TripServiceHandler.getInstance().accrptedornot(request, acceptORreject);
 
 	}
