@@ -292,6 +292,7 @@ public class CabRequestedActivityOutStationRound extends AppCompatActivity {
                 } else {
                     long secondDiff = DateTimeDiff.getStandardTimeinSec(tripDetailList.getTriplist().get(0).getUpdated_at());
                     if (secondDiff <= 60) {
+                        countDownTimer.cancel();
                         findViewById(R.id.accept).setEnabled(false);
                         findViewById(R.id.reject).setEnabled(false);
                         request.setPayaid(tripDetailList.getTriplist().get(0).getPaya_id());
@@ -486,6 +487,7 @@ public class CabRequestedActivityOutStationRound extends AppCompatActivity {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             // create is a static factory. Its result replaces the MediaPlayer built just above.
             mp = mp.create(getApplicationContext(), R.raw.sleep);
             mp.start();
@@ -586,6 +588,7 @@ public class CabRequestedActivityOutStationRound extends AppCompatActivity {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             mp = mp.create(getApplicationContext(), R.raw.sleep);
             mp.start();
 
@@ -678,12 +681,14 @@ public class CabRequestedActivityOutStationRound extends AppCompatActivity {
 
         accept.setEnabled( false );
         reject.setEnabled( false );
-        // This local Request shadows the request field, which stays untouched here. Its setPayaid
-        // receives trip_id.
+        // This local Request shadows the request field, whose isaccept flag is set here through
+        // this.request. Its setPayaid receives trip_id.
         Request request = new Request();
         request.setPayaid(trip_id);
         request.setOwnerid(owner_id);
         request.setAccOrrej(isAccepted);
+        countDownTimer.cancel();
+        this.request.setIsaccept(isAccepted);
         TripServiceHandler.getInstance().accrptedornot(request, this.acceptORreject);
 
     }
@@ -773,5 +778,11 @@ public class CabRequestedActivityOutStationRound extends AppCompatActivity {
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeSound();
+        super.onDestroy();
     }
 }
