@@ -22,6 +22,7 @@ import com.dormelor.paya.utilities.ui.adapter.ChatListAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -39,8 +40,8 @@ public class DisputeHistoryActivity extends BaseActivity {
     CustomEditText share_detail;
     Button submit_btn;
     /**
-     * The quoted 'Z' is matched as a literal character, so the timestamp is read in the device's
-     * default time zone.
+     * The quoted 'Z' is matched as a literal character, so onCreate sets this format to UTC
+     * before parsing.
      */
     SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     SimpleDateFormat output = new SimpleDateFormat("dd-MMM-yyyy");
@@ -71,6 +72,7 @@ public class DisputeHistoryActivity extends BaseActivity {
         // If the dispute time does not match the input pattern, txt2 keeps whatever text the
         // layout gave it.
         try {
+            input.setTimeZone(TimeZone.getTimeZone("UTC"));
             txt2.setText(output.format(input.parse(tripDetail.getDispute_time())).toString());
         }
         catch(ParseException p){
@@ -85,8 +87,8 @@ public class DisputeHistoryActivity extends BaseActivity {
 
         final IdDispute dispute = new IdDispute();
         dispute.setDispute_id(dispute_id);
-        // This first response creates the adapter; later polls only hand new data to it through
-        // setData.
+        // This first response creates the adapter, as does a poll that returns before any adapter
+        // exists; later polls only hand new data to it through setData.
         TripServiceHandler.getInstance().Getdisputechat(dispute, new ServerCallbackListener() {
             @Override
             public void onSuccess(JsonObject response) {
@@ -117,7 +119,12 @@ public class DisputeHistoryActivity extends BaseActivity {
                                 Log.v("12345","scscssssc");
                                 Gson gson = new Gson();
                                 disputeResultModel = gson.fromJson(response, DisputeResultModel.class);
-                                chatListAdapter.setData(disputeResultModel);
+                                if (chatListAdapter == null) {
+                                    chatListAdapter = new ChatListAdapter(DisputeHistoryActivity.this , disputeResultModel);
+                                    vertical_recycler_view.setAdapter(chatListAdapter);
+                                } else {
+                                    chatListAdapter.setData(disputeResultModel);
+                                }
 
                             }
 
