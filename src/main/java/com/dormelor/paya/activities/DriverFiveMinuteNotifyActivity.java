@@ -126,7 +126,7 @@ public class DriverFiveMinuteNotifyActivity  extends AppCompatActivity {
             pick_up_time.setText(tripDetailList.getTriplist().get(0).getPickup_time());
             pick_up_loc.setText(tripDetailList.getTriplist().get(0).getPickup_location().getAddress());
 
-            String name1 = getString(R.string.hi) +" "+user_name +" !!";
+            String name1 = user_name == null ? getString(R.string.hi) +" !!" : getString(R.string.hi) +" "+user_name +" !!";
             name.setText(name1+"  "+getString(R.string.your_pickup_time));
 
             // If geocoding finds nothing, latLng stays null; a later tap then ends in the catch
@@ -259,6 +259,7 @@ public class DriverFiveMinuteNotifyActivity  extends AppCompatActivity {
             // play sound
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.car);
             mp.start();
 
