@@ -135,8 +135,8 @@ public class DriverOnTimeTripStartNotifyActivity extends AppCompatActivity imple
 
 
     /**
-     * Success and failure both end in cancelRequest: the sound stops, the next screen opens and
-     * this one closes.
+     * Success ends in cancelRequest: the sound stops, the next screen opens and this one closes.
+     * Failure shows the message and keeps this screen open.
      */
     ServerCallbackListener start = new ServerCallbackListener() {
         @Override
@@ -150,7 +150,7 @@ public class DriverOnTimeTripStartNotifyActivity extends AppCompatActivity imple
         @Override
         public void onFailure(String message) {
 
-            cancelRequest();
+            showMessageBar(message, SnackBarUtility.MessageType.INFO);
         }
     };
 
@@ -249,6 +249,7 @@ public class DriverOnTimeTripStartNotifyActivity extends AppCompatActivity imple
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             // MediaPlayer.create returns its own prepared player, and that is the one kept in mp.
             // If create returns null, start throws, the catch absorbs it, and no sound plays.
             mp = MediaPlayer.create(getApplicationContext(), R.raw.car);
