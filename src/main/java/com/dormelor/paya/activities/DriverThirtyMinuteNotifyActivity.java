@@ -113,6 +113,7 @@ public class DriverThirtyMinuteNotifyActivity extends AppCompatActivity {
                 msg = getString(R.string.hi)+" "+snappyDb.get("USER_NAME")+" !!";
             } catch (SnappydbException e) {
                 e.printStackTrace();
+                msg = getString(R.string.hi)+" !!";
             }
             name.setText(msg+"  "+getString(R.string.your_pickup_time));
             // Resolves the pickup address to latLng for both map actions. latLng stays null if the
@@ -278,6 +279,7 @@ public class DriverThirtyMinuteNotifyActivity extends AppCompatActivity {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
             mp.start();
         } catch (Exception e) {
