@@ -215,7 +215,7 @@ public class HomeActivity extends BaseActivity implements PaymentResultListener 
 
         // Customers and hotel users see customer wording and lose the offers, drivers, vehicles
         // and settings entries. Only hotel users get the leads entry.
-        if (user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString()) || user_type.equals(PayaConstants.USER_TYPE.HOTEL_CORP.toString())) {
+        if (PayaConstants.USER_TYPE.CUSTOMER.toString().equals(user_type) || PayaConstants.USER_TYPE.HOTEL_CORP.toString().equals(user_type)) {
             ((TextView) findViewById(R.id.your_trips)).setText(getString(R.string.your_trips));
             ((TextView) findViewById(R.id.my_account)).setText(getString(R.string.payments));
             nav_offers.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity implements PaymentResultListener 
                     public void onClick(View v) {
                         // Customers get the "your trips" screen (10). Every other user type,
                         // including hotel corporate, gets trip history (2).
-                        if (user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString())) {
+                        if (PayaConstants.USER_TYPE.CUSTOMER.toString().equals(user_type)) {
                             ditem = 10;
                         } else {
                             ditem = 2;
@@ -495,7 +495,7 @@ public class HomeActivity extends BaseActivity implements PaymentResultListener 
                     }
                 });
 
-                if (user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString()) || user_type.equals(PayaConstants.USER_TYPE.HOTEL_CORP.toString())) {
+                if (PayaConstants.USER_TYPE.CUSTOMER.toString().equals(user_type) || PayaConstants.USER_TYPE.HOTEL_CORP.toString().equals(user_type)) {
                     // The customer and hotel drawers are narrowed to _180sdp and pushed below the
                     // status bar, using the height from getStatusBarHeight().
                     DrawerLayout.LayoutParams lp = new DrawerLayout.LayoutParams((int) getResources().getDimension(R.dimen._180sdp), DrawerLayout.LayoutParams.MATCH_PARENT);
@@ -1172,6 +1172,7 @@ public class HomeActivity extends BaseActivity implements PaymentResultListener 
     public void onDestroy() {
 
         super.onDestroy();
+        t.cancel();
         // Marks the app as backgrounded once the main screen is gone, the counterpart of the reset
         // in onCreate.
         PayaApplication.isbg = true;
