@@ -33,4 +33,8 @@ public final class DatabaseReference {
         tree.addChildListener(path, listener);
         return listener;
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        tree.removeChildListener(path, listener);
+    }
 }

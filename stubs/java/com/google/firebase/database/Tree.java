@@ -53,6 +53,10 @@ final class Tree {
         }
     }
 
+    synchronized void removeChildListener(List<String> path, ChildEventListener listener) {
+        registrations.removeIf(r -> r.path.equals(path) && r.listener == listener);
+    }
+
     synchronized void set(List<String> path, Object value) {
         Object node = normalize(value);
         List<TreeMap<String, Object>> before = new ArrayList<>();

@@ -84,6 +84,7 @@ public class LiveTrackerActivity extends FragmentActivity implements OnMapReadyC
     Geocoder geoCoder;
     User driver;
     ServerCallbackListener getDriver=new DriverCallbackListener(this);
+    private ChildEventListener liveListener;
 
     /**
      * Object to be displayed on Screen.
@@ -204,7 +205,7 @@ public class LiveTrackerActivity extends FragmentActivity implements OnMapReadyC
             if (this.mMap != null) {
                 // latt stays 0 until a position arrives, so this skips recentring before the first
                 // fix.
-                if (this.latt>0) {
+                if (this.latt!=0) {
                     LatLng location = new LatLng(this.latt,this.longt);
                     CameraPosition cameraPosition = CameraPosition.builder().target(location).zoom(16).build();
                     this.mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -219,7 +220,7 @@ public class LiveTrackerActivity extends FragmentActivity implements OnMapReadyC
         try {
             // Same "no position yet" guard as the locate button; no geocoder call is made while
             // latt is 0.
-            if(latt>0) {
+            if(latt!=0) {
                 // Asks for at most 3 matches. An empty list changes nothing, and the label keeps
                 // its previous text.
                 List<Address> addressList = geoCoder.getFromLocation(
@@ -262,10 +263,10 @@ public class LiveTrackerActivity extends FragmentActivity implements OnMapReadyC
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        // If neither location permission is granted, this returns before loginToFirebase, so no
-        // live updates are ever subscribed.
+        // Showing the driver needs no user location, so a missing location permission is only
+        // logged and live tracking still starts.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+            Log.v(TAG, "location permission not granted");
         }
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
@@ -330,6 +331,7 @@ public class LiveTrackerActivity extends FragmentActivity implements OnMapReadyC
                         trip_start_status.setText(getString(R.string.driver_st_trip));
                         start_status_detail.setText(getString(R.string.vehc_opening_km) + " " + tripDetail.getStarting_km() + getString(R.string.and_moving_towards_trip_destination));
                         btn1.setText(getString(R.string.done));
+                        btn1.clearAnimation();
                         btn1.setBackground(getResources().getDrawable(R.drawable.trip_done_green));
                         btn2.setBackground(getResources().getDrawable(R.drawable.now_btn_draw));
                         btn2.setText(getString(R.string.now_txt));
@@ -383,7 +385,7 @@ public class LiveTrackerActivity extends FragmentActivity implements OnMapReadyC
         mMap.clear();
         // Listens to the whole firebase_path node, so changes for every driver arrive here and are
         // filtered below.
-        FirebaseDatabase.getInstance().getReference(getString(R.string.firebase_path)).addChildEventListener(new ChildEventListener() {
+        liveListener = FirebaseDatabase.getInstance().getReference(getString(R.string.firebase_path)).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
             }
@@ -533,6 +535,10 @@ public class LiveTrackerActivity extends FragmentActivity implements OnMapReadyC
         super.onDestroy();
         if (t != null) {
             t.cancel();
+        }
+        if (liveListener != null) {
+            FirebaseDatabase.getInstance().getReference(getString(R.string.firebase_path)).removeEventListener(liveListener);
+            liveListener = null;
         }
     }
 
