@@ -207,9 +207,9 @@ public class LiveTrackingScreen extends FragmentActivity implements OnMapReadyCa
 		driver_location.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				if (mMap != null) {
-					// Recentering happens only once the map is ready and a positive latitude is
+					// Recentering happens only once the map is ready and a non-zero latitude is
 					// known.
-					if (latt > 0) {
+					if (latt != 0) {
 						LatLng latlngm =
 								new LatLng(LiveTrackingScreen.this.latt, LiveTrackingScreen.this.longt);
 
@@ -226,9 +226,9 @@ public class LiveTrackingScreen extends FragmentActivity implements OnMapReadyCa
 	public void getAddress() {
 		try {
 			List<Address> addressList;
-			// Nothing is looked up while latt is not positive. latt stays 0 until the driver data
+			// Nothing is looked up while latt is 0. latt stays 0 until the driver data
 			// or a live fix arrives.
-			if (latt > 0) {
+			if (latt != 0) {
 				addressList = geoCoder.getFromLocation(latt, longt, 3);
 				if (addressList.size() > 0) {
 
@@ -265,13 +265,13 @@ public class LiveTrackingScreen extends FragmentActivity implements OnMapReadyCa
 
 	@Override public void onMapReady(GoogleMap googleMap) {
 		mMap = googleMap;
-		// Without either location permission, the map keeps default settings and Firebase sign-in
-		// never starts, so there is no live tracking.
+		// Showing the driver needs no user location, so a missing location permission is only
+		// logged and live tracking still starts.
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
 				!= PackageManager.PERMISSION_GRANTED
 				&& ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
 				!= PackageManager.PERMISSION_GRANTED) {
-			return;
+			Log.v(TAG, "location permission not granted");
 		}
 		mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		mMap.setTrafficEnabled(false);
@@ -318,12 +318,14 @@ public class LiveTrackingScreen extends FragmentActivity implements OnMapReadyCa
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(LiveTrackingScreen.this, "Driver details unavailable", Toast.LENGTH_LONG).show();
 			}
 
 		}
 
 		@Override public void onFailure(String error) {
-
+			Log.e(TAG, "Driver request failed: " + error);
+			Toast.makeText(LiveTrackingScreen.this, "Driver details unavailable", Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -366,6 +368,7 @@ public class LiveTrackingScreen extends FragmentActivity implements OnMapReadyCa
 					}
 
 					btn1.setText(getString(R.string.done));
+					btn1.clearAnimation();
 					btn1.setBackground(getResources().getDrawable(R.drawable.trip_done_green));
 
 					btn2.setBackground(getResources().getDrawable(R.drawable.now_btn_draw));
@@ -432,7 +435,7 @@ public class LiveTrackingScreen extends FragmentActivity implements OnMapReadyCa
 			FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
 			// The listener watches the whole firebase_path node and keeps only changes whose key
 			// equals the trip's driver id.
-			firebaseDatabase.getReference(getString(R.string.firebase_path)).addChildEventListener(new ChildEventListener() {
+			driverListener = firebaseDatabase.getReference(getString(R.string.firebase_path)).addChildEventListener(new ChildEventListener() {
 				// Existing children are ignored, so the marker appears only after the driver's
 				// node changes following subscription.
 				@Override public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -492,6 +495,7 @@ public class LiveTrackingScreen extends FragmentActivity implements OnMapReadyCa
 	}
 
 	Marker currentMarker = null;
+	ChildEventListener driverListener;
 
 	public void addMarker(GoogleMap googleMap, double latitude, double longitude, float bearing,
 			float accuracy, double altitude, float bearingaccuracydegrees, float vericalaccuracymeter,
@@ -581,6 +585,9 @@ public class LiveTrackingScreen extends FragmentActivity implements OnMapReadyCa
 		super.onDestroy();
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
+		}
+		if (driverListener != null) {
+			FirebaseDatabase.getInstance().getReference(getString(R.string.firebase_path)).removeEventListener(driverListener);
 		}
 	}
 
