@@ -95,6 +95,7 @@ public class NotificationAfterTripCompBookMy extends AppCompatActivity {
         //------------ play sound --------------------------------/
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
 
             mp = MediaPlayer.create(getApplicationContext(), R.raw.car);
             mp.start();
@@ -235,5 +236,12 @@ public class NotificationAfterTripCompBookMy extends AppCompatActivity {
     public void cancelCabReq(){
         onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        PayaApplication.isActivityAlreadyOpen=false;
+        removeSound();
+        super.onDestroy();
     }
 }
