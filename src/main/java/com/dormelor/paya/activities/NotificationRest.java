@@ -72,7 +72,7 @@ public class NotificationRest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These two application-wide flags stay true while this screen is showing. Every path that
-        // closes the screen sets both back to false before finish().
+        // closes the screen, the back button included, sets both back to false.
         PayaApplication.isActivityAlreadyOpen = true;
         PayaApplication.activityPauseFromNotification = true;
         try {
@@ -184,7 +184,6 @@ public class NotificationRest extends AppCompatActivity {
                                             // tap cannot send a duplicate rating while the request
                                             // is in flight.
                                             findViewById(R.id.btn_submit).setEnabled(false);
-                                            PayaApplication.isActivityAlreadyOpen = false;
                                             RatingModel ratingModel = new RatingModel();
 
                                             // Checks run in a fixed order: driver rating, then
@@ -226,6 +225,8 @@ public class NotificationRest extends AppCompatActivity {
 
                                                     @Override
                                                     public void onFailure(String result) {
+                                                        findViewById(R.id.btn_submit).setEnabled(true);
+                                                        showMessageBar(result, SnackBarUtility.MessageType.INFO);
                                                     }
                                                 });
                                             }
@@ -292,7 +293,10 @@ public class NotificationRest extends AppCompatActivity {
 
                 @Override
                 public void onFailure(String result) {
-
+                    Log.v("1", result + "2");
+                    PayaApplication.isActivityAlreadyOpen = false;
+                    PayaApplication.activityPauseFromNotification = false;
+                    finish();
                 }
             });
 
@@ -348,7 +352,10 @@ public class NotificationRest extends AppCompatActivity {
 
                 @Override
                 public void onFailure(String result) {
-
+                    Log.v("1", result + "2");
+                    PayaApplication.isActivityAlreadyOpen = false;
+                    PayaApplication.activityPauseFromNotification = false;
+                    finish();
                 }
             });
 
@@ -636,6 +643,13 @@ public class NotificationRest extends AppCompatActivity {
         public void onFailure(String result) {
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        PayaApplication.isActivityAlreadyOpen = false;
+        PayaApplication.activityPauseFromNotification = false;
+        super.onDestroy();
+    }
 
     /**
      * Shows a long Snackbar on the window's root view. Every message type currently gets the
