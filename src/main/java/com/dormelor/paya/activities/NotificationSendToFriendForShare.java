@@ -45,6 +45,7 @@ public class NotificationSendToFriendForShare extends AppCompatActivity {
      * the current alert.
      */
     private static MediaPlayer mp;
+    private MediaPlayer ownPlayer;
     TextView name;
     TextView duration_day;
     TextView km;
@@ -246,6 +247,10 @@ public class NotificationSendToFriendForShare extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        PayaApplication.isActivityAlreadyOpen=false;
+        if (mp != null && mp == ownPlayer) {
+            removeSound();
+        }
         super.onDestroy();
     }
 
@@ -263,9 +268,9 @@ public class NotificationSendToFriendForShare extends AppCompatActivity {
                     AudioManager.STREAM_MUSIC,
                     audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                     0);
-            mp = new MediaPlayer();
-            mp.reset();
+            removeSound();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
+            ownPlayer = mp;
             mp.start();
 
         } catch (Exception e) {
