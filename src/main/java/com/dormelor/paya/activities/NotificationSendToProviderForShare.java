@@ -64,8 +64,7 @@ public class NotificationSendToProviderForShare extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // This flag stays true until cancelRequest clears it, which only happens after a
-        // successful confirm or cancel.
+        // This flag stays true until cancelRequest or onDestroy clears it.
         PayaApplication.isActivityAlreadyOpen = true;
 
         // to start alert sound as soon as the screen get on top of the lock screen
@@ -178,16 +177,16 @@ public class NotificationSendToProviderForShare extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The local notification is marked "Responded" and archived before the server
-                // call, so this happens even if the cancel request fails.
-                DatabaseService.updateNotificationData("Responded", share.getGetTripDetail().getPaya_id(), DatabaseService.getNotificationList());
-                DatabaseService.updateArchiveList(id, DatabaseService.getNotificationList());
+                // The local notification is marked "Responded" and archived only after the server
+                // accepts the cancel request.
                 share.setIsfreind("no");
                 TripServiceHandler.getInstance().tripswapcancleprovidermsg(share,
                         new ServerCallbackListener() {
                             @Override
                             public void onSuccess(JsonObject result) {
                                 Log.v("tripswapcancle2", result.toString());
+                                DatabaseService.updateNotificationData("Responded", share.getGetTripDetail().getPaya_id(), DatabaseService.getNotificationList());
+                                DatabaseService.updateArchiveList(id, DatabaseService.getNotificationList());
                                 cancelRequest();
                             }
 
@@ -211,6 +210,8 @@ public class NotificationSendToProviderForShare extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PayaApplication.isActivityAlreadyOpen = false;
+        removeSound();
 
     }
 
@@ -226,8 +227,10 @@ public class NotificationSendToProviderForShare extends AppCompatActivity {
             // Raises the music stream to its maximum so the alert is audible. Flags 0 means no
             // volume UI is shown, and the new volume stays after the popup closes.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),0);
+            removeSound();
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             // MediaPlayer.create returns an already prepared player, so start() can follow
             // directly. If create fails it returns null, and the exception from start() is caught
             // below.
@@ -253,6 +256,8 @@ public class NotificationSendToProviderForShare extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        removeSound();
+        finish();
     }
 
 
