@@ -56,7 +56,7 @@ public class NotificationSendToTourOp extends AppCompatActivity {
     private static MediaPlayer mp;
     public Ringtone ringtoneSound;
     boolean after2min = false;
-    String username;
+    String username = "";
     DB snappyDb = PayaApplication.getSnappyDb();
 
     // Shows the partners that accepted the trip offer
@@ -157,7 +157,11 @@ public class NotificationSendToTourOp extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PayaApplication.isActivityAlreadyOpen = false;
         removeSound();
+        if (ringtoneSound != null) {
+            ringtoneSound.stop();
+        }
     }
 
     ServerCallbackListener listListener1 = new ServerCallbackListener() {
@@ -184,12 +188,14 @@ public class NotificationSendToTourOp extends AppCompatActivity {
             close.setOnClickListener(view -> {
                 stopAlert();
                 startActivity(new Intent(NotificationSendToTourOp.this, PayaApplication.isbg ? MainActivity.class : HomeActivity.class));
+                finish();
             });
         }
 
         @Override
         public void onFailure(String s) {
             Log.v("onFailure", s);
+            stopAlert();
         }
     };
 
@@ -216,6 +222,7 @@ public class NotificationSendToTourOp extends AppCompatActivity {
         try {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+            removeSound();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
             mp.start();
         } catch (Exception e) {
