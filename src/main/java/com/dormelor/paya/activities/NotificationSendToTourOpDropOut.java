@@ -61,7 +61,7 @@ public class NotificationSendToTourOpDropOut extends AppCompatActivity {
     boolean after2min=false;
     boolean backGroundcheck=false;
     public String phone_no;
-    String username;
+    String username = "";
     DB snappyDb = PayaApplication.getSnappyDb();
 
     // Shows the partners that accepted the trip offer
@@ -184,8 +184,7 @@ public class NotificationSendToTourOpDropOut extends AppCompatActivity {
         list_view=(LinearLayout)findViewById(R.id.list_view);
 
         try {
-            // If the read fails, username stays null, and the greeting would then show the text
-            // "null".
+            // If the read fails, username stays empty, and the greeting then shows no name.
             username = snappyDb.get("USER_NAME");
             phone_no = snappyDb.get("OWNER_PH");
         } catch (SnappydbException e) {
@@ -231,7 +230,11 @@ public class NotificationSendToTourOpDropOut extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PayaApplication.isActivityAlreadyOpen = false;
         removeSound();
+        if (ringtoneSound != null) {
+            ringtoneSound.stop();
+        }
     }
 
     ServerCallbackListener listListener1 = new ServerCallbackListener() {
@@ -253,11 +256,15 @@ public class NotificationSendToTourOpDropOut extends AppCompatActivity {
             from_city = tripDetailList.getTriplist().get(0).getFrom_city();
             to_city=tripDetailList.getTriplist().get(0).getTo_city();
             // Line breaks in addresses become spaces so each address reads as a single line.
-            pick_up_loc = tripDetailList.getTriplist().get(0).getPickup_location().getAddress().replace("\n", " ");
+            pick_up_loc = tripDetailList.getTriplist().get(0).getPickup_location() != null
+                    ? tripDetailList.getTriplist().get(0).getPickup_location().getAddress().replace("\n", " ")
+                    : null;
             drop_loc= tripDetailList.getTriplist().get(0).getDrop_location().getAddress().replace("\n", " ");
             travel_dates = tripDetailList.getTriplist().get(0).getDeparture();
             travel_time=tripDetailList.getTriplist().get(0).getPickup_time();
-            commission=tripDetailList.getTriplist().get(0).getCommission().intValue();
+            commission=tripDetailList.getTriplist().get(0).getCommission() != null
+                    ? tripDetailList.getTriplist().get(0).getCommission().intValue()
+                    : null;
             // Booking type and vehicle model are set only when present, so a null leaves the value
             // from an earlier trip in place.
             if(tripDetailList.getTriplist().get(0).getBooking_type()!=null){
@@ -267,7 +274,9 @@ public class NotificationSendToTourOpDropOut extends AppCompatActivity {
                 vehicle_model=tripDetailList.getTriplist().get(0).getVehicle_model();
             }
             owner_id=tripDetailList.getTriplist().get(0).getOwner_id();
-            trip_commission=tripDetailList.getTriplist().get(0).getCommission().intValue();
+            trip_commission=tripDetailList.getTriplist().get(0).getCommission() != null
+                    ? tripDetailList.getTriplist().get(0).getCommission().intValue()
+                    : null;
 
             // Asked only after tripDetailList is set above, because listListener reads
             // tripDetailList when it builds the adapter and checks the trip source. Issuing this
@@ -312,6 +321,7 @@ public class NotificationSendToTourOpDropOut extends AppCompatActivity {
                             intent = new Intent(NotificationSendToTourOpDropOut.this, HomeActivity.class);
                             startActivity(intent);
                         }
+                        finish();
 
                     }catch (Exception e){
                         e.printStackTrace();
@@ -325,6 +335,11 @@ public class NotificationSendToTourOpDropOut extends AppCompatActivity {
         @Override
         public void onFailure(String s) {
             Log.v("onFailure",s);
+            removeSound();
+            PayaApplication.isActivityAlreadyOpen = false;
+            if (ringtoneSound != null){
+                ringtoneSound.stop();
+            }
         }
     };
     ServerCallbackListener listListener2 = new ServerCallbackListener() {
@@ -346,8 +361,10 @@ public class NotificationSendToTourOpDropOut extends AppCompatActivity {
             // Raises the music stream to maximum with no UI flags so the alert is heard.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                     audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+            removeSound();
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             // MediaPlayer.create returns null when it fails, so start would throw. The catch below
             // then plays the default ringtone instead.
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
