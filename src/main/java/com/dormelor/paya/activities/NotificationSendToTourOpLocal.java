@@ -51,7 +51,7 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
     LinearLayoutManager linearLayoutManager;
     LinearLayout bell, count, list_view, btns;
     NotificationListAdapterLocal notificationListAdapter;
-    String username;
+    String username = "";
     public static String intent;
     DB snappyDb = PayaApplication.getSnappyDb();
     public static Long notification_id = (long) 0;
@@ -87,7 +87,7 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
-        // Within this class the flag is cleared only by the close and offer-again handlers, not by
+        // Within this class the flag is cleared by the close and offer-again handlers and by
         // onDestroy.
         PayaApplication.isActivityAlreadyOpen = true;
         setContentView(R.layout.puhs_notification_list_view_tour_oper_local);
@@ -101,7 +101,7 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
         notification_id = getIntent().getLongExtra("notif_id",(long)0);
         recyclerView = (RecyclerView) findViewById(R.id.list);
         textView_username = (TextView) findViewById(R.id.username);
-        // If either read fails, username and phone_no stay null.
+        // If either read fails, username stays empty and phone_no stays null.
         try {
             username = snappyDb.get("USER_NAME");
             phone_no = snappyDb.get("OWNER_PH");
@@ -244,8 +244,8 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
     ServerCallbackListener listListener1 = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject data) {
-            // A missing field anywhere below (empty trip list, null pickup location or commission)
-            // jumps to the catch, so the vehicle list is never requested and neither button gets a
+            // A missing required field below (such as an empty trip list) jumps to the catch, so
+            // the vehicle list is never requested and neither button gets a
             // click listener.
             try {
 
@@ -260,14 +260,18 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
 
                 package_type_hourly.setText(tripDetailList.getTriplist().get(0).getPackage_name());
                 // Newlines are flattened so the address fits on one line.
-                pick_up_loc = tripDetailList.getTriplist().get(0).getPickup_location().getAddress().replace("\n", " ");
+                pick_up_loc = tripDetailList.getTriplist().get(0).getPickup_location() != null
+                        ? tripDetailList.getTriplist().get(0).getPickup_location().getAddress().replace("\n", " ")
+                        : null;
                 travel_dates = tripDetailList.getTriplist().get(0).getDeparture();
                 travel_time = tripDetailList.getTriplist().get(0).getPickup_time();
                 package_name = tripDetailList.getTriplist().get(0).getPackage_name();
                 vehicle_model = tripDetailList.getTriplist().get(0).getVehicle_model();
                 owner_id = tripDetailList.getTriplist().get(0).getOwner_id();
                 // intValue drops any fractional part, for example 12.75 becomes 12.
-                trip_commission = tripDetailList.getTriplist().get(0).getCommission().intValue();
+                trip_commission = tripDetailList.getTriplist().get(0).getCommission() != null
+                        ? tripDetailList.getTriplist().get(0).getCommission().intValue()
+                        : null;
 
 
                 // The vehicle list is requested only here, after tripDetailList is set, because
@@ -303,8 +307,7 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
                             if (ringtoneSound != null) {
                                 ringtoneSound.stop();
                             }
-                            // The screen to return to depends on PayaApplication.isbg; this
-                            // activity is not finished here.
+                            // The screen to return to depends on PayaApplication.isbg.
                             if(PayaApplication.isbg){
                                 Intent intent = new Intent(NotificationSendToTourOpLocal.this, MainActivity.class);
                                 startActivity(intent);
@@ -312,6 +315,7 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
                                 Intent intent = new Intent(NotificationSendToTourOpLocal.this, HomeActivity.class);
                                 startActivity(intent);
                             }
+                            finish();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -330,6 +334,11 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
         @Override
         public void onFailure(String message) {
             Log.v("onFailure", message);
+            removeSound();
+            PayaApplication.isActivityAlreadyOpen = false;
+            if (ringtoneSound != null) {
+                ringtoneSound.stop();
+            }
         }
     };
     /**
@@ -351,6 +360,10 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         removeSound();
+        if (ringtoneSound != null) {
+            ringtoneSound.stop();
+        }
+        PayaApplication.isActivityAlreadyOpen = false;
     }
 
     private void startTimer() {
@@ -359,8 +372,10 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
             // Forces the music stream to its maximum; flag 0 changes the volume without showing
             // the volume panel.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+            removeSound();
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             // MediaPlayer.create returns null when the player cannot be prepared, so start() then
             // throws and the catch falls back to the ringtone.
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
