@@ -61,7 +61,7 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
     public static Integer trip_commission;
     public static List<String> dst = new ArrayList<>();
     public static String owner_id, intent;
-    String username;
+    String username = "";
     boolean after2min = false;
     Button close, offer_again;
     RecyclerView recyclerView;
@@ -79,7 +79,7 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
         // seen on a locked device.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         setContentView(R.layout.push_notification_list_view_tour_oper);
-        // Stays true until the close or offer-again button clears it.
+        // Stays true until the close or offer-again button or onDestroy clears it.
         PayaApplication.isActivityAlreadyOpen = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -107,7 +107,7 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
         // The sound starts at once, before any server data arrives.
         startTimer();
         try {
-            // If the read fails, username and phone_no stay null.
+            // If the read fails, username stays empty and phone_no stays null.
             username = snappyDb.get("USER_NAME");
             phone_no = snappyDb.get("OWNER_PH");
         } catch (SnappydbException e) {
@@ -158,10 +158,14 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
             to_view.setText(((getTripDetail) tripDetailList.getTriplist().get(0)).getDestinationList().get(((getTripDetail) tripDetailList.getTriplist().get(0)).getDestinationList().size() - 1));
             from_city = ((getTripDetail) tripDetailList.getTriplist().get(0)).getFrom_city();
             to_city = ((getTripDetail) tripDetailList.getTriplist().get(0)).getDestinationList().get(((getTripDetail) tripDetailList.getTriplist().get(0)).getDestinationList().size() - 1);
-            pick_up_loc = ((getTripDetail) tripDetailList.getTriplist().get(0)).getPickup_location().getAddress().replace("\n", " ");
+            pick_up_loc = ((getTripDetail) tripDetailList.getTriplist().get(0)).getPickup_location() != null
+                    ? ((getTripDetail) tripDetailList.getTriplist().get(0)).getPickup_location().getAddress().replace("\n", " ")
+                    : null;
             travel_dates = ((getTripDetail) tripDetailList.getTriplist().get(0)).getDeparture();
             travel_time = ((getTripDetail) tripDetailList.getTriplist().get(0)).getPickup_time();
-            commission = ((getTripDetail) tripDetailList.getTriplist().get(0)).getCommission().intValue();
+            commission = ((getTripDetail) tripDetailList.getTriplist().get(0)).getCommission() != null
+                    ? ((getTripDetail) tripDetailList.getTriplist().get(0)).getCommission().intValue()
+                    : null;
             // package_name and vehicle_model are static and are only overwritten when the new
             // value is non-null. Otherwise they keep the previous trip's value.
             if (((getTripDetail) tripDetailList.getTriplist().get(0)).getBooking_type() != null) {
@@ -172,7 +176,9 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
             }
             dst = ((getTripDetail) tripDetailList.getTriplist().get(0)).getDestinationList();
             owner_id = ((getTripDetail) tripDetailList.getTriplist().get(0)).getOwner_id();
-            trip_commission = ((getTripDetail) tripDetailList.getTriplist().get(0)).getCommission().intValue();
+            trip_commission = ((getTripDetail) tripDetailList.getTriplist().get(0)).getCommission() != null
+                    ? ((getTripDetail) tripDetailList.getTriplist().get(0)).getCommission().intValue()
+                    : null;
             // Requested only now, because listListener dereferences tripDetailList.
             VehicleServiceHandler.getInstance().listBasedOnPayaID(intent, listListener);
             // Both buttons get click handlers only after the trip loads. Until then, tapping them
@@ -197,8 +203,7 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
                 if (ringtoneSound != null)
                     ringtoneSound.stop();
                 Intent intent = new Intent();
-                // The target screen depends on PayaApplication.isbg. This activity is not finished
-                // here.
+                // The target screen depends on PayaApplication.isbg.
                 if (PayaApplication.isbg) {
                     intent.setClass(NotificationSendToTourOpMultiOut.this, MainActivity.class);
 
@@ -208,6 +213,7 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
                 }
 
                 startActivity(intent);
+                finish();
             });
 
         }
@@ -215,6 +221,10 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
         @Override
         public void onFailure(String errorString) {
             Log.v("onFailure", errorString);
+            removeSound();
+            PayaApplication.isActivityAlreadyOpen = false;
+            if (ringtoneSound != null)
+                ringtoneSound.stop();
         }
     };
 
@@ -306,8 +316,10 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
         try {
             AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             mgr.setStreamVolume(AudioManager.STREAM_MUSIC, mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+            removeSound();
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
             mp.start();
         } catch (Exception e) {
@@ -343,7 +355,10 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the MediaPlayer sound when the activity is destroyed.
+        // Stops the MediaPlayer sound and the fallback ringtone when the activity is destroyed.
         removeSound();
+        if (ringtoneSound != null)
+            ringtoneSound.stop();
+        PayaApplication.isActivityAlreadyOpen = false;
     }
 }
