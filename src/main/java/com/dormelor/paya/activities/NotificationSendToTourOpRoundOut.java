@@ -48,7 +48,7 @@ import java.util.List;
 public class NotificationSendToTourOpRoundOut extends AppCompatActivity {
     Button close;
     TextView type_view,date_view,from_view,to_view,textView_username,textView;
-    String username;
+    String username = "";
     DB snappyDb = PayaApplication.getSnappyDb();
     TripDetail tripDetailList;
     TextView please_book;
@@ -81,7 +81,8 @@ public class NotificationSendToTourOpRoundOut extends AppCompatActivity {
         // Wake the screen and show over the lock screen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         setContentView(R.layout.push_notification_list_view_tour_oper);
-        // Marks the alert as showing. The close and offer-again buttons clear this flag again.
+        // Marks the alert as showing. The close and offer-again buttons and onDestroy clear this
+        // flag again.
         PayaApplication.isActivityAlreadyOpen = true;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -265,12 +266,16 @@ public class NotificationSendToTourOpRoundOut extends AppCompatActivity {
                 to_city = tripDetailList.getTriplist().get(0).getTo_city();
                 // Newlines in the address are collapsed into spaces, so the stored location is a
                 // single line.
-                pick_up_loc = tripDetailList.getTriplist().get(0).getPickup_location().getAddress().replace("\n"," ");
+                pick_up_loc = tripDetailList.getTriplist().get(0).getPickup_location() != null
+                        ? tripDetailList.getTriplist().get(0).getPickup_location().getAddress().replace("\n"," ")
+                        : null;
                 drop_loc = tripDetailList.getTriplist().get(0).getDrop_location().getAddress().replace("\n"," ");
                 travel_dates = tripDetailList.getTriplist().get(0).getDeparture();
                 travel_time = tripDetailList.getTriplist().get(0).getPickup_time();
                 // commission and trip_commission are both taken from the same trip field.
-                commission = tripDetailList.getTriplist().get(0).getCommission().intValue();
+                commission = tripDetailList.getTriplist().get(0).getCommission() != null
+                        ? tripDetailList.getTriplist().get(0).getCommission().intValue()
+                        : null;
 
                 // These statics keep their previous trip's values when the new trip leaves the
                 // fields null.
@@ -281,7 +286,9 @@ public class NotificationSendToTourOpRoundOut extends AppCompatActivity {
                     vehicle_model = tripDetailList.getTriplist().get(0).getVehicle_model();
                 }
                 owner_id = tripDetailList.getTriplist().get(0).getOwner_id();
-                trip_commission = tripDetailList.getTriplist().get(0).getCommission().intValue();
+                trip_commission = tripDetailList.getTriplist().get(0).getCommission() != null
+                        ? tripDetailList.getTriplist().get(0).getCommission().intValue()
+                        : null;
                 VehicleServiceHandler.getInstance().listBasedOnPayaID(intent, listListener);
 
                 offer_again.setOnClickListener(new View.OnClickListener() {
@@ -324,6 +331,7 @@ public class NotificationSendToTourOpRoundOut extends AppCompatActivity {
                                 Intent intent = new Intent(NotificationSendToTourOpRoundOut.this, HomeActivity.class);
                                 startActivity(intent);
                             }
+                            finish();
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -336,6 +344,11 @@ public class NotificationSendToTourOpRoundOut extends AppCompatActivity {
         @Override
         public void onFailure(String msg) {
             Log.v("onFailure",msg);
+            removeSound();
+            PayaApplication.isActivityAlreadyOpen = false;
+            if(ringtoneSound!=null){
+                ringtoneSound.stop();
+            }
         }
     };
 
@@ -343,6 +356,10 @@ public class NotificationSendToTourOpRoundOut extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         removeSound();
+        if(ringtoneSound!=null){
+            ringtoneSound.stop();
+        }
+        PayaApplication.isActivityAlreadyOpen = false;
     }
     /**
      * Despite its name, this sets no timer. It raises the music stream to its maximum and plays
@@ -354,8 +371,10 @@ public class NotificationSendToTourOpRoundOut extends AppCompatActivity {
 
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                     audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+            removeSound();
             mp=new MediaPlayer();
             mp.reset();
+            mp.release();
             // MediaPlayer.create returns null when it cannot prepare the sound. mp.start() then
             // throws, and the catch block falls back to the default ringtone.
             mp = MediaPlayer.create(getApplicationContext(),R.raw.sleep);
