@@ -113,6 +113,16 @@ public class NotificationforOfferResult extends BaseActivity {
         textView= (TextView) findViewById(R.id.countNotify);
         recyclerView.setLayoutManager(linearLayoutManager);
         close.setVisibility(View.VISIBLE);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Both application flags set at the start of onCreate are reset here before
+                // finishing.
+                PayaApplication.isActivityAlreadyOpen=false;
+                PayaApplication.activityPauseFromNotification=false;
+                finish();
+            }
+        });
         // The trip fetch and the mobile number fetch run independently, so either callback may
         // finish first.
         TripServiceHandler.getInstance().getTripByPayaId(getIntent().getStringExtra("payaId"), listListener1);
@@ -260,18 +270,6 @@ public class NotificationforOfferResult extends BaseActivity {
             else {
                 Log.v("cddddddd", "12121212");
             }
-            // The close button is made visible in onCreate but gets its handler only after the
-            // trip loads, so it does nothing until then.
-            close.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Both application flags set at the start of onCreate are reset here before
-                    // finishing.
-                    PayaApplication.isActivityAlreadyOpen=false;
-                    PayaApplication.activityPauseFromNotification=false;
-                    finish();
-                }
-            });
         }
 
         @Override
