@@ -210,7 +210,7 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                         } else if (rating_vehicle == 0) {
                             btn_submit.setEnabled(true);
                             showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                        } else if (comment.getText().toString().length() < 0) {
+                        } else if (comment.getText().toString().length() == 0) {
                             btn_submit.setEnabled(true);
                             showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                         } else {
@@ -239,7 +239,7 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                             } else if (rating_vehicle == 0) {
                                 btn_submit.setEnabled(true);
                                 showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                            } else if (comment.getText().toString().length() < 0) {
+                            } else if (comment.getText().toString().length() == 0) {
                                 btn_submit.setEnabled(true);
                                 showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                             } else {
@@ -292,7 +292,7 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                                 } else if (rating_vehicle == 0) {
                                     btn_submit.setEnabled(true);
                                     showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                                } else if (comment.getText().toString().length() < 0) {
+                                } else if (comment.getText().toString().length() == 0) {
                                     btn_submit.setEnabled(true);
                                     showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                                 } else {
@@ -313,7 +313,7 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                             } else if (rating_vehicle == 0) {
                                 btn_submit.setEnabled(true);
                                 showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                            } else if (comment.getText().toString().length() < 0) {
+                            } else if (comment.getText().toString().length() == 0) {
                                 btn_submit.setEnabled(true);
                                 showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                             } else {
@@ -331,6 +331,7 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
             }
             catch (Exception e){
                 e.printStackTrace();
+                btn_submit.setEnabled(true);
             }
         });
         // The listeners only store the latest value. The submit handler reads the fields when
@@ -435,7 +436,8 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
 
             @Override
             public void onFailure(String errorMessage) {
-
+                btn_submit.setEnabled(true);
+                showMessageBar(errorMessage, SnackBarUtility.MessageType.INFO);
             }
         };
         ServerCallbackListener close = new ServerCallbackListener() {
@@ -452,7 +454,8 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
 
             @Override
             public void onFailure(String errorMessage) {
-
+                btn_submit.setEnabled(true);
+                showMessageBar(errorMessage, SnackBarUtility.MessageType.INFO);
             }
         };
     public void cancelRequest() {
