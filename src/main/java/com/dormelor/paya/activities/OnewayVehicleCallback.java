@@ -49,5 +49,6 @@ class OnewayVehicleCallback implements
 	@Override
 	public void onFailure(String error) {
 		Log.d("onFailure", " " + error);
+		parent.outer.activity.noVehicleAvail();
 	}
 }
