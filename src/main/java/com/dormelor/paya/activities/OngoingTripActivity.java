@@ -98,6 +98,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,6 +233,8 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
     Marker mk = null;
     private int markerCount;
     DialogPlus bottom_sheet_up_pay_dialog = null;
+    DatabaseReference mMessageReference;
+    ChildEventListener tripLocationListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -539,9 +542,14 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
 
 
                     Calendar calendar = Calendar.getInstance();
-                    Date from = new Date(String
-                            .valueOf(calendar.getTime()));
-                    Date to = new Date(tripDetailListnew.getTriplist().get(0).getDeparture() + " " + tripDetailListnew.getTriplist().get(0).getPickup_time());
+                    Date from = calendar.getTime();
+                    Date to;
+                    try {
+                        to = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH).parse(tripDetailListnew.getTriplist().get(0).getDeparture() + " " + tripDetailListnew.getTriplist().get(0).getPickup_time());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     // minutes until pickup, as whole hours
                     int Hours = (int) (DateTimeDiff.DateTimeDifference(to
                             .getTime(), from.getTime(), DateTimeDiff.TimeDifference.MINUTE) / 60L);
@@ -690,6 +698,7 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
             }
         });
         findViewById(R.id.share_btn).setOnClickListener(view -> {
+            if (vehicle_detail == null || vehicle_detail.isEmpty() || provider.getProfile() == null) return;
             if (user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString())) {
                 CustomIntent.intentSendText(this, "Please find trip details:- \n\nDriver's Name: " + provider.getProfile().getName() + "\nContact Number: " + provider.getMobileNumber() + "\nVehicle Number: " + vehicle_detail.get(0).getVehicleNumber() + "\nvehicle  model: " + vehicle_detail.get(0).getVehicleModel() + ".\nClick here to download the app and track your ride- " + getString(R.string.paya_down_link) + "Thank you-" + PayaApplication.getInstance().getCurrentUser().getProfile().getName());
 
@@ -782,12 +791,14 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
     public void onResume() {
         isForeground = true;
         super.onResume();
+        mMapView.onResume();
     }
 
     @Override
     public void onPause() {
         isForeground = false;
         super.onPause();
+        mMapView.onPause();
     }
 
     private void checkPermission() {
@@ -808,6 +819,12 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
         mMap.setTrafficEnabled(false);
 
         mMap.getUiSettings().setZoomControlsEnabled(false);
+        if (tripDetailList.get(0).getTrip_type().equals(PayaConstants.TRIP_TYPE.LOCAL_RENTAL.toString()) && !tripDetailList.get(0).getSource().equals("point_to_point")) {
+            mMap.clear();
+            LatLng position = new LatLng(Double.parseDouble(tripDetailList.get(0).getPlatitude()), Double.parseDouble(tripDetailList.get(0).getPlongitude()));
+            userMarker = new MarkerOptions().position(position).draggable(true).icon(BitmapDescriptorFactory.fromBitmap(CommonFunction.getBitmap())).title("My Location");
+            initCamera(position);
+        }
         path = getString(R.string.firebase_path) + "/" + tripDetailList.get(0).getDriver_id();
         loginToFirebase();
     }
@@ -872,8 +889,10 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
             Log.d("while downloading url", e.toString());
         } finally {
 
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null)
+                iStream.close();
+            if (urlConnection != null)
+                urlConnection.disconnect();
 
         }
         return data;
@@ -964,7 +983,7 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
 
 
                         Log.v("duration", duration + "," + distance);
-                        if (duration.split(" ")[0].equals("1") || duration.split(" ")[0].equals("0"))
+                        if (duration.matches("[01] min.*"))
                             ((TextView) findViewById(R.id.ETA)).setText(getString(R.string.driver_is_here));
                         else
                             ((TextView) findViewById(R.id.ETA)).setText(getString(R.string.on_way) + duration);
@@ -1073,9 +1092,9 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
         try {
             mMap.clear();
             final FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-            DatabaseReference mMessageReference = firebaseDatabase.getReference(getString(R.string.firebase_path));
+            mMessageReference = firebaseDatabase.getReference(getString(R.string.firebase_path));
 
-            mMessageReference.addChildEventListener(new ChildEventListener() {
+            tripLocationListener = mMessageReference.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot snapshot, String previousChildKey) {
 
@@ -1226,11 +1245,38 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
     }
 
     @Override
+    public void onDestroy() {
+        mMapView.onDestroy();
+        refresh_data.cancel();
+        refresh_ETA.cancel();
+        if (mMessageReference != null && tripLocationListener != null)
+            mMessageReference.removeEventListener(tripLocationListener);
+        super.onDestroy();
+    }
+
+    private void sendDropUpdate(String desc) {
+        TripServiceHandler.getInstance().UpdateDropLocation(tripDetailList.get(0).getPaya_id(), desc, latitude_str, longitude_str, new ServerCallbackListener() {
+            @Override
+            public void onSuccess(JsonObject result) {
+                Log.v("onSuccess", result.toString());
+                DialogCustomViewPay();
+            }
+
+            @Override
+            public void onFailure(String message) {
+
+            }
+        });
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 22 && resultCode == RESULT_OK) {
             if (data.hasExtra("placeId")) {
+                latitude_str = "";
+                longitude_str = "";
                 if (Geocoder.isPresent()) {
                     List<Address> addressList = null;
                     try {
@@ -1251,6 +1297,7 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
                         Place place = response.getPlace();
                         latitude_str = String.valueOf(place.getLatLng().latitude);
                         longitude_str = String.valueOf(place.getLatLng().longitude);
+                        sendDropUpdate(data.getStringExtra("desc"));
                         String.format("%s", place.getName());
                         String.format("%s", place.getAddress());
                     }).addOnFailureListener((exception) -> {
@@ -1262,18 +1309,8 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
                 }
                 ((AppCompatTextView) findViewById(R.id.textView_drop_location)).setText(data.getStringExtra("desc"));
 
-                TripServiceHandler.getInstance().UpdateDropLocation(tripDetailList.get(0).getPaya_id(), data.getStringExtra("desc"), latitude_str, longitude_str, new ServerCallbackListener() {
-                    @Override
-                    public void onSuccess(JsonObject result) {
-                        Log.v("onSuccess", result.toString());
-                        DialogCustomViewPay();
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-
-                    }
-                });
+                if (!latitude_str.equals("") || !longitude_str.equals(""))
+                    sendDropUpdate(data.getStringExtra("desc"));
             } else {
                 ((AppCompatTextView) findViewById(R.id.textView_drop_location)).setText(data.getStringExtra("address"));
                 TripServiceHandler.getInstance().UpdateDropLocation(tripDetailList.get(0).getPaya_id(), data.getStringExtra("address"), data.getStringExtra("lattitue"), data.getStringExtra("longtitue"), new ServerCallbackListener() {
