@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.dormelor.paya.R;
 import com.dormelor.paya.models.Promocode;
 import com.dormelor.paya.utilities.ui.RecyclerTouchListener;
-import com.paytm.pgsdk.easypay.manager.PaytmAssist;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +65,8 @@ public class PromoCodeActivity extends BaseActivity {
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // The adapter's inflater is created from the context PaytmAssist.getContext() returns, not
-        // from this activity.
-        promocodeAdapter = new PromocodeAdapter(PaytmAssist.getContext(), promocodes);
+        // The adapter's inflater is created from this activity.
+        promocodeAdapter = new PromocodeAdapter(this, promocodes);
         recyclerView.setAdapter(promocodeAdapter);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
