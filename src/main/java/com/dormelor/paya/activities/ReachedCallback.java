@@ -13,8 +13,8 @@ import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.utils.CommonFunction;
 
 /**
- * Fills the reached popup from the first trip in the response. An empty trip list throws out of
- * onSuccess.
+ * Fills the reached popup from the first trip in the response. An empty trip list is logged and
+ * leaves the popup unfilled.
  */
 class ReachedCallback implements ServerCallbackListener {
     final AllPopupsActivity activity;
@@ -26,6 +26,10 @@ class ReachedCallback implements ServerCallbackListener {
     @Override
     public void onSuccess(JsonObject response) {
         TripDetail trip = (TripDetail) CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
+        if (trip.getTriplist().isEmpty()) {
+            Log.e("onSuccess", "empty trip list");
+            return;
+        }
         ((TextView) activity.findViewById(R.id.pick_up_time)).setText(trip.getTriplist().get(0).getPickup_time());
         ((TextView) activity.findViewById(R.id.pick_up_loc)).setText(trip.getTriplist().get(0).getPickup_location().getAddress());
         String s = "Hi " + activity.owner_id + " !!";
