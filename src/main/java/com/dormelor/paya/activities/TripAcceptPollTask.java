@@ -33,7 +33,7 @@ class TripAcceptPollTask extends TimerTask {
                 // background never triggers the retry until sec_actual is reset.
                 if (TripAcceptPollTask.this.activity.isForeground) {
                     try {
-                        Log.d("PAYA_ID Exist ", TripAcceptPollTask.this.activity.snappyDb.exists("PAYA_ID") + " ee  " + TripAcceptPollTask.this.activity.snappyDb.get("PAYA_ID"));
+                        Log.d("PAYA_ID Exist ", TripAcceptPollTask.this.activity.snappyDb.exists("PAYA_ID") + " ee  " + (TripAcceptPollTask.this.activity.snappyDb.exists("PAYA_ID") ? TripAcceptPollTask.this.activity.snappyDb.get("PAYA_ID") : null));
                         // A stored PAYA_ID longer than 2 characters is looked up on every run. A
                         // missing or shorter id waits for the retry.
                         if (!TripAcceptPollTask.this.activity.snappyDb.exists("PAYA_ID") || TripAcceptPollTask.this.activity.snappyDb.get("PAYA_ID").length() <= 2) {
