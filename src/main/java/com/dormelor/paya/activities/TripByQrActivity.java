@@ -426,6 +426,7 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
         // Resetting here lets a scan made after returning to the screen start a fresh lookup.
         first_scan = false;
         super.onResume();
+        mMapView.onResume();
         qrdecoderview.startCamera(); // Use this function to enable the
         // camera
     }
@@ -433,8 +434,19 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
     @Override
     protected void onPause() {
         super.onPause();
+        mMapView.onPause();
         qrdecoderview.stopCamera(); // Use this function to pause the
         // camera preview
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void init_qrview() {
@@ -497,9 +509,10 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
         if (localRentalRequest.getDrop_location() == null) {
             CommonFunction.showToast(TripByQrActivity.this.activity, getString(R.string.please_select_drop_location));
         } else {
-            // Reads keep arriving while the camera runs. Once a lookup succeeds, first_scan blocks
-            // further lookups until the next resume.
+            // Reads keep arriving while the camera runs. Once a lookup starts, first_scan blocks
+            // further lookups until it fails or the next resume.
             if (!first_scan) {
+                first_scan = true;
                 // The QR text is used as the vehicle id without change.
                 vehicle_id = text;
 
@@ -517,6 +530,7 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
 
                     @Override
                     public void onFailure(String error) {
+                        first_scan = false;
                         CommonFunction.showToast(TripByQrActivity.this.activity, error);
                     }
                 });
@@ -641,8 +655,10 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
             Log.d("while downloading url",
                     e.toString());
         } finally {
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null)
+                iStream.close();
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return data;
     }
@@ -677,8 +693,11 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
             List<HashMap<String, String>> path = null;
             // With no route, the scanner stays visible and the fare fields are left unset.
-            if (result == null || result.size() < 1)
+            if (result == null || result.size() < 1) {
+                first_scan = false;
+                CommonFunction.showToast(activity, "Unable to find a route. Please scan again.");
                 return;
+            }
 
             // Every route overwrites the two values, so the last route wins. Within a route, entry
             // 0 carries the distance and entry 1 the duration.
@@ -700,7 +719,7 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
 
             // Only the number is kept, so "5.2 km" is stored as "5.2".
             localRentalRequest.setDistance_km(distance_from_drop.split(" ")[0] );
-            pointtoPointTripRequest.ETA = duration_from_drop.split(" ")[0];
+            pointtoPointTripRequest.ETA = String.valueOf(Math.round(BookingRequestActivity.durationInMinutes(duration_from_drop)));
             // PICK_DISTANCE keeps the full text with its unit, unlike the trimmed values above.
             pointtoPointTripRequest.PICK_DISTANCE = distance_from_drop;
             pointtoPointTripRequest.Actual_km = "";
@@ -735,9 +754,10 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
                 ratingText.setVisibility(View.GONE);
             }
             // Fare before fees is base fare + rate_per_km × distance + ride_time_charge ×
-            // duration, using the number before the first space of each route string. Example:
+            // duration, using the number before the first space of the distance and the duration
+            // converted to minutes. Example:
             // fare 50, rate 10, "5.2 km", ride charge 1, "14 mins" gives 50 + 52 + 14 = 116.
-            without_gst = vehicle.getPointToPointFareModel().getFare() + (vehicle.getPointToPointFareModel().getRate_per_km() * Double.valueOf(distance_from_drop.split(" ")[0])) + (vehicle.getPointToPointFareModel().getRide_time_charge() * Double.valueOf(duration_from_drop.split(" ")[0]));
+            without_gst = vehicle.getPointToPointFareModel().getFare() + (vehicle.getPointToPointFareModel().getRate_per_km() * Double.valueOf(distance_from_drop.split(" ")[0])) + (vehicle.getPointToPointFareModel().getRide_time_charge() * BookingRequestActivity.durationInMinutes(duration_from_drop));
             // Customers pay CONV_FEE percent plus GST percent on top; other users pay only the
             // stored PAYA_CONV_FEE percent and no GST. Example: 116 with CONV_FEE "5" and GST 18
             // gives 116 + 5.8 + 20.88 = 142.68, kept to two decimals.
