@@ -86,21 +86,27 @@ class TripDetailCallback implements ServerCallbackListener {
                     break;
             }
             ((TextView) activity.findViewById(R.id.date_time)).setText(activity.tripDetailList.getTriplist().get(0).getPickup_time() + " / " + activity.tripDetailList.getTriplist().get(0).getDeparture());
-            // OK clears both application-wide flags before finishing the popup.
-            activity.findViewById(R.id.buttonOk).setOnClickListener(view -> {
-                PayaApplication.isActivityAlreadyOpen = false;
-                PayaApplication.activityPauseFromNotification = false;
-                activity.finish();
-            });
+            wireOkButton();
         } catch (Exception e) {
-            // Errors are only printed. Fields set before the failure keep their new values.
+            // Errors are printed and OK is still wired. Fields set before the failure keep their new values.
             e.printStackTrace();
+            wireOkButton();
         }
     }
 
     @Override
     public void onFailure(String message) {
-        // A failure is only logged and the popup stays open. A null message is logged as "null".
+        // A failure is logged and the popup stays open until OK is pressed. A null message is logged as "null".
         Log.e("onFailure", "" + message);
+        wireOkButton();
+    }
+
+    // OK clears both application-wide flags before finishing the popup.
+    private void wireOkButton() {
+        activity.findViewById(R.id.buttonOk).setOnClickListener(view -> {
+            PayaApplication.isActivityAlreadyOpen = false;
+            PayaApplication.activityPauseFromNotification = false;
+            activity.finish();
+        });
     }
 }
