@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -145,7 +146,7 @@ public class TripSupportActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(String error) {
-
+                                Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -158,10 +159,10 @@ public class TripSupportActivity extends BaseActivity {
                     }
                 }
 
-                // Failures are ignored, so the tap then has no visible effect.
+                // Failures are shown to the user as a short message.
                 @Override
                 public void onFailure(String error) {
-
+                    Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
                 }
             });
         });
@@ -198,7 +199,7 @@ public class TripSupportActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String error) {
-
+                        Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
