@@ -52,7 +52,9 @@ public class AvailVehicleAdapter extends RecyclerView.Adapter<AvailVehicleAdapte
         // intValue() truncates, so a rate below 1 also counts as zero and hides the rupee sign.
         if(arr_vehicle.get(position).getS_rates().intValue() == 0) {
             holder.ivRupee.setVisibility(View.GONE);
+            holder.tvRate.setText("");
         } else {
+            holder.ivRupee.setVisibility(View.VISIBLE);
             holder.tvRate.setText(String.valueOf(arr_vehicle.get(position).getS_rates()));
         }
         // Date and time are joined with one space and then reformatted. Both parts must together
@@ -62,8 +64,8 @@ public class AvailVehicleAdapter extends RecyclerView.Adapter<AvailVehicleAdapte
     }
 
     /**
-     * Matching is exact and case-sensitive, and a null model throws. Other model names set no
-     * background here.
+     * Matching is exact and case-sensitive, and a null model throws. Other model names clear the
+     * background.
      */
     private void setCarIcon(MyViewHolder holder, String model) {
         switch (model) {
@@ -89,6 +91,9 @@ public class AvailVehicleAdapter extends RecyclerView.Adapter<AvailVehicleAdapte
             // SEDAN reuses the ETIOS icon.
             case "SEDAN":
                 holder.ivCar.setBackgroundResource(R.drawable.ic_model5);
+                break;
+            default:
+                holder.ivCar.setBackgroundResource(0);
                 break;
         }
     }
