@@ -40,13 +40,17 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        holder.rightline.setVisibility(View.VISIBLE);
         if(position == 0) {
             holder.text.setText(context.getString(R.string.start_city));
             holder.city_name.setText(pick_up_location);
             holder.leftline.setImageDrawable(context.getResources().getDrawable(R.drawable.line_white));
+            holder.imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.custom_circle_red));
         }else{
             // Positions after 0 are shifted by one because position 0 is the pickup location. For
             // example, position 2 shows cityList.get(1).
+            holder.text.setText("");
+            holder.leftline.setImageDrawable(null);
             holder.city_name.setText(cityList.get(position - 1));
             holder.imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.circl_grey));
         }
