@@ -158,6 +158,9 @@ public class HelpnSupportFragment extends BaseFragment {
                         mob_no.setText("");
                         emaild.setText("");
                         share_detail.setText("");
+                        if (!helpnSupportFragment.isAdded()) {
+                            return;
+                        }
                         PromptDialog promptDialog = new PromptDialog(helpnSupportFragment.getActivity());
                         promptDialog.setCanceledOnTouchOutside(false);
                         promptDialog.setDialogType(3)
@@ -177,6 +180,9 @@ public class HelpnSupportFragment extends BaseFragment {
                     @Override
                     public void onFailure(String error) {
                         Log.e("onFailure ", "message " + error);
+                        if (helpnSupportFragment.isAdded()) {
+                            helpnSupportFragment.showMessageBar("Unable to submit your issue, please try again", SnackBarUtility.MessageType.INFO);
+                        }
                     }
                 });
             }
