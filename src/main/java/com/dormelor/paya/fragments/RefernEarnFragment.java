@@ -200,7 +200,7 @@ public class RefernEarnFragment extends BaseFragment {
             try {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setType("vnd.android-dir/mms-sms");
-                sendIntent.putExtra("address", "phoneNumber");
+                sendIntent.putExtra("address", "");
                 sendIntent.putExtra("sms_body", "Hi! Friend Sharing"+getResources().getString(R.string.Rs)+"500 Paya Cash.\n Just Registered on Paya using my code " +
                         " "+  snappyDb.get("OFFER_ID")+"  " +
                         " and claim.\n Use 100% Paya cash to get and offer bookings and many other benefits.\n To download paya app click "+getString(R.string.paya_down_link));
