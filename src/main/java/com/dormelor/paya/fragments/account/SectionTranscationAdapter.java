@@ -117,8 +117,8 @@ public class SectionTranscationAdapter extends RecyclerView.Adapter<RecyclerView
                 // createdAt on a section row must look like "05-Mar-2019". The month name is
                 // parsed in the device's default locale. The header shows the same text with
                 // dashes turned into spaces, "05 Mar 2019", prefixed by the today or yesterday
-                // label when it applies. If parsing throws, the exception is only printed and the
-                // header text is not set.
+                // label when it applies. If parsing throws, the exception is printed and the
+                // header shows the same text without the today or yesterday label.
                 createddDate = formatter.parse(transaction.get(position).getCreatedAt());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(createddDate);
@@ -139,6 +139,8 @@ public class SectionTranscationAdapter extends RecyclerView.Adapter<RecyclerView
 
             } catch (Exception mm) {
                 mm.printStackTrace();
+                String createdAt = transaction.get(position).getCreatedAt();
+                sectionViewHolder.headerTitleTextview.setText(createdAt != null ? createdAt.replace("-", " ") : "");
             }
 
 
@@ -319,6 +321,11 @@ public class SectionTranscationAdapter extends RecyclerView.Adapter<RecyclerView
                 itemViewHolder.amunt_text.setText("+ \u20B9 " + transaction.get(position).getAmount());
                 itemViewHolder.amunt_text.setTextColor(ContextCompat.getColor(mContext, R.color.black1));
                 itemViewHolder.imagview.setImageDrawable(mContext.getResources().getDrawable(R.drawable.incoming_arrow));
+                itemViewHolder.product_type_text.setText(transaction.get(position).getMethods());
+            } else {
+                itemViewHolder.amunt_text.setText("\u20B9 " + transaction.get(position).getAmount());
+                itemViewHolder.amunt_text.setTextColor(ContextCompat.getColor(mContext, R.color.black1));
+                itemViewHolder.imagview.setImageDrawable(null);
                 itemViewHolder.product_type_text.setText(transaction.get(position).getMethods());
             }
             try {
