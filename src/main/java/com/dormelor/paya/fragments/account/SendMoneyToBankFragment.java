@@ -112,11 +112,9 @@ public class SendMoneyToBankFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the code also clears the bank and branch found for the previous code.
-                if (ifsc_code_txt.getText().toString().length() <= 0) {
-                    bank_name.setText("");
-                    branch.setText("");
-                }
+                // Any change to the code clears the bank and branch found for the previous code.
+                bank_name.setText("");
+                branch.setText("");
             }
         });
         proceed.setOnClickListener(v -> {
@@ -145,9 +143,14 @@ public class SendMoneyToBankFragment extends BaseFragment {
                 // if no lookup has succeeded.
                 bankModel.setBranch(fragment.branch.getText().toString());
                 bankModel.setBankName(fragment.bank_name.getText().toString());
+                fragment.proceed.setEnabled(false);
                 AccountServiceHandler.getInstance().SendMoneytoBank(bankModel, new ServerCallbackListener() {
                     @Override
                     public void onSuccess(JsonObject responseData) {
+                        fragment.proceed.setEnabled(true);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The quotes kept by String.valueOf on a JSON string are stripped before
                         // the message is shown.
                         String setMessage = String.valueOf(responseData.get("data")).replace("\"", "");
@@ -179,6 +182,10 @@ public class SendMoneyToBankFragment extends BaseFragment {
                     @Override
                     public void onFailure(String error_msg) {
                         Log.v("failure", "" + error_msg);
+                        fragment.proceed.setEnabled(true);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         PromptDialog promptDialog = new PromptDialog(getActivity());
                         promptDialog.setCanceledOnTouchOutside(false);
                         promptDialog.setDialogType(0).setAnimationEnable(true)
@@ -197,14 +204,15 @@ public class SendMoneyToBankFragment extends BaseFragment {
     public void requestBank() {
         BankListService bankListService = RetrofitClient.getRetrofit().create(BankListService.class);
         Call<String> requestCall;
-        requestCall = bankListService.getBankDetails(ifsc_code_txt.getText().toString());
+        final String requestedCode = ifsc_code_txt.getText().toString();
+        requestCall = bankListService.getBankDetails(requestedCode);
         requestCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 String z = response.body();
                 Log.v("===", "" + z);
 
-                if (z != null) {
+                if (z != null && requestedCode.equals(ifsc_code_txt.getText().toString())) {
                     try {
                         // The body is wrapped as {"data": ...} so Gson can map it onto
                         // FindBankUsingIFSC. Only the first entry of the list is used.
