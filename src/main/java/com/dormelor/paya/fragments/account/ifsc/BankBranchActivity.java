@@ -104,6 +104,7 @@ public class BankBranchActivity extends AppCompatActivity {
                     recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
                         @Override
                         public void onClick(View view, int position) {
+                            if (mAdapter.getData().get(position).isSection) return;
                             // Reusing the launching intent sends its extras back along with
                             // branch_name.
                             Intent intent = getIntent();
@@ -149,10 +150,10 @@ public class BankBranchActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable arg0) {
 
-                // Text shorter than before the edit counts as a deletion, and the whole sectioned
-                // list is handed back to the adapter.
+                // Text shorter than before the edit counts as a deletion, and once the field is
+                // empty the whole sectioned list is handed back to the adapter.
                 backSpace = previousLength > arg0.length();
-                if (backSpace) {
+                if (backSpace && arg0.length() == 0) {
                     if (mSectionList != null)
                         mAdapter.addData(mSectionList);
                 }
