@@ -100,6 +100,7 @@ public class DistrictActivity extends AppCompatActivity {
                     recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
                         @Override
                         public void onClick(View view, int position) {
+                            if (mAdapter.getData().get(position).isSection) return;
                             // Reusing the launching intent sends its extras back along with the
                             // district.
                             Intent intent = getIntent();
@@ -147,10 +148,10 @@ public class DistrictActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable arg0) {
 
-                // Text shorter than before the edit counts as a deletion, and the whole sectioned
-                // list is handed back to the adapter.
+                // A deletion that leaves the field empty hands the whole sectioned list back to
+                // the adapter.
                 backSpace = previousLength > arg0.length();
-                if (backSpace) {
+                if (backSpace && arg0.length() == 0) {
                     if (mSectionList != null)
                         mAdapter.addData(mSectionList);
                 }
