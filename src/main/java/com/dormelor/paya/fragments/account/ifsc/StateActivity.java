@@ -95,6 +95,8 @@ public class StateActivity extends AppCompatActivity {
                                 recyclerView, new RecyclerTouchListener.ClickListener() {
                             @Override
                             public void onClick(View view, int position) {
+                                // Header rows are not states, so a tap on one is ignored.
+                                if (mAdapter.getData().get(position).isSection) return;
                                 // This reuses the launching intent, so the "bank" extra goes back
                                 // to the caller alongside "state".
                                 Intent intent = getIntent();
@@ -138,11 +140,11 @@ public class StateActivity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable text) {
-                    // Text shorter than before counts as a deletion, and the full sectioned list
-                    // is handed back to the adapter. This runs after onTextChanged for the same
-                    // edit.
+                    // Text shorter than before counts as a deletion. Once the text is empty, the
+                    // full sectioned list is handed back to the adapter. This runs after
+                    // onTextChanged for the same edit.
                     backSpace = previousLength > text.length();
-                    if (backSpace) {
+                    if (backSpace && text.length() == 0) {
                         if (mSectionList != null) {
                             mAdapter.addData(mSectionList);
                         }
