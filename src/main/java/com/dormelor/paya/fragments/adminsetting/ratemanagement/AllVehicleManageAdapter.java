@@ -117,6 +117,9 @@ public class AllVehicleManageAdapter extends RecyclerView.Adapter<AllVehicleMana
 
                 }
             });
+        } else {
+            holder.dilatingDotsProgressBar.setVisibility(View.GONE);
+            ImageLoader.getInstance().displayImage(null, holder.vehicleImageView, CommonFunction.getOptions());
         }
         // An empty driver list shows the "not aligned" text. Any exception while reading the first
         // driver's name falls back to the same text: a null list, a failed User cast or a missing
@@ -132,6 +135,9 @@ public class AllVehicleManageAdapter extends RecyclerView.Adapter<AllVehicleMana
             holder.driverName.setText(R.string.driver_not_align);
         }
 
+        holder.one_way.setOnCheckedChangeListener(null);
+        holder.localorout.setOnCheckedChangeListener(null);
+        holder.switch_point_to_point.setOnCheckedChangeListener(null);
         if (vehicleList.get(position).getOne_way()) {
             holder.one_way.setChecked(true);
         } else {
@@ -141,13 +147,16 @@ public class AllVehicleManageAdapter extends RecyclerView.Adapter<AllVehicleMana
         // set, and toggling it sets or clears both together.
         if (vehicleList.get(position).getOutstation()) {
             holder.localorout.setChecked(true);
-        }
-        if (vehicleList.get(position).getLocal_rental()) {
+        } else if (vehicleList.get(position).getLocal_rental()) {
             holder.localorout.setChecked(true);
+        } else {
+            holder.localorout.setChecked(false);
         }
 
         if (vehicleList.get(position).getPoint_to_point()) {
             holder.switch_point_to_point.setChecked(true);
+        } else {
+            holder.switch_point_to_point.setChecked(false);
         }
         // Turning one-way on only marks the vehicle and opens the availability screen, which also
         // gets the vehicle's current city as "base_city". No request is sent here. Turning it off
