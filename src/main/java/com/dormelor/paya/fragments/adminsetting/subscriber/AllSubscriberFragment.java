@@ -129,18 +129,23 @@ public class AllSubscriberFragment extends BaseFragment {
 
     /**
      * search 0 comes from the clear button. Setting the text to "" fires onTextChanged, which
-     * calls resetAll(1) again. Both calls assume the adapter already exists.
+     * calls resetAll(1) again. The list is only restored once the adapter exists.
      */
     private void resetAll(int search) {
         if(search == 0) {
             cetSearch.setText("");
         }
-        subscriberAdapter.setData(allSubscriberData.getSubscrionModels());
+        if(subscriberAdapter != null) {
+            subscriberAdapter.setData(allSubscriberData.getSubscrionModels());
+        }
         ibFilter.setVisibility(View.VISIBLE);
         ibClear.setVisibility(View.GONE);
     }
 
     private void filterData(CharSequence s) {
+        if(allSubscriberData == null || subscriberAdapter == null) {
+            return;
+        }
         String param = s.toString();
         ArrayList<SubscrionModel> list = new ArrayList<>();
         // The keyword "Expairy" sorts a copy of all subscribers by expiry date, oldest first,
@@ -178,7 +183,7 @@ public class AllSubscriberFragment extends BaseFragment {
     }
 
     private void setAdapter() {
-        if(allSubscriberData != null) {
+        if(allSubscriberData != null && recyclerView != null) {
             subscriberAdapter = new SubscriberAdapter(getContext(), allSubscriberData.getSubscrionModels());
             recyclerView.setAdapter(subscriberAdapter);
         }
