@@ -244,6 +244,9 @@ public class TaxiMandiDashboardFragment extends BaseFragment {
    * Builds a new layout manager and adapter on every call, so the scroll position resets.
    */
   public void updateData() {
+    if (recyclerView == null) {
+      return;
+    }
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
     linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
     recyclerView.setLayoutManager(linearLayoutManager);
@@ -323,7 +326,7 @@ public class TaxiMandiDashboardFragment extends BaseFragment {
   }
 
   /**
-   * from_val and to_val take the texts from before the swap. A placeholder in either field blocks
+   * from_val and to_val take the displayed texts after the swap. A placeholder in either field blocks
    * the swap.
    */
   private void switchCity() {
@@ -334,6 +337,8 @@ public class TaxiMandiDashboardFragment extends BaseFragment {
     } else {
       tvFrom.setText(to_val);
       tvTo.setText(from_val);
+      from_val = tvFrom.getText().toString();
+      to_val = tvTo.getText().toString();
       // Alternates the target angle so each tap animates. Starting at 0 it goes to 360, then 180,
       // then 360.
       if (ivSwitchLocation.getRotation() == 360) {
