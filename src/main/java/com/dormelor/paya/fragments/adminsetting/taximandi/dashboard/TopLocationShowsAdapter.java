@@ -68,8 +68,8 @@ public class TopLocationShowsAdapter extends RecyclerView.Adapter<TopLocationSho
 
         // The position is read at click time, not captured at bind, so a rebound holder acts on
         // its current row.
-        holder.ivSwitchLocation.setOnClickListener(view -> onSwitchCity(holder.getAdapterPosition()));
-        holder.ivCheckLocation.setOnClickListener(view -> onSelectCity(holder.getAdapterPosition()));
+        holder.ivSwitchLocation.setOnClickListener(view -> { int pos = holder.getAdapterPosition(); if (pos != RecyclerView.NO_POSITION) onSwitchCity(pos); });
+        holder.ivCheckLocation.setOnClickListener(view -> { int pos = holder.getAdapterPosition(); if (pos != RecyclerView.NO_POSITION) onSelectCity(pos); });
     }
 
     private void changeColor(@NonNull MyViewHolder holder, int color) {
