@@ -478,6 +478,7 @@ public class MakeAvailForAdminFragment extends BaseFragment {
 
                     try {
                         arr_previous.add(show);
+                        exist_pos = arr_previous.size() - 1;
                         snappyDb.put("RATE_FILLED", arr_previous);
                     } catch (SnappydbException e) {
                         e.printStackTrace();
@@ -601,6 +602,11 @@ public class MakeAvailForAdminFragment extends BaseFragment {
                     copyFile(srcFile, this.destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    this.destFile.delete();
+                }
+                if (!this.destFile.exists()) {
+                    showMessageBar("Image could not be saved", SnackBarUtility.MessageType.ERROR);
+                    return;
                 }
                 Bitmap decodeFile = decodeFile(this.destFile);
                 String compresaImage = Uri.fromFile(CommonFunction.saveImageProfilePhoto(decodeFile)).toString();
@@ -608,6 +614,8 @@ public class MakeAvailForAdminFragment extends BaseFragment {
                 uploadImageVehicle(compresaImage);
             } else if (resultCode == 204) {
                 Exception error = result.getError();
+                Log.e(TAG, "Crop failed", error);
+                showMessageBar("Image crop failed", SnackBarUtility.MessageType.ERROR);
             }
         }
     }
