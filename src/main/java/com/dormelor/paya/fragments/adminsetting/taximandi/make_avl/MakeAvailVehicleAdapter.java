@@ -66,6 +66,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         final TypeEntity entity = arr_vehicles.get(position);
         holder.tvCarName.setText(entity.getName());
+        holder.etRate.removeTextChangedListener(holder.rateWatcher);
         // A rate of zero or below empties the field, so a reused row keeps no other row's rate, and
         // shows only a "0" hint.
         if (entity.getRate() > 0)
@@ -85,7 +86,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
             holder.etRate.setEnabled(true);
             holder.etRate.requestFocus();
         });
-        holder.etRate.addTextChangedListener(new TextWatcher() {
+        holder.rateWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -107,7 +108,8 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
                     arr_vehicles.get(holder.getAdapterPosition()).setCount("1");
                 } else arr_vehicles.get(holder.getAdapterPosition()).setCount("0");
             }
-        });
+        };
+        holder.etRate.addTextChangedListener(holder.rateWatcher);
 
         // Clearing the background first keeps the fallback car icon from showing behind the loaded
         // image.
@@ -115,8 +117,10 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
             holder.ivCar.setBackgroundResource(0);
             Glide.with(context).load(PayaConstants.FULL_IMAGE_URL + entity.getImage()
                     .getImageUrl()).dontAnimate().into(holder.ivCar);
-        } else
+        } else {
+            holder.ivCar.setImageDrawable(null);
             setCarIcon(holder, entity.getName());
+        }
         holder.switchOnoff.setOnCheckedChangeListener((buttonView, isChecked) -> entity.setOnline(isChecked));
 
         // Outside edit mode every bind turns the switch on, whatever the entity's stored flag.
@@ -143,6 +147,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
         TimePicker timePicker = holderView.findViewById(R.id.time_picker);
         holderView.findViewById(R.id.button_yes).setOnClickListener(view -> {
             Calendar minCal = Calendar.getInstance();
+            long now = minCal.getTimeInMillis();
             minCal.set(Calendar.YEAR, datePicker.getYear());
             minCal.set(Calendar.MONTH, datePicker.getMonth());
             minCal.set(Calendar.DATE, datePicker.getDayOfMonth());
@@ -151,7 +156,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
 
             // A time less than getMinMinutes() (10 minutes) from now is ignored, and the dialog
             // stays open.
-            if (minCal.getTimeInMillis() < System.currentTimeMillis() + getMinMinutes())
+            if (minCal.getTimeInMillis() < now + TimeUnit.MINUTES.toMillis(getMinMinutes()))
                 return;
 
             dialogPlus.dismiss();
@@ -314,6 +319,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
         RelativeLayout rlClock;
         @BindView(R.id.et_rate)
         CustomEditText etRate;
+        TextWatcher rateWatcher;
         @BindView(R.id.tv_edit_rate)
         TextView tvEditRate;
 
