@@ -63,8 +63,8 @@ public class VehicleManageAdapter extends RecyclerView.Adapter<VehicleManageAdap
 
     @Override
     public void onBindViewHolder(final VehicleManageAdapter.ItemViewHolder holder, final int position) {
-        // The dots are shown on every bind and hidden only by the image loader callbacks. A
-        // vehicle without an image therefore keeps them visible.
+        // The dots are shown on every bind and hidden by the image loader callbacks. A
+        // vehicle without an image hides them at once.
         holder.dilatingDotsProgressBar.setVisibility(View.VISIBLE);
         holder.dilatingDotsProgressBar.showNow();
         holder.vehicleNumber.setText(Permission.stoVehicle(vehicleList.get(position).getVehicleNumber()));
@@ -125,6 +125,10 @@ public class VehicleManageAdapter extends RecyclerView.Adapter<VehicleManageAdap
                 public void onProgressUpdate(String imageUri, View view, int current, int total) {
                 }
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+            holder.vehicleImageView.setImageDrawable(null);
+            holder.dilatingDotsProgressBar.setVisibility(View.GONE);
         }
         // Tapping the image opens it full screen, and only when the vehicle has one.
         holder.vehicleImageView.setOnClickListener(v -> {
@@ -167,6 +171,7 @@ public class VehicleManageAdapter extends RecyclerView.Adapter<VehicleManageAdap
         // red3.
         if (vehicleList.get(position).getActive().equals("VERIFIED")) {
             holder.button.setText(R.string.button_verified);
+            holder.button.setOnClickListener(null);
             holder.button.setTextColor(context.getResources().getColor(R.color.green));
         } else {
             holder.button.setTextColor(context.getResources().getColor(R.color.red3));
@@ -242,7 +247,7 @@ public class VehicleManageAdapter extends RecyclerView.Adapter<VehicleManageAdap
 
 
         // A null driver list takes the else branch, so it gets the "change driver" label and the
-        // name is left unset. The name is set only when the first driver has a profile with a
+        // name is cleared. The name is set only when the first driver has a profile with a
         // name.
         if (vehicleList.get(position).getGetUserD() != null && vehicleList.get(position).getGetUserD().size() <= 0) {
             holder.driverName.setText(R.string.driver_not_align);
@@ -254,6 +259,8 @@ public class VehicleManageAdapter extends RecyclerView.Adapter<VehicleManageAdap
             if (vehicleList.get(position).getGetUserD() != null && vehicleList.get(position).getGetUserD().get(0).getProfile() != null &&
                     vehicleList.get(position).getGetUserD().get(0).getProfile().getName() != null) {
                 holder.driverName.setText(CommonFunction.tittlecase(vehicleList.get(position).getGetUserD().get(0).getProfile().getName()));
+            } else {
+                holder.driverName.setText("");
             }
         }
     }
