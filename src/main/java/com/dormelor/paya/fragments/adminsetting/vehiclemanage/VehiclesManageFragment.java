@@ -80,8 +80,9 @@ public class VehiclesManageFragment extends BaseFragment {
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
 
-        // Before the first non-empty load both lists can be null, and then filtering does nothing.
-        if (vehicleList == null || filterList == null) {
+        // Before the first non-empty load the lists or the adapter can be null, and then filtering
+        // does nothing.
+        if (vehicleList == null || filterList == null || vehicleManageAdapter == null) {
             return;
         }
 
@@ -165,11 +166,11 @@ public class VehiclesManageFragment extends BaseFragment {
             // and refill it in place, so it has to stay the same object the adapter holds;
             // reassigning it elsewhere would detach the display from the filters.
             vehicleList = CommonFunction.getListFromJSONArray(result.get("data").getAsJsonArray(), Vehicle.class);
-            if (vehicleList.size() > 0) {
+            if (vehicleList.size() > 0 || vehicleManageAdapter != null) {
                 // This is a second, separate parse of the same array, so it is a distinct master
                 // copy that survives vehicleList.clear() in the filters. It is only replaced when
-                // the response is non-empty. Being static, it is shared by every instance of this
-                // fragment.
+                // the response is non-empty or an earlier list is shown. Being static, it is shared
+                // by every instance of this fragment.
                 filterList = CommonFunction.getListFromJSONArray(result.get("data").getAsJsonArray(), Vehicle.class);
                 loader_imageView.setAnimation(null);
                 loader_imageView.setVisibility(View.GONE);
@@ -220,6 +221,7 @@ public class VehiclesManageFragment extends BaseFragment {
         imgSelect2.setImageDrawable(fragment.getResources().getDrawable(R.drawable.unselect_lang_bg));
         imgSelect3.setImageDrawable(fragment.getResources().getDrawable(R.drawable.unselect_lang_bg));
         imgSelect4.setImageDrawable(fragment.getResources().getDrawable(R.drawable.unselect_lang_bg));
+        fragment.filter_type = "";
         fragment.filter("");
         dialog1.dismiss();
     }
@@ -259,8 +261,8 @@ public class VehiclesManageFragment extends BaseFragment {
 
 
         // filter_type holds the layout name of the last chosen option, so reopening the dialog
-        // marks that option. Only an empty filter_type, meaning nothing has been chosen yet,
-        // resets every marker.
+        // marks that option. Only an empty filter_type, meaning nothing or the all option has been
+        // chosen, resets every marker.
         if (filter_type.equals("blocked_layout")) {
             imgSelect4.setImageDrawable(getResources().getDrawable(R.drawable.circl_pink));
         } else if (filter_type.equals("rated_layout")) {
@@ -283,6 +285,7 @@ public class VehiclesManageFragment extends BaseFragment {
         // Each option is wired three times with identical handlers: on its row, its label and its
         // marker image. A change to one option's behaviour has to be repeated in all three.
         all_layout.setOnClickListener(view13 -> {
+            filter_type = "";
             Log.v("click", "coming4");
 
             imgSelect0.setImageDrawable(getResources().getDrawable(R.drawable.circl_pink));
@@ -350,6 +353,7 @@ public class VehiclesManageFragment extends BaseFragment {
         });
 
         imgSelect0.setOnClickListener(view13 -> {
+            filter_type = "";
             Log.v("click", "coming4");
             imgSelect0.setImageDrawable(getResources().getDrawable(R.drawable.circl_pink));
             imgSelect1.setImageDrawable(getResources().getDrawable(R.drawable.unselect_lang_bg));
@@ -401,6 +405,7 @@ public class VehiclesManageFragment extends BaseFragment {
         });
         all.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                filter_type = "";
 
                 Log.v("click", "coming4");
                 imgSelect0.setImageDrawable(getResources().getDrawable(R.drawable.circl_pink));
