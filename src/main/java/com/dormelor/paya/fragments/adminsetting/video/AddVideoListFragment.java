@@ -71,9 +71,14 @@ public class AddVideoListFragment extends BaseFragment {
             VideoServiceHandler.getInstance().getYoutube(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    progressbar.setVisibility(View.GONE);
+                    if (progressbar != null) {
+                        progressbar.setVisibility(View.GONE);
+                    }
                     Gson gson = new Gson();
                     YouVideoModel jsonResponse = gson.fromJson(response.body(), YouVideoModel.class);
+                    if (jsonResponse == null) {
+                        return;
+                    }
 
                     ArrayList<VideoModel> arrayList = new ArrayList<>();
 
@@ -97,7 +102,9 @@ public class AddVideoListFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                    progressbar.setVisibility(View.GONE);
+                    if (progressbar != null) {
+                        progressbar.setVisibility(View.GONE);
+                    }
                 }
             });
         } else {
@@ -107,7 +114,9 @@ public class AddVideoListFragment extends BaseFragment {
             VideoServiceHandler.getInstance().getVideo(new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject response) {
-                    progressbar.setVisibility(View.GONE);
+                    if (progressbar != null) {
+                        progressbar.setVisibility(View.GONE);
+                    }
                     List<VideoModel> videolists = CommonFunction.getListFromJSONArray(response.get("data").getAsJsonArray(), VideoModel.class);
                     videolist.addAll(videolists);
                     if (videoListAdapter != null)
