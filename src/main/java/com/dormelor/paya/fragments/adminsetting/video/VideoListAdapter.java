@@ -51,6 +51,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         Glide.with(fragmentActivity).load(videolist.get(position).getUrl()).into(holder.iv);
         if (isuseradmin) {
             holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(videolist.get(position).isVisible());
             // Writes the choice back into the model. The fragment's save step reads that flag.
             holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
