@@ -18,7 +18,7 @@ public class YouVideoModel implements Serializable {
         return items;
     }
 
-    public class Item {
+    public class Item implements Serializable {
 
         private Snippet snippet;
 
@@ -27,7 +27,7 @@ public class YouVideoModel implements Serializable {
         }
     }
 
-    public class Medium {
+    public class Medium implements Serializable {
 
         private String url;
 
@@ -38,7 +38,7 @@ public class YouVideoModel implements Serializable {
 
     }
 
-    public class ResourceId {
+    public class ResourceId implements Serializable {
 
         private String videoId;
 
@@ -49,7 +49,7 @@ public class YouVideoModel implements Serializable {
 
     }
 
-    public class Snippet {
+    public class Snippet implements Serializable {
 
         private String title;
         private Thumbnails thumbnails;
@@ -68,7 +68,7 @@ public class YouVideoModel implements Serializable {
         }
     }
 
-    public class Thumbnails {
+    public class Thumbnails implements Serializable {
 
         private Medium medium;
 
