@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the vehicles available on one day, grouped by route, with a strip of per-model counts
@@ -49,9 +50,10 @@ public class BookingVehicleAnaFragment extends BaseFragment {
     Calendar d_calendar = Calendar.getInstance();
     /**
      * Day without padding, then short month name, then year, joined by '-'. getDate splits on '-',
-     * so day 5 gives "5", not "05".
+     * so day 5 gives "5", not "05". The English locale keeps the month text in the request date
+     * independent of the device language.
      */
-    SimpleDateFormat parseFormat = new SimpleDateFormat("d-MMM-yyyy");
+    SimpleDateFormat parseFormat = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH);
     SimpleDateFormat daysFormat = new SimpleDateFormat("E");
     AvailVehicleAnaAdapter availVehicleAnaAdapter;
     @BindView(R.id.tv_date)
@@ -87,6 +89,7 @@ public class BookingVehicleAnaFragment extends BaseFragment {
     HorizontalAdapter horizontalAdapter;
     ArrayList<VehicleWithRouteAnalytic> vehicleWithRouteAnalytics = new ArrayList<>();
     private List<ModelsFilter> modelsFilters = new ArrayList<>();
+    private int requestSeq;
 
     /**
      * Both lists are cleared before the call so a day with no vehicles shows empty lists.
@@ -94,12 +97,19 @@ public class BookingVehicleAnaFragment extends BaseFragment {
      */
     private void requestForGetData(String param) {
         Log.d("requestForGetData", param + "");
+        final int seq = ++requestSeq;
         vehicleWithRouteAnalytics.clear();
         modelsFilters.clear();
+        if (horizontalAdapter != null)
+            horizontalAdapter.notifyDataSetChanged();
+        if (availVehicleAnaAdapter != null)
+            availVehicleAnaAdapter.notifyDataSetChanged();
         showProgress();
         UserServiceHandler.getInstance().GetAllAvlVehcBasedOBooking_type("Required", param, new ServerCallbackListener() {
             @Override
             public void onSuccess(JsonObject responseObj) {
+                if (seq != requestSeq)
+                    return;
                 Log.d("AvailVehicleAna", "S " + responseObj.toString());
                 GetAllAvailVehicelModel getAllAvailVehicelModel = new Gson().fromJson(responseObj, GetAllAvailVehicelModel.class);
                 if (getAllAvailVehicelModel.getData().size() > 0) {
@@ -231,8 +241,8 @@ public class BookingVehicleAnaFragment extends BaseFragment {
         // this list.
         modelsFilters.addAll(modalfilterArrayList);
         Log.d("FilteredCityVehicle", "" + new Gson().toJson(modelsFilters));
-        // Adapters and layout managers are created on the first non-empty result only. Later days
-        // just notify.
+        // Adapters and layout managers are created on the first non-empty result for each view.
+        // Later days just notify.
         if (horizontalAdapter == null) {
             horizontalAdapter = new HorizontalAdapter(getContext(), modelsFilters);
             recyclerViewSelection.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -272,6 +282,8 @@ public class BookingVehicleAnaFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        horizontalAdapter = null;
+        availVehicleAnaAdapter = null;
     }
 
 
@@ -308,7 +320,7 @@ public class BookingVehicleAnaFragment extends BaseFragment {
         }
         // Only a zero offset records today, after the comparison above.
         if (count == 0)
-            str_today_date = str_current_date;
+            str_today_date = parseFormat.format(new Date());
         requestForGetData(str_current_date);
         Log.d("DAte", "" + str_current_date);
     }
