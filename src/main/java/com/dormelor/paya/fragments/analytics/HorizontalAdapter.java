@@ -65,8 +65,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
     }
 
     /**
-     * Exact, case-sensitive match on the model name. A name not listed leaves whatever drawable
-     * the holder already shows, and a null name throws NullPointerException from the switch.
+     * Exact, case-sensitive match on the model name. A name not listed clears the icon, and a
+     * null name throws NullPointerException from the switch.
      */
     private void setCarIcon(MyViewHolder holder, String car_type) {
         switch (car_type) {
@@ -94,6 +94,9 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                 break;
             case "ETIOS":
                 holder.ivCar.setImageDrawable(context.getDrawable(R.drawable.ic_model5));
+                break;
+            default:
+                holder.ivCar.setImageDrawable(null);
                 break;
         }
     }
