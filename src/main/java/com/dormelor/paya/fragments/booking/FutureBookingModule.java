@@ -338,11 +338,14 @@ public class FutureBookingModule extends BaseFragment implements GoogleApiClient
     }
 
     /**
-     * Time dialog. A day must be chosen first: date_sel is null until then, and Calendar.setTime
-     * needs a Date.
+     * Time dialog. Until a day is tapped date_sel is null, and today, the day the strip shows
+     * selected, is taken.
      */
     void showdi()
     {
+        if (date_sel == null) {
+            date_sel = new Date();
+        }
         DialogPlus dialog = DialogPlus.newDialog(getActivity())
                 .setOnItemClickListener((dialog1, holder, view12, position) ->
                 {
