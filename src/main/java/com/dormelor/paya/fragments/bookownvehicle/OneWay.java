@@ -275,7 +275,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                     Double.parseDouble(lat_for_pickup_intial), Double.parseDouble(logt_for_drop_intial), 2);
             if (addressList.size() > 0) {
                 if (addressList.get(0).getLocality() == null) {
-                    if (addressList.get(1).getLocality() == null) {
+                    if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                         String city_name = addressList.get(0).getFeatureName();
                         oneWayTripRequest.setFrom_city(city_name);
                         localRentalRequest.setFrom_city(city_name);
@@ -686,14 +686,24 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
             cureentLocImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the pickup text view is updated from the device position. The trip
-                    // requests keep their earlier pickup coordinates.
+                    // The pickup text view and both trip requests are updated from the device
+                    // position when an address is found.
                     if (gpsTracker.canGetLocation()) {
                         gpsTracker.getLocation();
                         latitude = gpsTracker.getLatitude();
                         longitude = gpsTracker.getLongitude();
-                        getCompleteAddressString(latitude,
+                        String address = getCompleteAddressString(latitude,
                                 longitude);
+                        if (!address.isEmpty()) {
+                            latLng_for_pickup = new LatLng(latitude, longitude);
+                            oneWayTripRequest.setPickup_location(address.trim());
+                            oneWayTripRequest.setPlatitude(String.valueOf(latitude));
+                            oneWayTripRequest.setPlongitude(String.valueOf(longitude));
+                            localRentalRequest.setPickup_location(address.trim());
+                            localRentalRequest.setPlatitude(String.valueOf(latitude));
+                            localRentalRequest.setPlongitude(String.valueOf(longitude));
+                            countRequest();
+                        }
                         if (mMap != null) {
                             mMap.clear();
                             LatLng latLng = new LatLng(latitude, longitude);
@@ -724,14 +734,14 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                 @Override
                 public void onClick(View v) {
                     // Checks stop at the first missing field, in this order: pickup, drop, trip
-                    // time, vehicle. Pickup, drop and vehicle count as missing only when null. The
+                    // time, vehicle. Pickup and vehicle count as missing only when null, drop also when empty. The
                     // trip time counts as missing when departure is empty, which is what the Local
                     // tab resets it to.
                     if (request_type == 1) {
                         if (oneWayTripRequest.getPickup_location() == null)
 
                             showMessageBar(getString(R.string.please_select_pickup_loc), SnackBarUtility.MessageType.INFO);
-                        else if (oneWayTripRequest.getDrop_location() == null)
+                        else if (oneWayTripRequest.getDrop_location() == null || oneWayTripRequest.getDrop_location().isEmpty())
 
                             showMessageBar(getString(R.string.please_select_drop_loc), SnackBarUtility.MessageType.INFO);
                         else if (oneWayTripRequest.getDeparture().length() <= 0)
@@ -795,7 +805,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
      */
     boolean contains(List<AddressListModel> list, String name) {
         for (AddressListModel item : list) {
-            if (item.getAddress().equals(name)) {
+            if (item.getAddress() != null && item.getAddress().equals(name)) {
                 return true;
             }
         }
@@ -823,6 +833,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
             @Override
             public void onClick(View v) {
                 Calendar calendar1 = Calendar.getInstance();
+                long now = calendar1.getTimeInMillis();
                 calendar1.set(Calendar.YEAR, datePicker.getYear());
                 calendar1.set(Calendar.MONTH, datePicker.getMonth());
                 calendar1.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
@@ -830,7 +841,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                 calendar1.set(Calendar.MINUTE, timePicker.getCurrentMinute());
                 // A time that fails this check returns before dismiss, so the dialog stays open
                 // and nothing is stored.
-                if (calendar1.getTimeInMillis() < (System.currentTimeMillis() + getMinMinutes())) {
+                if (calendar1.getTimeInMillis() < (now + TimeUnit.MINUTES.toMillis(getMinMinutes()))) {
                     return;
                 }
 
@@ -1004,14 +1015,18 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
         }
     };
     /**
-     * Refresh after a trip time is chosen. It updates the adapter built by countRequest, so it
-     * relies on the first vehicle list response having arrived.
+     * Refresh after a trip time is chosen. It updates the adapter built by countRequest, or builds
+     * it through countRequest if its response comes first.
      */
     ServerCallbackListener countRequest1 = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject response) {
             JsonArray data = response.get("data").getAsJsonArray();
             vehicleList = CommonFunction.getListFromJSONArray(data, Vehicle.class);
+            if (horizontalAdapter == null) {
+                countRequest.onSuccess(response);
+                return;
+            }
             horizontalAdapter.upDateList(vehicleList);
             horizontalAdapter.notifyDataSetChanged();
         }
@@ -1038,7 +1053,8 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
 
         @Override
         public void onFailure(String response) {
-
+            addressListModels.remove(addressListModel);
+            showMessageBar(response, SnackBarUtility.MessageType.ERROR);
         }
     };
 
@@ -1098,7 +1114,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                                     // of the one-way request.
                                     if (addressList.size() > 0) {
                                         if (addressList.get(0).getLocality() == null) {
-                                            if (addressList.get(1).getLocality() == null) {
+                                            if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                                                 String city_name = addressList.get(0).getFeatureName();
                                                 oneWayTripRequest.setFrom_city(city_name);
                                             } else {
@@ -1127,7 +1143,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                                             Double.parseDouble(longitude), 2);
                                     if (addressList.size() > 0) {
                                         if (addressList.get(0).getLocality() == null) {
-                                            if (addressList.get(1).getLocality() == null) {
+                                            if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                                                 String city_name = addressList.get(0).getFeatureName();
                                                 localRentalRequest.setFrom_city(city_name);
                                             } else {
@@ -1184,7 +1200,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                                 // Same city rule, giving the drop city.
                                 if (addressList.size() > 0) {
                                     if (addressList.get(0).getLocality() == null) {
-                                        if (addressList.get(1).getLocality() == null) {
+                                        if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                                             String city_name = addressList.get(0).getFeatureName();
                                             oneWayTripRequest.setTo_city(city_name);
                                         } else {
@@ -1225,10 +1241,11 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                         // reference. In that case its own "lat" and "lang" values are used
                         // directly and no Places lookup is made.
                         if (place_id.equals("null")) {
+                            TripRequest pickRequest = request_type == 1 ? oneWayTripRequest : localRentalRequest;
                             latLng_for_pickup = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
-                            oneWayTripRequest.setPlatitude(lat);
-                            oneWayTripRequest.setPlongitude(lng);
-                            oneWayTripRequest.setPickup_location(edt_text_p);
+                            pickRequest.setPlatitude(lat);
+                            pickRequest.setPlongitude(lng);
+                            pickRequest.setPickup_location(edt_text_p);
                             List<Address> addressList;
                             geoCoder = new Geocoder(getContext(), Locale.getDefault());
                             try {
@@ -1237,22 +1254,24 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                                 if (addressList.size() > 0) {
                                     System.out.println(addressList.get(0).getCountryName());
                                     if (addressList.get(0).getLocality() == null) {
-                                        if (addressList.get(1).getLocality() == null) {
+                                        if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                                             String city_name = addressList.get(0).getFeatureName();
-                                            oneWayTripRequest.setFrom_city(city_name);
+                                            pickRequest.setFrom_city(city_name);
                                         } else {
                                             String city_name = addressList.get(1).getLocality();
-                                            oneWayTripRequest.setFrom_city(city_name);
+                                            pickRequest.setFrom_city(city_name);
                                         }
                                     } else {
                                         String city_name = addressList.get(0).getLocality();
-                                        oneWayTripRequest.setFrom_city(city_name);
+                                        pickRequest.setFrom_city(city_name);
                                     }
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
+                            initCamera(latLng);
+                            countRequest();
                         } else {
                             // Construct a request object, passing the place ID and fields array.
                             final FetchPlaceRequest request = FetchPlaceRequest.builder(place_id, placeFields).build();
@@ -1276,7 +1295,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                                                 Double.parseDouble(longitude), 2);
                                         if (addressList.size() > 0) {
                                             if (addressList.get(0).getLocality() == null) {
-                                                if (addressList.get(1).getLocality() == null) {
+                                                if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                                                     String city_name = addressList.get(0).getFeatureName();
                                                     oneWayTripRequest.setFrom_city(city_name);
                                                 } else {
@@ -1305,7 +1324,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                                                 Double.parseDouble(longitude), 2);
                                         if (addressList.size() > 0) {
                                             if (addressList.get(0).getLocality() == null) {
-                                                if (addressList.get(1).getLocality() == null) {
+                                                if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                                                     String city_name = addressList.get(0).getFeatureName();
                                                     localRentalRequest.setFrom_city(city_name);
                                                 } else {
@@ -1355,7 +1374,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                                 if (addressList.size() > 0) {
                                     System.out.println(addressList.get(0).getCountryName());
                                     if (addressList.get(0).getLocality() == null) {
-                                        if (addressList.get(1).getLocality() == null) {
+                                        if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                                             String city_name = addressList.get(0).getFeatureName();
                                             oneWayTripRequest.setTo_city(city_name);
                                         } else {
@@ -1396,7 +1415,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                                     if (addressList.size() > 0) {
                                         System.out.println(addressList.get(0).getCountryName());
                                         if (addressList.get(0).getLocality() == null) {
-                                            if (addressList.get(1).getLocality() == null) {
+                                            if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                                                 String city_name = addressList.get(0).getFeatureName();
                                                 oneWayTripRequest.setTo_city(city_name);
                                             } else {
@@ -1435,10 +1454,24 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
 
     public void onResume() {
         super.onResume();
+        mMapView.onResume();
     }
 
     public void onPause() {
+        mMapView.onPause();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
     }
 
     public void onStart() {
@@ -1472,7 +1505,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
                             // Uses the display text of the first leg. "hours" becomes "Hr.", so "2
                             // hours" shows as "2 Hr.".
                             estimated_time.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(
-                                    0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                                    0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                             // The distance is stored as display text with its unit, not as a
                             // number.
                             oneWayTripRequest.setDistance_km(
