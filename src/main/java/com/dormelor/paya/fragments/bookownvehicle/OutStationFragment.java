@@ -235,7 +235,8 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
 
         @Override
         public void onFailure(String message) {
-
+            addressListModels.remove(addressListModel);
+            showMessageBar(message, SnackBarUtility.MessageType.ERROR);
         }
     };
 
@@ -243,8 +244,8 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
     ServerCallbackListener countRequest = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject object) {
-            // Creates the adapter and layout manager. countRequest1 only swaps the list, so this
-            // response has to arrive before any departure is confirmed.
+            // Creates the adapter and layout manager. countRequest1 swaps the list once the
+            // adapter exists, and builds it through this listener if its response comes first.
             vehicleList = CommonFunction.getListFromJSONArray(object.get("data").getAsJsonArray(), Vehicle.class);
             horizontalAdapter = new HorizontalAdapter(vehicleList, getContext());
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -263,8 +264,12 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
         @Override
         public void onSuccess(JsonObject object) {
             vehicleList = CommonFunction.getListFromJSONArray(object.get("data").getAsJsonArray(), Vehicle.class);
-            // Needs the horizontalAdapter created by countRequest. upDateList only replaces the
-            // list reference, which is why the notify follows.
+            // Without an adapter yet, countRequest builds one from this list. upDateList only
+            // replaces the list reference, which is why the notify follows.
+            if (horizontalAdapter == null) {
+                countRequest.onSuccess(object);
+                return;
+            }
             horizontalAdapter.upDateList(vehicleList);
             horizontalAdapter.notifyDataSetChanged();
         }
@@ -325,7 +330,7 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
             // leaves the city unset.
             if (addresses.size() > 0) {
                 if (addresses.get(0).getLocality()==null) {
-                    if(addresses.get(1).getLocality()==null)
+                    if(addresses.size() < 2 || addresses.get(1).getLocality()==null)
                     {
                         String s = addresses.get(0).getFeatureName();
                         outstationTriprequest.setFrom_city(s);
@@ -711,6 +716,8 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                                 }
 
                         } catch (Exception e){
+                            e.printStackTrace();
+                            showMessageBar(getString(R.string.something_went_wrong), SnackBarUtility.MessageType.ERROR);
                         }
                         }
                         else
@@ -1068,7 +1075,7 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                                                         distance_text.setText(dis+"");
                                                         // The estimate shown is the first leg's duration
                                                         // only.
-                                                        estimated_time.setText("(" + getString(R.string.estimated_time) + " " + r1.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                                                        estimated_time.setText("(" + getString(R.string.estimated_time) + " " + r1.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                                                         Log.v("asdaad", "" + dis);
                                                         // In multi-city the request carries the loop
                                                         // distance as summed, without doubling.
@@ -1187,7 +1194,7 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
      */
     boolean contains(List<AddressListModel> list, String title) {
         for (AddressListModel item : list) {
-            if (item.getAddress().equals(title)) {
+            if (item.getAddress() != null && item.getAddress().equals(title)) {
                 return true;
             }
         }
@@ -1198,7 +1205,8 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
     // method for dailoge baox showing the datepiker and time picker
     void showdi() {
 
-        // Departure picker. Confirm rejects a time that is already past and keeps the dialog open.
+        // Departure picker. Confirm rejects a time less than getMinMinutes() ahead and keeps the
+        // dialog open.
         // A changed value goes through setDateTime, which also refetches vehicles for the new
         // departure. Cancel leaves long_value and the request unchanged.
         DialogPlus dialog = DialogPlus.newDialog(getActivity())
@@ -1223,13 +1231,14 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
             @Override
             public void onClick(View v) {
                 Calendar selectedCal = Calendar.getInstance();
+                long now = selectedCal.getTimeInMillis();
                 selectedCal.set(Calendar.YEAR, datePicker.getYear());
                 selectedCal.set(Calendar.MONTH, datePicker.getMonth());
                 selectedCal.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
                 selectedCal.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
                 selectedCal.set(Calendar.MINUTE, timePicker.getCurrentMinute());
                 long selectedDateTime = selectedCal.getTimeInMillis();
-                if (selectedDateTime < (System.currentTimeMillis() + getMinMinutes())) {
+                if (selectedDateTime < (now + TimeUnit.MINUTES.toMillis(getMinMinutes()))) {
                     return;
                 }
                 dialog.dismiss();
@@ -1313,13 +1322,14 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
             @Override
             public void onClick(View v) {
                 Calendar selectedCal = Calendar.getInstance();
+                long now = selectedCal.getTimeInMillis();
                 selectedCal.set(Calendar.YEAR, datePicker.getYear());
                 selectedCal.set(Calendar.MONTH, datePicker.getMonth());
                 selectedCal.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
                 selectedCal.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
                 selectedCal.set(Calendar.MINUTE, timePicker.getCurrentMinute());
                 long selectedDateTime = selectedCal.getTimeInMillis();
-                if (selectedDateTime < (System.currentTimeMillis() + getMinMinutes())) {
+                if (selectedDateTime < (now + TimeUnit.MINUTES.toMillis(getMinMinutes()))) {
                     return;
                 }
                 dialog.dismiss();
@@ -1505,6 +1515,7 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
     @Override
     public void onPause() {
         super.onPause();
+        mMapView.onPause();
         // set the status bar color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Puts red3 back when this screen pauses, since onResume sets black1 while it is in
@@ -1530,8 +1541,15 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
     }
 
     @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        mMapView.onResume();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // black1 while this screen is showing; onPause restores red3.
@@ -1642,7 +1660,7 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                             List<Address> addresses = (geoCoder.getFromLocation(Double.parseDouble(lat), Double.parseDouble(lang), 2));
                             if (addresses.size() > 0) {
                                 if (addresses.get(0).getLocality()==null) {
-                                    if(addresses.get(1).getLocality()==null)
+                                    if(addresses.size() < 2 || addresses.get(1).getLocality()==null)
                                     {
                                         String s = addresses.get(0).getFeatureName();
                                         outstationTriprequest.setFrom_city(s);
@@ -1687,8 +1705,8 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                         // A drop counts as a multi-city stop only when the search was opened with
                         // "3", whatever mode is active now. The stop goes into waypoints before
                         // geocoding. Its city name goes into multi_city only when geocoding
-                        // returns a result, so the two lists match only while every lookup
-                        // succeeds.
+                        // returns a result, and a stop that gets no city name is taken out of
+                        // waypoints again, so the two lists stay aligned.
                         if (bundle.getString("isChecked").equals("3"))
                         {
                             StringBuilder edttext = new StringBuilder();
@@ -1700,13 +1718,14 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                             waypoints.add(latLng_for_drop);
                             edttext.append(namePlace).append("\n").append(address);
                             lat_long.put(lat,lang);
+                            int cityCount = multi_city.size();
                             geoCoder =new Geocoder(getContext(), Locale.getDefault());
                             try
                             {
                                 List<Address> addresses = (geoCoder.getFromLocation(Double.parseDouble(lat), Double.parseDouble(lang), 2));
                                 if (addresses.size() > 0) {
                                     if (addresses.get(0).getLocality()==null) {
-                                        if(addresses.get(1).getLocality()==null)
+                                        if(addresses.size() < 2 || addresses.get(1).getLocality()==null)
                                         {
                                             String s = addresses.get(0).getFeatureName();
                                             multi_city.add(s);
@@ -1732,6 +1751,9 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                                 e.printStackTrace();
                                 FirebaseCrash.report(e);
                             }
+                            if (multi_city.size() == cityCount) {
+                                waypoints.remove(waypoints.size() - 1);
+                            }
                         }
                         else {
                             StringBuilder edttext = new StringBuilder();
@@ -1751,7 +1773,7 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                                 if (addresses.size() > 0) {
                                     System.out.println(addresses.get(0).getCountryName());
                                     if (addresses.get(0).getLocality()==null) {
-                                        if(addresses.get(1).getLocality()==null)
+                                        if(addresses.size() < 2 || addresses.get(1).getLocality()==null)
                                         {
                                             String s = addresses.get(0).getFeatureName();
                                             outstationTriprequest.setTo_city(s);
@@ -1809,11 +1831,11 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                         outstationTriprequest.setPlongitude(lang);
                         geoCoder = new Geocoder(getContext(), Locale.getDefault());
                         try {
-                            List<Address> addresses = (geoCoder.getFromLocation(Double.parseDouble(lat), Double.parseDouble(lang), 1));
+                            List<Address> addresses = (geoCoder.getFromLocation(Double.parseDouble(lat), Double.parseDouble(lang), 2));
                             if (addresses.size() > 0) {
                                 System.out.println(addresses.get(0).getCountryName());
                                 if (addresses.get(0).getLocality()==null) {
-                                    if(addresses.get(1).getLocality()==null)
+                                    if(addresses.size() < 2 || addresses.get(1).getLocality()==null)
                                     {
                                         String s = addresses.get(0).getFeatureName();
                                         outstationTriprequest.setFrom_city(s);
@@ -1868,7 +1890,7 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                                 if (addresses.size() > 0) {
                                     System.out.println(addresses.get(0).getCountryName());
                                     if (addresses.get(0).getLocality()==null) {
-                                        if(addresses.get(1).getLocality()==null)
+                                        if(addresses.size() < 2 || addresses.get(1).getLocality()==null)
                                         {
                                             String s = addresses.get(0).getFeatureName();
                                             outstationTriprequest.setFrom_city(s);
@@ -1915,12 +1937,13 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                             latLng_for_drop = new LatLng(Double.parseDouble(lat), Double.parseDouble(lang));
                             waypoints.add(latLng_for_drop);
                             lat_long.put(lat, lang);
+                            int cityCount = multi_city.size();
                             geoCoder = new Geocoder(getContext(), Locale.getDefault());
                             try {
                                 List<Address> addresses = (geoCoder.getFromLocation(Double.parseDouble(lat), Double.parseDouble(lang), 2));
                                 if (addresses.size() > 0) {
                                     if (addresses.get(0).getLocality()==null) {
-                                        if(addresses.get(1).getLocality()==null)
+                                        if(addresses.size() < 2 || addresses.get(1).getLocality()==null)
                                         {
                                             String s = addresses.get(0).getFeatureName();
                                             multi_city.add(s);
@@ -1946,6 +1969,9 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                                 e.printStackTrace();
                                 FirebaseCrash.report(e);
                             }
+                            if (multi_city.size() == cityCount) {
+                                waypoints.remove(waypoints.size() - 1);
+                            }
 
 
                         }
@@ -1963,7 +1989,7 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                                 if (addresses.size() > 0) {
                                     System.out.println(addresses.get(0).getCountryName());
                                     if (addresses.get(0).getLocality()==null) {
-                                        if(addresses.get(1).getLocality()==null)
+                                        if(addresses.size() < 2 || addresses.get(1).getLocality()==null)
                                         {
                                             String s = addresses.get(0).getFeatureName();
                                             outstationTriprequest.setTo_city(s);
@@ -2004,13 +2030,14 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                                 waypoints.add(latLng_for_drop);
                                 edttext.append(namePlace).append("\n").append(address);
                                 lat_long.put(lat1,lang1);
+                                int cityCount = multi_city.size();
                                 geoCoder =new Geocoder(getContext(), Locale.getDefault());
                                 try
                                 {
                                     List<Address> addresses = (geoCoder.getFromLocation(Double.parseDouble(lat1), Double.parseDouble(lang1), 2));
                                     if (addresses.size() > 0) {
                                         if (addresses.get(0).getLocality()==null) {
-                                            if(addresses.get(1).getLocality()==null)
+                                            if(addresses.size() < 2 || addresses.get(1).getLocality()==null)
                                             {
                                                 String s = addresses.get(0).getFeatureName();
                                                 multi_city.add(s);
@@ -2036,6 +2063,9 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                                     e.printStackTrace();
                                     FirebaseCrash.report(e);
                                 }
+                                if (multi_city.size() == cityCount) {
+                                    waypoints.remove(waypoints.size() - 1);
+                                }
                             }
                             else {
                                 StringBuilder edttext = new StringBuilder();
@@ -2055,7 +2085,7 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                                     if (addresses.size() > 0) {
                                         System.out.println(addresses.get(0).getCountryName());
                                         if (addresses.get(0).getLocality()==null) {
-                                            if(addresses.get(1).getLocality()==null)
+                                            if(addresses.size() < 2 || addresses.get(1).getLocality()==null)
                                             {
                                                 String s = addresses.get(0).getFeatureName();
                                                 outstationTriprequest.setTo_city(s);
@@ -2118,11 +2148,11 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                                 distance_text.setText(r1.getRoutes().get(0).getLegs().get(0).getDistance().getText());
                                if(checked==1)
                                {
-                                   estimated_time.setText("(" + getString(R.string.estimated_time) + "" + " " + r1.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                                   estimated_time.setText("(" + getString(R.string.estimated_time) + "" + " " + r1.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                                }
                                else if(checked==2)
                                {
-                                   estimated_time.setText("(" + getString(R.string.estimated_time) + "" + " " + r1.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                                   estimated_time.setText("(" + getString(R.string.estimated_time) + "" + " " + r1.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                                }
 
                                 Log.v("row_body",rawBody);
@@ -2454,8 +2484,10 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
                 public void onClick(View v) {
                     // Removes the same index from waypoints and multi_city, which is why the two
                     // lists must stay aligned.
-                    waypoints.remove(position);
-                    holder.txtview.setText(multi_city.remove(position));
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    waypoints.remove(pos);
+                    holder.txtview.setText(multi_city.remove(pos));
                     cityADDAdapter.notifyDataSetChanged();
                 }
 
