@@ -263,7 +263,7 @@ public class OnewayFareFragment extends BaseFragment {
             // Only steps down while the amount is above 0. The same sync as the plus button
             // applies to the seek bar and the text.
             if(previous_progress>0) {
-                previous_progress = previous_progress - 100.00;
+                previous_progress = Math.max(previous_progress - 100.00, 0.0);
 
                 seekBar.setProgress(previous_progress.intValue());
 
@@ -508,9 +508,9 @@ public class OnewayFareFragment extends BaseFragment {
         inclusive_view = (CustomEditText) fragmentView.findViewById(R.id.inclusive_view);
         seekBar = (SeekBar)fragmentView.findViewById(R.id.seek_bar_view);
         seekBar.setProgress(0);
-        // incrementProgressBy moves the current progress rather than setting a drag step. The
-        // change listener is attached after these calls, so they do not write into inclusive_view.
-        seekBar.incrementProgressBy(100);
+        // The bar starts at 0 and keys step it by 100. The change listener is attached after
+        // these calls, so they do not write into inclusive_view.
+        seekBar.setKeyProgressIncrement(100);
         seekBar.setMax(50000);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -589,10 +589,7 @@ public class OnewayFareFragment extends BaseFragment {
             }
         });
 
-        // The rate is filled in before its TextWatcher is attached (below), so this first setText
-        // does not recompute the total. The total keeps the plain distance set above, which equals
-        // distance × the starting Charge of 1.0.
-        pre_km_rate.setText(oneWayTripRequest.getPer_km_rate());
+
 
         plus_p = (ImageView)fragmentView.findViewById(R.id.plus_p);
         minus_p = (ImageView)fragmentView.findViewById(R.id.minus_p);
@@ -626,6 +623,10 @@ public class OnewayFareFragment extends BaseFragment {
 
 
 
+
+        // The rate is filled in after its TextWatcher is attached, so Charge and the total
+        // follow the rate from the trip arguments.
+        pre_km_rate.setText(oneWayTripRequest.getPer_km_rate());
 
         return fragmentView;
     }
@@ -699,9 +700,18 @@ public class OnewayFareFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Reset on pause, so the next plus press after returning starts from 1.00 unless the rate
-        // text is edited first.
+        // Reset on pause; onResume reads the rate back from its text.
         Charge = 0.00;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            Charge = Double.parseDouble(pre_km_rate.getText().toString());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
