@@ -44,7 +44,9 @@ import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Books a drop-only outstation trip in one of two pricing modes, per-km or package. A valid
@@ -138,7 +140,7 @@ public class DropOnlyTripDetail extends BaseFragment {
 
         // Rounds to at most four decimals, then goes back through parseDouble, so 120 km at 12.5
         // shows "1500.0", not "1500.00".
-        km_rate_total.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.####").format(total))));
+        km_rate_total.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US)).format(total))));
 
         // The default matches click = 1. Submission sets the booking type again for whichever mode
         // is active.
@@ -174,10 +176,9 @@ public class DropOnlyTripDetail extends BaseFragment {
 
         seekBar = (SeekBar) fragmentView.findViewById(R.id.seek_bar_view);
         seekBar.setProgress(0);
-        // incrementProgressBy moves the current progress; it does not set a step size. With the
-        // default max of 100 this leaves the bar at 100 before setMax widens it to 50000. No
-        // callback fires because the listener is attached later.
-        seekBar.incrementProgressBy(100);
+        // The bar starts at 0 and keys step it by 100. No callback fires because the listener
+        // is attached later.
+        seekBar.setKeyProgressIncrement(100);
         seekBar.setMax(50000);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -262,7 +263,11 @@ public class DropOnlyTripDetail extends BaseFragment {
                 String amount = inclusive_view.getText().toString();
                 // a cleared field has no amount to parse
                 if (amount.length() > 0) {
-                    previous_progress = Double.valueOf(amount);
+                    try {
+                        previous_progress = Double.valueOf(amount);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 Log.v("txt_change", previous_progress + "");
             }
@@ -343,7 +348,7 @@ public class DropOnlyTripDetail extends BaseFragment {
 
             // Decrements by 100 only while the amount is positive.
             if (previous_progress > 0) {
-                previous_progress -= 100.00;
+                previous_progress = Math.max(previous_progress - 100.00, 0.0);
                 seekBar.setProgress(previous_progress.intValue());
                 inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(previous_progress)));
                 Log.v("seekbar_minus_value", "ab" + previous_progress + "cd" + (presentvalue_seek - 10) + "ef" + presentvalue_seek);
@@ -466,7 +471,7 @@ public class DropOnlyTripDetail extends BaseFragment {
             ((EditText) fragmentView.findViewById(R.id.extra_charge)).setText(String.valueOf(Charge));
             Double total = (Double.parseDouble(outstationTripRequest.getDistance_km().replace(" km", ""))) * Double.parseDouble(String.valueOf(Charge));
 
-            km_rate_total.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.####").format(total))));
+            km_rate_total.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US)).format(total))));
 
         }
     };
@@ -481,7 +486,7 @@ public class DropOnlyTripDetail extends BaseFragment {
                 ((EditText) fragmentView.findViewById(R.id.extra_charge)).setText(String.valueOf(Charge));
                 Double total = (Double.parseDouble(outstationTripRequest.getDistance_km().replace(" km", ""))) * Double.parseDouble(String.valueOf(Charge));
 
-                km_rate_total.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.####").format(total))));
+                km_rate_total.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US)).format(total))));
             }
 
         }
@@ -643,6 +648,16 @@ public class DropOnlyTripDetail extends BaseFragment {
     public void onPause() {
         super.onPause();
         Charge = 0.00;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            Charge = Double.parseDouble(pre_km_rate.getText().toString());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
 
