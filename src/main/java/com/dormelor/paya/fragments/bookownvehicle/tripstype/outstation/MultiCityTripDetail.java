@@ -190,7 +190,7 @@ public class MultiCityTripDetail extends BaseFragment {
         // Package amounts on the seek bar range from 0 to 50000.
         seekBar = (SeekBar) fragmentView.findViewById(R.id.seek_bar_view);
         seekBar.setProgress(0);
-        seekBar.incrementProgressBy(100);
+        seekBar.setKeyProgressIncrement(100);
         seekBar.setMax(50000);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -232,12 +232,12 @@ public class MultiCityTripDetail extends BaseFragment {
             // Billable distance is the larger of the actual distance and min_km × (date_diff + 1).
             // For example, min_km 250 and date_diff 2 give a 750 km minimum: a 900 km trip is
             // billed 900 km, a 600 km trip is billed 750 km.
-            if (Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) < Integer.parseInt(outstationTripRequest.getDistance_km())) {
+            if (Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) < num.intValue()) {
                 Log.v("@!", "nw");
-                // In this branch the rate text is read with Integer.parseInt, so a decimal rate
-                // such as "12.5" throws and the outer catch leaves the fare fields unset.
-                base_fare.setText("" + Integer.parseInt(outstationTripRequest.getDistance_km()) * Integer.parseInt(pre_km_rate.getText().toString()));
-                km.setText("" + Integer.parseInt(outstationTripRequest.getDistance_km()));
+                // In this branch the rate is taken from Charge, so a decimal rate such as "12.5"
+                // is priced as well.
+                base_fare.setText("" + num.intValue() * Charge);
+                km.setText("" + num.intValue());
                 // The total is billed km × rate + total allowance, as a double. For example, 900 ×
                 // 12.0 + 900 gives "11700.0".
                 km_rate_total.setText("" + (Integer.parseInt(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString())));
@@ -245,9 +245,9 @@ public class MultiCityTripDetail extends BaseFragment {
 
             } else {
                 Log.v("@!", "2");
-                base_fare.setText("" + Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Integer.parseInt(pre_km_rate.getText().toString()));
+                base_fare.setText("" + Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Charge);
                 km.setText("" + Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1));
-                km_rate_total.setText("" + (Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Integer.parseInt(pre_km_rate.getText().toString()) + Integer.parseInt(total_allown_driver.getText().toString())));
+                km_rate_total.setText("" + (Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Charge + Integer.parseInt(total_allown_driver.getText().toString())));
             }
             // The watcher is attached only after the first fare is computed, so the setText calls
             // on the rate field above do not fire it. If any parse above throws, the outer catch
@@ -466,7 +466,7 @@ public class MultiCityTripDetail extends BaseFragment {
         public void onClick(View v) {
             // A step is taken only while the amount is above 0.
             if (previous_progress > 0) {
-                previous_progress = previous_progress - 100;
+                previous_progress = Math.max(previous_progress - 100, 0.0);
                 seekBar.setProgress(previous_progress.intValue());
                 inclusive_view.setText(String.valueOf(dF.format(previous_progress)));
             }
@@ -514,7 +514,7 @@ public class MultiCityTripDetail extends BaseFragment {
             ((EditText) fragmentView.findViewById(R.id.extra_charge)).setText(String.valueOf(Charge));
             per_km_rate_of.setText(String.valueOf(Charge));
             base_fare.setText("" + Integer.parseInt(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)));
-            Double distanceFare = Double.parseDouble(outstationTripRequest.getDistance_km()) * Double.parseDouble(String.valueOf(Charge));
+            Double distanceFare = num.doubleValue() * Double.parseDouble(String.valueOf(Charge));
             km_rate_total.setText("" + (Integer.parseInt(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString())));
         }
     };
@@ -528,7 +528,7 @@ public class MultiCityTripDetail extends BaseFragment {
                 ((EditText) fragmentView.findViewById(R.id.extra_charge)).setText(String.valueOf(Charge));
                 per_km_rate_of.setText(String.valueOf(Charge));
                 base_fare.setText("" + Integer.parseInt(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)));
-                Double distanceFare = Double.parseDouble(outstationTripRequest.getDistance_km()) * Double.parseDouble(String.valueOf(Charge));
+                Double distanceFare = num.doubleValue() * Double.parseDouble(String.valueOf(Charge));
                 km_rate_total.setText("" + (Integer.parseInt(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString())));
             }
         }
@@ -593,8 +593,18 @@ public class MultiCityTripDetail extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Charge is reset on pause. onCreateView reloads it from the request's rate, but if the
-        // view is kept, the next plus or minus press counts from 0.0.
+        // Charge is reset on pause. onCreateView reloads it from the request's rate, and
+        // onResume reloads it from the rate field when the view is kept.
         Charge = 0.0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            Charge = Double.parseDouble(pre_km_rate.getText().toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
