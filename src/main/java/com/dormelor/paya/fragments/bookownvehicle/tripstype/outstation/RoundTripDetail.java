@@ -190,7 +190,7 @@ public class RoundTripDetail extends BaseFragment {
         // The package amount is the raw progress value, from 0 to 50000, shown with two decimals.
         // For example, 2500 is shown as 2500.00.
         seekBar.setProgress(0);
-        seekBar.incrementProgressBy(100);
+        seekBar.setKeyProgressIncrement(100);
         seekBar.setMax(50000);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -235,24 +235,25 @@ public class RoundTripDetail extends BaseFragment {
             total_allown_driver.setText("" + Integer.parseInt(per_day_allown.getText().toString()) * (int) date_diff);
             // Billing uses the larger of the actual distance and a minimum of min_km × (date_diff
             // + 1) km. With min_km 250 and date_diff 2 the minimum is 750 km. A 900 km trip at
-            // rate 10 bills 9000, while a 600 km trip bills 750 × 10 = 7500. Both the distance and
-            // the rate field must be whole numbers here. A non-integer throws, and the catch at
-            // the end skips the rest of this block, including the watcher registration.
-            if (Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) < Integer.parseInt(outstationTripRequest.getDistance_km().replace(" km", ""))) {
+            // rate 10 bills 9000, while a 600 km trip bills 750 × 10 = 7500. Thousands separators
+            // are removed from the distance, which must then be a whole number, and the rate field
+            // must be numeric. Anything else throws, and the catch at the end skips the rest of
+            // this block, including the watcher registration.
+            if (Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) < Integer.parseInt(outstationTripRequest.getDistance_km().replace(" km", "").replace(",", ""))) {
                 Log.v("@!", "nw");
-                base_fare.setText("" + Integer.parseInt(outstationTripRequest.getDistance_km().replace(" km", "")) * Integer.parseInt(pre_km_rate.getText().toString()));
-                km.setText("" + Integer.parseInt(outstationTripRequest.getDistance_km().replace(" km", "")));
+                base_fare.setText("" + Integer.parseInt(outstationTripRequest.getDistance_km().replace(" km", "").replace(",", "")) * Double.parseDouble(pre_km_rate.getText().toString()));
+                km.setText("" + Integer.parseInt(outstationTripRequest.getDistance_km().replace(" km", "").replace(",", "")));
                 // The total is the billed km times the rate plus the total driver allowance. For
                 // example, 900 × 10.0 + 600 = 9600.0.
                 km_rate_total.setText("" + (Integer.parseInt(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString())));
             } else {
                 Log.v("@!", "2");
-                base_fare.setText("" + Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Integer.parseInt(pre_km_rate.getText().toString()));
+                base_fare.setText("" + Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Double.parseDouble(pre_km_rate.getText().toString()));
                 // In this branch the km view shows the billed minimum rather than the real
                 // distance. Every later recomputation (the watcher and the plus/minus buttons)
                 // multiplies whatever km holds, so it keeps charging the minimum.
                 km.setText("" + Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1));
-                km_rate_total.setText("" + (Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Integer.parseInt(pre_km_rate.getText().toString()) + Integer.parseInt(total_allown_driver.getText().toString())));
+                km_rate_total.setText("" + (Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Double.parseDouble(pre_km_rate.getText().toString()) + Integer.parseInt(total_allown_driver.getText().toString())));
             }
             // The watcher is added only after the rate field was filled at the top, so that
             // initial setText does not trigger a recompute. The plus/minus buttons rewrite the
@@ -365,7 +366,7 @@ public class RoundTripDetail extends BaseFragment {
         @Override
         public void onClick(View view) {
             if (previous_progress>0.0) {
-                previous_progress = previous_progress-100;
+                previous_progress = Math.max(previous_progress-100, 0.0);
 
                 seekBar.setProgress(previous_progress.intValue());
 
@@ -547,6 +548,13 @@ public class RoundTripDetail extends BaseFragment {
         // onCreateView seeds Charge again from the request's per-km rate.
         Charge = 0.0;
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This restores Charge from the rate shown on screen.
+        Charge = Double.parseDouble(per_km_rate_of.getText().toString());
     }
 
     View.OnClickListener cashOptionOnClickListener = new View.OnClickListener() {
