@@ -43,7 +43,9 @@ import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Collects the local rental trip details for a booking. The mode is kept in click: 1 is per-km
@@ -87,7 +89,7 @@ public class LocalTripDetail extends BaseFragment {
 		public void onClick(View v) {
 			// The amount is only lowered while it is above 0, so presses at 0 change nothing.
 			if (previous_progress > 0.0) {
-				previous_progress = previous_progress - 100;
+				previous_progress = Math.max(0.0, previous_progress - 100);
 				seekBar.setProgress(previous_progress.intValue());
 				DecimalFormat df = new DecimalFormat("0.00");
 				inclusive_view.setText(String.valueOf(df.format(previous_progress)));
@@ -128,8 +130,8 @@ public class LocalTripDetail extends BaseFragment {
 	private Vehicle vehicle;
 	private View fragmentView = null;
 	/**
-	 * Multiplier applied to the per-hour rate in per-km mode. It starts at 1.0 and is reset to 0.0
-	 * in onPause.
+	 * Multiplier applied to the per-hour rate in per-km mode. It follows the multiplier field, is
+	 * reset to 0.0 in onPause and read back from the field in onResume.
 	 */
 	Double Charge = 1.0;
 	/**
@@ -140,7 +142,7 @@ public class LocalTripDetail extends BaseFragment {
 	Double previous_progress = 0.0;
 	int presentvalue_seek = 0;
 	SeekBar seekBar;
-	DecimalFormat dF=new DecimalFormat("0.00");
+	DecimalFormat dF=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 	Number num;
 	EditText pre_km_rate;
 	ImageView contact_image;
@@ -198,7 +200,7 @@ public class LocalTripDetail extends BaseFragment {
 			// 37.5, shown as "37.5", because the round trip through "##.####" drops trailing
 			// zeros.
 			Double per_charge =  Double.parseDouble(localRentalRequest.getPer_hour()) * Double.parseDouble(String.valueOf(Charge));
-			DecimalFormat dF=new DecimalFormat("##.####");
+			DecimalFormat dF=new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US));
 			String price=dF.format(per_charge);
 			km_rate_total.setText(String.valueOf(Double.parseDouble(price)));
 		}
@@ -211,7 +213,7 @@ public class LocalTripDetail extends BaseFragment {
 				Charge = Charge - 1;
 				pre_km_rate.setText(String.valueOf(Charge));
 				Double per_charge = Double.parseDouble(localRentalRequest.getPer_hour())* Double.parseDouble(String.valueOf(Charge));
-				DecimalFormat dF=new DecimalFormat("##.####");
+				DecimalFormat dF=new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US));
 				String price=dF.format(per_charge);
 				km_rate_total.setText(String.valueOf(Double.parseDouble(price)));
 
@@ -346,9 +348,6 @@ public class LocalTripDetail extends BaseFragment {
 		fragmentView.findViewById(R.id.all_inclusive_view).setVisibility(View.VISIBLE);
 		fragmentView.findViewById(R.id.next_button).setOnClickListener(NextButtonOnClickListener);
 		pre_km_rate = fragmentView.findViewById(R.id.extra_charge);
-		// Filled before its TextWatcher is added further down, so this first value does not
-		// recompute the total.
-		pre_km_rate.setText(localRentalRequest.getPer_km_rate());
 		fragmentView.findViewById(R.id.minus_x).setOnClickListener(minusxOnClickListener);
 		fragmentView.findViewById(R.id.plus_x).setOnClickListener(plusxOnClickListener);
 		km_rate_total = fragmentView.findViewById(R.id.inclusive_view_per);
@@ -381,7 +380,7 @@ public class LocalTripDetail extends BaseFragment {
 
 		seekBar = fragmentView.findViewById(R.id.seek_bar_view);
 		seekBar.setProgress(0); // Main Progress
-		seekBar.incrementProgressBy(100);
+		seekBar.setKeyProgressIncrement(100);
 		seekBar.setMax(50000); // Maximum Progress
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -434,6 +433,10 @@ public class LocalTripDetail extends BaseFragment {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 		});
+
+		// Filled after its TextWatcher is added, so Charge and the total follow the multiplier
+		// from the trip arguments.
+		pre_km_rate.setText(localRentalRequest.getPer_km_rate());
 
 		inclusive_view.addTextChangedListener(new TextWatcher() {
 			// Keeps previous_progress in step with a typed amount, so the +/- buttons continue
@@ -539,9 +542,18 @@ public class LocalTripDetail extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// After a pause, the next plus press sets the multiplier to 1.0, whatever the field still
-		// shows.
+		// Reset on pause; onResume reads the multiplier back from its field.
 		Charge=0.0;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		try {
+			Charge = Double.parseDouble(pre_km_rate.getText().toString());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
