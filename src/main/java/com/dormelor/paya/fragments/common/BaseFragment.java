@@ -271,7 +271,7 @@ public abstract class BaseFragment extends Fragment {
 
     public View.OnClickListener photoEditClickListenerONe = new View.OnClickListener() {
         public void onClick(View view) {
-            if (Permissioncheck.permissionCamera(getActivity())) {
+            if (Permissioncheck.permissionReadWrite(getActivity()) && Permissioncheck.permissionCamera(getActivity())) {
 
 
                 takePhotoFromCamera();
