@@ -78,6 +78,7 @@ public class LanguageFragment extends BaseFragment{
 
         // Every language starts unselected. Names come from the type table with source LANGUAGE in
         // upper case.
+        lang_list.clear();
         for(int i=0; i< languageList.size(); i++)
         {
             Language lang = new Language();
