@@ -255,8 +255,10 @@ public class DashBoardFragment extends BaseFragment {
                                 0);
                         // The player from MediaPlayer.create is kept in mp so removeSound can stop
                         // and release it when the dialog is closed.
+                        removeSound();
                         mp = new MediaPlayer();
                         mp.reset();
+                        mp.release();
                         mp = MediaPlayer.create(getActivity(), R.raw.car);
                         mp.start();
 
@@ -617,8 +619,10 @@ public class DashBoardFragment extends BaseFragment {
                         AudioManager.STREAM_MUSIC,
                         audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                         0);
+                removeSound();
                 mp = new MediaPlayer();
                 mp.reset();
+                mp.release();
                 mp = MediaPlayer.create(getActivity(), R.raw.car);
                 mp.start();
                 TypeEntity model = DatabaseService.getTypeByName(objGetTripDetail.getTriplist().get(0)
@@ -755,8 +759,10 @@ public class DashBoardFragment extends BaseFragment {
                         AudioManager.STREAM_MUSIC,
                         audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                         0);
+                removeSound();
                 mp = new MediaPlayer();
                 mp.reset();
+                mp.release();
                 mp = MediaPlayer.create(getActivity(), R.raw.car);
                 mp.start();
                 TypeEntity model = DatabaseService.getTypeByName(objGetTripDetail.getTriplist().get(0)
@@ -829,7 +835,7 @@ public class DashBoardFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         removeSound();
-                        PayaApplication.paya_trip_id = "";
+                        PayaApplication.low_balance_alert = "";
                         dialog.dismiss();
                     }
                 });
@@ -922,7 +928,7 @@ public class DashBoardFragment extends BaseFragment {
                         TextView cancel_type = (TextView) holderView.findViewById(R.id.trip_cancel);
                         cancel_type.setText(getString(R.string.your_trip_has_been_cancelled_successfully));
                         // The customer sees the cancellation text here as well. Its button clears
-                        // CancelTripPayaid and stops the ringtone.
+                        // DelayStartTripPayaid and stops the ringtone.
                         dialog.show();
 
                         View mNegativeBtn = holderView.findViewById(R.id.btnNegative);
@@ -930,7 +936,7 @@ public class DashBoardFragment extends BaseFragment {
                             if (r != null)
                                 r.stop();
 
-                            PayaApplication.CancelTripPayaid = "";
+                            PayaApplication.DelayStartTripPayaid = "";
                             dialog.dismiss();
                         });
                     } else {
@@ -948,8 +954,10 @@ public class DashBoardFragment extends BaseFragment {
                                 .getSystemService(Context.AUDIO_SERVICE);
                         audio.setStreamVolume(
                                 AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+                        removeSound();
                         mp = new MediaPlayer();
                         mp.reset();
+                        mp.release();
                         mp = MediaPlayer.create(getActivity(), R.raw.car);
                         mp.start();
 
@@ -1159,7 +1167,7 @@ public class DashBoardFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 dialog1.dismiss();
-                                PayaApplication.CancelTripPayaid = "";
+                                PayaApplication.DelayStartTripPayaid = "";
                                 Log.v("mNegativeBtn", "mNegativeBtn");
                                 removeSound();
                             }
@@ -1185,9 +1193,9 @@ public class DashBoardFragment extends BaseFragment {
      */
     Calendar dcalendar = Calendar.getInstance();
     /**
-     * Uses the default locale, so the month text in the request date follows the device language.
+     * Uses an English locale, so the month text in the request date does not follow the device language.
      */
-    SimpleDateFormat parseFormat = new SimpleDateFormat("d-MMM-yyyy");
+    SimpleDateFormat parseFormat = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH);
     private List<ModelsFilter> modelsFilters = new ArrayList<>();
 
     /**
@@ -1384,6 +1392,7 @@ public class DashBoardFragment extends BaseFragment {
 
             dialog.show();
             mNegativeBtn.setOnClickListener(v -> {
+                PayaApplication.ShareAcceptorReject = "";
                 dialog.dismiss();
             });
 
@@ -1409,8 +1418,10 @@ public class DashBoardFragment extends BaseFragment {
                     AudioManager.STREAM_MUSIC,
                     audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                     0);
+            removeSound();
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             mp = MediaPlayer.create(getActivity(), R.raw.car);
             mp.start();
 
@@ -1453,8 +1464,10 @@ public class DashBoardFragment extends BaseFragment {
                     AudioManager.STREAM_MUSIC,
                     audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                     0);
+            removeSound();
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             mp = MediaPlayer.create(getActivity(), R.raw.car);
             mp.start();
 
@@ -1496,8 +1509,10 @@ public class DashBoardFragment extends BaseFragment {
                     AudioManager.STREAM_MUSIC,
                     audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                     0);
+            removeSound();
             mp = new MediaPlayer();
             mp.reset();
+            mp.release();
             mp = MediaPlayer.create(getActivity(), R.raw.car);
             mp.start();
 
@@ -1513,6 +1528,7 @@ public class DashBoardFragment extends BaseFragment {
             dialog.show();
             mNegativeBtn.setOnClickListener(v -> {
                 removeSound();
+                PayaApplication.VehicleStatusChangeNUM = "";
                 dialog.dismiss();
             });
 
@@ -1775,9 +1791,11 @@ public class DashBoardFragment extends BaseFragment {
                         newslist.addAll(response.body().getArticles());
                         // This needs at least two articles, because the second title is the one
                         // shown. setSelected keeps the marquee scrolling.
-                        newsTitle.setText(newslist.get(1).getTitle());
-                        newsTitle.setSelected(true);
-                        Log.d("FuelRate", "2 " + newslist.get(0).getTitle());
+                        if (newslist.size() > 1) {
+                            newsTitle.setText(newslist.get(1).getTitle());
+                            newsTitle.setSelected(true);
+                            Log.d("FuelRate", "2 " + newslist.get(0).getTitle());
+                        }
                     }
                 }
 
@@ -1848,6 +1866,8 @@ public class DashBoardFragment extends BaseFragment {
         // null after this, which the null checks in the callbacks rely on.
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         unbinder.unbind();
+        horizontalAdapter = null;
+        availVehicleAnaAdapter = null;
     }
 
     /**
@@ -1871,9 +1891,10 @@ public class DashBoardFragment extends BaseFragment {
                                 getActivity().getSystemService( Context.LOCATION_SERVICE );
                         // The one-way offer screen opens only while the GPS provider is on.
                         // Otherwise the user is asked to turn location on.
-                        if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+                        if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                            loader_imageView.setVisibility(View.GONE);
                             buildAlertMessageNoGps();
-                        else
+                        } else
                         {
                             loader_imageView.setVisibility(View.GONE);
                             FragmentFactory.replaceFragment((BaseActivity) getActivity(), new OneWayOfferTrip());
@@ -2006,7 +2027,7 @@ public class DashBoardFragment extends BaseFragment {
         Date date = dcalendar.getTime();
         // The day and month come from parseFormat ("d-MMM-yyyy") and the year from the calendar.
         // The fifth day of March gives "5-Mar-" plus the four-digit year. The month abbreviation
-        // follows the default locale, because parseFormat was built without one.
+        // is in English, because parseFormat is built with an English locale.
         requestForGetData(parseFormat.format(date).split("-")[0] + "-" + parseFormat.format
                 (date).split("-")[1] + "-" + String.valueOf(dcalendar.get(Calendar.YEAR)));
 
@@ -2180,7 +2201,7 @@ public class DashBoardFragment extends BaseFragment {
     }
 
     /**
-     * Each adapter is built once and keeps references to modelsFilters and
+     * Each adapter is built once per view and keeps references to modelsFilters and
      * vehicleWithRouteAnalytics. Later calls only notify. Both lists must be changed in place and
      * never reassigned, or the adapters would go on showing the old lists.
      */
