@@ -37,6 +37,7 @@ class FifteenMinDelayListener implements ServerCallbackListener {
         final DialogPlus dialog = DialogPlus.newDialog(dashBoardFragment.getActivity())
                 .setBackgroundColorResId(R.color.transparent)
                 .setOnItemClickListener(new FifteenMinDelayItemClickListener(this))
+                .setOnCancelListener(dialog1 -> dashBoardFragment.removeSound())
                 .setContentHolder(new ViewHolder(R.layout.fifteen_min_delay_notify))
                 .setGravity(Gravity.CENTER)
                 .create();
@@ -86,8 +87,7 @@ class FifteenMinDelayListener implements ServerCallbackListener {
                 0);
         // The player is stored on the fragment so that the fragment's removeSound(), called from
         // the OK button, can reach it.
-        dashBoardFragment.mp = new MediaPlayer();
-        dashBoardFragment.mp.reset();
+        dashBoardFragment.removeSound();
         dashBoardFragment.mp = MediaPlayer.create(dashBoardFragment.getActivity(), R.raw.trip_notstarted_owner_provider);
         dashBoardFragment.mp.start();
 
