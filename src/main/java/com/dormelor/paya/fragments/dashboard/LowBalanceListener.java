@@ -51,6 +51,7 @@ class LowBalanceListener implements ServerCallbackListener {
         final DialogPlus dialog = DialogPlus.newDialog(dashBoardFragment.getActivity())
                 .setBackgroundColorResId(R.color.transparent)
                 .setOnItemClickListener(new LowBalanceItemClickListener(this))
+                .setOnCancelListener(dialog1 -> dashBoardFragment.removeSound())
                 .setContentHolder(new ViewHolder(R.layout.low_balance_popup_for_getbooking))
                 .create();
 
@@ -63,8 +64,7 @@ class LowBalanceListener implements ServerCallbackListener {
                 audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                 0);
         // Stored on the fragment so that both buttons' removeSound() call can reach it.
-        dashBoardFragment.mp = new MediaPlayer();
-        dashBoardFragment.mp.reset();
+        dashBoardFragment.removeSound();
         dashBoardFragment.mp = MediaPlayer.create(dashBoardFragment.getActivity(), R.raw.low_balance_notifications);
         dashBoardFragment.mp.start();
 
