@@ -422,6 +422,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                 if (k < 0) {
                                     markers.get(markers.keySet().toArray()[j].toString()).remove();
                                     markers.remove(markers.keySet().toArray()[j].toString());
+                                    j--;
                                 }
                             }
                             // Zoom is adjusted 50 ms later, after the marker updates above. It
@@ -517,6 +518,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                     if (k < 0) {
                         markers.get(markers.keySet().toArray()[j].toString()).remove();
                         markers.remove(markers.keySet().toArray()[j].toString());
+                        j--;
                     }
                 }
                 new Handler().postDelayed(new Runnable() {
@@ -576,7 +578,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                     Double.parseDouble(logt_for_drop_intial), 2);
             if (addresses != null && addresses.size() > 0) {
                 if (addresses.get(0).getLocality() == null) {
-                    if (addresses.get(1).getLocality() == null) {
+                    if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                         getVehicleCount.setPickup_city(addresses.get(0).getFeatureName());
                         oneWayTripRequest.setFrom_city(addresses.get(0).getFeatureName());
                     } else {
@@ -815,7 +817,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
      */
     boolean contains(List<AddressListModel> lstUserPermission, String id_user) {
         for (AddressListModel userPermission : lstUserPermission) {
-            if (userPermission.getAddress().equals(id_user))
+            if (userPermission.getAddress() != null && userPermission.getAddress().equals(id_user))
                 return true;
         }
         return false;
@@ -823,8 +825,8 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
 
     /**
      * The reply's "data" object is the updated user. It replaces favrioute, the local list and the
-     * app-wide current user, so later duplicate checks see the saved favourites. A failure is
-     * ignored, and the locally appended entry stays in the list.
+     * app-wide current user, so later duplicate checks see the saved favourites. A failure takes
+     * the locally appended entry out of the list again and shows the message.
      */
     ServerCallbackListener AddDriverCallbackListener = new ServerCallbackListener() {
         @Override
@@ -838,6 +840,8 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
 
         @Override
         public void onFailure(String errorMessage) {
+            addressListModels.remove(addressListModel);
+            showMessageBar(errorMessage, SnackBarUtility.MessageType.ERROR);
         }
     };
 
@@ -862,6 +866,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
 
             btnYes.setOnClickListener(view -> {
                 Calendar calendar = Calendar.getInstance();
+                long now = calendar.getTimeInMillis();
                 calendar.set(Calendar.YEAR, datePicker.getYear());
                 calendar.set(Calendar.MONTH, datePicker.getMonth());
                 calendar.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
@@ -869,7 +874,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                 calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
                 // A time is accepted only if it is at least getMinMinutes() (30) minutes from now.
                 // Otherwise the dialog stays open and nothing changes.
-                if (calendar.getTimeInMillis() >= (System.currentTimeMillis() + getMinMinutes())) {
+                if (calendar.getTimeInMillis() >= (now + TimeUnit.MINUTES.toMillis(getMinMinutes()))) {
                     dialog.dismiss();
                     // Choosing the same time again does not repeat the formatting and requests in
                     // setDateTime.
@@ -1097,10 +1102,10 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                         DirectionModel directionModel = new Gson().fromJson(rawBody, DirectionModel.class);
                                         Log.v("directionModel", "" + directionModel.getRoutes().size());
                                         distanceText.setText(directionModel.getRoutes().get(0).getLegs().get(0).getDistance().getText());
-                                        // Only the literal substrings "hours" and "mims" are
+                                        // Only the literal substrings "hours" and "mins" are
                                         // rewritten to "Hr." and "Min."; any other unit text
                                         // passes through unchanged.
-                                        estimatedTime.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                                        estimatedTime.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                                         oneWayTripRequest.setDistance_km(directionModel.getRoutes().get(0).getLegs().get(0).getDistance().getText());
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1170,7 +1175,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                         DirectionModel directionModel = new Gson().fromJson(rawBody, DirectionModel.class);
                                         Log.v("directionModel", "" + directionModel.getRoutes().size());
                                         distanceText.setText(directionModel.getRoutes().get(0).getLegs().get(0).getDistance().getText());
-                                        estimatedTime.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                                        estimatedTime.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                                         oneWayTripRequest.setDistance_km(directionModel.getRoutes().get(0).getLegs().get(0).getDistance().getText());
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1221,6 +1226,8 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                         materialFavoriteButtonPick.setEnabled(true);
 
                         StringBuilder result = new StringBuilder();
+                        latitude_str = "";
+                        longitude_str = "";
 
                         // The place is first geocoded forward by its text. Up to 2 results are
                         // asked for and only the first is used.
@@ -1258,6 +1265,14 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                 result.append(str_sub_title);
                                 latLng_for_pickup = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
                                 appCompatTextView.setText(result.toString());
+                                getVehicleCount.setLatt(latitude_str);
+                                getVehicleCount.setLongt(longitude_str);
+                                oneWayTripRequest.setPlatitude(latitude_str);
+                                oneWayTripRequest.setPlongitude(longitude_str);
+                                oneWayTripRequest.setPickup_location(result.toString());
+                                setPickupCity(place.getLatLng().latitude, place.getLatLng().longitude);
+                                getVehicleCount.setD_time(time_format.format(Calendar.getInstance().getTime()));
+                                changeKm();
                             }).addOnFailureListener((exception) -> {
                                 if (exception instanceof ApiException) {
                                     final ApiException apiException = (ApiException) exception;
@@ -1265,6 +1280,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                     Log.e(TAG, "Place not found: " + exception.getMessage());
                                 }
                             });
+                            return;
                         }
 
                         // These copy whatever latitude_str and longitude_str hold at this point.
@@ -1283,7 +1299,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                             if (addresses.size() > 0) {
                                 System.out.println(addresses.get(0).getCountryName());
                                 if (addresses.get(0).getLocality() == null) {
-                                    if (addresses.get(1).getLocality() == null) {
+                                    if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
 
                                         {
                                             getVehicleCount.setPickup_city(addresses.get(0).getFeatureName());
@@ -1319,6 +1335,8 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                         appCompatdrop_location.setText(description2);
                         materialFavoriteButtonDrop.setEnabled(true);
                         oneWayTripRequest.setDrop_location(description2);
+                        drop_latitude_str = "";
+                        drop_longitude_str = "";
 
                         if (Geocoder.isPresent()) {
                             List<Address> addressList = geoCoder.getFromLocationName(description2, 2);
@@ -1339,6 +1357,12 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                 drop_latitude_str = String.valueOf(place.getLatLng().latitude);
                                 drop_longitude_str = String.valueOf(place.getLatLng().longitude);
                                 latLng_for_drop = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
+                                Bundle next = new Bundle(bundle);
+                                next.putString("fav_list", "fav_list");
+                                next.putString("place_id", "null");
+                                next.putString("lat", drop_latitude_str);
+                                next.putString("lang", drop_longitude_str);
+                                onFragmentPopStackBack(next);
                             }).addOnFailureListener((exception) -> {
                                 if (exception instanceof ApiException) {
                                     final ApiException apiException = (ApiException) exception;
@@ -1347,6 +1371,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
 
                                 }
                             });
+                            return;
                         }
 
                         oneWayTripRequest.setDlatitude(drop_latitude_str);
@@ -1357,7 +1382,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                             if (addresses.size() > 0) {
                                 System.out.println(addresses.get(0).getCountryName());
                                 if (addresses.get(0).getLocality() == null) {
-                                    if (addresses.get(1).getLocality() == null) {
+                                    if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                                         getVehicleCount.setDrop_city(addresses.get(0).getFeatureName());
                                         oneWayTripRequest.setTo_city(addresses.get(0).getFeatureName());
                                         getVehicleCount.setDrop_location(addresses.get(0).getAddressLine(0));
@@ -1423,7 +1448,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                 if (addresses.size() > 0) {
                                     System.out.println(addresses.get(0).getCountryName());
                                     if (addresses.get(0).getLocality() == null) {
-                                        if (addresses.get(1).getLocality() == null) {
+                                        if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                                             getVehicleCount.setPickup_city(addresses.get(0).getFeatureName());
                                             oneWayTripRequest.setFrom_city(addresses.get(0).getFeatureName());
                                             getVehicleCount.setPickup_location(addresses.get(0).getAddressLine(0));
@@ -1456,6 +1481,8 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                         }
                         else {
                             StringBuilder result = new StringBuilder();
+                            latitude_str = "";
+                            longitude_str = "";
 
                             if (Geocoder.isPresent()) {
                                 List<Address> addressList = geoCoder.getFromLocationName(description, 2);
@@ -1485,7 +1512,11 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                     result.append("\n");
                                     result.append(str_sub_title);
                                     latLng_for_pickup = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
-
+                                    Bundle next = new Bundle(bundle);
+                                    next.putString("place_id", "null");
+                                    next.putString("lat", latitude_str);
+                                    next.putString("lang", longitude_str);
+                                    onFragmentPopStackBack(next);
                                 }).addOnFailureListener((exception) -> {
                                     if (exception instanceof ApiException) {
                                         final ApiException apiException = (ApiException) exception;
@@ -1493,6 +1524,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                         Log.e(TAG, "Place not found: " + exception.getMessage());
                                     }
                                 });
+                                return;
                             }
 
                             // This path also stores the geocoded or Places coordinates as
@@ -1510,7 +1542,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                 if (addresses.size() > 0) {
                                     System.out.println(addresses.get(0).getCountryName());
                                     if (addresses.get(0).getLocality() == null) {
-                                        if (addresses.get(1).getLocality() == null) {
+                                        if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                                             getVehicleCount.setPickup_city(addresses.get(0).getFeatureName());
                                             oneWayTripRequest.setFrom_city(addresses.get(0).getFeatureName());
 
@@ -1568,7 +1600,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                 if (addresses.size() > 0) {
                                     System.out.println(addresses.get(0).getCountryName());
                                     if (addresses.get(0).getLocality() == null) {
-                                        if (addresses.get(1).getLocality() == null) {
+                                        if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                                             getVehicleCount.setDrop_city(addresses.get(0).getFeatureName());
                                             oneWayTripRequest.setTo_city(addresses.get(0).getFeatureName());
                                             getVehicleCount.setDrop_location(addresses.get(0).getAddressLine(0));
@@ -1600,6 +1632,8 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
 
                         } else {
                             StringBuilder result = new StringBuilder();
+                            drop_latitude_str = "";
+                            drop_longitude_str = "";
                             if (Geocoder.isPresent()) {
                                 List<Address> addressList = geoCoder.getFromLocationName(description, 2);
                                 if (addressList != null && addressList.size() > 0) {
@@ -1626,6 +1660,12 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                     result.append(str_title);
                                     result.append("\n");
                                     result.append(str_sub_title);
+                                    Bundle next = new Bundle(bundle);
+                                    next.putString("edttext", result.toString());
+                                    next.putString("place_id", "null");
+                                    next.putString("lat", drop_latitude_str);
+                                    next.putString("lang", drop_longitude_str);
+                                    onFragmentPopStackBack(next);
                                 }).addOnFailureListener((exception) -> {
                                     if (exception instanceof ApiException) {
                                         final ApiException apiException = (ApiException) exception;
@@ -1633,6 +1673,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                         Log.e(TAG, "Place not found: " + exception.getMessage());
                                     }
                                 });
+                                return;
                             }
                             appCompatdrop_location.setText(result.toString());
                             oneWayTripRequest.setDrop_location(result.toString());
@@ -1646,7 +1687,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                 if (addresses.size() > 0) {
                                     System.out.println(addresses.get(0).getCountryName());
                                     if (addresses.get(0).getLocality() == null) {
-                                        if (addresses.get(1).getLocality() == null) {
+                                        if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                                             getVehicleCount.setDrop_city(addresses.get(0).getFeatureName());
                                             oneWayTripRequest.setTo_city(addresses.get(0).getFeatureName());
                                             getVehicleCount.setDrop_location(addresses.get(0).getAddressLine(0));
@@ -1686,6 +1727,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
     @Override
     public void onPause() {
         super.onPause();
+        mMapView.onPause();
         isForeground = false;
         // Clearing isForeground stops timer ticks from doing any work. setStatusBarColor exists
         // only from API 21. The bar turns red3 here and black1 again in onResume.
@@ -1705,6 +1747,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
     public void onResume() {
         isForeground = true;
         super.onResume();
+        mMapView.onResume();
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getActivity().getWindow();
             // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -1737,7 +1780,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                 getVehicleCount.setPickup_location(strAdd);
                 // If the first result has no locality, the second result's locality is used.
                 if (addresses.get(0).getLocality() == null) {
-                    getVehicleCount.setPickup_city(addresses.get(1).getLocality());
+                    getVehicleCount.setPickup_city(addresses.size() < 2 ? addresses.get(0).getFeatureName() : addresses.get(1).getLocality());
                 } else {
                     getVehicleCount.setPickup_city(addresses.get(0).getLocality());
                 }
@@ -1750,6 +1793,24 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
         }
     }
 
+
+    private void setPickupCity(double lat, double lng) {
+        try {
+            List<Address> addresses = geoCoder.getFromLocation(lat, lng, 2);
+            if (addresses != null && addresses.size() > 0) {
+                Address address = addresses.get(0);
+                if (address.getLocality() == null && addresses.size() > 1 && addresses.get(1).getLocality() != null) {
+                    address = addresses.get(1);
+                }
+                String city = address.getLocality() != null ? address.getLocality() : address.getFeatureName();
+                getVehicleCount.setPickup_city(city);
+                oneWayTripRequest.setFrom_city(city);
+                getVehicleCount.setPickup_location(address.getAddressLine(0));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     public OneWayOfferTrip() {
     }
@@ -1921,9 +1982,8 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                     // retried.
                     holder.google_progress.setVisibility(View.GONE);
                     try {
-                        Thread.sleep(1000);
-                        Glide.with(getContext()).load(PayaConstants.MODEL_URL + horizontalList.get(position).getImageUrl()).into(holder.imageView);
-                    } catch (InterruptedException e1) {
+                        holder.imageView.postDelayed(() -> Glide.with(getContext()).load(PayaConstants.MODEL_URL + horizontalList.get(position).getImageUrl()).into(holder.imageView), 1000);
+                    } catch (Exception e1) {
                         e1.printStackTrace();
                     }
 
@@ -2072,10 +2132,23 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
 
     @Override
     public void onDestroyView() {
+        mMapView.onDestroy();
         super.onDestroyView();
         // ButterKnife views must not be used after unbind. Callbacks that arrive later reach the
         // fields bound here.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mMapView != null) mMapView.onLowMemory();
+    }
+
+    @Override
+    public void onDestroy() {
+        t_oneway.cancel();
+        super.onDestroy();
     }
 
     @OnClick({R.id.local, R.id.bt_continue, R.id.outstation, R.id.ll_call_n_book, R.id.one_way, R.id.driver_location, R.id.ll_trip_start_time, R.id.bt_trip_start_time, R.id.rl_pickup, R.id.fl_drop})
@@ -2317,7 +2390,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                 try {
                                     DirectionModel directionModel = new Gson().fromJson(rawBody, DirectionModel.class);
                                     distanceText.setText(directionModel.getRoutes().get(0).getLegs().get(0).getDistance().getText());
-                                    estimatedTime.setText("(" + getActivity().getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                                    estimatedTime.setText("(" + getActivity().getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                                     oneWayTripRequest.setDistance_km(directionModel.getRoutes().get(0).getLegs().get(0).getDistance().getText());
                                 } catch (Exception e) {
                                     e.printStackTrace();
