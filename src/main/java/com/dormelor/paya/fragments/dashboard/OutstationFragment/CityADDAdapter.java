@@ -37,12 +37,14 @@ public class CityADDAdapter extends RecyclerView.Adapter<CityADDAdapter.MyViewHo
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.txtview.setText(multi_city.get(position));
         holder.imageView.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             // Waypoints and city names are removed at the same index. Both lists must stay
             // index-aligned, one waypoint per listed city.
-            osf.waypoints.remove(position);
+            osf.waypoints.remove(pos);
             // The removed name is written back into this row. notifyDataSetChanged then rebinds
             // every row to the shortened list.
-            holder.txtview.setText(multi_city.remove(position));
+            holder.txtview.setText(multi_city.remove(pos));
             osf.cityADDAdapter.notifyDataSetChanged();
         });
     }
