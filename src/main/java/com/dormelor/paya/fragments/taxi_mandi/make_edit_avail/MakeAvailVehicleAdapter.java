@@ -185,6 +185,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
         btnYes.setOnClickListener(view -> {
 
             Calendar dateTimeFinal = Calendar.getInstance();
+            long now = dateTimeFinal.getTimeInMillis();
             dateTimeFinal.set(Calendar.YEAR,datePicker.getYear());
             dateTimeFinal.set(Calendar.MONTH,datePicker.getMonth());
             dateTimeFinal.set(Calendar.DATE,datePicker.getDayOfMonth());
@@ -194,7 +195,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
 
 
             // Check for min time
-            if (dateTimeFinal.getTimeInMillis() < System.currentTimeMillis()+getMinMinutes())
+            if (dateTimeFinal.getTimeInMillis() < now+TimeUnit.MINUTES.toMillis(getMinMinutes()))
             {
                 // Returning before dismiss keeps the dialog open so another time can be picked.
                 return;
