@@ -500,6 +500,7 @@ public class MakeAvailVehicleFragment extends BaseFragment {
                         }
                         try {
                             arr_previous.add(showOnewayVehclAvl);
+                            exist_pos = arr_previous.size() - 1;
                             snappyDb.put("RATE_FILLED", arr_previous);
                         } catch (SnappydbException e) {
                             e.printStackTrace();
