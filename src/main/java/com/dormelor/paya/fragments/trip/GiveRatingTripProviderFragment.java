@@ -178,7 +178,7 @@ public class GiveRatingTripProviderFragment extends BaseFragment {
                     } else if (rating_vehicle == 0.0) {
                         btn_submit.setEnabled(true);
                         showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                    } else if (comment.getText().toString().length() < 0) {
+                    } else if (comment.getText().toString().length() == 0) {
                         btn_submit.setEnabled(true);
                         showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                     } else {
@@ -208,7 +208,7 @@ public class GiveRatingTripProviderFragment extends BaseFragment {
                         } else if (rating_vehicle == 0.0) {
                             btn_submit.setEnabled(true);
                             showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                        } else if (comment.getText().toString().length() < 0) {
+                        } else if (comment.getText().toString().length() == 0) {
                             btn_submit.setEnabled(true);
                             showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                         } else {
@@ -252,7 +252,7 @@ public class GiveRatingTripProviderFragment extends BaseFragment {
                         } else if (rating_vehicle == 0.0) {
                             btn_submit.setEnabled(true);
                             showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                        } else if (comment.getText().toString().length() < 0) {
+                        } else if (comment.getText().toString().length() == 0) {
                             btn_submit.setEnabled(true);
                             showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                         } else {
@@ -275,7 +275,7 @@ public class GiveRatingTripProviderFragment extends BaseFragment {
                     } else if (rating_vehicle == 0.0) {
                         btn_submit.setEnabled(true);
                         showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                    } else if (comment.getText().toString().length() < 0) {
+                    } else if (comment.getText().toString().length() == 0) {
                         btn_submit.setEnabled(true);
                         showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                     } else {
