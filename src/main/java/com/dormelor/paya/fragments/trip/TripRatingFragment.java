@@ -241,7 +241,7 @@ public class TripRatingFragment extends BaseFragment {
                         } else if (rating_vehicle == 0) {
                             btn_submit.setEnabled(true);
                             showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                        } else if (comment.getText().toString().length() < 0) {
+                        } else if (comment.getText().toString().length() == 0) {
                             btn_submit.setEnabled(true);
                             showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                         } else {
@@ -269,7 +269,7 @@ public class TripRatingFragment extends BaseFragment {
                                 } else if (rating_vehicle == 0) {
                                     btn_submit.setEnabled(true);
                                     showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                                } else if (comment.getText().toString().length() < 0) {
+                                } else if (comment.getText().toString().length() == 0) {
                                     btn_submit.setEnabled(true);
                                     showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                                 } else {
@@ -307,7 +307,7 @@ public class TripRatingFragment extends BaseFragment {
                             } else if (rating_vehicle == 0) {
                                 btn_submit.setEnabled(true);
                                 showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                            } else if (comment.getText().toString().length() < 0) {
+                            } else if (comment.getText().toString().length() == 0) {
                                 btn_submit.setEnabled(true);
                                 showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                             } else {
@@ -332,7 +332,7 @@ public class TripRatingFragment extends BaseFragment {
                             } else if (rating_vehicle == 0) {
                                 btn_submit.setEnabled(true);
                                 showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                            } else if (comment.getText().toString().length() < 0) {
+                            } else if (comment.getText().toString().length() == 0) {
                                 btn_submit.setEnabled(true);
                                 showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                             } else {
