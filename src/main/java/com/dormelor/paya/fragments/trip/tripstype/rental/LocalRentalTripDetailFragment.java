@@ -166,7 +166,7 @@ if(commission>=0){
             try {
                 if (previous_progress>0)
                 {
-                    previous_progress = previous_progress-100.0;
+                    previous_progress = Math.max(previous_progress-100.0, 0.0);
                     // Writing the text first lets its watcher store the same amount in
                     // previous_progress. The progress change that follows also resets the
                     // commission to a tenth.
@@ -656,7 +656,7 @@ if(commission>=0){
         seekBar.setProgress(0);
             // The step applies to keyboard and button increments only. Dragging can land on any
             // integer from 0 to 50000.
-            seekBar.incrementProgressBy(100);
+            seekBar.setKeyProgressIncrement(100);
             seekBar.setMax(50000);
 
 
