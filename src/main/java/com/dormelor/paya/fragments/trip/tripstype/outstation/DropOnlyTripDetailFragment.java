@@ -185,7 +185,7 @@ public class DropOnlyTripDetailFragment extends BaseFragment {
             // callback. inclusive_view is only assigned further down, and the listener needs it to
             // be set by the time the user drags.
             seekBar.setProgress(0);
-            seekBar.incrementProgressBy(100);
+            seekBar.setKeyProgressIncrement(100);
             // Package amounts on the seek bar run from 0 to 50000, and the package step buttons
             // move by 100.
             seekBar.setMax(50000);
@@ -556,7 +556,7 @@ public class DropOnlyTripDetailFragment extends BaseFragment {
                                 // Each press lowers the package by 100 and moves the seek bar to
                                 // match. Through its callback this also resets the commission to a
                                 // tenth of the package.
-                                previous_progress = previous_progress - 100;
+                                previous_progress = Math.max(previous_progress - 100, 0.0);
                                 inclusive_view.setText(String.valueOf(dF.format(previous_progress)));
                                 seekBar.setProgress(previous_progress.intValue());
                                 Log.v("seekbar_minus_value","ab"+previous_progress+"cd"+(presentvalue_seek-10)+"ef"+presentvalue_seek);
@@ -567,10 +567,19 @@ public class DropOnlyTripDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Resetting here makes the step buttons restart from 0 after the fragment pauses, while
-        // the fields keep their shown text.
+        // Resetting here makes the commission steps restart from 0 after the fragment pauses,
+        // while the fields keep their shown text. onResume reads the rate back from its field.
         commission=0.0;
         Charge=0.00;
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            Charge = Double.parseDouble(pre_km_rate.getText().toString());
+        } catch (NumberFormatException exc) {
+            exc.printStackTrace();
+        }
     }
     @Override
     public void onDestroyView() {
