@@ -272,7 +272,7 @@ public class RoundTripDetailFragment extends BaseFragment {
                 // all-inclusive field with two decimals.
                 seekBar = (SeekBar) fragmentView.findViewById(R.id.seek_bar_view);
                 seekBar.setProgress(0);
-                seekBar.incrementProgressBy(100);
+                seekBar.setKeyProgressIncrement(100);
                 seekBar.setMax(50000);
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -666,10 +666,20 @@ public class RoundTripDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Both counters restart from zero after a pause. The next +/- press counts from 0 or 0.5
-        // rather than from the value still shown.
+        // Both counters restart from zero after a pause. onResume reads the rate back from its
+        // field; the next commission +/- press counts from 0.
         commission = 0;
         Charge = 0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            Charge = Float.parseFloat(pre_km_rate.getText().toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
