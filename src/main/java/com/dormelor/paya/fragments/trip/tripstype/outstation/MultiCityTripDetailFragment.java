@@ -212,7 +212,7 @@ public class MultiCityTripDetailFragment extends BaseFragment {
         // inclusive_view, for example progress 2500 shows 2500.00.
         seekBar = (SeekBar) fragmentView.findViewById(R.id.seek_bar_view);
         seekBar.setProgress(0);
-        seekBar.incrementProgressBy(100);
+        seekBar.setKeyProgressIncrement(100);
         seekBar.setMax(50000);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -662,8 +662,19 @@ public class MultiCityTripDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Both stepper bases reset on pause. They are seeded again only when onCreateView runs.
+        // Both stepper bases reset on pause. onCreateView seeds them again, and onResume reads
+        // the rate back from its field when the view is kept.
         commission = 0.0;
         Charge = 0.0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            Charge = Double.parseDouble(pre_km_rate.getText().toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
