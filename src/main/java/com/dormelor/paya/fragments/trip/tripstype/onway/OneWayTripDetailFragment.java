@@ -539,7 +539,7 @@ public class OneWayTripDetailFragment extends BaseFragment {
          	// Decrements only while the amount is positive.
          	if(previous_progress>0)
 			{
-				previous_progress=previous_progress-100.00;
+				previous_progress=Math.max(previous_progress-100.00, 0.0);
 				seekBar.setProgress(previous_progress.intValue());
 				inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(previous_progress)));
 				commission_rate_change=previous_progress;
@@ -780,14 +780,24 @@ public class OneWayTripDetailFragment extends BaseFragment {
     }
 
     /**
-     * Resets the ± counters so steps restart from zero when the screen returns. After this, plus
-     * gives 50.00 and plus_x gives a rate of 1.0.
+     * Resets the ± counters on pause. onResume reads the rate back from its field, so plus_x
+     * steps from the shown rate; the commission plus still gives 50.00.
      */
     @Override
     public void onPause() {
         super.onPause();
 		commission=0.00;
 		Charge =0.00;	
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+		try {
+			Charge = Double.parseDouble(pre_km_rate.getText().toString());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
     }
 
     @Override
@@ -889,7 +899,7 @@ public class OneWayTripDetailFragment extends BaseFragment {
 		  seekBar = (SeekBar)fragmentView.findViewById(R.id.seek_bar_view);
 		  // The range is 0–50000, with a step of 100 to match the ±100 buttons.
 		  seekBar.setProgress(0);
-          seekBar.incrementProgressBy(100);
+          seekBar.setKeyProgressIncrement(100);
 		  seekBar.setMax(50000);
 			seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
