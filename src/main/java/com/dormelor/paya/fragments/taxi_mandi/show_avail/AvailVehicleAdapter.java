@@ -125,8 +125,8 @@ public class AvailVehicleAdapter extends RecyclerView.Adapter<AvailVehicleAdapte
     }
 
     /**
-     * Matching is exact and case-sensitive; an unlisted model leaves the icon untouched, and a
-     * null model throws NullPointerException from the switch.
+     * Matching is exact and case-sensitive; an unlisted model clears the icon, and a null model
+     * throws NullPointerException from the switch.
      */
     private void setCarIcon(AvailVehicleAdapter.MyViewHolder myViewHolder, String car_model) {
         switch (car_model) {
@@ -156,6 +156,9 @@ public class AvailVehicleAdapter extends RecyclerView.Adapter<AvailVehicleAdapte
                 break;
             case "TRAVELLER":
                 myViewHolder.iv_car.setImageDrawable(context.getDrawable(R.drawable.ic_model_6_traveler));
+                break;
+            default:
+                myViewHolder.iv_car.setImageDrawable(null);
                 break;
         }
     }
