@@ -83,6 +83,7 @@ public class AvailVehicleAnaFragment extends BaseFragment {
     AvailVehicleAnaAdapter availVehicleAnaAdapter;
     HorizontalAdapter horizontalAdapter;
     private List<ModelsFilter> modelsFilters = new ArrayList<>();
+    private int requestSeq;
 
     /**
      * Both lists are cleared in place, not replaced, because the adapters hold these same list
@@ -90,14 +91,25 @@ public class AvailVehicleAnaFragment extends BaseFragment {
      */
     private void requestForGetData(String date) {
         Log.d("requestForGetData", "" + date);
-
+        final int seq = ++requestSeq;
         vehicleWithRouteAnalytics.clear();
         modelsFilters.clear();
+        if (horizontalAdapter != null) {
+            horizontalAdapter.notifyDataSetChanged();
+        }
+        if (availVehicleAnaAdapter != null) {
+            availVehicleAnaAdapter.notifyDataSetChanged();
+        }
         showProgress();
         UserServiceHandler.getInstance().GetAllAvlVehcBasedOBooking_type("make_avl", date,
                 new ServerCallbackListener() {
                     @Override
                     public void onSuccess(JsonObject result) {
+                        // An answer for an earlier day, or one that arrives after the view is
+                        // gone, is dropped.
+                        if (seq != requestSeq || recyclerView == null) {
+                            return;
+                        }
                         Log.d("AvailVehicleAna", "S " + result.toString());
                         GetAllAvailVehicelModel allAvlRequestModel = new Gson().fromJson(result,
                                 GetAllAvailVehicelModel.class);
@@ -255,8 +267,8 @@ public class AvailVehicleAnaFragment extends BaseFragment {
 
 
     /**
-     * The adapters are created once. Later loads only notify them, because the lists they hold
-     * were refilled in place.
+     * The adapters are created once for each view. Later loads only notify them, because the
+     * lists they hold were refilled in place.
      */
     private void setAdapter() {
         if (horizontalAdapter == null) {
@@ -312,6 +324,8 @@ public class AvailVehicleAnaFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        horizontalAdapter = null;
+        availVehicleAnaAdapter = null;
     }
 
     /**
