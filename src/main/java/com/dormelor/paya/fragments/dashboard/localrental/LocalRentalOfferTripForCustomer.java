@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.dormelor.paya.R;
 import com.dormelor.paya.activities.BaseActivity;
+import com.dormelor.paya.activities.BookingRequestActivity;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.activities.TripByQrActivity;
 import com.dormelor.paya.fragments.common.BaseFragment;
@@ -528,7 +529,7 @@ public class LocalRentalOfferTripForCustomer extends BaseFragment implements OnM
     double pointToPointFare() {
         double fare = vehicle.getPointToPointFareModel().getFare()
                 + vehicle.getPointToPointFareModel().getRate_per_km() * Double.valueOf(distance_from_drop.split(" ")[0])
-                + vehicle.getPointToPointFareModel().getRide_time_charge() * Double.valueOf(duration_from_drop.split(" ")[0]);
+                + vehicle.getPointToPointFareModel().getRide_time_charge() * BookingRequestActivity.durationInMinutes(duration_from_drop);
         fare = fare - discount_amt;
         double convFee = 0;
         try {
