@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.dormelor.paya.R;
+import com.dormelor.paya.activities.BookingRequestActivity;
 import com.dormelor.paya.models.Promocode;
 import com.dormelor.paya.models.PromoCodeModel;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
@@ -81,10 +82,10 @@ class PromoCodeCallback implements ServerCallbackListener {
                 fragment.promoCode.setText(p.getCouponCode());
                 fragment.discount_coupon = p.getCouponCode();
                 fragment.discount_amt = p.getDiscountAmount();
-                // Fare = base + rate_per_km × distance + ride_time_charge × duration. Each of the
-                // last two uses the first space-separated token, e.g. 50 + 10 × "12.5 km" + 1 ×
-                // "20 mins" = 195.
-                double local_fare = fragment.vehicle.getPointToPointFareModel().getFare() + (fragment.vehicle.getPointToPointFareModel().getRate_per_km() * Double.valueOf(fragment.vehicle.getDistance().split(" ")[0])) + (fragment.vehicle.getPointToPointFareModel().getRide_time_charge() * Double.valueOf(fragment.vehicle.getDuration().split(" ")[0]));
+                // Fare = base + rate_per_km × distance + ride_time_charge × duration. The distance
+                // uses its first space-separated token and the duration is converted to minutes,
+                // e.g. 50 + 10 × "12.5 km" + 1 × "20 mins" = 195.
+                double local_fare = fragment.vehicle.getPointToPointFareModel().getFare() + (fragment.vehicle.getPointToPointFareModel().getRate_per_km() * Double.valueOf(fragment.vehicle.getDistance().split(" ")[0])) + (fragment.vehicle.getPointToPointFareModel().getRide_time_charge() * BookingRequestActivity.durationInMinutes(fragment.vehicle.getDuration()));
                 // The discount is cut to a whole number before subtracting: 25.9 takes off 25.
                 local_fare = local_fare - (p.getDiscountAmount().intValue());
                 double final_fare = 0;
