@@ -47,5 +47,6 @@ class LocalTripVehicleCallback implements ServerCallbackListener {
     @Override
     public void onFailure(String error) {
         Log.d("onFailure", " " + error);
+        parent.outer.activity.noVehicleAvail();
     }
 }
