@@ -56,5 +56,6 @@ class NearbyVehicleCallback implements ServerCallbackListener {
     @Override
     public void onFailure(String error) {
         Log.d("onFailure", " " + error);
+        parent.outer.activity.noVehicleAvail();
     }
 }
