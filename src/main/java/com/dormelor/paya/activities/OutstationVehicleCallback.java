@@ -48,5 +48,6 @@ class OutstationVehicleCallback implements ServerCallbackListener {
     @Override
     public void onFailure(String error) {
         Log.d("onFailure", " " + error);
+        parent.outer.activity.noVehicleAvail();
     }
 }
