@@ -1,5 +1,8 @@
 package com.dormelor.paya.activities;
 
+import android.util.Log;
+import android.widget.Toast;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.dormelor.paya.models.models.user.User;
@@ -30,11 +33,13 @@ class DriverCallbackListener implements ServerCallbackListener {
             tracker.call.setOnClickListener(view -> CustomIntent.intentCall(tracker, tracker.driver.getMobileNumber()));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(tracker, "Driver details unavailable", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onFailure(String msg) {
-
+        Log.e("onFailure", "Driver request failed: " + msg);
+        Toast.makeText(tracker, "Driver details unavailable", Toast.LENGTH_LONG).show();
     }
 }
