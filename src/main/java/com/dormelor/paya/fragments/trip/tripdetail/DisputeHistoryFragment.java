@@ -29,6 +29,7 @@ import com.dormelor.paya.utilities.ui.adapter.ChatListAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,8 +50,8 @@ public class DisputeHistoryFragment extends BaseFragment {
     Timer timer=new Timer();
     LinearLayoutManager linearLayoutManager;
     /**
-     * 'Z' is quoted, so it is matched as a literal letter and the time is read in the device's
-     * default zone. A value in that form is shown as day, short month name and year, like the
+     * 'Z' is quoted, so it is matched as a literal letter; onCreateView sets this format to UTC
+     * before parsing. A value in that form is shown as day, short month name and year, like the
      * output pattern.
      */
     SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -81,6 +82,7 @@ public class DisputeHistoryFragment extends BaseFragment {
         // A dispute time that does not match the input pattern leaves txt2 with its layout text;
         // only the stack trace is printed.
         try {
+            input.setTimeZone(TimeZone.getTimeZone("UTC"));
             txt2.setText(String.valueOf(output.format(input.parse(tripDetail.getDispute_time()))));
         } catch (ParseException e) {
 
@@ -97,7 +99,8 @@ public class DisputeHistoryFragment extends BaseFragment {
         IdDispute disputeidd=new IdDispute();
         disputeidd.setDispute_id(dispute_id);
 
-        // The first fetch creates the adapter; later polls only hand it new data through setData.
+        // The first fetch creates the adapter, as does a poll that returns before any adapter
+        // exists; later polls only hand it new data through setData.
         TripServiceHandler.getInstance().Getdisputechat(disputeidd, new ServerCallbackListener() {
             @Override
             public void onSuccess(JsonObject result) {
@@ -129,7 +132,12 @@ public class DisputeHistoryFragment extends BaseFragment {
                                     Log.v("12345","scscssssc");
                                     Gson gson=new Gson();
                                     disputeResultModel= gson.fromJson(result,DisputeResultModel.class);
-                                    chatListAdapter.setData(disputeResultModel);
+                                    if (chatListAdapter == null) {
+                                        chatListAdapter = new ChatListAdapter((BaseActivity) getActivity(), disputeResultModel);
+                                        vertical_recycler_view.setAdapter(chatListAdapter);
+                                    } else {
+                                        chatListAdapter.setData(disputeResultModel);
+                                    }
                                 }
                                 @Override
                                 public void onFailure(String message) {
