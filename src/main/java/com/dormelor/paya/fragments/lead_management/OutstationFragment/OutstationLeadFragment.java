@@ -239,7 +239,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
             List<Address> addresses = geoCoder.getFromLocation(Double.parseDouble(lat_for_pickup_intial), Double.parseDouble(logt_for_drop_intial), 2);
             if(addresses.size()>0) {
                 if (addresses.get(0).getLocality() == null) {
-                    if (addresses.get(1).getLocality() == null) {
+                    if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                         String featureName = addresses.get(0).getFeatureName();
                         getVehicleCount.setPickup_city(featureName); outstationTriprequest.setFrom_city(featureName);
                     } else {
@@ -758,6 +758,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
+                long now = calendar.getTimeInMillis();
                 calendar.set(Calendar.YEAR, datePicker.getYear());
                 calendar.set(Calendar.MONTH, datePicker.getMonth());
                 calendar.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
@@ -767,7 +768,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                 // The confirm button accepts only times at least getMinMinutes() ahead, which is
                 // 30 minutes. For an earlier time it returns without dismissing, so the dialog
                 // stays open and nothing is stored.
-                long minimumSetTime = System.currentTimeMillis() + getMinMinutes();
+                long minimumSetTime = now + TimeUnit.MINUTES.toMillis(getMinMinutes());
                 if (calendar.getTimeInMillis() < minimumSetTime) {
                     return;
                 }
@@ -847,13 +848,14 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
+                long now = calendar.getTimeInMillis();
                 calendar.set(Calendar.YEAR, datePicker.getYear());
                 calendar.set(Calendar.MONTH, datePicker.getMonth());
                 calendar.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
                 calendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
                 calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
 
-                long minimumSetTime = System.currentTimeMillis() + getMinMinutes();
+                long minimumSetTime = now + TimeUnit.MINUTES.toMillis(getMinMinutes());
                 if (calendar.getTimeInMillis() < minimumSetTime) {
                     return;
                 }
@@ -1079,8 +1081,8 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
         // The estimate is shown for checked values 1 and 2 only, taken from the first leg's
         // duration text with "hours" shortened to "Hr.". Multi-city routes never reach this
         // branch.
-        if (checked == 1) { estimated_time.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours","Hr.").replace("mims","Min.") + ")");
-        } else if (checked == 2) {estimated_time.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours","Hr.").replace("mims","Min.") + ")");
+        if (checked == 1) { estimated_time.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours","Hr.").replace("mins","Min.") + ")");
+        } else if (checked == 2) {estimated_time.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours","Hr.").replace("mins","Min.") + ")");
     } Route route = direction.getRouteList().get(0); userMarker = new MarkerOptions().position(from).draggable(true).
             icon(BitmapDescriptorFactory.fromResource(R.drawable.car_animation_icon)).title("My Location");
     // Markers and the polyline cover only the first leg of the route. The camera is then fitted to
@@ -1264,7 +1266,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                         if(addresses.size()>0) {
                             System.out.println(addresses.get(0).getCountryName());
                             if (addresses.get(0).getLocality() == null) {
-                                if (addresses.get(1).getLocality() == null) {
+                                if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                                     String featureName = addresses.get(0).getFeatureName();
                                     getVehicleCount.setPickup_city(featureName); outstationTriprequest.setFrom_city(featureName);
                                 } else {
@@ -1334,7 +1336,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                                 List<Address> addresses = geoCoder.getFromLocation(Double.parseDouble(drop_latitude_str), Double.parseDouble(drop_longitude_str), 2);
                                 if(addresses.size()>0) {
                                     if (addresses.get(0).getLocality() == null) {
-                                        if (addresses.get(1).getLocality() == null) {
+                                        if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                                             String featureName = addresses.get(0).getFeatureName();
                                             multi_city.add(featureName);
                                             cityADDAdapter.notifyDataSetChanged();
@@ -1362,7 +1364,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                             if(addresses.size()>0) {
                                 System.out.println(addresses.get(0).getCountryName());
                                 if (addresses.get(0).getLocality() == null) {
-                                    if (addresses.get(1).getLocality() == null) {
+                                    if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                                         String featureName = addresses.get(0).getFeatureName();
                                         outstationTriprequest.setTo_city(featureName);
                                     } else {
@@ -1394,13 +1396,13 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                         getVehicleCount.setPickup_location(edttext);outstationTriprequest.setPickup_location(edttext);
                         outstationTriprequest.setPlatitude(lat); outstationTriprequest.setPlongitude(lang);
                         try {
-                            // Only one result is requested here, so the fallback to the second
-                            // result is reached only when the first has no locality.
+                            // Only one result is requested here, so a first result without a
+                            // locality falls back to its own feature name.
                             List<Address> addresses = geoCoder.getFromLocation(Double.parseDouble(lat), Double.parseDouble(lang), 1);
                             if(addresses.size()>0) {
                                 System.out.println(addresses.get(0).getCountryName());
                                 if(addresses.get(0).getLocality()==null){
-                                    if (addresses.get(1).getLocality() == null) {
+                                    if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                                         String featureName = addresses.get(0).getFeatureName();
                                         getVehicleCount.setPickup_city(featureName); outstationTriprequest.setFrom_city(featureName);
                                     } else {
@@ -1461,7 +1463,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                             if(addresses.size()>0) {
                                 System.out.println(addresses.get(0).getCountryName());
                                 if (addresses.get(0).getLocality() == null) {
-                                    if (addresses.get(1).getLocality() == null) {
+                                    if (addresses.size() < 2 || addresses.get(1).getLocality() == null) {
                                         String featureName = addresses.get(0).getFeatureName();
                                         getVehicleCount.setPickup_city(featureName); outstationTriprequest.setFrom_city(featureName);
                                     } else {
