@@ -385,9 +385,9 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                         DirectionModel directionModel = new Gson().fromJson(rawBody, DirectionModel.class);
                                         Log.v("directionModel", "" + directionModel.getRoutes().size());
                                         distanceText.setText(directionModel.getRoutes().get(0).getLegs().get(0).getDistance().getText());
-                                        // Only the exact substrings "hours" and "mims" are
+                                        // Only the exact substrings "hours" and "mins" are
                                         // shortened. Any other unit text passes through unchanged.
-                                        estimatedTime.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                                        estimatedTime.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                                         // The distance is kept as the display text, for example
                                         // "152 km". The adapter strips spaces and "km" from it to
                                         // compute fares.
@@ -653,7 +653,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
             if (addressList != null && addressList.size() > 0) {
 
                 if (addressList.get(0).getLocality() == null) {
-                    if (addressList.get(1).getLocality() == null) {
+                    if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                         String city = addressList.get(0).getFeatureName();
                         getVehicleCount.setPickup_city(city);
                         oneWayTripRequest.setFrom_city(city);
@@ -939,6 +939,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
         Button noBtn = (Button) view.findViewById(R.id.button_no);
         yesBtn.setOnClickListener(v -> {
             Calendar calendar = Calendar.getInstance();
+            long now = calendar.getTimeInMillis();
             calendar.set(Calendar.YEAR, datePicker.getYear());
             calendar.set(Calendar.MONTH, datePicker.getMonth());
             calendar.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
@@ -948,7 +949,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
             // Seconds and milliseconds in this calendar are still the current ones, because only
             // the five fields above are set. For example, with now at 10:00, 10:29 is ignored and
             // the dialog stays open, while 10:30 or later is accepted.
-            if (calendar.getTimeInMillis() < System.currentTimeMillis() + getMinMinutes()) {
+            if (calendar.getTimeInMillis() < now + TimeUnit.MINUTES.toMillis(getMinMinutes())) {
                 return;
             } else {
                 dialog.dismiss();
@@ -1166,7 +1167,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                         DirectionModel directionModel = new Gson().fromJson(rawBody, DirectionModel.class);
                                         Log.v("directionModel", "" + directionModel.getRoutes().size());
                                         distanceText.setText(directionModel.getRoutes().get(0).getLegs().get(0).getDistance().getText());
-                                        estimatedTime.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                                        estimatedTime.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                                         oneWayTripRequest.setDistance_km(directionModel.getRoutes().get(0).getLegs().get(0).getDistance().getText());
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -1269,7 +1270,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                             if (addressList2.size() > 0) {
                                 System.out.println(addressList2.get(0).getCountryName());
                                 if (addressList2.get(0).getLocality() == null) {
-                                    if (addressList2.get(1).getLocality() == null) {
+                                    if (addressList2.size() < 2 || addressList2.get(1).getLocality() == null) {
                                         String city = addressList2.get(0).getFeatureName();
                                         getVehicleCount.setPickup_city(city);
                                         oneWayTripRequest.setFrom_city(city);
@@ -1344,7 +1345,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                             if (dropaddressList2.size() > 0) {
                                 System.out.println(dropaddressList2.get(0).getCountryName());
                                 if (dropaddressList2.get(0).getLocality() == null) {
-                                    if (dropaddressList2.get(1).getLocality() == null) {
+                                    if (dropaddressList2.size() < 2 || dropaddressList2.get(1).getLocality() == null) {
                                         String city = dropaddressList2.get(0).getFeatureName();
                                         getVehicleCount.setDrop_city(city);
                                         oneWayTripRequest.setTo_city(city);
@@ -1405,7 +1406,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                 if (addressList.size() > 0) {
                                     System.out.println(addressList.get(0).getCountryName());
                                     if (addressList.get(0).getLocality() == null) {
-                                        if (addressList.get(1).getLocality() == null) {
+                                        if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                                             String city = addressList.get(0).getFeatureName();
                                             getVehicleCount.setPickup_city(city);
                                             oneWayTripRequest.setFrom_city(city);
@@ -1484,7 +1485,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                 if (addressList2.size() > 0) {
                                     System.out.println(addressList2.get(0).getCountryName());
                                     if (addressList2.get(0).getLocality() == null) {
-                                        if (addressList2.get(1).getLocality() == null) {
+                                        if (addressList2.size() < 2 || addressList2.get(1).getLocality() == null) {
                                             String city = addressList2.get(0).getFeatureName();
                                             getVehicleCount.setPickup_city(city);
                                             oneWayTripRequest.setFrom_city(city);
@@ -1533,7 +1534,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                 if (addressList.size() > 0) {
                                     System.out.println(addressList.get(0).getCountryName());
                                     if (addressList.get(0).getLocality() == null) {
-                                        if (addressList.get(1).getLocality() == null) {
+                                        if (addressList.size() < 2 || addressList.get(1).getLocality() == null) {
                                             String city = addressList.get(0).getFeatureName();
                                             getVehicleCount.setDrop_city(city);
                                             oneWayTripRequest.setTo_city(city);
@@ -1609,7 +1610,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                 if (addressList2.size() > 0) {
                                     System.out.println(addressList2.get(0).getCountryName());
                                     if (addressList2.get(0).getLocality() == null) {
-                                        if (addressList2.get(1).getLocality() == null) {
+                                        if (addressList2.size() < 2 || addressList2.get(1).getLocality() == null) {
                                             String city = addressList2.get(0).getFeatureName();
                                             getVehicleCount.setDrop_city(city);
                                             oneWayTripRequest.setTo_city(city);
@@ -1708,7 +1709,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                 appCompatTextView.setText(strAdd);
                 getVehicleCount.setPickup_location(strAdd);
                 if (addresses.get(0).getLocality() == null) {
-                    getVehicleCount.setPickup_city(addresses.get(1).getLocality());
+                    getVehicleCount.setPickup_city(addresses.size() < 2 ? addresses.get(0).getFeatureName() : addresses.get(1).getLocality());
                 } else {
                     getVehicleCount.setPickup_city(addresses.get(0).getLocality());
 
@@ -2272,7 +2273,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                 try {
                                     DirectionModel directionModel = new Gson().fromJson(rawBody, DirectionModel.class);
                                     distanceText.setText(directionModel.getRoutes().get(0).getLegs().get(0).getDistance().getText());
-                                    estimatedTime.setText("(" + getActivity().getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                                    estimatedTime.setText("(" + getActivity().getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                                     oneWayTripRequest.setDistance_km(directionModel.getRoutes().get(0).getLegs().get(0).getDistance().getText());
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
