@@ -296,7 +296,7 @@ public class OutstationFragmentAll extends BaseFragment
                     getVehicleCount.setPickup_city(city);
                     outstationTriprequest.setFrom_city(city);
                 } else {
-                    if (!(addresses.get(1).getLocality() == null)) {
+                    if (addresses.size() > 1 && !(addresses.get(1).getLocality() == null)) {
                         String city = addresses.get(1).getLocality();
                         getVehicleCount.setPickup_city(city);
                         outstationTriprequest.setFrom_city(city);
@@ -1164,13 +1164,14 @@ public class OutstationFragmentAll extends BaseFragment
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
+                long now = calendar.getTimeInMillis();
                 calendar.set(Calendar.YEAR, datePicker.getYear());
                 calendar.set(Calendar.MONTH, datePicker.getMonth());
                 calendar.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
                 calendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
                 calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
 
-                if (calendar.getTimeInMillis() >= System.currentTimeMillis() + getMinMinutes()) {
+                if (calendar.getTimeInMillis() >= now + TimeUnit.MINUTES.toMillis(getMinMinutes())) {
 
                     dialogPlus.dismiss();
                     // A pick equal to long_value closes the dialog without applying anything or
@@ -1263,13 +1264,14 @@ public class OutstationFragmentAll extends BaseFragment
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
+                long now = calendar.getTimeInMillis();
                 calendar.set(Calendar.YEAR, datePicker.getYear());
                 calendar.set(Calendar.MONTH, datePicker.getMonth());
                 calendar.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
                 calendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
                 calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
 
-                if (calendar.getTimeInMillis() >= System.currentTimeMillis() + getMinMinutes()) {
+                if (calendar.getTimeInMillis() >= now + TimeUnit.MINUTES.toMillis(getMinMinutes())) {
 
                     dialogPlus.dismiss();
                     if (calendar.getTimeInMillis() != long_value) {
@@ -1623,9 +1625,9 @@ public class OutstationFragmentAll extends BaseFragment
                 distance_text.setText(String.valueOf(distance_km) + " Km");
                 if (checked == 1) {
                     // Only the first leg's duration is shown, with "hours" rewritten to "Hr.".
-                    estimated_time.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                    estimated_time.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                 } else if (checked == 2) {
-                    estimated_time.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mims", "Min.") + ")");
+                    estimated_time.setText("(" + getString(R.string.estimated_time) + " " + directionModel.getRoutes().get(0).getLegs().get(0).getDuration().getText().replace("hours", "Hr.").replace("mins", "Min.") + ")");
                 }
 
                 Route route = direction.getRouteList().get(0);
@@ -1934,7 +1936,7 @@ public class OutstationFragmentAll extends BaseFragment
                                     getVehicleCount.setPickup_city(city);
                                     outstationTriprequest.setFrom_city(city);
                                 } else {
-                                    if (!(addresses.get(1).getLocality() == null)) {
+                                    if (addresses.size() > 1 && !(addresses.get(1).getLocality() == null)) {
                                         String city = addresses.get(1).getLocality();
                                         getVehicleCount.setPickup_city(city);
                                         outstationTriprequest.setFrom_city(city);
@@ -2026,7 +2028,7 @@ public class OutstationFragmentAll extends BaseFragment
                                         cityADDAdapter.notifyDataSetChanged();
                                         outstationTriprequest.setDestinationList(multi_city);
                                     } else {
-                                        if (!(addresses.get(1).getLocality() == null)) {
+                                        if (addresses.size() > 1 && !(addresses.get(1).getLocality() == null)) {
                                             String city = addresses.get(1).getLocality();
                                             multi_city.add(city);
                                             cityADDAdapter.notifyDataSetChanged();
@@ -2052,7 +2054,7 @@ public class OutstationFragmentAll extends BaseFragment
                                         String city = addresses.get(0).getLocality();
                                         outstationTriprequest.setTo_city(city);
                                     } else {
-                                        if (!(addresses.get(1).getLocality() == null)) {
+                                        if (addresses.size() > 1 && !(addresses.get(1).getLocality() == null)) {
                                             String city = addresses.get(1).getLocality();
                                             outstationTriprequest.setTo_city(city);
                                         } else {
@@ -2101,7 +2103,7 @@ public class OutstationFragmentAll extends BaseFragment
                                         getVehicleCount.setPickup_city(city);
                                         outstationTriprequest.setFrom_city(city);
                                     } else {
-                                        if (!(addresses.get(1).getLocality() == null)) {
+                                        if (addresses.size() > 1 && !(addresses.get(1).getLocality() == null)) {
                                             String city = addresses.get(1).getLocality();
                                             getVehicleCount.setPickup_city(city);
                                             outstationTriprequest.setFrom_city(city);
@@ -2177,7 +2179,7 @@ public class OutstationFragmentAll extends BaseFragment
                                         getVehicleCount.setPickup_city(city);
                                         outstationTriprequest.setFrom_city(city);
                                     } else {
-                                        if (!(addresses.get(1).getLocality() == null)) {
+                                        if (addresses.size() > 1 && !(addresses.get(1).getLocality() == null)) {
                                             String city = addresses.get(1).getLocality();
                                             getVehicleCount.setPickup_city(city);
                                             outstationTriprequest.setFrom_city(city);
