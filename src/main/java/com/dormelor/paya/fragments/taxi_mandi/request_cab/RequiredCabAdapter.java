@@ -175,6 +175,7 @@ public class RequiredCabAdapter extends RecyclerView.Adapter<RequiredCabAdapter.
 
         root.findViewById(R.id.button_yes).setOnClickListener(view -> {
             Calendar calendar = Calendar.getInstance();
+            long now = calendar.getTimeInMillis();
             calendar.set(Calendar.YEAR, datePicker.getYear());
             calendar.set(Calendar.MONTH, datePicker.getMonth());
             calendar.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
@@ -183,7 +184,7 @@ public class RequiredCabAdapter extends RecyclerView.Adapter<RequiredCabAdapter.
 
 
             // Returning here keeps the dialog open and leaves the row's date and time untouched.
-            if (calendar.getTimeInMillis() < System.currentTimeMillis() + getMinMinutes())
+            if (calendar.getTimeInMillis() < now + TimeUnit.MINUTES.toMillis(getMinMinutes()))
             {
                 return;
             }
