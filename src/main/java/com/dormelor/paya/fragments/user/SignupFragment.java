@@ -681,7 +681,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                         String city = null;
                         System.out.println(addresses.get(0).getCountryName());
 
-                        if (addresses.get(0).getLocality() == null) {
+                        if (addresses.get(0).getLocality() == null && addresses.size() > 1) {
                             System.out.println(addresses.get(1).getLocality());
                             if (addresses.get(1).getLocality() != null) {
                                 if (addresses.get(1).getLocality().equals("New Delhi")) {
