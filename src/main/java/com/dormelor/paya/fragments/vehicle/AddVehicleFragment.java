@@ -460,7 +460,7 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
                     if (addresses.size() > 0) {
                         System.out.println(addresses.get(0).getCountryName());
                         String locationname = "";
-                        if (addresses.get(0).getLocality() == null) {
+                        if (addresses.get(0).getLocality() == null && addresses.size() > 1) {
 
                             System.out.println(addresses.get(1).getLocality());
                             if (addresses.get(1).getLocality() != null) {
@@ -472,7 +472,7 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
                                     locationname = addresses.get(1).getLocality();
                                 }
                             }
-                        } else {
+                        } else if (addresses.get(0).getLocality() != null) {
                             System.out.println(addresses.get(0).getLocality());
                             if (addresses.get(0).getLocality().equals("New Delhi")) {
                                 locationname = "Delhi";
