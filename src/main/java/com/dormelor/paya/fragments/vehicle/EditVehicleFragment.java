@@ -368,7 +368,7 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
                     } else {
                         System.out.println(addresses.get(0).getCountryName());
                         String source = "";
-                        if (addresses.get(0).getLocality() == null) {
+                        if (addresses.get(0).getLocality() == null && addresses.size() > 1) {
 
                             System.out.println(addresses.get(1).getLocality());
                             source = addresses.get(1).getLocality();
