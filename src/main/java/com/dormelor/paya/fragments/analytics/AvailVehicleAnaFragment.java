@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the vehicles available on one selected day, grouped by route, with a horizontal strip
@@ -74,9 +75,10 @@ public class AvailVehicleAnaFragment extends BaseFragment {
      */
     Calendar dcalendar = Calendar.getInstance();
     /**
-     * Day without padding, abbreviated month, four-digit year, using the default locale.
+     * Day without padding, abbreviated month, four-digit year, using an English locale, so the
+     * month text in the request date does not follow the device language.
      */
-    SimpleDateFormat parseFormat = new SimpleDateFormat("d-MMM-yyyy");
+    SimpleDateFormat parseFormat = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH);
     SimpleDateFormat daysFormat = new SimpleDateFormat("E");
     ArrayList<VehicleWithRouteAnalytic> vehicleWithRouteAnalytics = new ArrayList<>();
     String str_today_date, strCurrentDate;
@@ -354,7 +356,7 @@ public class AvailVehicleAnaFragment extends BaseFragment {
             todayNTom.setText(getString(R.string.tomorrow));
         }
         if (val == 0) {
-            str_today_date = strCurrentDate;
+            str_today_date = parseFormat.format(new Date());
         }
         requestForGetData(strCurrentDate);
         Log.d("DAte", "" + strCurrentDate);
