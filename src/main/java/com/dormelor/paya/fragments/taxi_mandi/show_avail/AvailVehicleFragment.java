@@ -56,6 +56,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 public class AvailVehicleFragment extends BaseFragment {
     /**
@@ -107,9 +108,10 @@ public class AvailVehicleFragment extends BaseFragment {
     /**
      * The "d-MMM-yyyy" text is split on "-" into day and short month, then rebuilt with "-" so
      * str_current_date can be matched with equals against getAvl_date(). Rows only match if their
-     * date text has exactly this form.
+     * date text has exactly this form. The English locale matches the stored dates, whatever the
+     * device language.
      */
-    SimpleDateFormat parseFormat = new SimpleDateFormat("d-MMM-yyyy");
+    SimpleDateFormat parseFormat = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH);
     SimpleDateFormat daysFormat = new SimpleDateFormat("E");
     String str_today_date, str_current_date;
     List<ModelsFilter> modelsFilterArrayList = new ArrayList<ModelsFilter>();
@@ -216,7 +218,7 @@ public class AvailVehicleFragment extends BaseFragment {
         tv_month.setText(month);
         tv_date.setText(day);
         if (value == 0) {
-            str_today_date = str_current_date;
+            str_today_date = parseFormat.format(new Date());
         } else {
             afterFilter();
         }
