@@ -39,8 +39,10 @@ public class CityADDAdapter extends RecyclerView.Adapter<CityADDAdapter.MyViewHo
         // Removing a row drops the same index from osf.waypoints and from this list, so the two
         // lists must stay aligned index for index.
         holder.imageView.setOnClickListener(view -> {
-            osf.waypoints.remove(position);
-            holder.txtview.setText(multi_city.remove(position));
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
+            osf.waypoints.remove(pos);
+            holder.txtview.setText(multi_city.remove(pos));
             // A full refresh rebinds every row, so each click listener picks up its row's new
             // index after the shift.
             osf.cityADDAdapter.notifyDataSetChanged();
