@@ -839,9 +839,6 @@ public class OneWayTripDetailFragment extends BaseFragment {
 	pre_km_rate = (EditText) fragmentView.findViewById(R.id.extra_charge);
 	plus_p = (ImageView) fragmentView.findViewById(R.id.plus_p);
 	minus_p = (ImageView) fragmentView.findViewById(R.id.minus_p);
-	// Set before pre_km_rate's watcher is attached below, so it does not trigger a recompute. A
-	// recompute here would fail, because km_rate_total is not yet assigned.
-	pre_km_rate.setText(oneWayTripRequest.getPer_km_rate());
     fragmentView.findViewById(R.id.plus).setOnClickListener(plusOnClickListener);
 	fragmentView.findViewById(R.id.minus).setOnClickListener(minusOnClickListener);
 	fragmentView.findViewById(R.id.minus_x).setOnClickListener(minusxOnClickListener);
@@ -990,7 +987,9 @@ public class OneWayTripDetailFragment extends BaseFragment {
 			}
 				
 				
-		
+		// The rate is filled in after its TextWatcher is attached, so Charge and the total
+		// follow the rate from the trip arguments.
+		pre_km_rate.setText(oneWayTripRequest.getPer_km_rate());
 		return fragmentView;
     }
 }
