@@ -95,6 +95,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -654,12 +655,17 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                 cancel_trip.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Both Date(String) parses run before the reason check. A departure plus
-                        // pickup time that Date.parse cannot read throws from this click handler
-                        // before any prompt or toast appears. Building "now" by round-tripping the
-                        // calendar time through its string form drops the milliseconds.
-                        Date current_date = new Date(String.valueOf(Calendar.getInstance().getTime()));
-                        Date trip_departure_date = new Date(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+                        // The departure plus pickup time is read before the reason check. One that
+                        // simpleDateFormat cannot read leaves this click handler before any prompt
+                        // or toast appears.
+                        Date current_date = Calendar.getInstance().getTime();
+                        Date trip_departure_date;
+                        try {
+                            trip_departure_date = simpleDateFormat.parse(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         // Minutes between the stored departure and now, as DateTimeDifference
                         // computes them, cut to whole hours by integer division. Worked example:
                         // 239 minutes gives hr 3 and a 10 percent cut below; 240 minutes gives hr
@@ -1357,8 +1363,14 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                         cancel_trip.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Date current_date = new Date(String.valueOf(Calendar.getInstance().getTime()));
-                                Date trip_departure_date = new Date(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+                                Date current_date = Calendar.getInstance().getTime();
+                                Date trip_departure_date;
+                                try {
+                                    trip_departure_date = simpleDateFormat.parse(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
                                 date_diff = DateTimeDiff.DateTimeDifference(trip_departure_date.getTime(), current_date.getTime(), DateTimeDiff.TimeDifference.MINUTE);
                                 int hr = (int) (date_diff / 60);
                                 if (CancelTripAdapter.resaon_value.length() > 0) {
@@ -1451,8 +1463,14 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
         cancel_trip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Date current_date = new Date(String.valueOf(Calendar.getInstance().getTime()));
-                Date trip_departure_date = new Date(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+                Date current_date = Calendar.getInstance().getTime();
+                Date trip_departure_date;
+                try {
+                    trip_departure_date = simpleDateFormat.parse(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // Whole hours by integer division, as in the other cancel paths: 200 minutes gives
                 // 3.
                 int hr = (int) (DateTimeDiff.DateTimeDifference(trip_departure_date.getTime(), current_date.getTime(), DateTimeDiff.TimeDifference.MINUTE) / 60);
