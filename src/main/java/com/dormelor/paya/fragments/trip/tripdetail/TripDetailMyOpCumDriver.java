@@ -53,6 +53,7 @@ import com.dormelor.paya.utils.CommonFunction;
 import com.dormelor.paya.utils.CustomIntent;
 import com.snappydb.DB;
 import java.io.File;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -460,13 +461,16 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
             public void onClick(View v) {
                 Date date = null;
                 Date current_time = Calendar.getInstance().getTime();
-                // The current time goes through Date.toString and is parsed back, so it keeps
-                // whole seconds only.
-                date = new Date(String.valueOf(current_time));
+                date = current_time;
                 Date sdate = null;
-                // Departure and pickup time are joined with a space and parsed by the Date(String)
-                // constructor. A form it does not accept throws IllegalArgumentException here.
-                sdate = new Date(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+                // Departure and pickup time are joined with a space and read by simpleDateFormat.
+                // A form it does not read leaves this click handler.
+                try {
+                    sdate = simpleDateFormat.parse(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 long mints = DateTimeDiff.DateTimeDifference(
                         sdate.getTime(),
                         date.getTime(),
@@ -548,9 +552,14 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
                             if (isForeground) {
                                 Calendar c = Calendar.getInstance();
                                 Date current_time = c.getTime();
-                                Date date = new Date(String.valueOf(current_time));
+                                Date date = current_time;
                                 Date sdate = null;
-                                sdate = new Date(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+                                try {
+                                    sdate = simpleDateFormat.parse(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
                                 // Both values come from the same two instants. hr is whole hours
                                 // by integer division, so 179 minutes gives hr 1.
                                 minutes = DateTimeDiff.DateTimeDifference(sdate.getTime(), date.getTime(), DateTimeDiff.TimeDifference.MINUTE);
