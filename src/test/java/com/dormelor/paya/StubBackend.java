@@ -70,8 +70,8 @@ public final class StubBackend {
     }
 
     /**
-     * The app's process-wide flags as a fresh process has them: Robolectric gives each test a new
-     * Application, but PayaApplication's static flags live on from the tests before.
+     * The app's process-wide flags and progress dialog as a fresh process has them: Robolectric gives
+     * each test a new Application, but PayaApplication's statics live on from the tests before.
      */
     public static void freshProcess() {
         PayaApplication.isbg = true;
@@ -92,6 +92,14 @@ public final class StubBackend {
         PayaApplication.isSingleNotification = false;
         com.dormelor.paya.fragments.trip.tripdetail.CancelTripAdapter.resaon_value = "";
         com.dormelor.paya.fragments.account.AccountDetailFragment.editText = null;
+        try {
+            // the progress dialog, built once on the screen of a test before
+            java.lang.reflect.Field dialog = PayaApplication.class.getDeclaredField("progressdialog");
+            dialog.setAccessible(true);
+            dialog.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -199,6 +199,26 @@ public class BookingMoreJobsTest {
         assertEquals(Integer.parseInt(km) * 12.0, trip.get("package_rate").getAsDouble(), 0.001);
     }
 
+    /** Job 14, drop only: on the offer screen a package amount under 100 stepped down with minus goes to 0, not below. */
+    @Test
+    public void dropOnlyPackageStepsDownToZero() throws Exception {
+        booking.providerVehicle("Bengaluru", "\"outstation\":true,\"localRental\":true");
+        booking.loginAt("HOTEL_CORP", "Bengaluru", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View v = outstationToAgra(home, R.string.drop_only);
+        StartAppTest.tap(v.findViewById(R.id.triptime_layout));
+        BookingJobsTest.pickStart(home, 120);
+        chooseSedan(v);
+        StartAppTest.tap(v.findViewById(R.id.offer));
+        assertTrue("offer screen opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DropOnlyTripDetailFragment));
+        View offer = JobsSupport.visible(home).getView();
+        StartAppTest.tap(offer.findViewById(R.id.package_button));
+        EditText amount = offer.findViewById(R.id.inclusive_view);
+        amount.setText("50");
+        StartAppTest.tap(offer.findViewById(R.id.minus_p));
+        assertEquals("0.00", amount.getText().toString());
+    }
+
     /** Job 14, multi-city: the Multi City tab's Add City row takes a stop through the place search. */
     @Test
     public void multiCityTripTakesItsStopsFromTheAddCityRow() throws Exception {

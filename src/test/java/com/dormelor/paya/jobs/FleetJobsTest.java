@@ -622,6 +622,23 @@ public class FleetJobsTest {
         assertEquals(1, ((java.util.List<?>) all.getSerializableExtra("future_time_table")).size());
     }
 
+    /** The day strip opens on today, selected: its time dialog opens before any day is tapped. */
+    @Test
+    public void futureAvailabilityTimeForToday() throws Exception {
+        login("OPER_TAXIOWN", 500);
+        Vehicle car = ownVehicle("RJ14CG7777", "Jaipur");
+        HomeActivity home = home();
+        Bundle args = new Bundle();
+        args.putString("base_city", "Jaipur");
+        args.putSerializable("data_avl", car);
+        args.putString("type", "getbooking");
+        click(open(home, VehicleAvailabilityFragment.getInstance(args)).getView(), R.id.future_booking);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof FutureBookingModule));
+        click(JobsSupport.visible(home).getView(), R.id.triptime_layout);
+        android.app.Dialog timeDialog = ShadowDialog.getLatestDialog();
+        assertTrue(timeDialog != null && timeDialog.isShowing() && timeDialog.findViewById(R.id.time_picker) != null);
+    }
+
     /** Saves the driver form and reads the message it shows. */
     static String saveAndRead(HomeActivity home, View form) {
         click(form, R.id.save_bottom);

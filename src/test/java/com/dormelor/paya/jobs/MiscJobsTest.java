@@ -39,6 +39,7 @@ import android.view.WindowManager;
 import com.dormelor.paya.activities.ChangeLanguageActivity;
 import com.dormelor.paya.activities.MainActivity;
 import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
+import com.dormelor.paya.fragments.olx.buy.BuyTaxiFragment;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.services.AlarmReceiver;
 import com.dormelor.paya.services.FloatingFaceBubbleService;
@@ -414,6 +415,25 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void adminSwapsTheTaxiMandiRouteThenPicksAnotherDrop() throws Exception {
+        JobsSupport.login("5550100004", "OPER_TAXIOWN", "Admin", "Delhi");
+        HomeActivity home = home();
+        drawer(home, R.id.adminSetting);
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.book_own_vehicle));
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.ll_from));
+        tapWord(JobsSupport.visible(home).getView(), "Aligarh");
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.ll_to));
+        tapWord(JobsSupport.visible(home).getView(), "Allahabad");
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.iv_switch_location));
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.ll_to));
+        tapWord(JobsSupport.visible(home).getView(), "Aurangabad");
+        // the route saved and listed starts at the pickup shown after the swap
+        RecyclerView routes = JobsSupport.visible(home).getView().findViewById(R.id.recycler_view);
+        assertTrue(StubBackend.waitFor(() -> word(routes, "Aurangabad") != null));
+        assertNotNull(word(routes.findContainingItemView(word(routes, "Aurangabad")), "Allahabad"));
+    }
+
+    @Test
     public void analyticsOfAvailableCabs() throws Exception {
         String owner = JobsSupport.login("7000270129", "OPER_TAXIOWN", "Mandi Travels", "Jaipur").getId();
         StandardRatesWIthModel rate = new StandardRatesWIthModel();
@@ -491,6 +511,92 @@ public class MiscJobsTest {
         tap(day.findViewById(R.id.iv_next));
         assertTrue(StubBackend.waitFor(() -> routes.getAdapter().getItemCount() == 2 && !day.findViewById(R.id.progressbar).isShown()));
         assertNull(word(routes.findContainingItemView(word(routes, "Jaipur -> Agra")), "Analytic Dzire"));
+    }
+
+    /** An owner's cab offered today from Jaipur to Agra, as the analytics job posts it. */
+    static void cabOfferedToday(String ownerMobile) throws Exception {
+        JobsSupport.login(ownerMobile, "OPER_TAXIOWN", "Mandi Travels", "Jaipur");
+        StandardRatesWIthModel rate = new StandardRatesWIthModel();
+        rate.setModel("Analytic Dzire");
+        rate.setS_rates(2400.0);
+        rate.setCount("1");
+        rate.setOperator_name("Mandi Travels");
+        rate.setAvl_date(Convertor.getFormatedDateTime(Convertor.DATEFORMAT1, 0));
+        ShowOnewayVehclAvl post = new ShowOnewayVehclAvl();
+        post.setFrom_City("Jaipur");
+        post.setTo_City("Agra");
+        post.setStandardRatesWIthModels(java.util.Collections.singletonList(rate));
+        JobsSupport.call(l -> UserServiceHandler.getInstance().Showoneway_vehclAvl(post, l));
+    }
+
+    @Test
+    public void dashboardListsTodaysCabsAgainAfterAnotherScreen() throws Exception {
+        cabOfferedToday("7000270243");
+        JobsSupport.login("7000270244", "OPER_TAXIOWN", "Ravi", "Delhi");
+        HomeActivity home = home();
+        DashBoardFragment dashboard = (DashBoardFragment) JobsSupport.visible(home);
+        assertTrue(StubBackend.waitFor(() -> rows(dashboard.getView(), R.id.recycler_view) >= 2));
+        // buy taxi replaces the dashboard; its back button brings the dashboard back with a new view
+        tapWord(home, home.getString(R.string.dash_buy_taxi));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof BuyTaxiFragment));
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.ib_back));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == dashboard && dashboard.getView() != null));
+        assertTrue(StubBackend.waitFor(() -> rows(dashboard.getView(), R.id.recycler_view) >= 2));
+        assertNotNull(word(dashboard.getView().findViewById(R.id.recycler_view), "Jaipur -> Agra"));
+    }
+
+    @Test
+    public void dashboardListsTodaysCabsInHindi() throws Exception {
+        cabOfferedToday("7000270245");
+        JobsSupport.login("7000270246", "OPER_TAXIOWN", "Ravi", "Delhi");
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("hi", "IN"));
+        try {
+            HomeActivity home = home();
+            View dashboard = JobsSupport.visible(home).getView();
+            assertTrue(StubBackend.waitFor(() -> rows(dashboard, R.id.recycler_view) >= 2));
+            assertNotNull(word(dashboard.findViewById(R.id.recycler_view), "Jaipur -> Agra"));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void vehicleStatusNoticeShowsOnce() throws Exception {
+        JobsSupport.login("7000270248", "OPER_TAXIOWN", "Ravi", "Delhi");
+        // the driver switched the cab off; the socket service keeps the notice for the dashboard
+        PayaApplication.VehicleStatus = "off";
+        PayaApplication.VehicleStatusChangeNUM = "RJ14CD4444";
+        // its alert sound plays as media of one second
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        try {
+            HomeActivity home = home();
+            String notice = home.getString(R.string.your_vehicle_1) + "RJ14CD4444" + home.getString(R.string.is_deactivated_by_your_driver);
+            android.app.Dialog shown = ShadowDialog.getLatestDialog();
+            assertTrue(shown != null && shown.isShowing());
+            assertNotNull(word(shown.getWindow().getDecorView(), notice));
+            tap(shown.findViewById(R.id.buttonOk));
+            assertFalse(shown.isShowing());
+            // the next dashboard does not bring it back
+            int before = ShadowDialog.getShownDialogs().size();
+            HomeActivity again = home();
+            assertTrue(JobsSupport.visible(again) instanceof DashBoardFragment);
+            String turnedOn = home.getString(R.string.your_vehicle_1) + "RJ14CD4444" + home.getString(R.string.is_activated_by_your_driver);
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
+                assertNull(word(d.getWindow().getDecorView(), notice));
+                assertNull(word(d.getWindow().getDecorView(), turnedOn));
+            }
+        } finally {
+            PayaApplication.VehicleStatusChangeNUM = "";
+        }
+    }
+
+    @Test
+    public void homeOpensWithoutStoredUserType() throws Exception {
+        JobsSupport.login("7000270247", "OPER_TAXIOWN", "Ravi", "Delhi");
+        PayaApplication.getSnappyDb().del("USERTYPE");
+        HomeActivity home = home();
+        assertNotNull(JobsSupport.visible(home));
     }
 
     @Test
@@ -608,6 +714,8 @@ public class MiscJobsTest {
         tap(form.findViewById(R.id.textView_drop_location));
         BookingJobsTest.pickPlace(home, "Agra");
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        TextView time = form.findViewById(R.id.estimated_time);
+        assertTrue("route time in Hr. and Min.", StubBackend.waitFor(() -> time.length() > 0) && !time.getText().toString().contains("mins"));
         tap(form.findViewById(R.id.bt_trip_start_time));
         BookingJobsTest.pickStart(home, 90);
         RecyclerView models = form.findViewById(R.id.horizontal_recycler_view);

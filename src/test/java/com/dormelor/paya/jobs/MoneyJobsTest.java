@@ -5,6 +5,7 @@ import static com.dormelor.paya.StartAppTest.tap;
 import static com.dormelor.paya.StartAppTest.tapWord;
 import static com.dormelor.paya.StartAppTest.word;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
+import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.ChangeLanguageActivity;
 import com.dormelor.paya.activities.HomeActivity;
@@ -267,6 +269,19 @@ public class MoneyJobsTest {
         click(home, R.id.tie_bank);
         Intent picker = shadowOf(home).getNextStartedActivity();
         assertEquals(BankListActivity.class.getName(), picker.getComponent().getClassName());
+        // The bank list: a search with a letter deleted still narrows it, and a letter's header is no bank.
+        BankListActivity banks = Robolectric.buildActivity(BankListActivity.class, picker).setup().get();
+        RecyclerView bankRows = banks.findViewById(R.id.recyclerView);
+        assertTrue(StubBackend.waitFor(() -> bankRows.getAdapter() != null && bankRows.getAdapter().getItemCount() == 6));
+        TextView search = banks.findViewById(R.id.inputSearch);
+        search.setText("ICI");
+        search.getEditableText().delete(2, 3);
+        assertEquals(1, bankRows.getAdapter().getItemCount());
+        search.setText("");
+        StartAppTest.tapRow(bankRows, 0);
+        assertFalse(banks.isFinishing());
+        StartAppTest.tapRow(bankRows, 1);
+        assertEquals("HDFC Bank", shadowOf(banks).getResultIntent().getStringExtra("bank"));
         finder.onActivityResult(100, android.app.Activity.RESULT_OK, new Intent().putExtra("bank", "State Bank of India"));
         finder.onActivityResult(200, android.app.Activity.RESULT_OK, new Intent().putExtra("state", "Maharashtra"));
         finder.onActivityResult(300, android.app.Activity.RESULT_OK, new Intent().putExtra("district", "Mumbai"));
@@ -287,5 +302,22 @@ public class MoneyJobsTest {
         assertTrue(StubBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && word(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Failure") != null));
         assertEquals(300.0, StubSeed.userById(server, owner.getId()).get("wallet_bal").getAsDouble(), 0.001);
+
+        // A second tap while the transfer is on its way sends no second transfer: one answer comes back.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        android.view.View proceed = JobsSupport.visible(home).getView().findViewById(R.id.proceed);
+        touch(proceed);
+        touch(proceed);
+        StubBackend.answered();
+        assertEquals(dialogs + 1, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
+    /** A finger's tap on the view, without waiting for the answers of calls on their way. */
+    static void touch(android.view.View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

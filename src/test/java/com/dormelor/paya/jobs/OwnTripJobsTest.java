@@ -128,6 +128,47 @@ public class OwnTripJobsTest {
         assertTrue("back on the dashboard", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
     }
 
+    /**
+     * Job 17: the route's time reads in Hr. and Min.; the Local tab clears the drawn drop, so back on
+     * One Way the offer asks for a drop instead of opening the fare screen.
+     */
+    @Test
+    public void bookOwnVehicleAsksAgainForDropClearedByLocalTab() throws Exception {
+        booking.loginAt("OPER_TAXIOWN", "Lucknow", 500);
+        ownVehicle("Lucknow");
+        HomeActivity home = MiscJobsTest.home();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
+        android.support.v4.view.ViewPager tiles = JobsSupport.visible(home).getView().findViewById(R.id.hsv_top);
+        tiles.setCurrentItem(1);
+        BookingJobsTest.idle();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (home.getString(R.string.add_money).contentEquals(((TextView) tiles.getChildAt(i).findViewById(R.id.tv1)).getText())) tiles.getChildAt(i).findViewById(R.id.item2).performClick();
+        }
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWay));
+        OneWay screen = (OneWay) JobsSupport.visible(home);
+        View v = screen.getView();
+        RecyclerView cabs = v.findViewById(R.id.horizontal_recycler_view);
+        assertTrue(StubBackend.waitFor(() -> cabs.getAdapter() != null && cabs.getAdapter().getItemCount() == 1));
+        v.findViewById(R.id.drop).performClick();
+        BookingJobsTest.pickPlace(home, "Agra");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        TextView time = v.findViewById(R.id.estimated_time);
+        assertTrue("route measured", StubBackend.waitFor(() -> time.length() > 0));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("\\(.* \\d+ Hr\\. \\d+ Min\\.\\)"));
+        v.findViewById(R.id.local).performClick();
+        v.findViewById(R.id.one_way).performClick();
+        assertEquals("", ((TextView) v.findViewById(R.id.textView_drop_location)).getText().toString());
+        v.findViewById(R.id.triptime_layout).performClick();
+        BookingJobsTest.pickStart(home, 90);
+        assertTrue(StubBackend.waitFor(() -> cabs.getLayoutManager().findViewByPosition(0) != null));
+        cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview).performClick();
+        BookingJobsTest.idle();
+        v.findViewById(R.id.one_way_offer).performClick();
+        BookingJobsTest.idle();
+        assertTrue("no fare screen without a drop", JobsSupport.visible(home) == screen);
+        assertTrue(StartAppTest.word(home.getWindow().getDecorView(), home.getString(R.string.please_select_drop_loc)) != null);
+    }
+
     /** The tour operator's one-way trip to Agra, skipping the network's cabs: his own offer screen. */
     private View offerOwnTrip(HomeActivity home) throws Exception {
         View list = BookingJobsTest.bookOneWayToAgra(home, VehicleListForOfferTourOp.class).getView();
@@ -211,6 +252,63 @@ public class OwnTripJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AccountFragment));
     }
 
+    /** Job 16 per km: the one-way total shown is the distance at the trip's rate, 620 km × 12.0, as the vehicle list opens it. */
+    @Test
+    public void oneWayOfferTotalAtTheTripsRate() throws Exception {
+        booking.loginAt("HOTEL_CORP", "Surat", 500);
+        com.dormelor.paya.models.request.TripRequest trip = new com.dormelor.paya.models.request.TripRequest();
+        trip.setDistance_km("620 km");
+        trip.setPer_km_rate("12.0");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("ONE_WAY_TRIP", trip);
+        OneWayTripDetailFragment screen = new OneWayTripDetailFragment();
+        screen.setArguments(args);
+        View offer = FleetJobsTest.open(MiscJobsTest.home(), screen).getView();
+        assertEquals("12.0", ((TextView) offer.findViewById(R.id.extra_charge)).getText().toString());
+        assertEquals("7440.00", ((TextView) offer.findViewById(R.id.inclusive_view_per)).getText().toString());
+    }
+
+    /** The owner's own trip screen opened for a trip of 241 km (a local rental at 12.5 an hour), as OneWay opens them. */
+    private View ownTripScreen(HomeActivity home, com.dormelor.paya.fragments.common.BaseFragment screen, String key) throws Exception {
+        com.dormelor.paya.models.request.TripRequest trip = new com.dormelor.paya.models.request.TripRequest();
+        trip.setDistance_km("241 km");
+        trip.setPer_hour("12.5");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable(key, trip);
+        args.putSerializable("vehicle", new com.dormelor.paya.models.models.vehicle.Vehicle());
+        screen.setArguments(args);
+        return FleetJobsTest.open(home, screen).getView();
+    }
+
+    /** Job 17's package: an amount under 100 stepped down with minus goes to 0, not below. */
+    @Test
+    public void ownTripPackageStepsDownToZero() throws Exception {
+        booking.loginAt("OPER_TAXIOWN", "Varanasi", 500);
+        HomeActivity home = MiscJobsTest.home();
+        View fare = ownTripScreen(home, new OnewayFareFragment(), "ONE_WAY_TRIP");
+        EditText amount = fare.findViewById(R.id.inclusive_view);
+        amount.setText("50");
+        StartAppTest.tap(fare.findViewById(R.id.minus_p));
+        assertEquals("0.00", amount.getText().toString());
+    }
+
+    /** On a phone set to German (decimal comma) the local rental's multiplier plus gives a fractional total. */
+    @Test
+    public void ownLocalRentalMultiplierOnACommaLocale() throws Exception {
+        booking.loginAt("OPER_TAXIOWN", "Varanasi", 500);
+        HomeActivity home = MiscJobsTest.home();
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            View detail = ownTripScreen(home, new com.dormelor.paya.fragments.bookownvehicle.tripstype.rental.LocalTripDetail(), "LOCAL_RENTAL_TRIP");
+            StartAppTest.tap(detail.findViewById(R.id.per_km_button));
+            StartAppTest.tap(detail.findViewById(R.id.plus_x));
+            assertEquals("12.5", ((TextView) detail.findViewById(R.id.inclusive_view_per)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /** Job 41: on the local-rental screen the customer picks a drop and books the cab whose QR code he scans. */
     @Test
     public void bookTripByQr() throws Exception {
@@ -247,6 +345,62 @@ public class OwnTripJobsTest {
         assertEquals(vehicle, trip.get("vehicle_id").getAsString());
         assertEquals(com.dormelor.paya.main.PayaConstants.TRIP_TYPE.LOCAL_RENTAL.toString(), trip.get("trip_type").getAsString());
         assertTrue(trip.get("drop_location").toString().contains("Amritsar"));
+    }
+
+    /** Job 41 on a ride of over an hour: the fare charges every minute of the ride time. */
+    @Test
+    public void qrFareChargesTheWholeRideTime() throws Exception {
+        String vehicle = booking.providerVehicle("Ludhiana", "\"point_to_point\":true,"
+                + "\"point_to_point_rate\":{\"fare\":50,\"rate_per_km\":10,\"ride_time_charge\":1}");
+        booking.loginAt("CUSTOMER", "Ludhiana", 500);
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        com.google.android.libraries.places.api.model.Place from = com.google.android.libraries.places.api.PlaceList.search("Ludhiana", null).get(0);
+        com.google.android.libraries.places.api.model.Place to = com.google.android.libraries.places.api.PlaceList.search("Amritsar", null).get(0);
+        com.dormelor.paya.models.request.TripRequest ride = new com.dormelor.paya.models.request.TripRequest();
+        ride.setPickup_location("Ludhiana, India");
+        ride.setPlatitude(String.valueOf(from.getLatLng().latitude));
+        ride.setPlongitude(String.valueOf(from.getLatLng().longitude));
+        ride.setDrop_location("Amritsar, India");
+        ride.setDlatitude(String.valueOf(to.getLatLng().latitude));
+        ride.setDlongitude(String.valueOf(to.getLatLng().longitude));
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TripByQrActivity.class).putExtra("localRentalRequest", ride)
+                .putExtra("GST", 5.0).putExtra("CONV_FEE", "20").putExtra("USERTYPE", "CUSTOMER").putExtra("isp2p", true);
+        TripByQrActivity qr = Robolectric.buildActivity(TripByQrActivity.class, start).setup().get();
+        qr.onQRCodeRead(vehicle, new PointF[0]);
+        assertTrue("cab details shown", StubBackend.waitFor(() -> qr.findViewById(R.id.rl_scanner).getVisibility() == View.GONE));
+        // the route takes hours and minutes ("3 hours 20 mins"): 50 + 10 a km + 1 a minute, plus 20 % fee and 5 % GST
+        String[] time = qr.duration_from_drop.split(" ");
+        assertEquals("hours", time[1]);
+        double fare = 50 + 10 * Double.parseDouble(qr.distance_from_drop.split(" ")[0]) + Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[2]);
+        assertEquals(String.valueOf(Math.round(fare * 1.25)), ((TextView) qr.findViewById(R.id.tv_fare)).getText().toString());
+    }
+
+    /** Job 41's point-to-point ride priced on the local-rental screen, of over an hour: the fare charges every minute of the ride time. */
+    @Test
+    public void pointToPointFareChargesTheWholeRideTime() throws Exception {
+        booking.providerVehicle("Ludhiana", "\"localRental\":true,\"point_to_point\":true,"
+                + "\"point_to_point_rate\":{\"fare\":50,\"rate_per_km\":10,\"ride_time_charge\":1}");
+        booking.loginAt("CUSTOMER", "Ludhiana", 500);
+        HomeActivity home = MiscJobsTest.home();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        JobsSupport.visible(home).getView().findViewById(R.id.local).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalRentalOfferTripForCustomer));
+        LocalRentalOfferTripForCustomer screen = (LocalRentalOfferTripForCustomer) JobsSupport.visible(home);
+        screen.getView().findViewById(R.id.drop_location).performClick();
+        BookingJobsTest.pickPlace(home, "Amritsar");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        // the sedan category, once its cab is counted
+        RecyclerView models = screen.getView().findViewById(R.id.horizontal_recycler_view);
+        assertTrue(StubBackend.waitFor(() -> models.getLayoutManager().findViewByPosition(0) != null
+                && ((TextView) models.getLayoutManager().findViewByPosition(0).findViewById(R.id.model_name)).getText().toString().equals("SEDAN")));
+        models.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview).performClick();
+        screen.getView().findViewById(R.id.bt_continue).performClick();
+        TextView fare = screen.getView().findViewById(R.id.v_fare);
+        assertTrue("fare shown", StubBackend.waitFor(() -> fare.length() > 0));
+        // Ludhiana to Amritsar is 124 km and "3 hours 6 mins": 50 + 10 a km + 1 a minute = 1476, plus 20 % fee and 5 % GST
+        assertEquals("1845", fare.getText().toString());
     }
 
     /**

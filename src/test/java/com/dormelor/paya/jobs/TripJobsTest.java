@@ -37,13 +37,16 @@ import com.dormelor.paya.activities.BookingRequestActivity;
 import com.dormelor.paya.activities.CabRequestedActivity;
 import com.dormelor.paya.activities.DisputeActivity;
 import com.dormelor.paya.activities.DisputeHistoryActivity;
+import com.dormelor.paya.activities.DriverOnTimeTripStartNotifyActivity;
 import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.activities.MainActivity;
 import com.dormelor.paya.activities.LiveTrackerActivity;
+import com.dormelor.paya.activities.OngoingTripActivity;
 import com.dormelor.paya.activities.NotificationSendToFriendForShare;
 import com.dormelor.paya.activities.NotificationSendToTourOp;
 import com.dormelor.paya.activities.NotificationSendToTripProviderAfterCompletion;
 import com.dormelor.paya.activities.NotificationofTripRatingAfterCompletion;
+import com.dormelor.paya.activities.PromoCodeActivity;
 import com.dormelor.paya.activities.TripSupportActivity;
 import com.dormelor.paya.services.LocationServiceNew;
 import com.dormelor.paya.services.SocketService;
@@ -70,6 +73,7 @@ import com.dormelor.paya.fragments.trip.startnendtrip.StartTripOwnerFragment;
 import com.dormelor.paya.fragments.vehicle.VehiclesListForSwipe;
 import com.dormelor.paya.models.entities.TypeEntity;
 import com.dormelor.paya.models.models.trip.getTripDetail;
+import com.dormelor.paya.models.Promocode;
 import com.dormelor.paya.models.request.TypeSync;
 import com.dormelor.paya.services.DatabaseService;
 import com.dormelor.paya.services.web.handlers.TypesServiceHandler;
@@ -196,6 +200,23 @@ public class TripJobsTest {
         JsonObject trip = StubSeed.trip(server, payaId);
         assertEquals(owner.getId(), trip.get("assign_to").getAsString());
         assertEquals(vehicle, trip.get("vehicle_id").getAsString());
+    }
+
+    /** An offer to the network (short source) on a model with no local type: the accept button still answers. */
+    @Test
+    public void acceptNetworkOfferWithoutLocalType() throws Exception {
+        login("5551800011", "OPER_TAXIOWN", "Ravi Owner");
+        onlineVehicle("DL01TR1811", "Sedan");
+        JsonObject offerer = StubSeed.user(server, "5551800012", "OPER_TAXIOWN", "", 5000);
+        String payaId = book(offerer.get("token").getAsString(), "", "all", "Sedan");
+
+        push("tripcreate", payaId);
+        Intent offer = waitForStarted(CabRequestedActivity.class);
+        CabRequestedActivity screen = Robolectric.buildActivity(CabRequestedActivity.class, offer).setup().get();
+        screen.findViewById(R.id.accept).performClick();
+
+        assertFalse("accept does nothing", screen.findViewById(R.id.accept).isEnabled());
+        assertTrue(StubBackend.waitFor(screen::isFinishing));
     }
 
     @Test
@@ -379,6 +400,21 @@ public class TripJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
     }
 
+    /** The start-trip alert of a trip the customer has cancelled meanwhile: the refusal shows and the alert stays. */
+    @Test
+    public void startTripAlertShowsWhyTheStartIsRefused() throws Exception {
+        login("5552030001", "OPER_TAXIOWN", "Vijay Owner");
+        getTripDetail trip = dueTrip("5552030002", "DL01TR2031", false);
+        StubSeed.call(server, StubSeed.userById(server, trip.getOwner_id()).get("token").getAsString(), "trip/tripcancelbycustomer",
+                "{\"payaid\":\"" + trip.getPaya_id() + "\",\"cancel_reason\":\"Travel date is changed\"}");
+        Intent alert = new Intent(app, DriverOnTimeTripStartNotifyActivity.class).putExtra("Message", trip.getPaya_id());
+        DriverOnTimeTripStartNotifyActivity screen = Robolectric.buildActivity(DriverOnTimeTripStartNotifyActivity.class, alert).setup().get();
+        ((TextView) screen.findViewById(R.id.otp_view)).setText("001200");
+        screen.findViewById(R.id.buttonOk).performClick();
+        assertTrue(StubBackend.waitFor(() -> word(screen.getWindow().getDecorView(), "Trip can not be started: Cancelled") != null));
+        assertFalse(screen.isFinishing());
+    }
+
     /** The provider side of a trip the logged-in customer booked: accepted, run 1000 to 1100 km, ended. */
     private String completedCustomerTrip(String providerMobile, String vehicleNumber) throws Exception {
         JsonObject provider = StubSeed.user(server, providerMobile, "OPER_TAXIOWN", "", 1000);
@@ -424,6 +460,30 @@ public class TripJobsTest {
     }
 
     @Test
+    public void ratingAfterCompletionNeedsAComment() throws Exception {
+        login("5553610001", "CUSTOMER", "Meena Customer");
+        String payaId = completedCustomerTrip("5553610002", "DL01TR3611");
+
+        push("tripend", payaId);
+        Intent bill = waitForStarted(NotificationSendToTripProviderAfterCompletion.class);
+        NotificationSendToTripProviderAfterCompletion billScreen =
+                Robolectric.buildActivity(NotificationSendToTripProviderAfterCompletion.class, bill).setup().get();
+        assertTrue(StubBackend.waitFor(() -> billScreen.findViewById(R.id.trip_provider) != null
+                && billScreen.findViewById(R.id.trip_provider).hasOnClickListeners()));
+        billScreen.findViewById(R.id.trip_provider).performClick();
+        Intent rate = waitForStarted(NotificationofTripRatingAfterCompletion.class);
+        NotificationofTripRatingAfterCompletion screen = Robolectric.buildActivity(NotificationofTripRatingAfterCompletion.class, rate).setup().get();
+        rateFull(screen.findViewById(R.id.ratingBar_driver));
+        rateFull(screen.findViewById(R.id.ratingBar_vehicle));
+        // stars but no comment: the screen asks for one and sends nothing
+        screen.findViewById(R.id.btn_submit).performClick();
+        StubBackend.answered();
+
+        assertTrue(screen.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals("Rating Pending", StubSeed.trip(server, payaId).get("trip_status").getAsString());
+    }
+
+    @Test
     public void cancelledTripPopsUpOnOpenScreen() throws Exception {
         login("5554200001", "OPER_TAXIOWN", "Arun Owner");
         getTripDetail trip = scheduledTrip("5554200002", "DL01TR4201");
@@ -439,6 +499,40 @@ public class TripJobsTest {
                 TextView reason = d.findViewById(R.id.due_to);
                 if (d.isShowing() && reason != null && reason.getText().toString().equals("Travel date is changed")) {
                     return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    public void cancelledTripPopsUpOnTheScreenReturnedTo() throws Exception {
+        login("5554210001", "OPER_TAXIOWN", "Arun Owner");
+        getTripDetail trip = scheduledTrip("5554210002", "DL01TR4211");
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        PayaApplication.isbg = false;
+        // he opens his promo codes and goes back to the home screen
+        home.pause();
+        org.robolectric.android.controller.ActivityController<PromoCodeActivity> promo = Robolectric.buildActivity(PromoCodeActivity.class,
+                new Intent().putExtra("promo_code_list", new java.util.ArrayList<Promocode>())).setup();
+        promo.get().onBackPressed();
+        promo.pause();
+        home.resume();
+        promo.stop().destroy();
+        Robolectric.setupService(SocketService.class);
+        assertTrue(StubBackend.waitFor(() -> server.online(trip.getAssign_to())));
+        StubSeed.call(server, StubSeed.userById(server, trip.getOwner_id()).get("token").getAsString(), "trip/tripcancelbycustomer",
+                "{\"payaid\":\"" + trip.getPaya_id() + "\",\"cancel_reason\":\"Travel date is changed\"}");
+        // the popup opens on the home screen he sees, not on the closed one
+        assertTrue(StubBackend.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView reason = d.findViewById(R.id.due_to);
+                if (d.isShowing() && reason != null && reason.getText().toString().equals("Travel date is changed")) {
+                    Context owner = d.getContext();
+                    while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                        owner = ((android.content.ContextWrapper) owner).getBaseContext();
+                    }
+                    return owner == home.get();
                 }
             }
             return false;
@@ -482,6 +576,42 @@ public class TripJobsTest {
             }));
         } finally {
             // leaving the screen stops its once-a-second refresh
+            tracker.pause().stop().destroy();
+        }
+    }
+
+    /** A customer who gave the app no location access follows his driver on the point-to-point tracking screen. */
+    @Test
+    public void trackingWorksWithoutLocationPermission() throws Exception {
+        login("5554500001", "CUSTOMER", "Ravi Customer");
+        getTripDetail trip = detail(acceptedCustomerTrip("5554500002", "DL01TR4501"));
+        org.robolectric.android.controller.ActivityController<com.dormelor.paya.activities.LiveTrackingScreen> tracker = Robolectric.buildActivity(
+                com.dormelor.paya.activities.LiveTrackingScreen.class, new Intent(app, com.dormelor.paya.activities.LiveTrackingScreen.class).putExtras(tripArgs(trip))).setup();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) tracker.get().getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        assertTrue(StubBackend.waitFor(() -> map[0] != null));
+        BookingJobsTest.idle();
+        // the driver's phone reports his position twice, as it does while he drives
+        java.util.Map<String, String> fix = new java.util.HashMap<>();
+        for (String key : new String[]{"bearing", "accuracy", "altitude", "bearingaccuracydegrees", "vericalaccuracymeter", "elapsedrealtimenanos", "speed", "time"}) {
+            fix.put(key, "0");
+        }
+        fix.put("provider", "gps");
+        fix.put("latitude", "28.7041");
+        for (String longitude : new String[]{"77.1000", "77.1025"}) {
+            fix.put("longitude", longitude);
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference(app.getString(R.string.firebase_path)).child(trip.getDriver_id()).setValue(new java.util.HashMap<>(fix));
+        }
+        try {
+            assertTrue("the driver's car shows where he is", StubBackend.waitFor(() -> {
+                for (Marker m : map[0].getMarkers()) {
+                    if (Math.abs(m.getPosition().latitude - 28.7041) < 1e-6 && Math.abs(m.getPosition().longitude - 77.1025) < 1e-6) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
+        } finally {
             tracker.pause().stop().destroy();
         }
     }
@@ -582,6 +712,82 @@ public class TripJobsTest {
         screen.destroy();
     }
 
+    /** The dispute's history gives the day the dispute was raised where the customer is, in India. */
+    @Test
+    public void disputeHistoryShowsTheLocalDay() throws Exception {
+        login("5552140001", "CUSTOMER", "Neha Customer");
+        String payaId = acceptedCustomerTrip("5552140002", "DL01TR2141");
+        // raised at 1:30 AM on 2 January, Indian time
+        StubSeed.setTrip(server, payaId, "dispute_time", "2030-01-01T20:00:00.000Z");
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            org.robolectric.android.controller.ActivityController<DisputeHistoryActivity> screen = Robolectric.buildActivity(DisputeHistoryActivity.class,
+                    new Intent(app, DisputeHistoryActivity.class).putExtra("paya_id", detail(payaId)).putExtra("dispute_id", "")).setup();
+            assertEquals("02-Jan-2030", ((TextView) screen.get().findViewById(R.id.txt2)).getText().toString());
+            screen.destroy();
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    /** An owner on an Indian device opens cancel on a customer's ride and keeps the trip with don't cancel. */
+    @Test
+    public void ownerKeepsCustomerTripFromRideScreen() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            login("5552160001", "OPER_TAXIOWN", "Ravi Owner");
+            String vehicle = onlineVehicle("DL01TR2161", "Sedan");
+            String payaId = customerBooks("5552160002", vehicle, "Sedan");
+            StubSeed.call(server, token(), "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
+            splashTaxes();
+            PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
+            BookingRequestActivity ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup().get();
+            View cancel = ride.findViewById(R.id.cancel_trip_btn);
+            assertTrue(StubBackend.waitFor(() -> cancel.isShown() && cancel.isEnabled()));
+            cancel.performClick();
+            Dialog reasons = ShadowDialog.getLatestDialog();
+            assertTrue("cancel dialog", reasons != null && reasons.isShowing());
+            reasons.findViewById(R.id.dont_cancel).performClick();
+            assertTrue("dialog stays open", StubBackend.waitFor(() -> !reasons.isShowing()));
+            assertEquals("ACCEPTED", StubSeed.trip(server, payaId).get("trip_status").getAsString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The ongoing-trip screen tells the customer his driver is on the way while he is still over an hour off. */
+    @Test
+    public void ongoingTripShowsDriverAnHourAway() throws Exception {
+        login("5552150001", "CUSTOMER", "Asha Customer");
+        JsonObject trip = StubSeed.trip(server, acceptedCustomerTrip("5552150002", "DL01TR2151"));
+        // the driver is some 55 km north of the Connaught Place pickup
+        StubSeed.call(server, token(), "Users/UpdateLatlang", "{\"UserID\":\"" + trip.get("driver_id").getAsString() + "\",\"location\":[77.2167,29.1315,0.0]}");
+        org.robolectric.android.controller.ActivityController<OngoingTripActivity> screen = Robolectric.buildActivity(OngoingTripActivity.class,
+                new Intent(app, OngoingTripActivity.class).putExtra("trip_data", new java.util.ArrayList<>(java.util.Collections.singletonList(detail(trip.get("paya_id").getAsString()))))).setup();
+        TextView eta = screen.get().findViewById(R.id.ETA);
+        assertTrue(StubBackend.waitFor(() -> eta.getText().toString().contains("hour")));
+        assertTrue(eta.getText().toString().startsWith(screen.get().getString(R.string.on_way)));
+        screen.pause().stop().destroy();
+    }
+
+    /** The ride screen tells the customer his driver is on the way while he is still over an hour off. */
+    @Test
+    public void rideScreenShowsDriverAnHourAway() throws Exception {
+        login("5552180001", "CUSTOMER", "Asha Customer");
+        String payaId = acceptedCustomerTrip("5552180002", "DL01TR2181");
+        // the driver is some 55 km north of the Connaught Place pickup
+        StubSeed.call(server, token(), "Users/UpdateLatlang", "{\"UserID\":\"" + StubSeed.trip(server, payaId).get("driver_id").getAsString() + "\",\"location\":[77.2167,29.1315,0.0]}");
+        splashTaxes();
+        PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
+        org.robolectric.android.controller.ActivityController<BookingRequestActivity> ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup();
+        TextView eta = ride.get().findViewById(R.id.ETA);
+        assertTrue(StubBackend.waitFor(() -> eta.getText().toString().contains("hour")));
+        assertTrue(eta.getText().toString().startsWith(ride.get().getString(R.string.on_way)));
+        ride.pause().stop().destroy();
+    }
+
     @Test
     public void cancelTripNeedsReason() throws Exception {
         login("5552110001", "CUSTOMER", "Neha Customer");
@@ -615,6 +821,27 @@ public class TripJobsTest {
         assertTrue(StubBackend.waitFor(() -> "Cancelled".equals(StubSeed.trip(server, payaId).get("trip_status").getAsString())));
         assertEquals("Travel date is changed", StubSeed.trip(server, payaId).get("cancel_reason").getAsString());
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof YourTripsFragment));
+    }
+
+    /** A customer on an Indian device cancels his trip from its detail screen. */
+    @Test
+    public void customerCancelsTripInIndia() throws Exception {
+        login("5552170001", "CUSTOMER", "Neha Customer");
+        String payaId = acceptedCustomerTrip("5552170002", "DL01TR2171");
+        HomeActivity home = customerHome();
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            customerDetail(home, payaId).getView().findViewById(R.id.cancel_trip_btn).performClick();
+            Dialog reasons = ShadowDialog.getLatestDialog();
+            StubBackend.waitFor(() -> false);
+            ((android.support.v7.widget.RecyclerView) reasons.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.radio_reason).performClick();
+            reasons.findViewById(R.id.cancel_trip).performClick();
+            tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
+            assertTrue(StubBackend.waitFor(() -> "Cancelled".equals(StubSeed.trip(server, payaId).get("trip_status").getAsString())));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test
