@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the vehicles available on one selected day, grouped by route, with a horizontal strip
@@ -74,15 +75,17 @@ public class AvailVehicleAnaFragment extends BaseFragment {
      */
     Calendar dcalendar = Calendar.getInstance();
     /**
-     * Day without padding, abbreviated month, four-digit year, using the default locale.
+     * Day without padding, abbreviated month, four-digit year, using an English locale, so the
+     * month text in the request date does not follow the device language.
      */
-    SimpleDateFormat parseFormat = new SimpleDateFormat("d-MMM-yyyy");
+    SimpleDateFormat parseFormat = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH);
     SimpleDateFormat daysFormat = new SimpleDateFormat("E");
     ArrayList<VehicleWithRouteAnalytic> vehicleWithRouteAnalytics = new ArrayList<>();
     String str_today_date, strCurrentDate;
     AvailVehicleAnaAdapter availVehicleAnaAdapter;
     HorizontalAdapter horizontalAdapter;
     private List<ModelsFilter> modelsFilters = new ArrayList<>();
+    private int requestSeq;
 
     /**
      * Both lists are cleared in place, not replaced, because the adapters hold these same list
@@ -90,14 +93,25 @@ public class AvailVehicleAnaFragment extends BaseFragment {
      */
     private void requestForGetData(String date) {
         Log.d("requestForGetData", "" + date);
-
+        final int seq = ++requestSeq;
         vehicleWithRouteAnalytics.clear();
         modelsFilters.clear();
+        if (horizontalAdapter != null) {
+            horizontalAdapter.notifyDataSetChanged();
+        }
+        if (availVehicleAnaAdapter != null) {
+            availVehicleAnaAdapter.notifyDataSetChanged();
+        }
         showProgress();
         UserServiceHandler.getInstance().GetAllAvlVehcBasedOBooking_type("make_avl", date,
                 new ServerCallbackListener() {
                     @Override
                     public void onSuccess(JsonObject result) {
+                        // An answer for an earlier day, or one that arrives after the view is
+                        // gone, is dropped.
+                        if (seq != requestSeq || recyclerView == null) {
+                            return;
+                        }
                         Log.d("AvailVehicleAna", "S " + result.toString());
                         GetAllAvailVehicelModel allAvlRequestModel = new Gson().fromJson(result,
                                 GetAllAvailVehicelModel.class);
@@ -255,8 +269,8 @@ public class AvailVehicleAnaFragment extends BaseFragment {
 
 
     /**
-     * The adapters are created once. Later loads only notify them, because the lists they hold
-     * were refilled in place.
+     * The adapters are created once for each view. Later loads only notify them, because the
+     * lists they hold were refilled in place.
      */
     private void setAdapter() {
         if (horizontalAdapter == null) {
@@ -312,6 +326,8 @@ public class AvailVehicleAnaFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        horizontalAdapter = null;
+        availVehicleAnaAdapter = null;
     }
 
     /**
@@ -340,7 +356,7 @@ public class AvailVehicleAnaFragment extends BaseFragment {
             todayNTom.setText(getString(R.string.tomorrow));
         }
         if (val == 0) {
-            str_today_date = strCurrentDate;
+            str_today_date = parseFormat.format(new Date());
         }
         requestForGetData(strCurrentDate);
         Log.d("DAte", "" + strCurrentDate);
