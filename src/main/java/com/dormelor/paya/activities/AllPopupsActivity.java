@@ -524,8 +524,6 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
                 // Raises the music stream to its maximum with flags 0, which shows no volume UI,
                 // so the alarm is heard.
                 audioManager.setStreamVolume(audioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(audioManager.STREAM_MUSIC), 0);
-                mp = new MediaPlayer();
-                mp.release();
                 // MediaPlayer.create returns an already prepared player, so start can follow
                 // directly. If create returns null, start throws and the catch absorbs it.
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
@@ -607,8 +605,6 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
             try {
                 AudioManager audioManager = (AudioManager) AllPopupsActivity.this.getSystemService(AllPopupsActivity.this.AUDIO_SERVICE);
                 audioManager.setStreamVolume(audioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(audioManager.STREAM_MUSIC), 0);
-                mp = new MediaPlayer();
-                mp.release();
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
                 mp.start();
             } catch (Exception e) {
@@ -674,8 +670,6 @@ public class AllPopupsActivity extends AppCompatActivity implements OnOtpComplet
             try {
                 AudioManager audioManager = (AudioManager) AllPopupsActivity.this.getSystemService(AllPopupsActivity.this.AUDIO_SERVICE);
                 audioManager.setStreamVolume(audioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(audioManager.STREAM_MUSIC), 0);
-                mp = new MediaPlayer();
-                mp.release();
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
                 mp.start();
             } catch (Exception e) {

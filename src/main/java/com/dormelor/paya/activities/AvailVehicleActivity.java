@@ -274,9 +274,6 @@ public class AvailVehicleActivity extends AppCompatActivity {
             // is shown.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
             mp.start();
 

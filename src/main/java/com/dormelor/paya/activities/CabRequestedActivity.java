@@ -821,12 +821,8 @@ public class CabRequestedActivity extends AppCompatActivity {
             // 0 shows no volume UI.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
-            // The MediaPlayer created above is replaced here. MediaPlayer.create returns null when
-            // the resource cannot be prepared, and the resulting exception on start() falls back
-            // to the default ringtone.
+            // MediaPlayer.create returns null when the resource cannot be prepared, and the
+            // resulting exception on start() falls back to the default ringtone.
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
             mp.start();
         } catch (Exception mpE) {
@@ -897,9 +893,6 @@ public class CabRequestedActivity extends AppCompatActivity {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
             mp.start();
         } catch (Exception mpE) {

@@ -482,9 +482,6 @@ public class CabRequestedActivityLocalRental extends AppCompatActivity {
             // volume UI is shown.
             mainAudio.setStreamVolume(AudioManager.STREAM_MUSIC, mainAudio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             // MediaPlayer.create returns null when it cannot prepare the sound. The following
             // start() then throws, and the catch falls back to the default ringtone.
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);

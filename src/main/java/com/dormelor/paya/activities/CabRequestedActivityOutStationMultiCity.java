@@ -77,8 +77,6 @@ public class CabRequestedActivityOutStationMultiCity extends AppCompatActivity {
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					audioManager
 							.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-			mp = new MediaPlayer();
-			mp.release();
 			mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
 			mp.start();
 		} catch (Exception e) {
@@ -155,8 +153,6 @@ public class CabRequestedActivityOutStationMultiCity extends AppCompatActivity {
 					.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-			mp = new MediaPlayer();
-			mp.release();
 			mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
 			mp.start();
 

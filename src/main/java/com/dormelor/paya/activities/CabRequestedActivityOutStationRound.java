@@ -485,10 +485,7 @@ public class CabRequestedActivityOutStationRound extends AppCompatActivity {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Raises the music stream to its maximum so the offer sound is heard.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
-            // create is a static factory. Its result replaces the MediaPlayer built just above.
+            // create is a static factory, so mp may still be null here.
             mp = mp.create(getApplicationContext(), R.raw.sleep);
             mp.start();
 
@@ -586,9 +583,6 @@ public class CabRequestedActivityOutStationRound extends AppCompatActivity {
 
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             mp = mp.create(getApplicationContext(), R.raw.sleep);
             mp.start();
 

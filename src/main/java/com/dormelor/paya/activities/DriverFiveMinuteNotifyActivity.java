@@ -257,9 +257,6 @@ public class DriverFiveMinuteNotifyActivity  extends AppCompatActivity {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
             // play sound
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.car);
             mp.start();
 

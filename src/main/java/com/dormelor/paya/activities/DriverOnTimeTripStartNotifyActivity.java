@@ -247,9 +247,6 @@ public class DriverOnTimeTripStartNotifyActivity extends AppCompatActivity imple
             // The music stream is raised to its maximum so the alert is heard. Nothing here
             // restores the previous volume.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             // MediaPlayer.create returns its own prepared player, and that is the one kept in mp.
             // If create returns null, start throws, the catch absorbs it, and no sound plays.
             mp = MediaPlayer.create(getApplicationContext(), R.raw.car);

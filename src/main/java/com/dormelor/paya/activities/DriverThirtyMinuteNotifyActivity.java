@@ -277,9 +277,6 @@ public class DriverThirtyMinuteNotifyActivity extends AppCompatActivity {
         try {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
             mp.start();
         } catch (Exception e) {

@@ -93,9 +93,6 @@ public class NotificationAfterTripCompBookMy extends AppCompatActivity {
                 0);
 
         //------------ play sound --------------------------------/
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
 
             mp = MediaPlayer.create(getApplicationContext(), R.raw.car);
             mp.start();

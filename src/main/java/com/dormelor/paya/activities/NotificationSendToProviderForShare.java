@@ -228,9 +228,6 @@ public class NotificationSendToProviderForShare extends AppCompatActivity {
             // volume UI is shown, and the new volume stays after the popup closes.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),0);
             removeSound();
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             // MediaPlayer.create returns an already prepared player, so start() can follow
             // directly. If create fails it returns null, and the exception from start() is caught
             // below.

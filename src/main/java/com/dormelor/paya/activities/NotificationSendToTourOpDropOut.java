@@ -362,9 +362,6 @@ public class NotificationSendToTourOpDropOut extends AppCompatActivity {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                     audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             removeSound();
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             // MediaPlayer.create returns null when it fails, so start would throw. The catch below
             // then plays the default ringtone instead.
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);

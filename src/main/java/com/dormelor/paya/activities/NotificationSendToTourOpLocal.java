@@ -373,9 +373,6 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
             // the volume panel.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             removeSound();
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             // MediaPlayer.create returns null when the player cannot be prepared, so start() then
             // throws and the catch falls back to the ringtone.
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);

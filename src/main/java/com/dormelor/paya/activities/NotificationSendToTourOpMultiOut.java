@@ -317,9 +317,6 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
             AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             mgr.setStreamVolume(AudioManager.STREAM_MUSIC, mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             removeSound();
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             mp = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
             mp.start();
         } catch (Exception e) {

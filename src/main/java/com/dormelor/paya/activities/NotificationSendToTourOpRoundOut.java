@@ -372,9 +372,6 @@ public class NotificationSendToTourOpRoundOut extends AppCompatActivity {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                     audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             removeSound();
-            mp=new MediaPlayer();
-            mp.reset();
-            mp.release();
             // MediaPlayer.create returns null when it cannot prepare the sound. mp.start() then
             // throws, and the catch block falls back to the default ringtone.
             mp = MediaPlayer.create(getApplicationContext(),R.raw.sleep);

@@ -306,9 +306,6 @@ class TripBillListener implements ServerCallbackListener {
                 amanager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                         0);
-                activity.mp = new MediaPlayer();
-                activity.mp.reset();
-                activity.mp.release();
                 // create returns an already prepared player, so start can follow at once. mp now
                 // refers to this player.
                 activity.mp = MediaPlayer.create(activity.getApplicationContext(), R.raw.car);

@@ -256,9 +256,6 @@ public class DashBoardFragment extends BaseFragment {
                         // The player from MediaPlayer.create is kept in mp so removeSound can stop
                         // and release it when the dialog is closed.
                         removeSound();
-                        mp = new MediaPlayer();
-                        mp.reset();
-                        mp.release();
                         mp = MediaPlayer.create(getActivity(), R.raw.car);
                         mp.start();
 
@@ -620,9 +617,6 @@ public class DashBoardFragment extends BaseFragment {
                         audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                         0);
                 removeSound();
-                mp = new MediaPlayer();
-                mp.reset();
-                mp.release();
                 mp = MediaPlayer.create(getActivity(), R.raw.car);
                 mp.start();
                 TypeEntity model = DatabaseService.getTypeByName(objGetTripDetail.getTriplist().get(0)
@@ -760,9 +754,6 @@ public class DashBoardFragment extends BaseFragment {
                         audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                         0);
                 removeSound();
-                mp = new MediaPlayer();
-                mp.reset();
-                mp.release();
                 mp = MediaPlayer.create(getActivity(), R.raw.car);
                 mp.start();
                 TypeEntity model = DatabaseService.getTypeByName(objGetTripDetail.getTriplist().get(0)
@@ -955,9 +946,6 @@ public class DashBoardFragment extends BaseFragment {
                         audio.setStreamVolume(
                                 AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
                         removeSound();
-                        mp = new MediaPlayer();
-                        mp.reset();
-                        mp.release();
                         mp = MediaPlayer.create(getActivity(), R.raw.car);
                         mp.start();
 
@@ -1419,9 +1407,6 @@ public class DashBoardFragment extends BaseFragment {
                     audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                     0);
             removeSound();
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             mp = MediaPlayer.create(getActivity(), R.raw.car);
             mp.start();
 
@@ -1465,9 +1450,6 @@ public class DashBoardFragment extends BaseFragment {
                     audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                     0);
             removeSound();
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             mp = MediaPlayer.create(getActivity(), R.raw.car);
             mp.start();
 
@@ -1510,9 +1492,6 @@ public class DashBoardFragment extends BaseFragment {
                     audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                     0);
             removeSound();
-            mp = new MediaPlayer();
-            mp.reset();
-            mp.release();
             mp = MediaPlayer.create(getActivity(), R.raw.car);
             mp.start();
 
