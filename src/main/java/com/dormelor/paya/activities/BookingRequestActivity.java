@@ -2116,7 +2116,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                             Place place = response.getPlace();
                             latitude_str = String.valueOf(place.getLatLng().latitude);
                             longitude_str = String.valueOf(place.getLatLng().longitude);
-                            sendDropLocation(data.getStringExtra("desc"));
+                            sendDropLocation(data.getStringExtra("desc"), latitude_str, longitude_str);
                             String.format("%s", place.getName());
                             String.format("%s", place.getAddress());
                         }).addOnFailureListener((exception) -> {
@@ -2129,28 +2129,17 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
 
                     ((AppCompatTextView) findViewById(R.id.textView_drop_location)).setText(data.getStringExtra("desc"));
                     if (!needsFetch)
-                        sendDropLocation(data.getStringExtra("desc"));
+                        sendDropLocation(data.getStringExtra("desc"), latitude_str, longitude_str);
                 } else {
                     ((AppCompatTextView) findViewById(R.id.textView_drop_location)).setText(data.getStringExtra("address"));
-                    TripServiceHandler.getInstance().UpdateDropLocation(tripDetailList.getTriplist().get(0).getPaya_id(), data.getStringExtra("address"), data.getStringExtra("lattitue"), data.getStringExtra("longtitue"), new ServerCallbackListener() {
-                        @Override
-                        public void onSuccess(JsonObject result) {
-                            Log.v("onSuccess", result.toString());
-                            DialogCustomViewPay();
-                        }
-
-                        @Override
-                        public void onFailure(String message) {
-                            Log.d("onFailure", " " + message);
-                        }
-                    });
+                    sendDropLocation(data.getStringExtra("address"), data.getStringExtra("lattitue"), data.getStringExtra("longtitue"));
                 }
             }
         }
     }
 
-    private void sendDropLocation(String address) {
-        TripServiceHandler.getInstance().UpdateDropLocation(tripDetailList.getTriplist().get(0).getPaya_id(), address, latitude_str, longitude_str, new ServerCallbackListener() {
+    private void sendDropLocation(String address, String latitude, String longitude) {
+        TripServiceHandler.getInstance().UpdateDropLocation(tripDetailList.getTriplist().get(0).getPaya_id(), address, latitude, longitude, new ServerCallbackListener() {
             @Override
             public void onSuccess(JsonObject result) {
                 Log.v("onSuccess", result.toString());
