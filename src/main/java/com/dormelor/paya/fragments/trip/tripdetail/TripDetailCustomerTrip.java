@@ -299,6 +299,16 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
 
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH);
 
+    /** The trip's departure day and pickup time as simpleDateFormat reads them; null for a form it does not read. */
+    private Date departure() {
+        try {
+            return simpleDateFormat.parse(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -659,13 +669,9 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                         // simpleDateFormat cannot read leaves this click handler before any prompt
                         // or toast appears.
                         Date current_date = Calendar.getInstance().getTime();
-                        Date trip_departure_date;
-                        try {
-                            trip_departure_date = simpleDateFormat.parse(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
-                        } catch (ParseException e) {
-                            e.printStackTrace();
+                        Date trip_departure_date = departure();
+                        if (trip_departure_date == null)
                             return;
-                        }
                         // Minutes between the stored departure and now, as DateTimeDifference
                         // computes them, cut to whole hours by integer division. Worked example:
                         // 239 minutes gives hr 3 and a 10 percent cut below; 240 minutes gives hr
@@ -1364,13 +1370,9 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                             @Override
                             public void onClick(View v) {
                                 Date current_date = Calendar.getInstance().getTime();
-                                Date trip_departure_date;
-                                try {
-                                    trip_departure_date = simpleDateFormat.parse(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
-                                } catch (ParseException e) {
-                                    e.printStackTrace();
+                                Date trip_departure_date = departure();
+                                if (trip_departure_date == null)
                                     return;
-                                }
                                 date_diff = DateTimeDiff.DateTimeDifference(trip_departure_date.getTime(), current_date.getTime(), DateTimeDiff.TimeDifference.MINUTE);
                                 int hr = (int) (date_diff / 60);
                                 if (CancelTripAdapter.resaon_value.length() > 0) {
@@ -1464,13 +1466,9 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
             @Override
             public void onClick(View v) {
                 Date current_date = Calendar.getInstance().getTime();
-                Date trip_departure_date;
-                try {
-                    trip_departure_date = simpleDateFormat.parse(tripDetail.getDeparture() + " " + tripDetail.getPickup_time());
-                } catch (ParseException e) {
-                    e.printStackTrace();
+                Date trip_departure_date = departure();
+                if (trip_departure_date == null)
                     return;
-                }
                 // Whole hours by integer division, as in the other cancel paths: 200 minutes gives
                 // 3.
                 int hr = (int) (DateTimeDiff.DateTimeDifference(trip_departure_date.getTime(), current_date.getTime(), DateTimeDiff.TimeDifference.MINUTE) / 60);
