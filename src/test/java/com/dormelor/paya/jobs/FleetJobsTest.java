@@ -556,19 +556,23 @@ public class FleetJobsTest {
         }));
     }
 
+    /** The vehicle's future-booking module, opened from its availability screen in Jaipur. */
+    private static FutureBookingModule futureBooking(HomeActivity home, Vehicle car) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("base_city", "Jaipur");
+        args.putSerializable("data_avl", car);
+        args.putString("type", "getbooking");
+        click(open(home, VehicleAvailabilityFragment.getInstance(args)).getView(), R.id.future_booking);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof FutureBookingModule));
+        return (FutureBookingModule) JobsSupport.visible(home);
+    }
+
     @Test
     public void futureAvailabilityOnARoute() throws Exception {
         login("OPER_TAXIOWN", 500);
         Vehicle car = ownVehicle("RJ14CG6666", "Jaipur");
         HomeActivity home = home();
-        Bundle args = new Bundle();
-        args.putString("base_city", "Jaipur");
-        args.putSerializable("data_avl", car);
-        args.putString("type", "getbooking");
-        View availability = open(home, VehicleAvailabilityFragment.getInstance(args)).getView();
-        click(availability, R.id.future_booking);
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof FutureBookingModule));
-        FutureBookingModule screen = (FutureBookingModule) JobsSupport.visible(home);
+        FutureBookingModule screen = futureBooking(home, car);
         View v = screen.getView();
         click(v, R.id.save);
         assertEquals(home.getString(R.string.select_avail_time), lastMessage(home));
@@ -628,13 +632,7 @@ public class FleetJobsTest {
         login("OPER_TAXIOWN", 500);
         Vehicle car = ownVehicle("RJ14CG7777", "Jaipur");
         HomeActivity home = home();
-        Bundle args = new Bundle();
-        args.putString("base_city", "Jaipur");
-        args.putSerializable("data_avl", car);
-        args.putString("type", "getbooking");
-        click(open(home, VehicleAvailabilityFragment.getInstance(args)).getView(), R.id.future_booking);
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof FutureBookingModule));
-        click(JobsSupport.visible(home).getView(), R.id.triptime_layout);
+        click(futureBooking(home, car).getView(), R.id.triptime_layout);
         android.app.Dialog timeDialog = ShadowDialog.getLatestDialog();
         assertTrue(timeDialog != null && timeDialog.isShowing() && timeDialog.findViewById(R.id.time_picker) != null);
     }

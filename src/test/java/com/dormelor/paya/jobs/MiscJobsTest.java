@@ -436,17 +436,8 @@ public class MiscJobsTest {
     @Test
     public void analyticsOfAvailableCabs() throws Exception {
         String owner = JobsSupport.login("7000270129", "OPER_TAXIOWN", "Mandi Travels", "Jaipur").getId();
-        StandardRatesWIthModel rate = new StandardRatesWIthModel();
-        rate.setModel("Analytic Dzire");
-        rate.setS_rates(2400.0);
-        rate.setCount("1");
-        rate.setOperator_name("Mandi Travels");
-        rate.setAvl_date(Convertor.getFormatedDateTime(Convertor.DATEFORMAT1, 0));
-        ShowOnewayVehclAvl post = new ShowOnewayVehclAvl();
-        post.setFrom_City("Jaipur");
-        post.setTo_City("Agra");
-        post.setStandardRatesWIthModels(java.util.Collections.singletonList(rate));
-        JobsSupport.call(l -> UserServiceHandler.getInstance().Showoneway_vehclAvl(post, l));
+        ShowOnewayVehclAvl post = cabOfferedToday();
+        StandardRatesWIthModel rate = post.getStandardRatesWIthModels().get(0);
 
         JobsSupport.login("7000270029", "OPER_TAXIOWN", "Ravi", "Delhi");
         HomeActivity home = home();
@@ -513,9 +504,8 @@ public class MiscJobsTest {
         assertNull(word(routes.findContainingItemView(word(routes, "Jaipur -> Agra")), "Analytic Dzire"));
     }
 
-    /** An owner's cab offered today from Jaipur to Agra, as the analytics job posts it. */
-    static void cabOfferedToday(String ownerMobile) throws Exception {
-        JobsSupport.login(ownerMobile, "OPER_TAXIOWN", "Mandi Travels", "Jaipur");
+    /** The signed-in owner's cab offered today from Jaipur to Agra, as the analytics job posts it; the post, to send again changed. */
+    static ShowOnewayVehclAvl cabOfferedToday() throws Exception {
         StandardRatesWIthModel rate = new StandardRatesWIthModel();
         rate.setModel("Analytic Dzire");
         rate.setS_rates(2400.0);
@@ -527,11 +517,13 @@ public class MiscJobsTest {
         post.setTo_City("Agra");
         post.setStandardRatesWIthModels(java.util.Collections.singletonList(rate));
         JobsSupport.call(l -> UserServiceHandler.getInstance().Showoneway_vehclAvl(post, l));
+        return post;
     }
 
     @Test
     public void dashboardListsTodaysCabsAgainAfterAnotherScreen() throws Exception {
-        cabOfferedToday("7000270243");
+        JobsSupport.login("7000270243", "OPER_TAXIOWN", "Mandi Travels", "Jaipur");
+        cabOfferedToday();
         JobsSupport.login("7000270244", "OPER_TAXIOWN", "Ravi", "Delhi");
         HomeActivity home = home();
         DashBoardFragment dashboard = (DashBoardFragment) JobsSupport.visible(home);
@@ -547,7 +539,8 @@ public class MiscJobsTest {
 
     @Test
     public void dashboardListsTodaysCabsInHindi() throws Exception {
-        cabOfferedToday("7000270245");
+        JobsSupport.login("7000270245", "OPER_TAXIOWN", "Mandi Travels", "Jaipur");
+        cabOfferedToday();
         JobsSupport.login("7000270246", "OPER_TAXIOWN", "Ravi", "Delhi");
         java.util.Locale before = java.util.Locale.getDefault();
         java.util.Locale.setDefault(new java.util.Locale("hi", "IN"));

@@ -309,6 +309,18 @@ public class OwnTripJobsTest {
         }
     }
 
+    /** The customer's local-rental screen, from the one-way screen's Local tab, with Amritsar picked as the drop. */
+    private static LocalRentalOfferTripForCustomer localRentalToAmritsar(HomeActivity home) throws Exception {
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        JobsSupport.visible(home).getView().findViewById(R.id.local).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalRentalOfferTripForCustomer));
+        LocalRentalOfferTripForCustomer screen = (LocalRentalOfferTripForCustomer) JobsSupport.visible(home);
+        screen.getView().findViewById(R.id.drop_location).performClick();
+        BookingJobsTest.pickPlace(home, "Amritsar");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        return screen;
+    }
+
     /** Job 41: on the local-rental screen the customer picks a drop and books the cab whose QR code he scans. */
     @Test
     public void bookTripByQr() throws Exception {
@@ -320,13 +332,7 @@ public class OwnTripJobsTest {
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         HomeActivity home = MiscJobsTest.home();
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
-        JobsSupport.visible(home).getView().findViewById(R.id.local).performClick();
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalRentalOfferTripForCustomer));
-        LocalRentalOfferTripForCustomer screen = (LocalRentalOfferTripForCustomer) JobsSupport.visible(home);
-        screen.getView().findViewById(R.id.drop_location).performClick();
-        BookingJobsTest.pickPlace(home, "Amritsar");
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        LocalRentalOfferTripForCustomer screen = localRentalToAmritsar(home);
         screen.getView().findViewById(R.id.scan_qr).performClick();
         Intent start = BookingJobsTest.waitForStarted(home, TripByQrActivity.class);
         assertTrue(start.getBooleanExtra("isp2p", false));
@@ -384,13 +390,7 @@ public class OwnTripJobsTest {
                 + "\"point_to_point_rate\":{\"fare\":50,\"rate_per_km\":10,\"ride_time_charge\":1}");
         booking.loginAt("CUSTOMER", "Ludhiana", 500);
         HomeActivity home = MiscJobsTest.home();
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
-        JobsSupport.visible(home).getView().findViewById(R.id.local).performClick();
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalRentalOfferTripForCustomer));
-        LocalRentalOfferTripForCustomer screen = (LocalRentalOfferTripForCustomer) JobsSupport.visible(home);
-        screen.getView().findViewById(R.id.drop_location).performClick();
-        BookingJobsTest.pickPlace(home, "Amritsar");
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        LocalRentalOfferTripForCustomer screen = localRentalToAmritsar(home);
         // the sedan category, once its cab is counted
         RecyclerView models = screen.getView().findViewById(R.id.horizontal_recycler_view);
         assertTrue(StubBackend.waitFor(() -> models.getLayoutManager().findViewByPosition(0) != null

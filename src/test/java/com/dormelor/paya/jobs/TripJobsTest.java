@@ -436,11 +436,8 @@ public class TripJobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 499, 50, 0));
     }
 
-    @Test
-    public void rateTripAfterCompletion() throws Exception {
-        login("5553600001", "CUSTOMER", "Meena Customer");
-        String payaId = completedCustomerTrip("5553600002", "DL01TR3601");
-
+    /** The trip-end push's bill, its provider button, and the rating screen it opens with both bars at five stars. */
+    private NotificationofTripRatingAfterCompletion ratedFull(String payaId) throws Exception {
         push("tripend", payaId);
         Intent bill = waitForStarted(NotificationSendToTripProviderAfterCompletion.class);
         NotificationSendToTripProviderAfterCompletion billScreen =
@@ -452,6 +449,15 @@ public class TripJobsTest {
         NotificationofTripRatingAfterCompletion screen = Robolectric.buildActivity(NotificationofTripRatingAfterCompletion.class, rate).setup().get();
         rateFull(screen.findViewById(R.id.ratingBar_driver));
         rateFull(screen.findViewById(R.id.ratingBar_vehicle));
+        return screen;
+    }
+
+    @Test
+    public void rateTripAfterCompletion() throws Exception {
+        login("5553600001", "CUSTOMER", "Meena Customer");
+        String payaId = completedCustomerTrip("5553600002", "DL01TR3601");
+
+        NotificationofTripRatingAfterCompletion screen = ratedFull(payaId);
         ((TextView) screen.findViewById(R.id.comment)).setText("On time");
         screen.findViewById(R.id.btn_submit).performClick();
 
@@ -464,17 +470,7 @@ public class TripJobsTest {
         login("5553610001", "CUSTOMER", "Meena Customer");
         String payaId = completedCustomerTrip("5553610002", "DL01TR3611");
 
-        push("tripend", payaId);
-        Intent bill = waitForStarted(NotificationSendToTripProviderAfterCompletion.class);
-        NotificationSendToTripProviderAfterCompletion billScreen =
-                Robolectric.buildActivity(NotificationSendToTripProviderAfterCompletion.class, bill).setup().get();
-        assertTrue(StubBackend.waitFor(() -> billScreen.findViewById(R.id.trip_provider) != null
-                && billScreen.findViewById(R.id.trip_provider).hasOnClickListeners()));
-        billScreen.findViewById(R.id.trip_provider).performClick();
-        Intent rate = waitForStarted(NotificationofTripRatingAfterCompletion.class);
-        NotificationofTripRatingAfterCompletion screen = Robolectric.buildActivity(NotificationofTripRatingAfterCompletion.class, rate).setup().get();
-        rateFull(screen.findViewById(R.id.ratingBar_driver));
-        rateFull(screen.findViewById(R.id.ratingBar_vehicle));
+        NotificationofTripRatingAfterCompletion screen = ratedFull(payaId);
         // stars but no comment: the screen asks for one and sends nothing
         screen.findViewById(R.id.btn_submit).performClick();
         StubBackend.answered();
