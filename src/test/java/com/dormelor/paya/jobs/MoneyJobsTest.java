@@ -308,7 +308,12 @@ public class MoneyJobsTest {
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         android.view.View proceed = JobsSupport.visible(home).getView().findViewById(R.id.proceed);
         touch(proceed);
+        // The first tap's click runs alone, so the answer can't come back before the second tap.
+        for (int task = 0; task < 10 && proceed.isEnabled(); task++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
         touch(proceed);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         StubBackend.answered();
         assertEquals(dialogs + 1, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
     }
@@ -318,6 +323,5 @@ public class MoneyJobsTest {
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
