@@ -452,6 +452,9 @@ public class MiscJobsTest {
         // and tells its owner who called
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         show(home, "analytics_cabs");
+        // cabs that other tests offered today may list first: the user scrolls the route up to the list's top
+        cabs.getView().findViewById(R.id.nested_scrollview).scrollTo(0, routes.findContainingItemView(word(routes, "Jaipur -> Agra")).getTop());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View heading = routes.findContainingItemView(word(routes, "Jaipur -> Agra")), cab = routes.findContainingItemView(word(routes, "Analytic Dzire"));
         assertFalse(heading.findViewById(R.id.rl_child).isShown() || heading.findViewById(R.id.iv_car).isShown() || heading.findViewById(R.id.iv_call).isShown());
         StartAppTest.shownWhole(cab, R.id.iv_call);
