@@ -321,16 +321,21 @@ public class OwnTripJobsTest {
         return screen;
     }
 
-    /** Job 41: on the local-rental screen the customer picks a drop and books the cab whose QR code he scans. */
-    @Test
-    public void bookTripByQr() throws Exception {
+    /** A point-to-point cab in Ludhiana and a customer there whose phone has a camera; the scanner's beep plays. */
+    private String qrCabInLudhiana() throws Exception {
         String vehicle = booking.providerVehicle("Ludhiana", "\"point_to_point\":true,"
                 + "\"point_to_point_rate\":{\"fare\":50,\"rate_per_km\":10,\"ride_time_charge\":1}");
         booking.loginAt("CUSTOMER", "Ludhiana", 500);
-        // a phone with a camera; the scanner's beep
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        return vehicle;
+    }
+
+    /** Job 41: on the local-rental screen the customer picks a drop and books the cab whose QR code he scans. */
+    @Test
+    public void bookTripByQr() throws Exception {
+        String vehicle = qrCabInLudhiana();
         HomeActivity home = MiscJobsTest.home();
         LocalRentalOfferTripForCustomer screen = localRentalToAmritsar(home);
         screen.getView().findViewById(R.id.scan_qr).performClick();
@@ -356,12 +361,7 @@ public class OwnTripJobsTest {
     /** Job 41 on a ride of over an hour: the fare charges every minute of the ride time. */
     @Test
     public void qrFareChargesTheWholeRideTime() throws Exception {
-        String vehicle = booking.providerVehicle("Ludhiana", "\"point_to_point\":true,"
-                + "\"point_to_point_rate\":{\"fare\":50,\"rate_per_km\":10,\"ride_time_charge\":1}");
-        booking.loginAt("CUSTOMER", "Ludhiana", 500);
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        String vehicle = qrCabInLudhiana();
         com.google.android.libraries.places.api.model.Place from = com.google.android.libraries.places.api.PlaceList.search("Ludhiana", null).get(0);
         com.google.android.libraries.places.api.model.Place to = com.google.android.libraries.places.api.PlaceList.search("Amritsar", null).get(0);
         com.dormelor.paya.models.request.TripRequest ride = new com.dormelor.paya.models.request.TripRequest();

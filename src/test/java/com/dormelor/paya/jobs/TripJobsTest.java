@@ -753,13 +753,17 @@ public class TripJobsTest {
         }
     }
 
+    /** Puts the trip's driver some 55 km north of the Connaught Place pickup. */
+    private void driverAnHourAway(JsonObject trip) throws Exception {
+        StubSeed.call(server, token(), "Users/UpdateLatlang", "{\"UserID\":\"" + trip.get("driver_id").getAsString() + "\",\"location\":[77.2167,29.1315,0.0]}");
+    }
+
     /** The ongoing-trip screen tells the customer his driver is on the way while he is still over an hour off. */
     @Test
     public void ongoingTripShowsDriverAnHourAway() throws Exception {
         login("5552150001", "CUSTOMER", "Asha Customer");
         JsonObject trip = StubSeed.trip(server, acceptedCustomerTrip("5552150002", "DL01TR2151"));
-        // the driver is some 55 km north of the Connaught Place pickup
-        StubSeed.call(server, token(), "Users/UpdateLatlang", "{\"UserID\":\"" + trip.get("driver_id").getAsString() + "\",\"location\":[77.2167,29.1315,0.0]}");
+        driverAnHourAway(trip);
         org.robolectric.android.controller.ActivityController<OngoingTripActivity> screen = Robolectric.buildActivity(OngoingTripActivity.class,
                 new Intent(app, OngoingTripActivity.class).putExtra("trip_data", new java.util.ArrayList<>(java.util.Collections.singletonList(detail(trip.get("paya_id").getAsString()))))).setup();
         TextView eta = screen.get().findViewById(R.id.ETA);
@@ -773,8 +777,7 @@ public class TripJobsTest {
     public void rideScreenShowsDriverAnHourAway() throws Exception {
         login("5552180001", "CUSTOMER", "Asha Customer");
         String payaId = acceptedCustomerTrip("5552180002", "DL01TR2181");
-        // the driver is some 55 km north of the Connaught Place pickup
-        StubSeed.call(server, token(), "Users/UpdateLatlang", "{\"UserID\":\"" + StubSeed.trip(server, payaId).get("driver_id").getAsString() + "\",\"location\":[77.2167,29.1315,0.0]}");
+        driverAnHourAway(StubSeed.trip(server, payaId));
         splashTaxes();
         PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
         org.robolectric.android.controller.ActivityController<BookingRequestActivity> ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup();
