@@ -2,6 +2,7 @@ package com.dormelor.paya.fragments.dashboard.OutstationFragment;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -127,14 +128,9 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                 @Override
                 public boolean onException(Exception cause, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     holder.google_progress.setVisibility(View.GONE);
-                    try {
-                        // This blocks the callback thread for one second, then retries once
-                        // without a listener. A second failure does not retry again.
-                        Thread.sleep(1000);
-                        Glide.with(context).load(PayaConstants.MODEL_URL +horizontalList.get(position).getImageUrl()).into(holder.imageView);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // This waits one second without blocking the callback thread, then retries
+                    // once without a listener. A second failure does not retry again.
+                    holder.imageView.postDelayed(() -> Glide.with(context).load(PayaConstants.MODEL_URL +horizontalList.get(position).getImageUrl()).into(holder.imageView), 1000);
                     return false;
                 }
 
@@ -179,6 +175,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                         // The route runs from pickup, through the waypoints, and back to pickup,
                         // so the distance covers a round trip.
                         LatLng origin = new LatLng(osf.latLng_for_pickup.latitude, osf.latLng_for_pickup.longitude);
+                        final int requestedPosition = selectedPosition;
 
                         GoogleDirection.withServerKey(context.getResources().getString(R.string.google_directions_key))
                                 .from(origin)
@@ -188,7 +185,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                                 .execute(new DirectionCallback() {
                                     @Override
                                     public void onDirectionSuccess(Direction direction, String jsonObj) {
-                                        if (direction.isOK()) {
+                                        if (direction.isOK() && selectedPosition == requestedPosition) {
                                             DirectionModel direction_jsonObject = new Gson().fromJson(jsonObj, DirectionModel.class);
                                             int distance = 0;
 
@@ -203,7 +200,10 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                                                         distance += Integer.parseInt(direction_jsonObject.getRoutes().get(0).getLegs().get(i).getDistance().getText().replace(",", "").replace(" km", "").replace(" ", ""));
 
                                                     } catch (Exception e) {
-                                                        distance += (int) Double.parseDouble(direction_jsonObject.getRoutes().get(0).getLegs().get(i).getDistance().getText().replace(",", "").replace(" km", "").replace(" ", ""));
+                                                        String legText = direction_jsonObject.getRoutes().get(0).getLegs().get(i).getDistance().getText().replace(",", "");
+                                                        // A leg given in metres is under one kilometre and truncates to 0.
+                                                        if (!legText.endsWith(" m"))
+                                                            distance += (int) Double.parseDouble(legText.replace(" km", "").replace(" ", ""));
                                                         e.printStackTrace();
                                                     }
                                                 }
@@ -243,6 +243,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
 
             // The flag set by tapping a zero-count vehicle overrides the selection highlight for
             // all rows.
+            holder.imageView.setBackground(holder.defaultBackground);
             if (osf.iscount_selected) {
                 holder.imageView.setBackground((context.getResources().getDrawable(R.drawable.shape_oval)));
             } else if (selectedPosition == position && Integer.parseInt(horizontalList.get(position).getCount()) > 0) {
@@ -252,12 +253,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                     @Override
                     public boolean onException(Exception cause, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         holder.google_progress.setVisibility(View.GONE);
-                        try {
-                            Thread.sleep(1000);
-                            Glide.with(context).load(PayaConstants.PINK_MODEL_URL +horizontalList.get(position).getPink_image()).into(holder.imageView);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        holder.imageView.postDelayed(() -> Glide.with(context).load(PayaConstants.PINK_MODEL_URL +horizontalList.get(position).getPink_image()).into(holder.imageView), 1000);
                         return false;
                     }
 
@@ -308,12 +304,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                 @Override
                 public boolean onException(Exception cause, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     holder.google_progress.setVisibility(View.GONE);
-                    try {
-                        Thread.sleep(1000);
-                        Glide.with(context).load(PayaConstants.MODEL_URL +horizontalList.get(position).getImageUrl()).into(holder.imageView);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    holder.imageView.postDelayed(() -> Glide.with(context).load(PayaConstants.MODEL_URL +horizontalList.get(position).getImageUrl()).into(holder.imageView), 1000);
                     return false;
                 }
 
@@ -360,6 +351,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                 }
             });
 
+            holder.imageView.setBackground(holder.defaultBackground);
             if (osf.iscount_selected) {
                 holder.imageView.setBackground((context.getResources().getDrawable(R.drawable.shape_oval)));
             } else if (selectedPosition == position && Integer.parseInt(horizontalList.get(position).getCount()) > 0) {
@@ -369,12 +361,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                     @Override
                     public boolean onException(Exception cause, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         holder.google_progress.setVisibility(View.GONE);
-                        try {
-                            Thread.sleep(1000);
-                            Glide.with(context).load(PayaConstants.PINK_MODEL_URL +horizontalList.get(position).getPink_image()).into(holder.imageView);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        holder.imageView.postDelayed(() -> Glide.with(context).load(PayaConstants.PINK_MODEL_URL +horizontalList.get(position).getPink_image()).into(holder.imageView), 1000);
                         return false;
                     }
 
@@ -404,6 +391,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
         ImageView imageView;
         TextView txtview,text_count;
         DilatingDotsProgressBar google_progress;
+        Drawable defaultBackground;
 
         public MyViewHolder(View view) {
             super(view);
@@ -411,6 +399,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
             txtview = (TextView) view.findViewById(R.id.model_name);
             text_count = (TextView) view.findViewById(R.id.count);
             google_progress = (DilatingDotsProgressBar) view.findViewById(R.id.google_progress);
+            defaultBackground = imageView.getBackground();
         }
     }
 

@@ -328,12 +328,10 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     holder.google_progress.setVisibility(View.GONE);
-                    try {
-                        Thread.sleep(1000);
-                        Glide.with(context).load(PayaConstants.MODEL_URL + horizontalList.get(position).getImageUrl()).into(holder.imageView);
-                    } catch (InterruptedException exception) {
-                        exception.printStackTrace();
-                    }
+                    holder.imageView.postDelayed(() -> {
+                        if (holder.getAdapterPosition() == position)
+                            Glide.with(context).load(PayaConstants.MODEL_URL + horizontalList.get(position).getImageUrl()).into(holder.imageView);
+                    }, 1000);
 
                     return false;
 
@@ -388,12 +386,10 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             holder.google_progress.setVisibility(View.GONE);
-                            try {
-                                Thread.sleep(1000);
-                                Glide.with(context).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
-                            } catch (InterruptedException exception) {
-                                exception.printStackTrace();
-                            }
+                            holder.imageView.postDelayed(() -> {
+                                if (holder.getAdapterPosition() == position)
+                                    Glide.with(context).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
+                            }, 1000);
 
                             return false;
 
