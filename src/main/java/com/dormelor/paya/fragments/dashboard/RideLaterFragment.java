@@ -84,6 +84,7 @@ import com.snappydb.SnappydbException;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,6 +95,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
+import java.util.TimeZone;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -238,7 +240,9 @@ public class RideLaterFragment extends BaseFragment {
 
         @Override
         public void onFailure(String errorMsg) {
-
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
+            }
         }
     };
 
@@ -249,7 +253,8 @@ public class RideLaterFragment extends BaseFragment {
         tripRequest.setSchedule_trip("yes");
         String date_data = tripRequest.getDeparture() + " " + tripRequest.getPickup_time();
         SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy hh:mm a");
+        isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH);
         try {
             String formated_d = isoFormat.format(simpleDateFormat.parse(date_data));
             tripRequest.setDeparture_time_iso(formated_d);
@@ -303,9 +308,9 @@ public class RideLaterFragment extends BaseFragment {
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         tripRequest.setPackage_rate(decimalFormat.format(total_basefare + convenience_fee + tot_pay_paafees + total_gst - fare_discount_amt));
-        Double amount_pay = (double) Math.round((total_basefare + convenience_fee + tot_pay_paafees + total_gst - fare_discount_amt) / 10);
+        Double amount_pay = (double) Math.round((total_basefare + convenience_fee + tot_pay_paafees + total_gst - fare_discount_amt));
         try {
-            add_money = (double) Math.round(((total_basefare + convenience_fee + tot_pay_paafees + total_gst - fare_discount_amt) / 10) - Double.valueOf(snappyDb.get("WALLET_BAL")));
+            add_money = (double) Math.round(((total_basefare + convenience_fee + tot_pay_paafees + total_gst - fare_discount_amt)) - Double.valueOf(snappyDb.get("WALLET_BAL")));
         } catch (SnappydbException e) {
             e.printStackTrace();
         }
@@ -360,7 +365,7 @@ public class RideLaterFragment extends BaseFragment {
             // paya cash
             Double finalPay_ = null;
             try {
-                finalPay_ = Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(snappyDb.get("WALLET_BAL"))));
+                finalPay_ = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Double.valueOf(snappyDb.get("WALLET_BAL"))));
             } catch (SnappydbException e) {
                 e.printStackTrace();
             }
@@ -393,6 +398,8 @@ public class RideLaterFragment extends BaseFragment {
         tripRequest.setAmount_paid(amount_pay);
 
         // polls until the checkout screen flags the payment as confirmed, then books the trip
+        timer_for_pay.cancel();
+        timer_for_pay = new Timer();
         timer_for_pay.schedule(new TimerTask() {
             public void run() {
                 if (getActivity() != null) {
@@ -433,7 +440,8 @@ public class RideLaterFragment extends BaseFragment {
         tripRequest.setSchedule_trip("yes");
         String date_data = tripRequest.getDeparture() + " " + tripRequest.getPickup_time();
         SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy hh:mm a");
+        isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH);
         try {
             String formated_d = isoFormat.format(simpleDateFormat.parse(date_data));
             tripRequest.setDeparture_time_iso(formated_d);
@@ -447,7 +455,7 @@ public class RideLaterFragment extends BaseFragment {
         Double total_fare = 0.0;
         Double allownance = Double.valueOf(type.getNight_allownc());
 
-        Double tot_allownance = Double.valueOf(new DecimalFormat("0.00").format(allownance * date_diff));
+        Double tot_allownance = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(allownance * date_diff));
 
 
 
@@ -498,9 +506,9 @@ public class RideLaterFragment extends BaseFragment {
 
                 tripRequest.setPackage_rate(new DecimalFormat("0.00").format(total_basefare + trip_ConvenienceFee + remaing_basefare + tot_paya_pg_fees + tot_paya_gst + Double.valueOf(type.getNight_allownc()) * date_diff - fare_discount_amt));
                 total_fare = Double.valueOf(
-                        new DecimalFormat("0.00").format(total_basefare + trip_ConvenienceFee + remaing_basefare + tot_paya_gst + tot_paya_pg_fees + Double.valueOf(type.getNight_allownc()) * date_diff - fare_discount_amt));
+                        new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(total_basefare + trip_ConvenienceFee + remaing_basefare + tot_paya_gst + tot_paya_pg_fees + Double.valueOf(type.getNight_allownc()) * date_diff - fare_discount_amt));
 
-                add_money = Double.valueOf(new DecimalFormat("0.00").format(total_basefare + trip_ConvenienceFee + remaing_basefare + tot_paya_gst + tot_paya_pg_fees + Double.valueOf(type.getNight_allownc()) * date_diff - fare_discount_amt - Double.valueOf(snappyDb.get("WALLET_BAL"))));
+                add_money = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(total_basefare + trip_ConvenienceFee + remaing_basefare + tot_paya_gst + tot_paya_pg_fees + Double.valueOf(type.getNight_allownc()) * date_diff - fare_discount_amt - Double.valueOf(snappyDb.get("WALLET_BAL"))));
             } else {
                 Double total_basefare = (Integer.valueOf(type.getMin_km()) * total_day) * type.getRate_per_km();
                 Double remaing_basefare = 0.0;
@@ -529,9 +537,9 @@ public class RideLaterFragment extends BaseFragment {
                 tripRequest.setConv_vonwer(tot_paya_pg_fees);
                 tripRequest.setPackage_rate(new DecimalFormat("0.00").format(total_basefare + trip_adminFees + tot_paya_pg_fees + tot_paya_gst + Double.valueOf(type.getNight_allownc()) * date_diff - fare_discount_amt));
                 total_fare = Double.valueOf(
-                        new DecimalFormat("0.00").format(total_basefare + trip_adminFees + tot_paya_pg_fees + tot_paya_gst + Double.valueOf(type.getNight_allownc()) * date_diff - fare_discount_amt));
+                        new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(total_basefare + trip_adminFees + tot_paya_pg_fees + tot_paya_gst + Double.valueOf(type.getNight_allownc()) * date_diff - fare_discount_amt));
 
-                add_money = Double.valueOf(new DecimalFormat("0.00").format(total_basefare + trip_adminFees + tot_paya_pg_fees + tot_paya_gst + Double.valueOf(type.getNight_allownc()) * date_diff - fare_discount_amt - Double.valueOf(snappyDb.get("WALLET_BAL"))));
+                add_money = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(total_basefare + trip_adminFees + tot_paya_pg_fees + tot_paya_gst + Double.valueOf(type.getNight_allownc()) * date_diff - fare_discount_amt - Double.valueOf(snappyDb.get("WALLET_BAL"))));
 
                 tripRequest.setPer_km_rate(type.getRate_per_km() + "");
                 tripRequest.setVehc_rate(0.0);
@@ -583,7 +591,7 @@ public class RideLaterFragment extends BaseFragment {
             // paya cash
             Double finalPay = null;
             try {
-                finalPay = Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(snappyDb.get("WALLET_BAL"))));
+                finalPay = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Double.valueOf(snappyDb.get("WALLET_BAL"))));
             } catch (SnappydbException e) {
                 e.printStackTrace();
             }
@@ -612,6 +620,8 @@ public class RideLaterFragment extends BaseFragment {
         }
 
         tripRequest.setAmount_paid(total_fare);
+        timer_for_pay.cancel();
+        timer_for_pay = new Timer();
         timer_for_pay.schedule(new TimerTask() {
             public void run() {
                 if (getActivity() != null) {
@@ -692,7 +702,7 @@ public class RideLaterFragment extends BaseFragment {
                 ((RecyclerView) holderV.findViewById(R.id.recycler_view)).addOnItemTouchListener(new RecyclerTouchListener(getActivity(), (RecyclerView) holderV.findViewById(R.id.recycler_view), new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
-                        Double driv_all = Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(type.getNight_allownc()) * date_diff));
+                        Double driv_all = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Double.valueOf(type.getNight_allownc()) * date_diff));
                         Promocode promocode = promocodes.get(position);
                         ((TextView) holderV.findViewById(R.id.promo_code)).setText(promocode.getCouponCode());
                         promoCode.setText(promocode.getCouponCode());
@@ -824,10 +834,11 @@ public class RideLaterFragment extends BaseFragment {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     try {
-                        Thread.sleep(1000);
-                        if (getActivity() != null) {
-                            Glide.with(getActivity()).load(PayaConstants.MODEL_URL + type.getImage_url()).into(cab_image_view);
-                        }
+                        cab_image_view.postDelayed(() -> {
+                            if (getActivity() != null && cab_image_view != null) {
+                                Glide.with(getActivity()).load(PayaConstants.MODEL_URL + type.getImage_url()).into(cab_image_view);
+                            }
+                        }, 1000);
                     } catch (Exception ed) {
                         ed.printStackTrace();
                     }
@@ -962,7 +973,7 @@ public class RideLaterFragment extends BaseFragment {
             total_basefare = (Integer.valueOf(type.getMin_km()) * total_day) * type.getRate_per_km();
             if (tripRequest.getUserType().equals(PayaConstants.USER_TYPE.CUSTOMER.toString())) {
                 tot_paya_gst = (total_basefare * GST) / 100;
-                tot_paya_pg_fees = (total_basefare * CONV_FEE) / 100;
+                tot_paya_pg_fees = (total_basefare * PAYA_CONV_FEE) / 100;
                 trip_ConvenienceFee = (total_basefare * CONV_FEE) / 100;
             } else {
                 trip_ConvenienceFee = (total_basefare * PAYA_CONV_FEE) / 100;
@@ -991,6 +1002,7 @@ public class RideLaterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        timer_for_pay.cancel();
         unbinder.unbind();
     }
 
