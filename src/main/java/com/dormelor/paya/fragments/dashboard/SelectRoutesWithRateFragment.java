@@ -245,6 +245,8 @@ public class SelectRoutesWithRateFragment extends BaseFragment {
     ServerCallbackListener resultCallback = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject responseJson) {
+            if (recyclerView == null)
+                return;
 
             GetAllRoutes getallroutes = new Gson().fromJson(responseJson, GetAllRoutes.class);
             if ((getallroutes.getData().size()) > 0) {
@@ -269,12 +271,16 @@ public class SelectRoutesWithRateFragment extends BaseFragment {
 
 
     private void switchCity() {
-        from_val = tvFrom.getText().toString();
-        to_val = tvTo.getText().toString();
+        String from_text = tvFrom.getText().toString();
+        String to_text = tvTo.getText().toString();
         // A swap is refused while either side still shows its placeholder text.
-        if (from_val.equals(getString(R.string.enter_pickup_city))  || to_val.equals(getString(R.string.enter_drop_city)) ) {
+        if (from_text.equals(getString(R.string.enter_pickup_city))) {
+            CommonFunction.showToast(getContext(), getString(R.string.please_select_pickup_loc));
+        } else if (to_text.equals(getString(R.string.enter_drop_city))) {
             CommonFunction.showToast(getContext(), getString(R.string.please_select_drop_loc));
         } else {
+            from_val = from_text;
+            to_val = to_text;
             tvFrom.setText(to_val);
             tvTo.setText(from_val);
             // The icon turns between 180 and 360 so that each swap rotates it half a turn.
