@@ -94,9 +94,9 @@ public class FuelPriceFragment extends BaseFragment {
             progressbar.setVisibility(View.VISIBLE);
         }
 
-        // Cleared so a new city's prices replace the old ones. This list object is shared with the
-        // adapter.
-        fuelPriceArrayList.clear();
+        // Filled per request and copied into the shared list only once complete.
+        final String requestCity = city;
+        final ArrayList<FuelPrice> prices = new ArrayList<>();
         VideoServiceHandler.getInstance().getFuelPrice("fuel/petrol-price-" + city, new Callback<FuelPrice>() {
             @Override
             public void onResponse(Call<FuelPrice> call, Response<FuelPrice> response) {
@@ -104,7 +104,7 @@ public class FuelPriceFragment extends BaseFragment {
                 if (response != null && response.body() != null) {
                     HashMap<String, String> pat = response.body().Petrol;
                     for (String key : pat.keySet()) {
-                        fuelPriceArrayList.add(new FuelPrice(key, pat.get(key)));
+                        prices.add(new FuelPrice(key, pat.get(key)));
                     }
                     // Diesel is requested only after petrol succeeds, because diesel prices are
                     // attached to the petrol entries by date. A date found only in the diesel map
@@ -117,11 +117,18 @@ public class FuelPriceFragment extends BaseFragment {
 if (progressbar != null) progressbar.setVisibility(View.GONE);
                             if (response != null && response.body() != null){
                                 HashMap<String, String> deasel = response.body().Diesel;
-                                for (FuelPrice fuelPrice:fuelPriceArrayList){
-                                    fuelPrice.setDeasal(deasel.get(fuelPrice.getDate()));
-
+                                if (deasel != null) {
+                                    for (FuelPrice fuelPrice : prices) {
+                                        String d = deasel.get(fuelPrice.getDate());
+                                        if (d != null) fuelPrice.setDeasal(d);
+                                    }
                                 }
                             }
+                            if (!requestCity.equals(city)) return;
+                            // Cleared so a new city's prices replace the old ones. This list object is shared with the
+                            // adapter, so it is refreshed right after.
+                            fuelPriceArrayList.clear();
+                            fuelPriceArrayList.addAll(prices);
                             // Null if the response arrives before onViewCreated. setData there
                             // then picks up the already filled list.
                             if(fuelPriceAdapter!=null){
@@ -193,6 +200,7 @@ if (progressbar != null) progressbar.setVisibility(View.GONE);
         super.onDestroyView();
         // Nulls the bound view fields so the fragment does not hold views after the view is
         // destroyed.
+        if (adView != null) adView.destroy();
         unbinder.unbind();
 
     }
@@ -203,10 +211,10 @@ if (progressbar != null) progressbar.setVisibility(View.GONE);
         // refresh.
         if (fuelPriceAdapter == null) {
             fuelPriceAdapter = new FuelPriceAdapter(getActivity(), fuelPriceArrayList);
-            rvFuel.setAdapter(fuelPriceAdapter);
         } else {
             fuelPriceAdapter.updateList(fuelPriceArrayList);
         }
+        rvFuel.setAdapter(fuelPriceAdapter);
     }
 
     private void changeCityName() {
