@@ -58,6 +58,9 @@ class TripConfirmationTimerTask  extends TimerTask {
                                         VehicleServiceHandler.getInstance().Forblockedvehicle(vb.vId, vb.isHlod, null);
                                         String payaId = jResult.get("data").getAsJsonObject().get("paya_id").getAsString();
                                         Log.v("ptop-Response", payaId);
+                                        if (fragment.getActivity() == null) {
+                                            return;
+                                        }
                                         Intent tob = new Intent(fragment.getActivity(), BookingRequestActivity.class);
                                         tob.putExtra("payaId", payaId);
                                         // Only this path marks the booking screen as coming from
