@@ -168,7 +168,7 @@ public class AddDriverFragment extends BaseFragment {
         // The back target depends on the caller: no arguments gives 2, an empty or missing
         // "list_size" gives 1, and a positive one gives 5. send_to and the value given to
         // enableBackButtonnew are kept equal.
-        if (data != null && data.get(TAG) != TAG) {
+        if (data != null && !TAG.equals(data.get(TAG))) {
 
             int listsize = data.getInt("list_size");
             if (listsize <= 0) {
@@ -313,6 +313,10 @@ public class AddDriverFragment extends BaseFragment {
                         copyFile(sourceFile, destFile);
                     } catch ( IOException e ) {
                         e.printStackTrace();
+                        break;
+                    }
+                    if ( !destFile.exists() ) {
+                        break;
                     }
                     Bitmap bitmap = decodeFile(destFile);
                     Uri tempUri = Uri.fromFile(CommonFunction.saveImageProfilePhoto(bitmap));
@@ -376,16 +380,19 @@ public class AddDriverFragment extends BaseFragment {
         }
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
-        if ( destination != null && source != null ) {
-            destination.transferFrom(source, 0, source.size());
-        }
-        if ( source != null ) {
-            source.close();
-        }
-        if ( destination != null ) {
-            destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            if ( destination != null && source != null ) {
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if ( source != null ) {
+                source.close();
+            }
+            if ( destination != null ) {
+                destination.close();
+            }
         }
 
     }
@@ -416,6 +423,7 @@ public class AddDriverFragment extends BaseFragment {
         @Override
         public void onFailure(String errorMessage) {
             progressbar_loading.setVisibility(View.GONE);
+            fragmentView.findViewById(R.id.save_bottom).setEnabled(true);
             showMessageBar(errorMessage, SnackBarUtility.MessageType.ERROR);
         }
     };
@@ -444,6 +452,7 @@ public class AddDriverFragment extends BaseFragment {
         @Override
         public void onFailure(String errorMessage) {
             progressbar_loading.setVisibility(View.GONE);
+            fragmentView.findViewById(R.id.save_bottom).setEnabled(true);
             showMessageBar(errorMessage, SnackBarUtility.MessageType.INFO);
         }
     };
@@ -556,6 +565,8 @@ public class AddDriverFragment extends BaseFragment {
                 }
             } catch ( Exception e ) {
                 progressbar_loading.setVisibility(View.GONE);
+                fragmentView.findViewById(R.id.save_bottom).setEnabled(true);
+                showMessageBar("Please complete the driver details", SnackBarUtility.MessageType.INFO);
                 e.printStackTrace();
             }
         }
@@ -569,8 +580,8 @@ public class AddDriverFragment extends BaseFragment {
         try {
             FileInputStream fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, o);
-            Log.d(TAG, "Source File Path :" + "----" + f.getAbsolutePath() + "___" + mBitmap.getWidth() + "__" + mBitmap.getHeight());
             fis.close();
+            Log.d(TAG, "Source File Path :" + "----" + f.getAbsolutePath() + "___" + mBitmap.getWidth() + "__" + mBitmap.getHeight());
         } catch ( FileNotFoundException e ) {
             e.printStackTrace();
         } catch ( IOException e ) {
