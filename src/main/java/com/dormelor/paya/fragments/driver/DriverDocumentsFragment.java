@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -120,7 +121,7 @@ public class DriverDocumentsFragment extends BaseFragment {
 
                 fragmentView.findViewById(R.id.submit).setEnabled(false);
                 // The view tag holds the index into the parallel arrays in uploadDocumentType.
-                // Submit stays disabled from this tap until an upload succeeds.
+                // Submit stays disabled from this tap until the pick is cancelled or the upload ends.
                 currentDocumentSelection = Integer.parseInt(view.getTag().toString());
                 showPictureDialog();
             }
@@ -223,6 +224,7 @@ public class DriverDocumentsFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 is a cancelled pick or capture, so nothing is copied or uploaded.
         if (resultCode == 0) {
+            fragmentView.findViewById(R.id.submit).setEnabled(true);
 
             return;
 
@@ -264,6 +266,9 @@ public class DriverDocumentsFragment extends BaseFragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fragmentView.findViewById(R.id.submit).setEnabled(true);
+                    showMessageBar("Could not read the selected image", SnackBarUtility.MessageType.INFO);
+                    return;
                 }
                 Bitmap bmp = decodeFile(destFile);
                 Uri uri = Uri.fromFile(CommonFunction.saveImage(bmp));
@@ -296,6 +301,9 @@ public class DriverDocumentsFragment extends BaseFragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fragmentView.findViewById(R.id.submit).setEnabled(true);
+                    showMessageBar("Could not read the selected image", SnackBarUtility.MessageType.INFO);
+                    return;
                 }
 
 
@@ -407,6 +415,7 @@ public class DriverDocumentsFragment extends BaseFragment {
         @Override
         public void onFailure(String message) {
             try {
+                fragmentView.findViewById(R.id.submit).setEnabled(true);
                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
             } catch (Exception ex) {
@@ -485,7 +494,19 @@ public class DriverDocumentsFragment extends BaseFragment {
         if (body != null) {
             // Set to 1 only when an upload request is actually sent.
             doc_update_count = 1;
-            DocumentServiceHandlernew.getInstance().addDocument(params, body, uploadDriverDocument);
+            final int checkView = curr_doc_sel;
+            DocumentServiceHandlernew.getInstance().addDocument(params, body, new ServerCallbackListener() {
+                @Override
+                public void onSuccess(JsonObject response) {
+                    curr_doc_sel = checkView;
+                    uploadDriverDocument.onSuccess(response);
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    uploadDriverDocument.onFailure(message);
+                }
+            });
         } else {
             showMessageBar("Please select driver image", SnackBarUtility.MessageType.INFO);
         }
@@ -506,8 +527,8 @@ public class DriverDocumentsFragment extends BaseFragment {
         try {
             fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, o);
-            Log.d(TAG, "Source File Path :" + "----" + f.getAbsolutePath() + "___" + b.getWidth() + "__" + b.getHeight());
             fis.close();
+            Log.d(TAG, "Source File Path :" + "----" + f.getAbsolutePath() + "___" + b.getWidth() + "__" + b.getHeight());
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -568,8 +589,8 @@ public class DriverDocumentsFragment extends BaseFragment {
         FileInputStream input = null;
         FileOutputStream output = null;
         try {
-            FileDescriptor fd = getActivity().getContentResolver().openFileDescriptor(uriPhoto, "r").getFileDescriptor();
-            input = new FileInputStream(fd);
+            ParcelFileDescriptor pfd = getActivity().getContentResolver().openFileDescriptor(uriPhoto, "r");
+            input = new ParcelFileDescriptor.AutoCloseInputStream(pfd);
 
             String tempFilename = CommonFunction.getTempFilename(getActivity());
             output = new FileOutputStream(tempFilename);
@@ -598,16 +619,21 @@ public class DriverDocumentsFragment extends BaseFragment {
             return;
         }
 
-        FileChannel source = new FileInputStream(sourceFile).getChannel();
-        FileChannel destination = new FileOutputStream(destFile).getChannel();
-        if (destination != null && source != null) {
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        FileChannel source = null;
+        FileChannel destination = null;
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            if (destination != null && source != null) {
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
     }
 
