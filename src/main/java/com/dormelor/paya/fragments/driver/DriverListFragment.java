@@ -46,8 +46,8 @@ public class DriverListFragment extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The request is sent once per fragment instance, so rebuilding the view from the back stack
-    // does not fetch the list again.
+    // The request is sent once per fragment instance here; onCreateView sends it again when the
+    // view is rebuilt from the back stack.
     DriverServiceHandler.getInstance().getDriverList(driverListServerListener);
   }
 
@@ -57,6 +57,7 @@ public class DriverListFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+    boolean viewRebuilt = fragmentView != null;
     fragmentView = inflater.inflate(R.layout.fragment_drivers, container, false);
 
     setTitle(fragmentView, R.string.dashboard_label_driver);
@@ -73,6 +74,9 @@ public class DriverListFragment extends BaseFragment {
     rotateAnimation = CommonFunction.getRotationAnimation();
 
     loader_imageView.startAnimation(rotateAnimation);
+    if (viewRebuilt) {
+      DriverServiceHandler.getInstance().getDriverList(driverListServerListener);
+    }
 
     return fragmentView;
   }
@@ -113,11 +117,12 @@ public class DriverListFragment extends BaseFragment {
     @Override
     public void onSuccess(JsonObject jsonObject) {
       try {
-        // A missing or non-array "data" field throws here and is only printed, so the list is not
-        // updated.
+        // A missing or non-array "data" field throws here and is reported as a failure, so the list
+        // is not updated.
         updateDriverList(CommonFunction.<Driver>getListFromJSONArray(jsonObject.get("data").getAsJsonArray(), Driver.class));
       } catch (Exception e) {
         e.printStackTrace();
+        onFailure(e.toString());
       }
     }
 
@@ -134,9 +139,11 @@ public class DriverListFragment extends BaseFragment {
    * updates the list of drivers
    */
   public void updateDriverList(List<Driver> drivers) {
-    // On null only a toast is shown, while an empty list still shows a count of 0 and an empty
-    // adapter.
+    // On null the loader is hidden and a toast is shown, while an empty list still shows a count
+    // of 0 and an empty adapter.
     if (drivers == null) {
+      loader_imageView.setAnimation(null);
+      loader_imageView.setVisibility(View.GONE);
       Toast.makeText(getContext(), getString(R.string.no_driver_added_yet), Toast.LENGTH_SHORT).show();
     } else {
       //Replace the driver count
