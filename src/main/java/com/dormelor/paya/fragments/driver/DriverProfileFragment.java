@@ -202,6 +202,7 @@ public class DriverProfileFragment extends BaseFragment {
 
         @Override
         public void onFailure(String message) {
+            progressbar_loading.setVisibility(View.GONE);
             showMessageBar(message, SnackBarUtility.MessageType.ERROR);
 
         }
@@ -241,6 +242,7 @@ public class DriverProfileFragment extends BaseFragment {
         @Override
         public void onFailure(String message) {
             progressbar_loading.setVisibility(View.GONE);
+            save_bottom.setEnabled(true);
             new PromptDialog(getActivity())
                     .setDialogType(3)
                     .setAnimationEnable(true)
@@ -443,7 +445,7 @@ public class DriverProfileFragment extends BaseFragment {
         trips_rating.setVisibility(View.VISIBLE);
         fragmentView.findViewById(R.id.edit).setVisibility(View.VISIBLE);
         fragmentView.findViewById(R.id.detached).setVisibility(View.VISIBLE);
-        (((TextView) fragmentView.findViewById(R.id.tirp))).setText("" + trips);
+        (((TextView) fragmentView.findViewById(R.id.tirp))).setText(trips == null ? "" : "" + trips);
         // A rating of exactly 0 is shown as not rated yet. Any other value goes through
         // Permission.round with 2.
         if (userData.getRating() == 0) {
@@ -472,9 +474,13 @@ public class DriverProfileFragment extends BaseFragment {
                 language_list.clear();
                 languagess = (List<Language>) bundle.getSerializable("lang_data");
                 Log.v("languagess", "" + languagess.size());
-                // Languages returned from LanguageFragment are applied only if the adapter exists,
-                // which needs setUserLanguage to have run once. The profile list is rebuilt from
+                // Languages returned from LanguageFragment are applied to the adapter, which is
+                // created here if setUserLanguage never ran. The profile list is rebuilt from
                 // each entry's getLang value.
+                if (adapte == null) {
+                    adapte = new ProfileLanguageAdapter((BaseActivity) getActivity(), languagess);
+                    language.setAdapter(adapte);
+                }
                 if (adapte != null) {
                     adapte.setData(languagess);
                     adapte.notifyDataSetChanged();
@@ -592,7 +598,7 @@ public class DriverProfileFragment extends BaseFragment {
     /**
      * Only the image branch reports through detachedVehicleCallbackListener; the other two reuse
      * addDriverCallbackListener and its message. The document branch also clears the vehicle id
-     * and sets UNVERIFIED, while the last branch sends userData unchanged.
+     * and sets UNVERIFIED, while the last branch clears only the vehicle id.
      */
     private void DetachedVehicle() {
         if (img_update == true) {
@@ -603,6 +609,7 @@ public class DriverProfileFragment extends BaseFragment {
             DriverServiceHandler.getInstance().addDriver(userData, addDriverCallbackListener);
 
         } else {
+            userData.setVehicleID("");
             DriverServiceHandler.getInstance().addDriver(userData, addDriverCallbackListener);
 
         }
@@ -625,12 +632,13 @@ public class DriverProfileFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // flag is raised before the cancel check. Any return from the picker, cancelled or not,
+        // flag is raised after the cancel check. Any non-cancelled return from the picker
         // sends the next save through the image branch of saveClickListener.
-        flag = true;
         if (resultCode == Activity.RESULT_CANCELED) {
             return;
-        } else if (requestCode == 100) {
+        }
+        flag = true;
+        if (requestCode == 100) {
             try {
 
                 // Request 100 is the gallery pick. The picked content is copied under
@@ -655,6 +663,8 @@ public class DriverProfileFragment extends BaseFragment {
                     copyFile(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showMessageBar("Could not read the selected image", SnackBarUtility.MessageType.INFO);
+                    return;
                 }
                 Bitmap bb = decodeFile(destFile);
                 Uri bitmapUri = Uri.fromFile(CommonFunction.saveImageProfilePhoto(bb));
@@ -676,6 +686,8 @@ public class DriverProfileFragment extends BaseFragment {
                     copyFile(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showMessageBar("Could not read the selected image", SnackBarUtility.MessageType.INFO);
+                    return;
                 }
                 Bitmap bb = decodeFile(destFile);
                 Uri bitmapUri = Uri.fromFile(CommonFunction.saveImageProfilePhoto(bb));
@@ -710,8 +722,8 @@ public class DriverProfileFragment extends BaseFragment {
         try {
             fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, o);
-            Log.d(TAG, "Source File Path :----" + f.getAbsolutePath() + "___" + b.getWidth() + "__" + b.getHeight());
             fis.close();
+            Log.d(TAG, "Source File Path :----" + f.getAbsolutePath() + "___" + b.getWidth() + "__" + b.getHeight());
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -770,8 +782,7 @@ public class DriverProfileFragment extends BaseFragment {
         FileOutputStream output = null;
         try {
             ParcelFileDescriptor pfd = getActivity().getContentResolver().openFileDescriptor(uri, "r");
-            FileDescriptor fd = pfd.getFileDescriptor();
-            input = new FileInputStream(fd);
+            input = new ParcelFileDescriptor.AutoCloseInputStream(pfd);
             String tempFilename = CommonFunction.getTempFilename(getActivity());
             output = new FileOutputStream(tempFilename);
             int read;
@@ -801,16 +812,19 @@ public class DriverProfileFragment extends BaseFragment {
 
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
-        if (destination != null && source != null) {
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            if (destination != null && source != null) {
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
     }
 
