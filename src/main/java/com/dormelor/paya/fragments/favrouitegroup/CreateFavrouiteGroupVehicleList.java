@@ -72,6 +72,11 @@ public class CreateFavrouiteGroupVehicleList extends BaseFragment {
      */
     int selectedPosition = -1;
     private List<String> favorite_group_all = new ArrayList();
+    /**
+     * The group as it was when the screen opened; taps change the current user's own list, so a
+     * failed save puts a copy of this back.
+     */
+    private List<String> favorite_group_saved = new ArrayList<>();
 
     /**
      * These lists and flags are static, so they are shared by every instance of this screen and
@@ -115,6 +120,7 @@ public class CreateFavrouiteGroupVehicleList extends BaseFragment {
         if (PayaApplication.getApp().getCurrentUser().getFavorite_group().size() > 0) {
             favorite_group_all = PayaApplication.getApp().getCurrentUser().getFavorite_group();
         }
+        favorite_group_saved = new ArrayList<>(favorite_group_all);
         BaseCity baseCity = new BaseCity();
         baseCity.setBasecity(PayaApplication.getApp().getCurrentUser().getProfile().getCity());
         // The callback sets the adapter on recyclerView, so its reply must arrive after
@@ -141,6 +147,7 @@ public class CreateFavrouiteGroupVehicleList extends BaseFragment {
 
         // One chip per COMPANY_MODEL type; the view order is stored in count and used only for
         // sorting.
+        vehicleCountList.clear();
         List<TypeEntity> vehicle_models = DatabaseService.getTypesBySource("COMPANY_MODEL");
         for (int i = 0; i < vehicle_models.size(); i++) {
             com.dormelor.paya.models.Vehiclecountnew vehiclecountnw = new com.dormelor.paya.models.Vehiclecountnew();
@@ -217,8 +224,9 @@ public class CreateFavrouiteGroupVehicleList extends BaseFragment {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            // Holders are appended on every bind, and selectCurrItem indexes this list by adapter
+            // Each holder is kept once, and selectCurrItem finds the tapped chip by its layout
             // position.
+            holderList.remove(holder);
             holderList.add(holder);
             holder.txtview.setText(horizontalList.get(position).getName());
 
@@ -248,7 +256,7 @@ public class CreateFavrouiteGroupVehicleList extends BaseFragment {
         private void selectCurrItem(int pos) {
             int count = holderList.size();
             for (int i = 0; i < count; i++) {
-                if (i == pos) {
+                if (holderList.get(i).getLayoutPosition() == pos) {
                     // Tapping the selected chip again clears the selection, and the full list is
                     // restored through filter("").
                     if (selectedPosition == pos) {
@@ -258,6 +266,7 @@ public class CreateFavrouiteGroupVehicleList extends BaseFragment {
                         selectedPosition = pos;
                         Glide.with(getContext()).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(selectedPosition).getPink_image()).into(holderList.get(i).imageView);
                     }
+                    break;
                 }
             }
             if (selectedPosition >= 0) {
@@ -310,6 +319,7 @@ public class CreateFavrouiteGroupVehicleList extends BaseFragment {
         public void onSuccess(JsonObject results) {
             filterList.clear();
             filterList_new.clear();
+            remove_pls = false;
             remove_pls_search = false;
             // filter() clears vehicleList and refills it from filterList, so the two must be
             // separate list objects.
@@ -508,6 +518,8 @@ public class CreateFavrouiteGroupVehicleList extends BaseFragment {
 
         @Override
         public void onFailure(String error) {
+            user_new.setFavorite_group(new ArrayList<>(favorite_group_saved));
+            showMessageBar(error, SnackBarUtility.MessageType.ERROR);
         }
     };
 }
