@@ -49,6 +49,7 @@ public class ShowFavrouiteGroupVehicleList extends BaseFragment {
     TextView add_into_group_txt;
     User user_update = new User();
     private List<String> favorite_group_post_db = new ArrayList<>();
+    private List<String> favorite_group_before_save = null;
 
     /**
      * Factory used by navigation. A null bundle leaves the fragment without arguments rather than
@@ -143,7 +144,7 @@ public class ShowFavrouiteGroupVehicleList extends BaseFragment {
                     // The loop removes the first id equal to the pressed vehicle's id and then
                     // stops. isExist holds only the last comparison. If the list is empty the loop
                     // never runs, isExist stays true, and the dialog is shown anyway.
-                    favorite_group_post_db = PayaApplication.getApp().getCurrentUser().getFavorite_group();
+                    favorite_group_post_db = new ArrayList<>(PayaApplication.getApp().getCurrentUser().getFavorite_group());
                     final Vehicle vehicle = vehicleList.get(position);
                     boolean isExist = true;
                     for (int jobj = 0; jobj < favorite_group_post_db.size(); jobj++) {
@@ -180,6 +181,7 @@ public class ShowFavrouiteGroupVehicleList extends BaseFragment {
                                 // favourite list. The server's reply replaces the cached user in
                                 // AddDriverCallbackListener.
                                 user_update = PayaApplication.getApp().getCurrentUser();
+                                favorite_group_before_save = user_update.getFavorite_group();
                                 user_update.setFavorite_group(favorite_group_post_db);
                                 DriverServiceHandler.getInstance().addDriver(user_update, AddDriverCallbackListener);
                             }
@@ -209,9 +211,12 @@ public class ShowFavrouiteGroupVehicleList extends BaseFragment {
             FragmentFactory.replaceFragment((BaseActivity) getActivity(), ShowFavrouiteGroupVehicleList.getInstance(null));
         }
 
-        // Failure is ignored. The cached user keeps whatever list was set before the call.
+        // On failure the cached user gets back the list it had before the call.
         @Override
         public void onFailure(String errorMessage) {
+            if (favorite_group_before_save != null)
+                PayaApplication.getApp().getCurrentUser().setFavorite_group(favorite_group_before_save);
+            showMessageBar(errorMessage, SnackBarUtility.MessageType.ERROR);
         }
     };
 
