@@ -315,6 +315,9 @@ public class LoginFragment extends BaseFragment implements OnOtpCompletionListen
             UserServiceHandler.getInstance().login(loginRequest, new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject jsonObject) {
+                    if (ll_top == null) {
+                        return;
+                    }
                     startSmsListener();
                     changeView();
                 }
@@ -375,6 +378,9 @@ public class LoginFragment extends BaseFragment implements OnOtpCompletionListen
         UserServiceHandler.getInstance().resendOtp(etMobileNo.getText().toString(), new ServerCallbackListener() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
+                if (tvResendOtp == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), getString(R.string.custom_user_message_resend_otp), Toast.LENGTH_SHORT).show();
                 tvResendOtp.setClickable(false);
                 tvResendOtp.setAlpha(0.5f);
