@@ -83,6 +83,7 @@ public class SplashFragment extends BaseFragment {
     private LocationCallback mLocationCallback;
     private FusedLocationProviderClient mFusedLocationClient;
     boolean ispermissiongrant = false;
+    boolean permissionRequested = false;
     Timer t_new = new Timer();
     public boolean isForeground = false;
 
@@ -237,6 +238,8 @@ public class SplashFragment extends BaseFragment {
                     (getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
                 //ask for permission
+                if (permissionRequested) return;
+                permissionRequested = true;
                 this.requestPermissions
                         (
                                 new String[]{
@@ -489,6 +492,8 @@ public class SplashFragment extends BaseFragment {
                                             if (addresses != null && addresses.size() > 0) {
                                                 snappyDb.put("CURR_ADDRESS", addresses.get(0).getAddressLine(0));
                                                 FragmentFactory.replaceFragmentnew((BaseActivity) getActivity(), IntroFragment.getInstance(null));
+                                            } else {
+                                                current_location();
                                             }
                                         } catch (IOException e) {
                                             // If the on-device Geocoder fails or is absent, the
@@ -602,6 +607,8 @@ public class SplashFragment extends BaseFragment {
                                             snappyDb.put("CURR_ADDRESS", addresses.get(0).getAddressLine(0));
                                             startHomeActivity();
 
+                                        } else {
+                                            offertrip_current_location();
                                         }
                                     } catch (IOException e) {
                                         offertrip_current_location();
@@ -705,6 +712,13 @@ public class SplashFragment extends BaseFragment {
     public void onResume() {
         isForeground = true;
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (t_new != null) t_new.cancel();
+        if (mFusedLocationClient != null) mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 
     /**
