@@ -60,6 +60,7 @@ import com.snappydb.SnappydbException;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,6 +68,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class LeadCaptureFragment extends BaseFragment {
@@ -240,7 +242,11 @@ public class LeadCaptureFragment extends BaseFragment {
                     // An emptied field counts as a fare of 0.
                     if (ref.equals(""))
                         ref = "0";
-                    after_editfare = Double.valueOf(ref);
+                    try {
+                        after_editfare = Double.valueOf(ref);
+                    } catch (NumberFormatException e) {
+                        after_editfare = 0.0;
+                    }
                     if (tripRequest.getTrip_type().equals(PayaConstants.TRIP_TYPE.LOCAL_RENTAL.toString()) ||
                             tripRequest.getTrip_type().equals(PayaConstants.TRIP_TYPE.ONE_WAY_TRIP.toString()))
 
@@ -281,8 +287,9 @@ public class LeadCaptureFragment extends BaseFragment {
         // If parsing fails, the error is only logged and departure_time_iso keeps its earlier
         // value.
         String timeee = tripRequest.getDeparture() + " " + tripRequest.getPickup_time();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        SimpleDateFormat sdff = new SimpleDateFormat("d-MMM-yyyy hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat sdff = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH);
         try {
             // getting time
             Date mDate = sdff.parse(timeee);
@@ -317,7 +324,7 @@ public class LeadCaptureFragment extends BaseFragment {
             tripRequest.setVehc_rate(package_rate - package_rate_paya_amt);
             tripRequest.setBase_rate((package_rate - package_rate_paya_amt));
             tripRequest.setPaya_conv_fees(package_rate_paya_amt);
-            tripRequest.setPackage_rate((new DecimalFormat("0.00").format(package_rate)));
+            tripRequest.setPackage_rate((new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH)).format(package_rate)));
             tripRequest.setTo_be_paid(package_rate - amout_check);
         } else {
             // The computed fare is distance times rate per km, with the fee added on top. 40 km at
@@ -331,7 +338,7 @@ public class LeadCaptureFragment extends BaseFragment {
             tripRequest.setVehc_rate(package_rate);
             tripRequest.setBase_rate((package_rate ));
             tripRequest.setPaya_conv_fees(package_rate_paya_amt);
-            tripRequest.setPackage_rate(new DecimalFormat("0.00").format(packageRate + package_rate + package_rate_paya_amt + remaining_km_fare - discout_amt));
+            tripRequest.setPackage_rate(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH)).format(packageRate + package_rate + package_rate_paya_amt + remaining_km_fare - discout_amt));
             tripRequest.setTo_be_paid(packageRate + package_rate + package_rate_paya_amt + remaining_km_fare - discout_amt - amout_check);
         }
 
@@ -374,8 +381,9 @@ public class LeadCaptureFragment extends BaseFragment {
         tripRequest.setTripName("Scheduled");
         tripRequest.setSchedule_trip("yes");
         String timeee = tripRequest.getDeparture() + " " + tripRequest.getPickup_time();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        SimpleDateFormat sdff = new SimpleDateFormat("d-MMM-yyyy hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat sdff = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH);
         try {
             // getting time
             Date mDate = sdff.parse(timeee);
@@ -391,7 +399,7 @@ public class LeadCaptureFragment extends BaseFragment {
         Double igst_percent = 0.0, rate_per_km = 0.0;
 
         Double night_allwn = Double.valueOf(type.getNight_allownc());
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH));
         // The allowance total is rounded to two decimals before use: 300 per night over 2 nights
         // gives 600.00.
         Double total_all = Double.valueOf(decimalFormat.format(night_allwn * date_diff));
@@ -415,7 +423,7 @@ public class LeadCaptureFragment extends BaseFragment {
             tripRequest.setPaya_sgst(0.0);
             tripRequest.setConv_vonwer(0.0);
             tripRequest.setDay_diff(String.valueOf(date_diff));
-            tripRequest.setPackage_rate((new DecimalFormat("0.00").format(after_editfare)));
+            tripRequest.setPackage_rate((new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH)).format(after_editfare)));
             tripRequest.setTo_be_paid(after_editfare - amout_check);
             tripRequest.setDiscout_amt(0.0);
             tripRequest.setDiscout_coupon("");
@@ -459,7 +467,7 @@ public class LeadCaptureFragment extends BaseFragment {
                     tripRequest.setDay_diff(String.valueOf(date_diff));
                     // The total is package plus extra km, fee and allowance for date_diff nights,
                     // less the discount. to_be_paid also subtracts the advance.
-                    tripRequest.setPackage_rate(new DecimalFormat("0.00").format(packageRate + package_rate_paya_amt + Double.valueOf(type.getNight_allownc()) * date_diff - discout_amt));
+                    tripRequest.setPackage_rate(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH)).format(packageRate + package_rate_paya_amt + Double.valueOf(type.getNight_allownc()) * date_diff - discout_amt));
                     tripRequest.setTo_be_paid(packageRate + package_rate_paya_amt + Double.valueOf(type.getNight_allownc()) * date_diff - discout_amt - amout_check);
 
 
@@ -488,7 +496,7 @@ public class LeadCaptureFragment extends BaseFragment {
                     tripRequest.setPaya_cgst(igst_percent / 2);
                     tripRequest.setPaya_sgst(0.0);
                     tripRequest.setConv_vonwer(0.0);
-                    tripRequest.setPackage_rate(new DecimalFormat("0.00").format(packageRate + remaining_km_fare + package_rate_paya_amt + Double.valueOf(type.getNight_allownc()) * date_diff - discout_amt));
+                    tripRequest.setPackage_rate(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH)).format(packageRate + remaining_km_fare + package_rate_paya_amt + Double.valueOf(type.getNight_allownc()) * date_diff - discout_amt));
 
                     tripRequest.setPer_km_rate(type.getRate_per_km() + "");
                     tripRequest.setVehc_rate(0.0);
@@ -563,15 +571,16 @@ public class LeadCaptureFragment extends BaseFragment {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target,
                                                    boolean isFirstResource) {
-                            try {
-                                Thread.sleep(1000);
-                                if (getActivity() != null) {
-                                    Glide.with(getActivity()).load(PayaConstants.MODEL_URL + type.getImage_url())
-                                            .into(cab_image_view);
+                            cab_image_view.postDelayed(() -> {
+                                try {
+                                    if (getActivity() != null) {
+                                        Glide.with(getActivity()).load(PayaConstants.MODEL_URL + type.getImage_url())
+                                                .into(cab_image_view);
+                                    }
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
                                 }
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
-                            }
+                            }, 1000);
                             return false;
                         }
 
@@ -793,8 +802,8 @@ public class LeadCaptureFragment extends BaseFragment {
         root.setOnKeyListener((v, keyCode, event) -> {
 
             // Before the status popup appears, back pops the stack and the event is consumed. Once
-            // the popup has been shown, back replaces this screen with OneWayTripLead and returns
-            // false, so the event goes on to other handlers.
+            // the popup has been shown, back replaces this screen with OneWayTripLead and the event
+            // is consumed as well.
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                 // handle back button
                 if (!ridelaterpopup_shown) {
@@ -805,6 +814,7 @@ public class LeadCaptureFragment extends BaseFragment {
                 } else {
                     ridelaterpopup_shown = false;
                     FragmentFactory.replaceFragmentnew((BaseActivity) getActivity(), new OneWayTripLead());
+                    return true;
                 }
             }
             return false;
@@ -941,9 +951,15 @@ public class LeadCaptureFragment extends BaseFragment {
         int actual_amt = (int) Math.round(amout_check);
         ((CustomEditText) myview.findViewById(R.id.cetAdvance)).setText("" + actual_amt);
 
-        // The limit is the total shown when the dialog opens, and that text must parse as a
-        // number.
-        double textEd = Double.parseDouble(total_estimate_txt.getText().toString());
+        // The limit is the total shown when the dialog opens; text that is not a number, such as
+        // an empty field or a lone ".", counts as 0.
+        double total;
+        try {
+            total = Double.parseDouble(total_estimate_txt.getText().toString());
+        } catch (NumberFormatException e) {
+            total = 0;
+        }
+        final double textEd = total;
 
         myview.findViewById(R.id.btOk).setOnClickListener(v -> {
 
