@@ -134,12 +134,10 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     holder.google_progress.setVisibility(View.GONE);
-                    try {
-                        Thread.sleep(1000);
-                        Glide.with(context).load(PayaConstants.MODEL_URL + horizontalList.get(position).getImageUrl()).into(holder.imageView);
-                    } catch (InterruptedException exception) {
-                        exception.printStackTrace();
-                    }
+                    holder.imageView.postDelayed(() -> {
+                        if (holder.getAdapterPosition() == position)
+                            Glide.with(context).load(PayaConstants.MODEL_URL + horizontalList.get(position).getImageUrl()).into(holder.imageView);
+                    }, 1000);
 
                     return false;
 
@@ -212,11 +210,12 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                                                         // Leg text such as "1,234 km" becomes 1234. Text
                                                         // like "12.7 km" fails parseInt, so the fallback
                                                         // parses it as a double and truncates it to 12. Text
-                                                        // such as "850 m" fails both parses, and the outer
-                                                        // catch then leaves offer_now disabled.
+                                                        // such as "850 m" is read as metres and truncated
+                                                        // to whole km.
                                                         total_distance = total_distance + Integer.parseInt(directionModel.getRoutes().get(0).getLegs().get(distance_in_km).getDistance().getText().replace(",", "").replace(" km", "").replace(" ", ""));
                                                     } catch (Exception e) {
-                                                        int distance = (int) Double.parseDouble(directionModel.getRoutes().get(0).getLegs().get(distance_in_km).getDistance().getText().replace(",", "").replace(" km", "").replace(" ", ""));
+                                                        String legText = directionModel.getRoutes().get(0).getLegs().get(distance_in_km).getDistance().getText().replace(",", "");
+                                                        int distance = legText.endsWith(" m") ? (int) (Double.parseDouble(legText.replace(" m", "").replace(" ", "")) / 1000) : (int) Double.parseDouble(legText.replace(" km", "").replace(" ", ""));
                                                         total_distance = total_distance + distance;
                                                         e.printStackTrace();
                                                     }
@@ -267,12 +266,10 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             holder.google_progress.setVisibility(View.GONE);
-                            try {
-                                Thread.sleep(1000);
-                                Glide.with(context).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
-                            } catch (InterruptedException exception) {
-                                exception.printStackTrace();
-                            }
+                            holder.imageView.postDelayed(() -> {
+                                if (holder.getAdapterPosition() == position)
+                                    Glide.with(context).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
+                            }, 1000);
 
                             return false;
 
