@@ -100,8 +100,8 @@ public class VehicleBookingLeadAdapterTourOpHotel extends RecyclerView.Adapter<V
 
             }
 
-            // The dots are hidden only by the image listener. When a vehicle has no image, no load
-            // starts and the dots stay visible.
+            // The dots are hidden by the image listener, or at once when a vehicle has no image
+            // and no load starts.
             holder.dilatingDotsProgressBar.setVisibility(View.VISIBLE);
             holder.dilatingDotsProgressBar.showNow();
 
@@ -159,6 +159,10 @@ public class VehicleBookingLeadAdapterTourOpHotel extends RecyclerView.Adapter<V
                     public void onProgressUpdate(String s, View view, int i, int i1) {
                     }
                 });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+                holder.vehicleImageView.setImageDrawable(null);
+                holder.dilatingDotsProgressBar.setVisibility(View.GONE);
             }
             holder.vehicleImageView.setOnClickListener(view -> {
                 // The holder's current adapter position is read at click time, because a recycled
@@ -260,8 +264,8 @@ public class VehicleBookingLeadAdapterTourOpHotel extends RecyclerView.Adapter<V
                         // fields keep whatever the recycled row last showed.
                         if (((tripRequest.getFrom_city().contains(carRateCityWise.getFrom_city()) ||
                                 tripRequest.getFrom_city().contains(carRateCityWise.getTo_city())) &&
-                                tripRequest.getTo_city().contains(carRateCityWise.getFrom_city())) ||
-                                tripRequest.getTo_city().contains(carRateCityWise.getTo_city())) {
+                                (tripRequest.getTo_city().contains(carRateCityWise.getFrom_city()) ||
+                                tripRequest.getTo_city().contains(carRateCityWise.getTo_city())))) {
                                 holder.one.setText(context.getString(R.string.rs2) + carRateCityWise.getExtra_km() + context.getString(R.string._km) +
                                         context.getResources().getString(R.string.will_be_charged));
                                 Double base_rate = carRateCityWise.getRate();
@@ -293,17 +297,18 @@ public class VehicleBookingLeadAdapterTourOpHotel extends RecyclerView.Adapter<V
                                 // is shown.
                                 if (km >= upto) {
                                     Double fare_base_rate = carRateCityWise.getTotal_fare();
-                                    // The excess is computed twice. Here it is a double, for the
-                                    // amount, and at the next parse it is an int, for the "Km X"
-                                    // label. Both read the raw distance text, not the km value
-                                    // worked out above.
+                                    // The excess is computed here as a double, for the amount, and
+                                    // truncated to an int for the "Km X" label. It reads the raw
+                                    // distance text, not the km value worked out above.
                                     Double fare_rem_km = Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(carRateCityWise.getUpto());
                                     Double fare_rem_rem_km = fare_rem_km * carRateCityWise.getExtra_km();
-                                    int rate = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(carRateCityWise.getUpto());
+                                    int rate = fare_rem_km.intValue();
                                     // The excess is zero when the distance equals the included km
                                     // exactly, so the extra-km row is hidden.
                                     if (rate <= 0) {
                                         holder.rem_km_lay.setVisibility(View.GONE);
+                                    } else {
+                                        holder.rem_km_lay.setVisibility(View.VISIBLE);
                                     }
                                     holder.base_fare.setText(carRateCityWise.getUpto() + context.getString(R.string.km));
                                     holder.rem_fare.setText((rate) + "Km X" + context.getString(R.string.rs) + carRateCityWise.getExtra_km());
