@@ -181,13 +181,11 @@ public class VehicleListLeadTourOp extends BaseFragment {
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             fragmentView.findViewById(R.id.dilatingDotsProgressBar).setVisibility(View.GONE);
 
-                            try {
-                                Thread.sleep(1000);
-                                Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_T_URL + vehicle.getImage().getImageUrl()
-                                ).into(((CircleImageView) fragmentView.findViewById(R.id.vehicle_image_vieww)));
-                            } catch (InterruptedException e1) {
-                                e1.printStackTrace();
-                            }
+                            fragmentView.postDelayed(() -> {
+                                if (getActivity() != null)
+                                    Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_T_URL + vehicle.getImage().getImageUrl()
+                                    ).into(((CircleImageView) fragmentView.findViewById(R.id.vehicle_image_vieww)));
+                            }, 1000);
                             return false;
                         }
 
@@ -832,7 +830,7 @@ public class VehicleListLeadTourOp extends BaseFragment {
 
 
     public static BaseFragment getInstance(Bundle bundle) {
-        VehiclesListFragment selectCabFragment = new VehiclesListFragment();
+        VehicleListLeadTourOp selectCabFragment = new VehicleListLeadTourOp();
         if (bundle != null) {
             selectCabFragment.setArguments(bundle);
         }
@@ -987,7 +985,7 @@ public class VehicleListLeadTourOp extends BaseFragment {
                         vehicleDataLists.get(i).setActualFare(Double.valueOf(vehicleDataLists.get(i).getCities_rate().get(j).getTotal_fare()) + total + (Double.valueOf(vehicleDataLists.get(i).getCities_rate().get(j).getTotal_fare()) + total) * PAYA_CONV_FEE / 100);
                     } else {
                         Double total = 0.0;
-                        vehicleDataLists.get(i).setActualFare(Double.valueOf(vehicleDataLists.get(i).getCities_rate().get(j).getTotal_fare()) + (Double.valueOf(vehicleDataLists.get(i).getCities_rate().get(j).getTotal_fare()) + total) * (5) / 100);
+                        vehicleDataLists.get(i).setActualFare(Double.valueOf(vehicleDataLists.get(i).getCities_rate().get(j).getTotal_fare()) + (Double.valueOf(vehicleDataLists.get(i).getCities_rate().get(j).getTotal_fare()) + total) * PAYA_CONV_FEE / 100);
                     }
 
                 }
