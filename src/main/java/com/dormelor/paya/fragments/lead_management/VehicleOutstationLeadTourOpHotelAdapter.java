@@ -93,9 +93,9 @@ public class VehicleOutstationLeadTourOpHotelAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
 
-        // Any exception thrown below ends this bind early in the outer catch. Listeners, the promo
-        // overlay and the selection icon set later in the method are then left as the recycled
-        // holder had them.
+        // Any exception thrown below ends this bind early in the outer catch, which clears the two
+        // selection listeners. Other listeners, the promo overlay and the selection icon set later
+        // in the method are then left as the recycled holder had them.
         try {
             // The base-price badge appears only on the first row.
             if (position >= 1) {
@@ -105,7 +105,8 @@ public class VehicleOutstationLeadTourOpHotelAdapter extends RecyclerView.Adapte
             else if (position == 0) {
                 holder.base_price_img.setVisibility(View.VISIBLE);
             }
-            // The dots are hidden only by the image loader callbacks below.
+            // The dots are hidden by the image loader callbacks below, or at once when a vehicle
+            // has no image and no load starts.
             holder.dilatingDotsProgressBar.setVisibility(View.VISIBLE);
             holder.dilatingDotsProgressBar.showNow();
 
@@ -133,6 +134,7 @@ public class VehicleOutstationLeadTourOpHotelAdapter extends RecyclerView.Adapte
                 holder.driver_nallown.setText(context.getString(R.string.rs) + vehicleList.get(position).getDnight_allown() + " x " + nights);
                 holder.total_dnight_allown.setText("" + vehicleList.get(position).getDnight_allown() * k);
                 holder.two.setText(context.getResources().getString(R.string.d_night_allown) + vehicleList.get(position).getDnight_allown());
+                holder.driver_night_layout.setVisibility(View.VISIBLE);
             } else {
                 holder.driver_night_layout.setVisibility(View.GONE);
             }
@@ -191,6 +193,10 @@ public class VehicleOutstationLeadTourOpHotelAdapter extends RecyclerView.Adapte
 
                             }
                         });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+                holder.vehicleImageView.setImageDrawable(null);
+                holder.dilatingDotsProgressBar.setVisibility(View.GONE);
             }
 
             holder.vehicleImageView.setOnClickListener(new View.OnClickListener() {
@@ -267,6 +273,8 @@ public class VehicleOutstationLeadTourOpHotelAdapter extends RecyclerView.Adapte
                     // is still added to the total.
                     if (convenience_fee <= 0) {
                         holder.conven_fee_lay.setVisibility(View.GONE);
+                    } else {
+                        holder.conven_fee_lay.setVisibility(View.VISIBLE);
                     }
 
                     // GST rows are hidden in both fare branches. No tax is added to the total.
@@ -278,6 +286,7 @@ public class VehicleOutstationLeadTourOpHotelAdapter extends RecyclerView.Adapte
                     holder.base_fare.setText(vehicleList.get(position).getOutstationModel().getMin_km_per() + context.getString(R.string.km) + " x "+returnDates+" Days  x " + new DecimalFormat("0.00").format((vehicleList.get(position).getOutstationModel().getYour_rate())) + context.getString(R.string._km) );
 
                     holder.rem_km_lay.setVisibility(View.GONE);
+                    holder.rem_fare_total.setText("" + new DecimalFormat("0.00").format(0.0));
                     holder.base_fare_total.setText("" + new DecimalFormat("0.00").format(base_fare_totalll));
 
                     // The total adds the driver night allowance times k. For 10000 + 200 + 300 x 3
@@ -299,6 +308,8 @@ public class VehicleOutstationLeadTourOpHotelAdapter extends RecyclerView.Adapte
 
                     if (convenience_fee <= 0) {
                         holder.conven_fee_lay.setVisibility(View.GONE);
+                    } else {
+                        holder.conven_fee_lay.setVisibility(View.VISIBLE);
                     }
 
                     holder.paya_conv_fee.setText(new DecimalFormat("0.00").format(convenience_fee));
@@ -325,6 +336,11 @@ public class VehicleOutstationLeadTourOpHotelAdapter extends RecyclerView.Adapte
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.price.setText("");
+                holder.base_fare_total.setText("");
+                holder.rem_fare_total.setText("");
+                holder.paya_conv_fee.setText("");
+                holder.total.setText("");
             }
 
             // Tapping the card selects this row. notifyDataSetChanged only schedules a rebind, so
@@ -418,6 +434,8 @@ public class VehicleOutstationLeadTourOpHotelAdapter extends RecyclerView.Adapte
             }
         } catch (Exception ex){
             ex.printStackTrace();
+            holder.on_click_change.setOnClickListener(null);
+            holder.view_deal.setOnClickListener(null);
         }
     }
 
