@@ -51,7 +51,7 @@ public class LeadOfferTripsFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        if (bundle.containsKey("type")) {
+        if (bundle != null && bundle.containsKey("type")) {
             type = bundle.getString("type");
 
         }
@@ -66,9 +66,9 @@ public class LeadOfferTripsFragment extends BaseFragment {
         unbinder= ButterKnife.bind(this,view);
         // "enquiry" and "not_accepted" get their own titles. Any other type shows "Booking
         // History".
-        if(type.equals("enquiry"))
+        if("enquiry".equals(type))
             tvTitle.setText("Enquiry History");
-        else  if(type.equals("not_accepted"))
+        else  if("not_accepted".equals(type))
             tvTitle.setText("Not Accepted");
         else
             tvTitle.setText("Booking History");
