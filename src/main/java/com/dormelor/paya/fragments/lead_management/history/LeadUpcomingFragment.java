@@ -30,6 +30,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows upcoming leads for the "type" in its arguments, sorted by pickup time. getLead's second
@@ -48,9 +49,9 @@ public class LeadUpcomingFragment extends BaseFragment {
     /**
      * Parses the departure date and pickup time joined with a space: two-digit day, short month
      * name, four-digit year, then 12-hour time with an AM/PM marker. Month names and the AM/PM
-     * marker follow the default locale.
+     * marker are read in English, as the server sends them.
      */
-    SimpleDateFormat input=new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
+    SimpleDateFormat input=new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
 
     public LeadUpcomingFragment() {
         // Required empty public constructor
