@@ -76,9 +76,9 @@ public class MannualBookingFragment extends BaseFragment {
 
     @OnClick(R.id.bt_submit)
     public void onViewClicked() {
-     // Length is counted before trimming, and only the trimmed text is sent. Exactly 10 characters
+     // Length is counted after trimming, and only the trimmed text is sent. Exactly 10 characters
      // gets the toast; 11 passes.
-     if(etDetails.getText().toString().length()>10) {
+     if(etDetails.getText().toString().trim().length()>10) {
          MannualBooking mannualBooking=new MannualBooking();
          mannualBooking.setPayaId(getTripDetail.getPaya_id());
          mannualBooking.setDetailText(etDetails.getText().toString().trim());
