@@ -58,10 +58,14 @@ public class EditVehicleListAdapter extends RecyclerView.Adapter<EditVehicleList
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int position) {
-        // The spinner is shown on every bind. Only the image loader callbacks in showDocuments
-        // hide it again.
+        // The spinner is shown on every bind. It is hidden again when there are no documents to
+        // request, when the request fails, or by the image loader callbacks in showDocuments.
         itemViewHolder.dilatingDotsProgressBar.setVisibility(View.VISIBLE);
         itemViewHolder.dilatingDotsProgressBar.showNow();
+        ImageLoader.getInstance().cancelDisplayTask(itemViewHolder.vehicleImageView);
+        itemViewHolder.vehicleImageView.setImageDrawable(null);
+        final Object bindToken = new Object();
+        itemViewHolder.bindToken = bindToken;
         itemViewHolder.number.setText(Permission.stoVehicle(saleTaxiModelList.get(position).getVehc_data().getVehicle_number()));
         itemViewHolder.vehicleName.setText(saleTaxiModelList.get(position).getVehc_data().getVehicle_model());
         itemViewHolder.modelYear.setText(saleTaxiModelList.get(position).getVehc_data().getModel_year());
@@ -75,6 +79,9 @@ public class EditVehicleListAdapter extends RecyclerView.Adapter<EditVehicleList
             DocumentServiceHandler.getInstance().getDocumentsByIds(saleTaxiModelList.get(position).getVehc_data().getDocumentsId(), new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject jsonObject) {
+                    if (itemViewHolder.bindToken != bindToken) {
+                        return;
+                    }
                     // A missing "data" key makes get return null and this line throw. A non-array
                     // value makes getAsJsonArray throw.
                     JsonArray jsonArray = jsonObject.get("data").getAsJsonArray();
@@ -86,9 +93,13 @@ public class EditVehicleListAdapter extends RecyclerView.Adapter<EditVehicleList
 
                 @Override
                 public void onFailure(String errorMsg) {
-
+                    if (itemViewHolder.bindToken == bindToken) {
+                        itemViewHolder.dilatingDotsProgressBar.setVisibility(View.GONE);
+                    }
                 }
             });
+        } else {
+            itemViewHolder.dilatingDotsProgressBar.setVisibility(View.GONE);
         }
     }
 
@@ -189,6 +200,7 @@ public class EditVehicleListAdapter extends RecyclerView.Adapter<EditVehicleList
         TextView tvEdit;
         @BindView(R.id.vehicleDetail)
         LinearLayout vehicleDetail;
+        Object bindToken;
 
 
         public ItemViewHolder(@NonNull View itemView) {
