@@ -115,10 +115,17 @@ public class OlxWelcomeFragment extends BaseFragment {
         super.onDestroyView();
         // unbind() throws if called twice, so each onDestroyView must follow its own onCreateView.
         unbinder.unbind();
+        if (radioAnim != null)
+            radioAnim.cancel();
+        if (radio1Anim != null)
+            radio1Anim.cancel();
+        if (radio2Anim != null)
+            radio2Anim.cancel();
+        radioAnim = radio1Anim = radio2Anim = null;
     }
 
     /**
-     * The animator is built once and reused, so later calls only start it again. It fades ivRadio
+     * The animator is built once per view and reused, so later calls only start it again. It fades ivRadio
      * from opaque to transparent in 500 ms and back, repeating forever, so one blink takes 1 s.
      */
     private void manageBlinkEffect() {
