@@ -79,7 +79,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         // Rows are recycled and an earlier image load may have hidden the dots, so each bind shows
-        // them again; only the image listener below hides them.
+        // them again; the image listener below or the no-image branch hides them.
         holder.dilatingDotsProgressBar.setVisibility(View.VISIBLE);
         holder.dilatingDotsProgressBar.showNow();
         holder.number.setText(Permission.stoVehicle(vehicleList.get(position).getVehicleNumber()));
@@ -126,6 +126,10 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                     }, (imageUri, view, current, total) -> {
 
                     });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+            holder.vehicleImageView.setImageDrawable(null);
+            holder.dilatingDotsProgressBar.setVisibility(View.GONE);
         }
     }
 
