@@ -88,7 +88,9 @@ public class VehicleListFragment extends BaseFragment {
                     @Override
                     public void onSuccess(JsonObject jsonObj) {
                         List<SaleTaxiModel> selectTaxiList = CommonFunction.getListFromJSONArray(jsonObj.get("data").getAsJsonArray(), SaleTaxiModel.class);
-                        filterDataSetAdapter(vehicles, selectTaxiList);
+                        if (recyclerView != null) {
+                            filterDataSetAdapter(vehicles, selectTaxiList);
+                        }
                         PayaApplication.hideProgressBar();
                     }
 
