@@ -214,6 +214,9 @@ public class BuyTaxiDetailFragment extends BaseFragment {
             if (!resultRes.getData().isEmpty()) {
                 llPayBol = true;
             }
+            if (llPay == null) {
+                return;
+            }
             if (llPayBol) {
                 llPay.setVisibility(View.GONE);
                 rlUserDeatil.setVisibility(View.VISIBLE);
@@ -339,6 +342,9 @@ public class BuyTaxiDetailFragment extends BaseFragment {
                 for (int i = 0; i < documentsResult.size(); i++) {
                     documentURL.add(documentsResult.get(i).getDocument_url());
 
+                }
+                if (vpImages == null) {
+                    return;
                 }
                 MyPager pagerAdapter = new MyPager(getContext(), documentURL);
                 vpImages.setAdapter(pagerAdapter);
