@@ -333,13 +333,10 @@ public class BuyTaxiFragment extends BaseFragment {
                                     // After a failed load, it waits one second and retries once.
                                     // The retry has no listener, so a second failure does not
                                     // trigger another retry.
-                                    try {
-                                        Thread.sleep(1000);
+                                    holder.imageView.postDelayed(() -> {
                                         if (getContext() != null)
                                             Glide.with(getContext()).load(PayaConstants.PINK_MODEL_URL + typeEntity.getPink_image()).into(holder.imageView);
-                                    } catch (InterruptedException interruptedException) {
-                                        interruptedException.printStackTrace();
-                                    }
+                                    }, 1000);
                                     // Returning false lets Glide apply its own result to the
                                     // target as usual.
                                     return false;
@@ -376,13 +373,10 @@ public class BuyTaxiFragment extends BaseFragment {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 holder.google_progress.setVisibility(View.GONE);
-                                try {
-                                    Thread.sleep(1000);
+                                holder.imageView.postDelayed(() -> {
                                     if (getContext() != null)
                                         Glide.with(getContext()).load(PayaConstants.MODEL_URL + typeEntity.getImage_url()).into(holder.imageView);
-                                } catch (InterruptedException interruptedException) {
-                                    interruptedException.printStackTrace();
-                                }
+                                }, 1000);
                                 return false;
                             }
 
@@ -403,10 +397,10 @@ public class BuyTaxiFragment extends BaseFragment {
          * name that matches nothing maps to a fixed default type.
          */
         private String getRealName(String name) {
-            if (name.contains("SWIFT")) {
-                return "SWIFT";
-            } else if (name.contains("SWIFT DZIRE")) {
+            if (name.contains("SWIFT DZIRE")) {
                 return "SWIFT DZIRE";
+            } else if (name.contains("SWIFT")) {
+                return "SWIFT";
             } else if (name.contains("VERNA")) {
                 return "VERNA";
             } else if (name.contains("I10")) {
@@ -437,15 +431,15 @@ public class BuyTaxiFragment extends BaseFragment {
             } else if (name.contains("FORTUNER")) {
 
                 return "FORTUNER";
-            } else if (name.contains("SAFARI")) {
-
-                return "SAFARI";
-            } else if (name.contains("HEXON")) {
-
-                return "HEXON";
             } else if (name.contains("SAFARI STROM")) {
 
                 return "SAFARI STROM";
+            } else if (name.contains("HEXON")) {
+
+                return "HEXON";
+            } else if (name.contains("SAFARI")) {
+
+                return "SAFARI";
             } else if (name.contains("VITARA BREZZA")) {
 
                 return "VITARA BREZZA";
@@ -496,12 +490,12 @@ public class BuyTaxiFragment extends BaseFragment {
                 return "ERTIGA";
             } else if (name.contains("MUV")) {
                 return "MUV";
+            } else if (name.contains("LUXURY SEDAN")) {
+                return "LUXURY SEDAN";
             } else if (name.contains("SEDAN")) {
                 return "SEDAN";
             } else if (name.contains("MINI")) {
                 return "MINI";
-            } else if (name.contains("LUXURY SEDAN")) {
-                return "LUXURY SEDAN";
             } else if (name.contains("SUV")) {
                 return "SUV";
             } else if (name.contains("INNOVA")) {
