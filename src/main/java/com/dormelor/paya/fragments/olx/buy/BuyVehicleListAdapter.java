@@ -72,6 +72,9 @@ public class BuyVehicleListAdapter extends RecyclerView.Adapter<BuyVehicleListAd
         holder.model_year.setText(saleTaxiList.get(position).getVehc_data().getModel_year());
         holder.fuel_type.setText(saleTaxiList.get(position).getVehc_data().getFuel_type());
         holder.km.setText(saleTaxiList.get(position).getVehc_data().getTotal_km() + " km");
+        ImageLoader.getInstance().cancelDisplayTask(holder.vehc_image);
+        holder.vehc_image.setImageDrawable(null);
+        final SaleTaxiModel item = saleTaxiList.get(position);
 
         // The fetch starts only when the id list is non-empty and its first entry is non-null. A
         // list whose first id is null gets no image even if later ids are set.
@@ -82,10 +85,14 @@ public class BuyVehicleListAdapter extends RecyclerView.Adapter<BuyVehicleListAd
             DocumentServiceHandler.getInstance().getDocumentsByIds(saleTaxiList.get(position).getVehc_data().getDocumentsId(), new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject result) {
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION || saleTaxiList.get(current) != item) {
+                        return;
+                    }
                     JsonArray documents = result.get("data").getAsJsonArray();
                     List<Document> docList = new ArrayList<>();
                     docList.addAll(CommonFunction.getListFromJSONArray(documents, Document.class));
-                    showDocuments(docList, holder, saleTaxiList.get(position).getVehc_data().getDocumentsId(), holder.dilatingDotsProgressBar);
+                    showDocuments(docList, holder, item.getVehc_data().getDocumentsId(), holder.dilatingDotsProgressBar);
                 }
 
                 // On failure the image view and progress bar are left as they were.
@@ -147,7 +154,7 @@ public class BuyVehicleListAdapter extends RecyclerView.Adapter<BuyVehicleListAd
         // Use the URL of the first document id that matches a loaded document
         for (int i = 0; i < documentsId.size(); i++) {
             for (int j = 0; j < docList.size(); j++) {
-                if (documentsId.get(i).equalsIgnoreCase(docList.get(j).get_id())) {
+                if (documentsId.get(i) != null && documentsId.get(i).equalsIgnoreCase(docList.get(j).get_id())) {
                     image = docList.get(j).getDocument_url();
                     break;
 
