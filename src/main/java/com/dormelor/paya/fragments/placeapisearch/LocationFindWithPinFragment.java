@@ -351,6 +351,9 @@ public class LocationFindWithPinFragment extends BaseFragment
 
     public void onDestroy() {
         Log.v("Googledddddd", "vvvvv");
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         super.onDestroy();
 
     }
@@ -381,12 +384,18 @@ public class LocationFindWithPinFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         Log.v("onPause", "onPause");
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
 
     }
 
@@ -541,8 +550,6 @@ public class LocationFindWithPinFragment extends BaseFragment
                             // lattitue/longtitue already hold the new target.
                             if (addresslist != null && addresslist.size() > 0) {
 
-                                // This must come before the setText below; see onTextChanged.
-                                fromPin = true;
                                 s = addresslist.get(0).getAddressLine(0);
                                 // The first idle comes from the initial moveCamera in onMapReady.
                                 // It only records the address in s, so the search field opens
@@ -551,6 +558,8 @@ public class LocationFindWithPinFragment extends BaseFragment
                                 if (isFirstTime) {
                                     isFirstTime = false;
                                 } else {
+                                    // This must come before the setText below; see onTextChanged.
+                                    fromPin = true;
                                     ((CustomEditText) fragmentview.findViewById(R.id.autocomplete_places)).setText(addresslist.get(0).getAddressLine(0));
                                 }
                             }
@@ -559,21 +568,21 @@ public class LocationFindWithPinFragment extends BaseFragment
                         } catch (IOException ex) {
                             // If the geocoder throws, the stored CURR_ADDRESS is used as the pin
                             // address, even though the camera may have moved away from it.
-                            fromPin = true;
                             s = snappyDb.get("CURR_ADDRESS");
                             if (isFirstTime) {
                                 isFirstTime = false;
                             } else {
+                                fromPin = true;
                                 ((CustomEditText) fragmentview.findViewById(R.id.autocomplete_places)).setText(snappyDb.get("CURR_ADDRESS"));
 
                             }
                         }
                     } else {
-                        fromPin = true;
                         s = snappyDb.get("CURR_ADDRESS");
                         if (isFirstTime) {
                             isFirstTime = false;
                         } else {
+                            fromPin = true;
                             ((CustomEditText) fragmentview.findViewById(R.id.autocomplete_places)).setText(snappyDb.get("CURR_ADDRESS"));
                         }
                     }
