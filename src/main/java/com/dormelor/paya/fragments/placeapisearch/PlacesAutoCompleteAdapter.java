@@ -41,6 +41,7 @@ public class PlacesAutoCompleteAdapter extends RecyclerView.Adapter<PlacesAutoCo
      */
     private final boolean restrictToBounds;
     private ArrayList<PlaceAutocomplete> mResultList = new ArrayList<>();
+    private Filter mFilter;
 
     public PlacesAutoCompleteAdapter(Context context, int resource, LatLngBounds bounds, PlacesClient placesClient) {
         this(context, resource, bounds, placesClient, AutocompleteSessionToken.newInstance(), false);
@@ -57,7 +58,7 @@ public class PlacesAutoCompleteAdapter extends RecyclerView.Adapter<PlacesAutoCo
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (mFilter == null) mFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -77,6 +78,7 @@ public class PlacesAutoCompleteAdapter extends RecyclerView.Adapter<PlacesAutoCo
                 notifyDataSetChanged();
             }
         };
+        return mFilter;
     }
 
     /**
