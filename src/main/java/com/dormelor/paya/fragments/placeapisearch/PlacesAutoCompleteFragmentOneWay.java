@@ -161,9 +161,8 @@ public class PlacesAutoCompleteFragmentOneWay extends BaseFragment implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 cvSearch.setVisibility(View.VISIBLE);
-                // count is the number of characters just inserted, not the total length. Any
-                // deletion therefore hides the card, even when text remains.
-                if (count <= 0) {
+                // The card hides only when the field is left empty.
+                if (s.length() <= 0) {
                     cvSearch.setVisibility(View.GONE);
                 }
                 rvSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -244,7 +243,7 @@ public class PlacesAutoCompleteFragmentOneWay extends BaseFragment implements
 
     /**
      * Keeps one entry per address, matched case-insensitively and regardless of place id.
-     * Re-picking moves the entry to the end: [X, Y] picking "x" gives [Y, x]. arr_recent must
+     * Re-picking moves the entry to the newest position: stored [X, Y] picking "x" gives [Y, x]. arr_recent must
      * already be loaded by setupRecentSearches.
      */
     private void saveLocationToRecent(String placeId, String placeAddress1) {
@@ -262,11 +261,13 @@ public class PlacesAutoCompleteFragmentOneWay extends BaseFragment implements
 
             datum.setCountryId(placeId);
             datum.setName(placeAddress1);
-            arr_recent.add(datum);
+            arr_recent.add(0, datum);
             try {
                 // The whole list is rewritten under one key on each pick. A write failure is only
                 // printed, so the change lives in memory alone.
-                snappyDb.put("arr_recent", arr_recent);
+                ArrayList<Suroundingcity.Datum> stored = new ArrayList<>(arr_recent);
+                Collections.reverse(stored);
+                snappyDb.put("arr_recent", stored);
             } catch (SnappydbException e) {
                 e.printStackTrace();
             }
@@ -285,6 +286,7 @@ public class PlacesAutoCompleteFragmentOneWay extends BaseFragment implements
                 arr_recent = new ArrayList<>();
         } catch (SnappydbException e) {
             e.printStackTrace();
+            arr_recent = new ArrayList<>();
         }
         if (arr_recent.size() > 0) {
             llRecent.setVisibility(View.VISIBLE);
@@ -398,6 +400,9 @@ public class PlacesAutoCompleteFragmentOneWay extends BaseFragment implements
 
         @Override
         public void onSuccess(JsonObject jsonObject) {
+            if (llNearbycity == null) {
+                return;
+            }
             llNearbycity.setVisibility(View.VISIBLE);
             List<Suroundingcity.Datum> list = CommonFunction.getListFromJSONArray(jsonObject.get("data").getAsJsonArray(), Suroundingcity.Datum.class);
             souroundListAdapter = new SouroundListAdapter(getActivity(), list, true);
