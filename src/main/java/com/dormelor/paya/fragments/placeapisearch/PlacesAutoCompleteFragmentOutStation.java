@@ -181,10 +181,9 @@ public class PlacesAutoCompleteFragmentOutStation extends BaseFragment implement
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 cvSearch.setVisibility(View.VISIBLE);
-                // count is the number of characters just inserted, not the text length. Any
-                // deletion therefore hides the results card even when text remains, yet the filter
-                // still runs.
-                if (count <= 0) {
+                // The results card is hidden only when the text is empty. The filter still runs
+                // either way.
+                if (s.length() <= 0) {
                     cvSearch.setVisibility(View.GONE);
                 }
                 rvSearch.setAdapter(mAutoCompleteAdapter);
@@ -363,6 +362,9 @@ public class PlacesAutoCompleteFragmentOutStation extends BaseFragment implement
         @Override
         public void onSuccess(JsonObject json_object) {
 
+            if (llNearbycity == null || rvNearbycity == null) {
+                return;
+            }
             llNearbycity.setVisibility(View.VISIBLE);
 
             JsonArray jsa = json_object.get("data").getAsJsonArray();
@@ -424,6 +426,7 @@ public class PlacesAutoCompleteFragmentOutStation extends BaseFragment implement
         catch (SnappydbException e)
         {
             e.printStackTrace();
+            arr_recent = new ArrayList<>();
         }
 
         if(arr_recent.size()>0)
@@ -432,13 +435,14 @@ public class PlacesAutoCompleteFragmentOutStation extends BaseFragment implement
 
             rvRecent.setLayoutManager(new LinearLayoutManager(getActivity()));
             // Most recent entries first
-            Collections.reverse(arr_recent);
-            rvRecent.setAdapter(new SouroundListAdapter(getActivity(), arr_recent,false));
+            ArrayList<Suroundingcity.Datum> arr_display = new ArrayList<>(arr_recent);
+            Collections.reverse(arr_display);
+            rvRecent.setAdapter(new SouroundListAdapter(getActivity(), arr_display,false));
             // Positions refer to the reversed list, so position 0 is the newest entry. The place
             // id is kept in countryId and the description in name.
             rvRecent.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), (v, position) -> {
-                String placeId = String.valueOf(arr_recent.get(position).getCountryId());
-                String edttext = String.valueOf(arr_recent.get(position).getName());
+                String placeId = String.valueOf(arr_display.get(position).getCountryId());
+                String edttext = String.valueOf(arr_display.get(position).getName());
                 AddressListModel addressListModel = new AddressListModel();
                 Bundle bundlerecent = new Bundle();
                 addressListModel.setLatlang(placeId);
