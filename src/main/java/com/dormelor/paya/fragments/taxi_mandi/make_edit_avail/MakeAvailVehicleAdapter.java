@@ -101,7 +101,8 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
             holder.etRate.requestFocus();
         });
 
-        holder.etRate.addTextChangedListener(new TextWatcher() {
+        if (holder.rateWatcher != null) holder.etRate.removeTextChangedListener(holder.rateWatcher);
+        holder.rateWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -116,18 +117,24 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
             public void afterTextChanged(Editable editable) {
                 String s = editable.toString();
 
-                // Non-empty text stores the parsed rate and marks the vehicle with count "1".
-                // Clearing the field sets count "0" but leaves the previous rate on the entity.
+                // Text that parses as a number stores the rate and marks the vehicle with count "1".
+                // Clearing the field, or text that is not a number, sets count "0" but leaves the
+                // previous rate on the entity.
                 if (!s.equals("")) {
-                    arr_vehicles.get(holder.getAdapterPosition()).setRate(Double.parseDouble(s));
-                    arr_vehicles.get(holder.getAdapterPosition()).setCount("1");
+                    try {
+                        arr_vehicles.get(holder.getAdapterPosition()).setRate(Double.parseDouble(s));
+                        arr_vehicles.get(holder.getAdapterPosition()).setCount("1");
+                    } catch (NumberFormatException e) {
+                        arr_vehicles.get(holder.getAdapterPosition()).setCount("0");
+                    }
                 } else {
                     arr_vehicles.get(holder.getAdapterPosition()).setCount("0");
                 }
 
 
             }
-        });
+        };
+        holder.etRate.addTextChangedListener(holder.rateWatcher);
         // The remote image is used only when an image object with a non-empty URL exists. The
         // background is cleared first so a fallback car icon does not show behind the loaded
         // picture.
@@ -136,6 +143,8 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
             Glide.with(context).load(PayaConstants.FULL_IMAGE_URL + typeEntity.getImage().getImageUrl())
                     .dontAnimate().into(holder.ivCar);
         } else {
+            Glide.clear(holder.ivCar);
+            holder.ivCar.setBackgroundResource(0);
             setCarIcon(holder, typeEntity.getName());
         }
 
@@ -397,6 +406,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
         CustomEditText etRate;
         @BindView(R.id.tv_edit_rate)
         TextView tvEditRate;
+        TextWatcher rateWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
