@@ -280,12 +280,11 @@ public class MakeAvailVehicleFragment extends BaseFragment {
 
     /**
      * Moves each known name towards a fixed slot from 0 to 7, so the list needs at least eight
-     * rows or the swap throws. A name not listed swaps with slot 0. Collections.swap only replaces
-     * elements, so the for-each iterator does not fail. Each swap can still move rows the loop has
-     * already visited.
+     * rows or the swap throws. A name not listed swaps with slot 0. The loop walks a copy, so a row
+     * swapped into a slot already passed is still visited.
      */
     private void swapeItems() {
-        for (TypeEntity type : arr_vehicles) {
+        for (TypeEntity type : new ArrayList<>(arr_vehicles)) {
             String name = type.getName();
             int swap_with = 0, current_pos=arr_vehicles.indexOf(type);
             if (name.equalsIgnoreCase("SWIFT DZIRE")) {
@@ -402,7 +401,9 @@ public class MakeAvailVehicleFragment extends BaseFragment {
         from_city = tvFrom.getText().toString();
         to_city = tvTo.getText().toString();
 
-        if (from_city.equals(getString(R.string.enter_pickup_city)) || to_city.equals(getString(R.string.enter_drop_city))) {
+        if (from_city.equals(getString(R.string.enter_pickup_city))) {
+            CommonFunction.showToast(getContext(), getString(R.string.please_select_pickup_loc));
+        } else if (to_city.equals(getString(R.string.enter_drop_city))) {
             CommonFunction.showToast(getContext(), getString(R.string.please_select_drop_loc));
         } else {
             tvFrom.setText(to_city);
@@ -495,6 +496,13 @@ public class MakeAvailVehicleFragment extends BaseFragment {
                     // route is removed first, so each route is stored once. The cache is written
                     // before the server call and stays written even if that call fails.
                     if (!isEdit) {
+                        exist_pos = -1;
+                        for (ShowOnewayVehclAvl model : arr_previous) {
+                            if (model.getFrom_City().equalsIgnoreCase(from) &&
+                                    model.getTo_City().equalsIgnoreCase(to)) {
+                                exist_pos = arr_previous.indexOf(model);
+                            }
+                        }
                         if(exist_pos!=-1){
                             arr_previous.remove(exist_pos);
                         }
@@ -628,6 +636,10 @@ public class MakeAvailVehicleFragment extends BaseFragment {
                     copyFile(sourceLocation, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
+                }
+                if (!destFile.exists()) {
+                    return;
                 }
                 Bitmap bitmap = decodeFile(destFile);
                 // The shrunk bitmap is saved again through saveImageProfilePhoto, and that file's
@@ -652,13 +664,20 @@ public class MakeAvailVehicleFragment extends BaseFragment {
         }
 
         FileChannel src = new FileInputStream(sourceLocation).getChannel();
-        FileChannel dst = new FileOutputStream(destFile).getChannel();
-        if (dst != null && src != null)
-            dst.transferFrom(src, 0, src.size());
-        if (src != null)
-            src.close();
-        if (dst != null)
-            dst.close();
+        FileChannel dst = null;
+        try {
+            dst = new FileOutputStream(destFile).getChannel();
+            if (dst != null && src != null)
+                dst.transferFrom(src, 0, src.size());
+        } finally {
+            try {
+                if (src != null)
+                    src.close();
+            } finally {
+                if (dst != null)
+                    dst.close();
+            }
+        }
 
     }
 
