@@ -48,9 +48,11 @@ public class MyAvailRouteFragment extends BaseFragment {
         public void onSuccess(JsonObject response) {
             // Replaces the whole list. updateData then builds a fresh adapter over it.
             showOnewayVehclAvl = CommonFunction.getListFromJSONArray(response.getAsJsonArray("data"), ShowOnewayVehclAvl.class);
-            // updateData uses the bound views. A response arriving after onDestroyView meets a
-            // null recyclerView.
-            updateData();
+            // updateData uses the bound views, so it is skipped for a response arriving after
+            // onDestroyView.
+            if (recyclerView != null) {
+                updateData();
+            }
         }
 
         @Override
