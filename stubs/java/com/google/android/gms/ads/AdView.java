@@ -23,6 +23,9 @@ public final class AdView extends ViewGroup {
     public void loadAd(AdRequest adRequest) {
     }
 
+    public void destroy() {
+    }
+
     /** No ad is ever loaded, so the banner wraps nothing: 0 high unless the layout gives it a size. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

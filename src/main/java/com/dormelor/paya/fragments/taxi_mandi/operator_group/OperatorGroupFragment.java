@@ -135,6 +135,7 @@ public class OperatorGroupFragment extends BaseFragment {
         public void onSuccess(JsonObject response) {
             // Parsed as a Driver to read the taxi-mandi notification flag. That flag sets the
             // switch and its label.
+            if (switch_onoff == null || on_off_view == null) return;
             User driver = new Gson().fromJson(response.get("data"), Driver.class);
             if(driver.isTaxi_mandi_notif()){
                 switch_onoff.setChecked(true);
@@ -277,6 +278,7 @@ public class OperatorGroupFragment extends BaseFragment {
                 Log.v("Onewayroutes", "Hiiii"+response.toString());
                 // The text views are read when the response arrives. A swap made in between
                 // queries the swapped pair.
+                if (tvFrom == null || tvTo == null) return;
                 UserServiceHandler.getInstance().Getallroutes(tvFrom.getText().toString(),tvTo.getText().toString(), resultCallback);
 
             }
@@ -289,6 +291,7 @@ public class OperatorGroupFragment extends BaseFragment {
 
     }
     public void updateData() {
+        if (recyclerView == null) return;
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -301,6 +304,7 @@ public class OperatorGroupFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (adView != null) adView.destroy();
         unbinder.unbind();
     }
 
@@ -381,13 +385,15 @@ public class OperatorGroupFragment extends BaseFragment {
     }
 
     private void switchCity() {
-        // from_val and to_val keep the pre-swap pair. For from "A", to "B": afterwards tvFrom
-        // shows "B", tvTo shows "A", from_val is "A" and to_val is "B".
+        // from_val and to_val follow the swapped pair. For from "A", to "B": afterwards tvFrom
+        // shows "B", tvTo shows "A", from_val is "B" and to_val is "A".
         from_val = tvFrom.getText().toString();
         to_val = tvTo.getText().toString();
         if (!from_val.equals(getString(R.string.enter_pickup_city)) && !to_val.equals(getString(R.string.enter_drop_city))) {
             tvFrom.setText(to_val);
             tvTo.setText(from_val);
+            from_val = tvFrom.getText().toString();
+            to_val = tvTo.getText().toString();
             // Alternates the target between 360 and 180. From 0 the first tap turns to 360, the
             // next to 180. During an animation the rotation is an in-between value, so a tap then
             // heads to 360.
@@ -397,7 +403,9 @@ public class OperatorGroupFragment extends BaseFragment {
                 ivSwitchLocation.animate().rotation(360).start();
 
             UserServiceHandler.getInstance().Getallroutes(tvFrom.getText().toString(),tvTo.getText().toString(), resultCallback);
-        } else
+        } else if (from_val.equals(getString(R.string.enter_pickup_city)))
+            CommonFunction.showToast(getContext(), getString(R.string.please_select_pickup_loc));
+        else
             CommonFunction.showToast(getContext(), getString(R.string.please_select_drop_loc));
     }
 
