@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -207,6 +208,9 @@ public class SelectPlanTexiMandi extends BaseFragment {
             @Override
             public void onFailure(String err) {
                 Log.d("Subscrioption","failure");
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), err, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -250,6 +254,7 @@ public class SelectPlanTexiMandi extends BaseFragment {
             selectPlan1();
         }
 
+        cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, 1);
         oneMonthLaterDate= parseFormat.format(cal.getTime());
         tvSubTitle4.setText("Price for a month ends on "+oneMonthLaterDate);
