@@ -67,6 +67,10 @@ public class RequiredCabAdapter extends RecyclerView.Adapter<RequiredCabAdapter.
         // Every bind resets this row's count to "1".
         arr_vehicles.get(myViewHolder.getAdapterPosition()).setCount("1");
 
+        if (myViewHolder.rateWatcher != null) {
+            myViewHolder.etRate.removeTextChangedListener(myViewHolder.rateWatcher);
+        }
+
         // A rate of zero or less empties the field, so a reused row keeps no other row's rate, and
         // shows the hint "0" instead.
         if (data.getRate() > 0) {
@@ -87,7 +91,7 @@ public class RequiredCabAdapter extends RecyclerView.Adapter<RequiredCabAdapter.
             myViewHolder.etRate.requestFocus();
         });
 
-        myViewHolder.etRate.addTextChangedListener(new TextWatcher() {
+        myViewHolder.rateWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -101,14 +105,19 @@ public class RequiredCabAdapter extends RecyclerView.Adapter<RequiredCabAdapter.
             @Override
             public void afterTextChanged(Editable s) {
                 String value = s.toString();
-                // Empty text leaves the stored rate unchanged.
+                // Empty text, or text that is not a number, leaves the stored rate unchanged.
                 if (!value.equals("")) {
                     // The position is read when the edit happens, not at bind time, so the edit
                     // goes to the row the holder shows now.
-                    arr_vehicles.get(myViewHolder.getAdapterPosition()).setRate(Double.parseDouble(value));
+                    try {
+                        arr_vehicles.get(myViewHolder.getAdapterPosition()).setRate(Double.parseDouble(value));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
-        });
+        };
+        myViewHolder.etRate.addTextChangedListener(myViewHolder.rateWatcher);
 
         String type = data.getName();
 
@@ -155,6 +164,7 @@ public class RequiredCabAdapter extends RecyclerView.Adapter<RequiredCabAdapter.
         ImageView selected_image;
         @BindView(R.id.select_click)
         LinearLayout select_click;
+        TextWatcher rateWatcher;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
