@@ -162,7 +162,7 @@ public class RequiredCabFragment extends BaseFragment {
     private void swapeItems() {
         // Swapping during the for-each loop does not throw ConcurrentModificationException,
         // because Collections.swap only calls set and does not change the list's size.
-        for (TypeEntity name : arr_vehicles) {
+        for (TypeEntity name : new ArrayList<>(arr_vehicles)) {
             String key = name.getName();
             // indexOf matches with equals, so if two rows are equal it returns the first one.
             int currentPosition = arr_vehicles.indexOf(name);
@@ -208,8 +208,10 @@ public class RequiredCabFragment extends BaseFragment {
             lluser.setVisibility(View.VISIBLE);
         } else {
             lluser.setVisibility(View.GONE);
-            operator_name  = getArguments().getString("operator_name");
-            operator_mobile = getArguments().getString("operator_mobile");
+            if (getArguments() != null) {
+                operator_name  = getArguments().getString("operator_name");
+                operator_mobile = getArguments().getString("operator_mobile");
+            }
 
         }
 
@@ -314,6 +316,8 @@ public class RequiredCabFragment extends BaseFragment {
                 ivSwitchLocation.animate().rotation(360.0f).start();
             }
 
+        } else if (from_city.equals(getString(R.string.enter_pickup_city))) {
+            CommonFunction.showToast(getContext(), getString(R.string.please_select_pickup_loc));
         } else {
             CommonFunction.showToast(getContext(), getString(R.string.please_select_drop_loc));
         }
