@@ -65,9 +65,11 @@ public class ShareAvailVehicleAdapter extends RecyclerView.Adapter<ShareAvailVeh
         myViewHolder.tvTo.setText(arr_vehicle.get(i).getTo_City());
         myViewHolder.tvRate.setText(String.valueOf(arr_vehicle.get(i).getS_rates()));
 
-        // A count of "1" leaves tvCount as inflated; only larger fleets get the "No of Cabs" text.
+        // A count of "1" clears tvCount; only larger fleets get the "No of Cabs" text.
         if (!arr_vehicle.get(i).getCount().equals("1")) {
             myViewHolder.tvCount.setText("No of Cabs " + arr_vehicle.get(i).getCount());
+        } else {
+            myViewHolder.tvCount.setText("");
         }
 
         Gson gson = new Gson();
@@ -80,10 +82,13 @@ public class ShareAvailVehicleAdapter extends RecyclerView.Adapter<ShareAvailVeh
             Glide.with(shareAvailVehicleFragment.getContext())
                     .load(PayaConstants.FULL_IMAGE_URL + arr_vehicle.get(i).getImage().getImageUrl()).dontAnimate()
                     .into(myViewHolder.ivCar);
-        else
+        else {
+            Glide.clear(myViewHolder.ivCar);
             setCarIcon(myViewHolder, arr_vehicle.get(i).getModel());
+        }
 
         if (arr_vehicle.get(i).isShowAllTime()) {
+            cancelTimer(myViewHolder);
             myViewHolder.tvExpairy.setText("All Time");
         } else {
             // The countdown timer lives on the holder, so each bind replaces whatever the recycled
@@ -136,7 +141,7 @@ public class ShareAvailVehicleAdapter extends RecyclerView.Adapter<ShareAvailVeh
 
     /**
      * The model must be non-null, because a switch on a null String throws NullPointerException.
-     * Unknown models leave ivCar unchanged, and "INNOVA CRYSTA" also shortens the shown name.
+     * Unknown models clear ivCar's icon, and "INNOVA CRYSTA" also shortens the shown name.
      */
     private void setCarIcon(MyViewHolder myViewHolder, String model) {
         switch (model) {
@@ -163,7 +168,7 @@ public class ShareAvailVehicleAdapter extends RecyclerView.Adapter<ShareAvailVeh
                 myViewHolder.ivCar.setBackgroundResource(R.drawable.ic_model5);
                 break;
             default:
-
+                myViewHolder.ivCar.setBackgroundResource(0);
                 break;
         }
     }
@@ -237,8 +242,8 @@ public class ShareAvailVehicleAdapter extends RecyclerView.Adapter<ShareAvailVeh
             // A countdown starts only for a positive minute difference between the two dates.
             // Otherwise the row is marked expired at once.
             if (diff > 0) {
-                // Runs for at most 600000 ms (10 minutes), ticking every 1000 ms.
-                holder.timer = new CountDownTimer(600000, 1000) {
+                // Runs until the availability expires, ticking every 1000 ms.
+                holder.timer = new CountDownTimer(DateTimeDiff.getDateDiff(datetimeafter, null, DateTimeDiff.TimeDifference.SECOND) * 1000, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
