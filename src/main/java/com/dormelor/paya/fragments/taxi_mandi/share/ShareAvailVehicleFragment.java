@@ -110,8 +110,8 @@ public class ShareAvailVehicleFragment extends BaseFragment {
         // does not move past midnight.
         current_date = Convertor.getFormatedDateTime(Convertor.DATEFORMAT1, 0L);
 
-        // Called before the view exists; the success callback writes to bound views, so it needs
-        // them bound by the time the response arrives.
+        // Called before the view exists; the success callback fills the views only if they are
+        // bound, and onViewCreated fills them from the loaded data otherwise.
         getOldData();
     }
 
@@ -133,6 +133,10 @@ public class ShareAvailVehicleFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         setDateMonth();
+
+        if (showOnewayVehclAvl != null) {
+            showVehicles();
+        }
 
     }
 
@@ -206,14 +210,10 @@ public class ShareAvailVehicleFragment extends BaseFragment {
                     }
                 }
 
-                // Needs the first route to hold at least one model; only the outer list size is
-                // checked.
-                if (showOnewayVehclAvl.size() > 0) {
-                    tvTravels.setText(showOnewayVehclAvl.get(0).getStandardRatesWIthModels().get(0).getOperator_name());
+                if (rvVehicle == null) {
+                    return;
                 }
-
-                rvVehicle.setLayoutManager(new LinearLayoutManager(getContext()));
-                rvVehicle.setAdapter(new ShareAvailVehicleAdapter(getContext(), arr_vehicle,ShareAvailVehicleFragment.this));
+                showVehicles();
                 // Offered on every successful load.
                 showWhatsappDialog();
             }
@@ -223,6 +223,15 @@ public class ShareAvailVehicleFragment extends BaseFragment {
                 CommonFunction.showToast(getContext(), "" + errorMessage);
             }
         });
+    }
+
+    private void showVehicles() {
+        if (showOnewayVehclAvl.size() > 0 && showOnewayVehclAvl.get(0).getStandardRatesWIthModels().size() > 0) {
+            tvTravels.setText(showOnewayVehclAvl.get(0).getStandardRatesWIthModels().get(0).getOperator_name());
+        }
+
+        rvVehicle.setLayoutManager(new LinearLayoutManager(getContext()));
+        rvVehicle.setAdapter(new ShareAvailVehicleAdapter(getContext(), arr_vehicle, ShareAvailVehicleFragment.this));
     }
 
     private void showWhatsappDialog() {
