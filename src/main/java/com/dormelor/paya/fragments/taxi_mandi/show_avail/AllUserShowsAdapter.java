@@ -34,7 +34,7 @@ public class AllUserShowsAdapter extends RecyclerView.Adapter<AllUserShowsAdapte
     private AvailVehicleFragment availVehicleFragment;
     private LayoutInflater inflater;
     private List<User> userList;
-    private String user_mobile, user_name;
+    private String user_mobile = "", user_name = "";
 
     public AllUserShowsAdapter(List<User> userList, Context context, AvailVehicleFragment availVehicleFragment) {
         this.userList = userList;
@@ -42,8 +42,8 @@ public class AllUserShowsAdapter extends RecyclerView.Adapter<AllUserShowsAdapte
         this.availVehicleFragment = availVehicleFragment;
         inflater = LayoutInflater.from(context);
 
-        // Sender details are read once, at construction; if the read throws, both fields stay null
-        // for this adapter's lifetime.
+        // Sender details are read once, at construction; if the read throws, any field not read keeps
+        // its empty default for this adapter's lifetime.
         try {
             DB snappyDb = PayaApplication.getSnappyDb();
             user_mobile = snappyDb.get("USER_MOBILE");
@@ -65,10 +65,11 @@ public class AllUserShowsAdapter extends RecyclerView.Adapter<AllUserShowsAdapte
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         holder.tv_travels.setText(userList.get(position).getProfile().getName());
-        // City is written only when non-null and non-empty; otherwise the text view is left as it
-        // was.
+        // City is written only when non-null and non-empty; otherwise the text view is cleared.
         if (userList.get(position).getProfile().getCity() != null && userList.get(position).getProfile().getCity().length() > 0) {
             holder.tv_city.setText(userList.get(position).getProfile().getCity());
+        } else {
+            holder.tv_city.setText("");
         }
 
         holder.iv_call.setOnClickListener(view -> {
