@@ -119,7 +119,7 @@ public class AvailVehicleFragment extends BaseFragment {
     List<GetAllAvailVehicelModel.Datum> allData = new ArrayList<>();
     /**
      * Holds the position for the arrow buttons. getDate adds to it, so offsets add up: two taps on
-     * next leave it two days ahead. setDate does not move it.
+     * next leave it two days ahead. setDate moves it to the picked date.
      */
     Calendar d_calendar = Calendar.getInstance();
     boolean showAllTime;
@@ -132,6 +132,8 @@ public class AvailVehicleFragment extends BaseFragment {
     ServerCallbackListener resultCallback = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject response) {
+            if (progressBar == null || getActivity() == null)
+                return;
             allData.clear();
             Log.d("TaxiMandiAvailVehicle", "Success" + response.toString());
             GetAllAvailVehicelModel allVehicelModel = new Gson().fromJson(response, GetAllAvailVehicelModel.class);
@@ -141,7 +143,7 @@ public class AvailVehicleFragment extends BaseFragment {
                 for (int i = 0; i < allData.size(); i++) {
                     dataBeans.addAll(allData.get(i).getStanRatesVmodel());
                 }
-                if (dataBeans.size() == 0)
+                if (dataBeans.size() == 0 && !requestForOther)
                     movetomakeavl();
                 afterFilter();
             } else
@@ -149,11 +151,15 @@ public class AvailVehicleFragment extends BaseFragment {
 
         }
 
-        // A failure is only logged and the progress bar stays visible.
+        // A failure is logged, the progress bar is hidden and a message is shown.
         @Override
         public void onFailure(String errorReason) {
 
             Log.e("TaxiMandiAvailVehicle", "Fail" + errorReason);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+                CommonFunction.showToast(getContext(), "Unable to load vehicles, please try again");
+            }
         }
     };
 
@@ -235,12 +241,13 @@ public class AvailVehicleFragment extends BaseFragment {
     }
 
     /**
-     * Sets the date chosen in the picker and filters again. The arrow visibility, the
-     * today/tomorrow label and d_calendar are left as they were.
+     * Sets the date chosen in the picker and filters again. The arrow visibility and the
+     * today/tomorrow label are left as they were; d_calendar moves to the picked date.
      */
     private void setDate(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
+        d_calendar.setTime(date);
         day = parseFormat.format(date).split("-")[0];
         month = parseFormat.format(date).split("-")[1];
         year = String.valueOf(calendar.get(Calendar.YEAR));
@@ -620,17 +627,13 @@ public class AvailVehicleFragment extends BaseFragment {
                     // After one second the image is loaded once more, with no listener, so a
                     // second failure is not retried.
                     holder.google_progress.setVisibility(View.GONE);
-                    try {
-                        Thread.sleep(1000);
+                    holder.imageView.postDelayed(() -> {
                         if (getContext() != null) {
                             Glide.with(getContext())
                                     .load(PayaConstants.MODEL_URL + horizontalList.get(position).getImageUrl())
                                     .into(holder.imageView);
                         }
-
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
-                    }
+                    }, 1000);
                     // Returning false lets Glide carry on with its usual failure handling.
                     return false;
                 }
@@ -659,17 +662,13 @@ public class AvailVehicleFragment extends BaseFragment {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 holder.google_progress.setVisibility(View.GONE);
-                                try {
-                                    Thread.sleep(1000);
+                                holder.imageView.postDelayed(() -> {
                                     if (getContext() != null) {
                                         Glide.with(getContext())
                                                 .load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image())
                                                 .into(holder.imageView);
                                     }
-
-                                } catch (InterruptedException e1) {
-                                    e1.printStackTrace();
-                                }
+                                }, 1000);
                                 return false;
                             }
 
