@@ -83,7 +83,7 @@ public class PaymentCheckoutActivity extends AppCompatActivity implements Paymen
      */
     public static Integer pay_value;
     GatewayTypes gatewayTypes;
-    String orderId, custId;
+    String orderId, custId, txnAmount;
 
 
     /**
@@ -245,7 +245,8 @@ public class PaymentCheckoutActivity extends AppCompatActivity implements Paymen
                     } catch (SnappydbException e) {
                         e.printStackTrace();
                     }
-                    paytmChecksumGenModel.setTXN_AMOUNT(add_money_txt.getText().toString());
+                    txnAmount = add_money_txt.getText().toString();
+                    paytmChecksumGenModel.setTXN_AMOUNT(txnAmount);
                     paytmChecksumGenModel.setMID("YOUR_PAYTM_MID");
                     paytmChecksumGenModel.setCUST_ID(custId);
                     paytmChecksumGenModel.setORDER_ID(orderId);
@@ -451,7 +452,7 @@ public class PaymentCheckoutActivity extends AppCompatActivity implements Paymen
         paramMap.put("CUST_ID" , custId);
         paramMap.put("INDUSTRY_TYPE_ID", "Retail109");
         paramMap.put("CHANNEL_ID", "WAP");
-        paramMap.put("TXN_AMOUNT", add_money_txt.getText().toString());
+        paramMap.put("TXN_AMOUNT", txnAmount);
         paramMap.put("WEBSITE", "APPPROD");
         paramMap.put("EMAIL", PayaApplication.getApp().getCurrentUser().getProfile().getEmail());
         try {
@@ -492,7 +493,7 @@ public class PaymentCheckoutActivity extends AppCompatActivity implements Paymen
                         try {
                             snappyDb.put("WALLET_BAL", user.getWallet_bal().toString());
                             SmsForBal smsForBal=new SmsForBal();
-                            smsForBal.setAddamount(add_money_txt.getText().toString());
+                            smsForBal.setAddamount(txnAmount);
                             smsForBal.setPmode(paytmAddMoneyResponse.getData().getMethods());
                             smsForBal.setMobile_number(snappyDb.get("USER_MOBILE"));
                             smsForBal.setTxtid(paytmAddMoneyResponse.getData().getRazorpaymentid());
