@@ -136,10 +136,12 @@ public class TripConfirmFragment extends BaseFragment {
                 TripConfirmFragment.this.provider = gson.fromJson(result.get("data"), User.class);
                 // getActivity() is read when the response arrives, so the fragment must still be
                 // attached at that point.
-                Glide.with(getActivity())
-                        .load(PayaConstants.FULL_IMAGE_URL + TripConfirmFragment.this.provider.getProfile().getImage().getImageUrl())
-                        .dontAnimate()
-                        .into((CircleImageView) fragmentView.findViewById(R.id.driver_image));
+                if (TripConfirmFragment.this.provider.getProfile().getImage() != null) {
+                    Glide.with(getActivity())
+                            .load(PayaConstants.FULL_IMAGE_URL + TripConfirmFragment.this.provider.getProfile().getImage().getImageUrl())
+                            .dontAnimate()
+                            .into((CircleImageView) fragmentView.findViewById(R.id.driver_image));
+                }
                 ((TextView) fragmentView.findViewById(R.id.driver_name)).setText(TripConfirmFragment.this.provider.getProfile().getName());
             }
 
@@ -152,6 +154,9 @@ public class TripConfirmFragment extends BaseFragment {
 
         // The message is built at click time, so it uses whatever provider holds at that moment.
         fragmentView.findViewById(R.id.share).setOnClickListener(view -> {
+            if (TripConfirmFragment.this.provider.getProfile() == null) {
+                return;
+            }
             try {
                 CustomIntent.intentSendText(getContext(), "Please find trip details:- \n\n" +
                         "Driver's Name: " + TripConfirmFragment.this.provider.getProfile().getName() + "\n" +
@@ -269,6 +274,9 @@ public class TripConfirmFragment extends BaseFragment {
         @Override
         public void onSuccess(JsonObject result) {
             Log.v("moneyCut oneway", result.toString());
+            if (getActivity() == null) {
+                return;
+            }
             // Only the customer-path commission result moves to the dashboard. The owner/driver
             // path ends in moneyget, which only logs.
             FragmentFactory.replaceFragment(((BaseActivity) getActivity()),
