@@ -59,8 +59,8 @@ public class TripRatingFragment extends BaseFragment {
     DB snappyDb = PayaApplication.getSnappyDb();
 
     /**
-     * Callback for every full rating submission. ALREADY_RATED is stored on both success and
-     * failure. On failure the submit button is left disabled.
+     * Callback for every full rating submission. ALREADY_RATED is stored only on success. On
+     * failure the submit button is enabled again so the user can send again.
      */
     ServerCallbackListener start = new ServerCallbackListener() {
 
@@ -88,18 +88,13 @@ public class TripRatingFragment extends BaseFragment {
 
         @Override
         public void onFailure(String result) {
-            try {
-                snappyDb.putBoolean("ALREADY_RATED", true);
-            } catch (SnappydbException e) {
-                e.printStackTrace();
-            }
-
+            btn_submit.setEnabled(true);
         }
     };
 
     /**
-     * Callback only for the provider-rating branch. It differs from start in one way: failure
-     * re-enables the submit button so the user can send again.
+     * Callback only for the provider-rating branch. Unlike start, it also stores ALREADY_RATED
+     * when the call fails, and then re-enables the submit button so the user can send again.
      */
     ServerCallbackListener close = new ServerCallbackListener() {
 
@@ -147,7 +142,9 @@ public class TripRatingFragment extends BaseFragment {
 
             driver_name.setText(vehiclesList.get(0).getGetUserD().get(0).getProfile().getName());
             model_name.setText(vehiclesList.get(0).getVehicleModel()+"  "+vehiclesList.get(0).getVehicleNumber());
-            Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_URL + vehiclesList.get(0).getGetUserD().get(0).getProfile().getImage().getImageUrl()).dontAnimate().into(driver_img);
+            if (vehiclesList.get(0).getGetUserD().get(0).getProfile().getImage() != null) {
+                Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_URL + vehiclesList.get(0).getGetUserD().get(0).getProfile().getImage().getImageUrl()).dontAnimate().into(driver_img);
+            }
             Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_URL + vehiclesList.get(0).getImage().getImageUrl()).dontAnimate().into(vehicle_img);
             // Submissions take the driver id from tripDetail, not from this field.
             driver_id = vehiclesList.get(0).getGetUserD().get(0).getId();
