@@ -127,6 +127,7 @@ public class VehicleAvailabilityFragment extends BaseFragment implements GoogleA
                     // pair can therefore cause two addVehicle calls, each refreshing the screen
                     // when it returns.
                     if (check == false) {
+                        carRateCityWise = new CarRateCityWise();
                         carRateCityWise.setFrom_city(from_city);
                         carRateCityWise.setTo_city(to_city);
                         carRateCityWises.add(carRateCityWise);
@@ -134,6 +135,7 @@ public class VehicleAvailabilityFragment extends BaseFragment implements GoogleA
                         VehicleServiceHandler.getInstance().addVehicle(vehicleList, refreshCallbackListener);
                     }
                 }else{
+                    carRateCityWise = new CarRateCityWise();
                     carRateCityWise.setFrom_city(from_city);
                     carRateCityWise.setTo_city(to_city);
                     carRateCityWises.add(carRateCityWise);
@@ -205,8 +207,9 @@ public class VehicleAvailabilityFragment extends BaseFragment implements GoogleA
 
         try {
             // The stored lists are taken from the vehicle only when it already has routes.
-            // Otherwise the empty lists created with the fields remain. A null route list throws
-            // and is caught, leaving the adapter unset.
+            // Otherwise the rate list created with the field and a fresh route list remain. A null
+            // route list throws and is caught, leaving the adapter unset.
+            routeModelList = new ArrayList<>();
             if (vehicleList.getCities().size() > 0) {
                 carRateCityWises = vehicleList.getCities_rate();
                 routeModelList = vehicleList.getCities();
@@ -316,36 +319,47 @@ public class VehicleAvailabilityFragment extends BaseFragment implements GoogleA
                 location.add(0.0);
 
                 geoCoder = new Geocoder(getContext(), Locale.ENGLISH);
-                try {
-                    // Asks for up to two matches so the second can stand in when the first has no
-                    // locality. If only one match comes back and it has no locality, list.get(1)
-                    // throws. The catch then leaves the city text unchanged.
-                    List<Address> list = geoCoder.getFromLocation(
-                            Double.parseDouble(latitude),
-                            Double.parseDouble(longitude), 2);
-                    if (list.size() > 0) {
+                final Activity activity = getActivity();
+                new Thread(() -> {
+                    String city = null;
+                    try {
+                        // Asks for up to two matches so the second can stand in when the first has no
+                        // locality. If only one match comes back and it has no locality, list.get(1)
+                        // throws. The catch then leaves the city unknown.
+                        List<Address> list = geoCoder.getFromLocation(
+                                Double.parseDouble(latitude),
+                                Double.parseDouble(longitude), 2);
+                        if (list.size() > 0) {
 
-                        if (list.get(0).getLocality() == null) {
-                            System.out.println(list.get(1).getLocality());
-                            // "New Delhi" is stored as "Delhi" so it matches how that city is
-                            // named elsewhere in the rate data.
-                            String city = list.get(1).getLocality().equals("New Delhi") ? "Delhi" : list.get(1).getLocality();
-                            textView.setText(city);
-                        } else {
-                            System.out.println(list.get(0).getLocality());
-                            String city = list.get(0).getLocality().equals("New Delhi") ? "Delhi" : list.get(0).getLocality();
-                            textView.setText(city);
+                            if (list.get(0).getLocality() == null) {
+                                System.out.println(list.get(1).getLocality());
+                                // "New Delhi" is stored as "Delhi" so it matches how that city is
+                                // named elsewhere in the rate data.
+                                city = list.get(1).getLocality().equals("New Delhi") ? "Delhi" : list.get(1).getLocality();
+                            } else {
+                                System.out.println(list.get(0).getLocality());
+                                city = list.get(0).getLocality().equals("New Delhi") ? "Delhi" : list.get(0).getLocality();
+                            }
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
 
-                // Runs even when geocoding failed. The saved city is then whatever the text view
-                // already showed.
-                vehicleList.setCurr_loc(location);
-                vehicleList.setCurrent_city(textView.getText().toString());
-                VehicleServiceHandler.getInstance().addVehicle(vehicleList, refreshCallbackListener);
+                    final String foundCity = city;
+                    if (activity == null) {
+                        return;
+                    }
+                    // Saves only when geocoding found a city, so the location and city stay matched.
+                    activity.runOnUiThread(() -> {
+                        if (foundCity == null || getView() == null) {
+                            return;
+                        }
+                        textView.setText(foundCity);
+                        vehicleList.setCurr_loc(location);
+                        vehicleList.setCurrent_city(foundCity);
+                        VehicleServiceHandler.getInstance().addVehicle(vehicleList, refreshCallbackListener);
+                    });
+                }).start();
             }
         }
     }
