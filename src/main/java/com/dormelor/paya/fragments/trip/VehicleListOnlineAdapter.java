@@ -111,6 +111,10 @@ public class VehicleListOnlineAdapter extends RecyclerView.Adapter<VehicleListOn
 
             });
 
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+            holder.vehicleImageView.setImageDrawable(null);
+            holder.dilatingDotsProgressBar.setVisibility(View.GONE);
         }
 
         // Any exception while reading the driver, such as a null list, a null profile or an
@@ -127,21 +131,19 @@ public class VehicleListOnlineAdapter extends RecyclerView.Adapter<VehicleListOn
             holder.driverName.setText(R.string.driver_not_align);
         }
 
+        holder.one_way.setOnCheckedChangeListener(null);
+        holder.localorout.setOnCheckedChangeListener(null);
+        holder.switch_point_to_point.setOnCheckedChangeListener(null);
+        holder.return_trip.setOnCheckedChangeListener(null);
+        holder.return_trip.setChecked(false);
         if (vehicleList.get(position).getOne_way()) {
             holder.one_way.setChecked(true);
         } else {
             holder.one_way.setChecked(false);
         }
         // The single local/outstation switch is on if either outstation or local rental is true.
-        if (vehicleList.get(position).getOutstation()) {
-            holder.localorout.setChecked(true);
-        }
-        if (vehicleList.get(position).getLocal_rental()) {
-            holder.localorout.setChecked(true);
-        }
-        if (vehicleList.get(position).getPoint_to_point()){
-            holder.switch_point_to_point.setChecked(true);
-        }
+        holder.localorout.setChecked(vehicleList.get(position).getOutstation() || vehicleList.get(position).getLocal_rental());
+        holder.switch_point_to_point.setChecked(vehicleList.get(position).getPoint_to_point());
 
 
         // Switching one-way on opens the availability screen without a server call. Switching it
@@ -258,6 +260,7 @@ public class VehicleListOnlineAdapter extends RecyclerView.Adapter<VehicleListOn
         // Only switching on fetches future bookings. Switching off does nothing.
         holder.return_trip.setOnCheckedChangeListener((button, isChecked) -> {
             if (isChecked) {
+                holder.return_trip.setChecked(false);
                 VehicleServiceHandler.getInstance().Availabilitygetalistbyvehicle(vehicleList.get(position).get_id(), new ServerCallbackListener() {
                     @Override
                     public void onSuccess(JsonObject baseResponse) {
