@@ -52,10 +52,9 @@ public class CommonPastFragment extends BaseFragment {
     public PastUpcomingOfferTripAdapterNew adapter;
     List<getTripDetail> tripList;
     /**
-     * Static, so it is shared by every instance of this fragment and the most recent successful
-     * load replaces it for all of them.
+     * Per instance, so each fragment keeps its own last successful load.
      */
-    static List<getTripDetail> filterList;
+    List<getTripDetail> filterList;
     HashMap<String, Vehicle> vehicles = new HashMap<>();
     ImageView img_new, loader_imageView;
     /**
@@ -514,10 +513,10 @@ public class CommonPastFragment extends BaseFragment {
      */
     public void filter(String str) {
 
-        // Both sides are lowercased with the same default locale, so the comparison does not
-        // depend on case. In locales with special casing rules, such as Turkish dotted and dotless
-        // i, both sides still go through the same rule.
-        str = str.toLowerCase(Locale.getDefault());
+        // Both sides are lowercased with the root locale, so the comparison does not depend on
+        // case. Locales with special casing rules, such as Turkish dotted and dotless i, do not
+        // change the result.
+        str = str.toLowerCase(Locale.ROOT);
         // trips not loaded yet
         if (tripList == null)
             return;
@@ -532,7 +531,7 @@ public class CommonPastFragment extends BaseFragment {
                 getTripDetail fl = filterList.get(i);
 
                 // Only an exact match counts; a status that merely contains str is not included.
-                if (fl.getTrip_status().toLowerCase(Locale.getDefault()).equals(str))
+                if (fl.getTrip_status().toLowerCase(Locale.ROOT).equals(str))
                     tripList.add(fl);
 
             }
