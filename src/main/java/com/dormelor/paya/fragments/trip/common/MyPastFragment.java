@@ -50,10 +50,10 @@ public class MyPastFragment extends BaseFragment {
     public PastUpcomingAdapterForTest adapter;
     List<getTripDetail> tripList;
     /**
-     * Static, so every instance shares it and the latest response replaces it. It holds the
+     * Per instance, so each fragment keeps its own response. It holds the
      * unfiltered list that filter() rebuilds tripList from.
      */
-    static List<getTripDetail> filterList;
+    List<getTripDetail> filterList;
     TripDetail tripDetailList;
     HashMap<String, Vehicle> vehicles = new HashMap<>();
     ImageView loader_imageView;
@@ -415,9 +415,9 @@ public class MyPastFragment extends BaseFragment {
      */
     public void filter(String charText) {
         if (tripList != null) {
-            // Both sides are lowercased with the same default locale, so the comparison stays
-            // consistent even where locale case rules differ.
-            charText = charText.toLowerCase(Locale.getDefault());
+            // Both sides are lowercased with the root locale, so the comparison does not depend
+            // on the device's locale case rules, such as Turkish dotted and dotless i.
+            charText = charText.toLowerCase(Locale.ROOT);
             // tripList is cleared before refilling. Because filterList is a separate list, the
             // source survives the clear.
             tripList.clear();
@@ -426,7 +426,7 @@ public class MyPastFragment extends BaseFragment {
             } else {
                 for (int i = 0; i < filterList.size(); i++) {
                     getTripDetail wp = filterList.get(i);
-                    if (wp.getTrip_status().toLowerCase(Locale.getDefault()).equals(charText)) {
+                    if (wp.getTrip_status().toLowerCase(Locale.ROOT).equals(charText)) {
                         tripList.add(wp);
                     }
                 }
