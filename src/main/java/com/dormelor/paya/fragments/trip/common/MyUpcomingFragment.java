@@ -59,16 +59,16 @@ public class MyUpcomingFragment extends BaseFragment {
     List<getTripDetail> tripList;
     /**
      * The full list, without "Booking In Progress" trips, that filter() refills tripList from. It
-     * is static, so every instance shares it and the last successful load replaces it.
+     * is per instance, so each fragment keeps its own last successful load.
      */
-    static List<getTripDetail> filterList;
+    List<getTripDetail> filterList;
     HashMap<String, Vehicle> vehicles = new HashMap<>();
     /**
      * Parses a departure date and pickup time joined by a space, e.g. "05-Mar-2018 09:30 PM". hh
      * is the 1-12 hour, so the AM/PM marker decides between morning and evening. Month names and
-     * markers are matched in the default locale.
+     * markers are matched in English.
      */
-    SimpleDateFormat input = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
+    SimpleDateFormat input = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
     DB snappyDb = PayaApplication.getSnappyDb();
     ImageView loader_imageView,img_new;
     RotateAnimation rotateAnimation;
@@ -438,29 +438,36 @@ public class MyUpcomingFragment extends BaseFragment {
                             tempList2.add(tempList1.get(i));
                         }
                     }
-                    // Only tripList is sorted. filterList keeps the server order, so once any
-                    // filter is applied, including the empty one, the list shows trips in server
+                    // Both tripList and filterList are sorted, so filtered results keep the date
                     // order.
                     MyUpcomingFragment.this.tripList = tempList;
                     filterList = tempList2;
                     // Orders trips by pickup date and time, earliest first.
-                    Collections.sort(MyUpcomingFragment.this.tripList, new Comparator<getTripDetail>() {
+                    Comparator<getTripDetail> byPickup = new Comparator<getTripDetail>() {
                         @Override
                         public int compare(getTripDetail trip1, getTripDetail trip2) {
                             Date trip1Date = null, trip2Date = null;
                             try {
 
                                 // If either string fails to parse, its date stays null and
-                                // compareTo throws. The outer catch then hides the loader and
-                                // nothing is listed.
+                                // that trip sorts after the ones with a date.
                                 trip1Date = input.parse(trip1.getDeparture() + " " + trip1.getPickup_time());
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+                            try {
                                 trip2Date = input.parse(trip2.getDeparture() + " " + trip2.getPickup_time());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
+                            if (trip1Date == null || trip2Date == null) {
+                                return (trip1Date == null ? 1 : 0) - (trip2Date == null ? 1 : 0);
+                            }
                             return trip1Date.compareTo(trip2Date);
                         }
-                    });
+                    };
+                    Collections.sort(MyUpcomingFragment.this.tripList, byPickup);
+                    Collections.sort(filterList, byPickup);
 
                     // The adapter is built only when the response includes at least one vehicle.
                     // Until it is built, adapter stays null and filter() does nothing.
@@ -514,9 +521,9 @@ public class MyUpcomingFragment extends BaseFragment {
      */
     public void filter(String charText) {
         if (adapter != null) {
-            // Both sides are lowercased with the same default locale, so a label and a status that
-            // differ only in case still match.
-            charText = charText.toLowerCase(Locale.getDefault());
+            // Both sides are lowercased with the root locale, so a label and a status that differ
+            // only in case still match, whatever the device's locale case rules.
+            charText = charText.toLowerCase(Locale.ROOT);
             // Clearing first keeps repeated filter calls from stacking results. This relies on
             // tripList and filterList being different list objects.
             tripList.clear();
@@ -526,7 +533,7 @@ public class MyUpcomingFragment extends BaseFragment {
             else {
                 for (int i = 0; i < filterList.size(); i++) {
                     getTripDetail wp = filterList.get(i);
-                    if (wp.getTrip_status().toLowerCase(Locale.getDefault()).equals(charText)) {
+                    if (wp.getTrip_status().toLowerCase(Locale.ROOT).equals(charText)) {
                         tripList.add(wp);
                     }
                 }
