@@ -2,6 +2,7 @@ package com.dormelor.paya.fragments.trip.common;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -124,9 +125,12 @@ public class PastUpcomingOfferTripAdapterNew extends RecyclerView.Adapter<PastUp
         } else {
             holder.status_view.setBackgroundResource(R.drawable.custom_circle_red);
         }
-        // The status must match this exact string. Nothing in this method enables the row again or
-        // shows the icon again, so a disabled or hidden state stays with a recycled holder when it
-        // is bound to another row.
+        // The status must match this exact string. The enabled state and the views hidden further
+        // down are restored first, so a recycled holder does not carry them to another row.
+        holder.click_list_detail.setEnabled(true);
+        holder.rupeess_icon.setVisibility(View.VISIBLE);
+        holder.tripCost.setVisibility(View.VISIBLE);
+        holder.vehicle_img_num.setVisibility(View.VISIBLE);
         if (tripDetail.get(position).getTrip_status().equals("Booing In Progress")) {
             holder.click_list_detail.setEnabled(false);
             holder.rupeess_icon.setVisibility(View.GONE);
@@ -333,7 +337,7 @@ public class PastUpcomingOfferTripAdapterNew extends RecyclerView.Adapter<PastUp
             }
         } else {
             // A vehicle id missing from the map yields null here. The row then falls through to
-            // the Scheduled or Enquiry placeholders below, or keeps its old vehicle views.
+            // the Scheduled or Enquiry placeholders below, or shows an empty vehicle.
             vehicleInfo = vehicle.get(tripDetail.get(position).getVehicle_id());
 
             TypeEntity typeEntity = DatabaseService.getTypeByName(tripDetail.get(position).getVehicle_model());
@@ -344,10 +348,11 @@ public class PastUpcomingOfferTripAdapterNew extends RecyclerView.Adapter<PastUp
 
         holder.tripTime.setText(tripDetail.get(position).getPickup_time());
         try {
+            holder.tripCost.setText("");
             if (tripDetail.get(position).getPackage_rate() != null) {
                 // The rate arrives as a string and is shown with two decimals, so "450" becomes
                 // "450.00" and "99.5" becomes "99.50". A non-numeric rate is caught below, and the
-                // previous text stays. DecimalFormat uses the default locale's decimal separator.
+                // text stays empty. DecimalFormat uses the default locale's decimal separator.
                 holder.tripCost.setText("" + new DecimalFormat("0.00").format(Double.valueOf(tripDetail.get(position).getPackage_rate())));
             }
         } catch (Exception e) {
@@ -408,11 +413,11 @@ public class PastUpcomingOfferTripAdapterNew extends RecyclerView.Adapter<PastUp
                     // A comma is appended after every entry, so cutting one character removes the
                     // last comma. For example, ["Pune", "Goa"] builds "Pune,Goa," and shows
                     // "Pune,Goa". An empty list gives setLength(-1), and a null list throws on
-                    // size(). Both land in the catch, and the destination text keeps its previous
-                    // value.
+                    // size(). Both land in the catch, and the destination text is cleared.
                     city.setLength(city.length() - 1);
                     holder.destination.setText("" + city.toString());
                 } catch (Exception e) {
+                    holder.destination.setText("");
                     e.printStackTrace();
                 }
             }
@@ -445,6 +450,9 @@ public class PastUpcomingOfferTripAdapterNew extends RecyclerView.Adapter<PastUp
             if (typeEntity != null && typeEntity.getImage_url() != null) {
                 Glide.with(context).load(PayaConstants.MODEL_URL + typeEntity.getImage_url()).dontAnimate().into(holder.imageView);
             }
+        } else {
+            holder.vehicleNo.setText("-----------");
+            holder.imageView.setImageDrawable(null);
         }
     }
 
@@ -551,9 +559,11 @@ public class PastUpcomingOfferTripAdapterNew extends RecyclerView.Adapter<PastUp
         public void onBindViewHolder(PastUpcomingOfferTripAdapterNew.HorizontalAdapter.MyViewHolder holder, int position) {
             holder.city_name.setText(getCity.get(position));
             // Only positions after the first get the plus icon. A holder rebound to position 0
-            // keeps whatever drawable it showed last.
+            // gets back the drawable it was inflated with.
             if (position != 0) {
                 holder.imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_plus));
+            } else {
+                holder.imageview.setImageDrawable(holder.startPointer);
             }
         }
 
@@ -565,10 +575,12 @@ public class PastUpcomingOfferTripAdapterNew extends RecyclerView.Adapter<PastUp
         public class MyViewHolder extends RecyclerView.ViewHolder {
             TextView city_name;
             ImageView imageview;
+            Drawable startPointer;
 
             public MyViewHolder(View view) {
                 super(view);
                 imageview = view.findViewById(R.id.from_pointer);
+                startPointer = imageview.getDrawable();
                 city_name = view.findViewById(R.id.to);
             }
         }
