@@ -61,17 +61,16 @@ public class UpcomingFragment extends BaseFragment {
     ImageView loader_imageView;
     RotateAnimation rotateAnimation;
     /**
-     * This field is static, so every instance of this fragment shares it and it holds whichever
-     * trip list was loaded last. It is never sorted, so results from filter() follow server order
-     * rather than pickup time.
+     * This field is per instance, so each fragment holds the trip list it loaded last. It is
+     * sorted the same way as tripList, so results from filter() follow pickup time.
      */
-    static List<getTripDetail> filterList;
+    List<getTripDetail> filterList;
     ImageView img_new;
     /**
-     * This format is built without a Locale, so month names and the AM/PM marker are parsed in the
-     * device's default locale.
+     * This format is built with Locale.ENGLISH, so month names and the AM/PM marker are parsed in
+     * English whatever the device's default locale is.
      */
-    SimpleDateFormat input = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
+    SimpleDateFormat input = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
     DB snappyDb = PayaApplication.getSnappyDb();
 
     /**
@@ -116,7 +115,7 @@ public class UpcomingFragment extends BaseFragment {
                 // place. filter() later clears and refills this object and only calls
                 // notifyDataSetChanged, so the adapter has to keep reading this exact object.
                 tripList = tripDetailList.getTriplist();
-                Collections.sort(tripList, new Comparator<getTripDetail>() {
+                Comparator<getTripDetail> byPickup = new Comparator<getTripDetail>() {
                     public int compare(getTripDetail o1, getTripDetail o2) {
                         Date date1 = null;
                         Date date2 = null;
@@ -126,16 +125,25 @@ public class UpcomingFragment extends BaseFragment {
                             // 12 and the AM/PM marker settles the half, "12:15 AM" sorts as 00:15,
                             // ahead of "01:00 AM".
                             date1 = input.parse(o1.getDeparture()+" "+o1.getPickup_time());
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        try {
                             date2 = input.parse(o2.getDeparture()+" "+o2.getPickup_time());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         // Collections.sort is stable, so trips with the same pickup time keep the
                         // order the server sent them in.
+                        if (date1 == null || date2 == null) {
+                            return (date1 == null ? 1 : 0) - (date2 == null ? 1 : 0);
+                        }
                         return date1.compareTo(date2);
                     }
 
-                });
+                };
+                Collections.sort(tripList, byPickup);
+                Collections.sort(filterList, byPickup);
                 // The vehicle map from the same response is passed to the adapter along with the
                 // trips.
                 vehicles = tripDetailList.getVehicles();
@@ -570,13 +578,13 @@ public class UpcomingFragment extends BaseFragment {
     }
     /**
      * Rebuilds the shown list from filterList. An empty string restores every trip. Any other text
-     * keeps only the trips whose status equals it, ignoring case under the default locale. The
+     * keeps only the trips whose status equals it, ignoring case under the root locale. The
      * adapter is notified only if it exists.
      */
     public void filter(String charText) {
-        // Both this text and each trip status are lowercased with the same locale, so the
-        // comparison below ignores case consistently.
-        charText = charText.toLowerCase(Locale.getDefault());
+        // Both this text and each trip status are lowercased with the root locale, so the
+        // comparison below ignores case whatever the device's locale case rules.
+        charText = charText.toLowerCase(Locale.ROOT);
         // tripList becomes non-null only once onSuccess has set it, and by then filterList has
         // already been assigned. Before the first successful load this method does nothing.
         if (tripList != null) {
@@ -588,7 +596,7 @@ public class UpcomingFragment extends BaseFragment {
             } else {
                 for (int i = 0; i < filterList.size(); i++) {
                     getTripDetail wp = filterList.get(i);
-                    if (wp.getTrip_status().toLowerCase(Locale.getDefault()).equals(charText)) {
+                    if (wp.getTrip_status().toLowerCase(Locale.ROOT).equals(charText)) {
                         tripList.add(wp);
                     }
                 }
