@@ -58,14 +58,14 @@ public class YourUpcomingFragment extends BaseFragment {
     private TripDetail tripDetailList;
     List<getTripDetail> tripList;
     // Unfiltered trips, used to rebuild tripList when a status filter is chosen
-    static List<getTripDetail> filterList;
+    List<getTripDetail> filterList;
     ImageView loader_imageView;
     RotateAnimation rotateAnimation;
     /**
      * Used only to order trips by pickup time. The pattern must match the format of the departure
      * and pickup_time strings from the server.
      */
-    SimpleDateFormat input = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
+    SimpleDateFormat input = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
     DB snappyDb = PayaApplication.getSnappyDb();
 
     /**
@@ -467,27 +467,34 @@ public class YourUpcomingFragment extends BaseFragment {
                 tripList = upcomig_list;
                 filterList = filter_list;
 
-                // Only tripList is sorted, by departure plus pickup time, earliest first.
-                // filterList keeps the server's order, so any list rebuilt by filter() appears in
-                // that order instead.
-                Collections.sort(tripList, new Comparator<getTripDetail>() {
+                // tripList and filterList are both sorted, by departure plus pickup time, earliest
+                // first, so any list rebuilt by filter() keeps that order.
+                Comparator<getTripDetail> byPickup = new Comparator<getTripDetail>() {
                     public int compare(getTripDetail m1, getTripDetail m2) {
                         Date m1Date = null, m2Date = null;
                         try {
                             // The combined string must fit "dd-MMM-yyyy hh:mm a". That is a
                             // two-digit day, a month abbreviation and a four-digit year, then a
                             // 12-hour time with an AM/PM marker. Month names and markers are read
-                            // in the device's default locale. If either string fails to parse, its
-                            // date stays null and compareTo throws. The outer catch then hides the
-                            // loader and skips updateAdapter.
+                            // in English. If either string fails to parse, its
+                            // date stays null and that trip sorts after the ones with a date.
                             m1Date = input.parse(m1.getDeparture() + " " + m1.getPickup_time());
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        try {
                             m2Date = input.parse(m2.getDeparture() + " " + m2.getPickup_time());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
+                        if (m1Date == null || m2Date == null) {
+                            return (m1Date == null ? 1 : 0) - (m2Date == null ? 1 : 0);
+                        }
                         return m1Date.compareTo(m2Date);
                     }
-                });
+                };
+                Collections.sort(tripList, byPickup);
+                Collections.sort(filterList, byPickup);
                 // The vehicle map must be assigned before updateAdapter, because the adapter
                 // receives it at construction.
                 vehicles = tripDetailList.getVehicles();
@@ -515,7 +522,7 @@ public class YourUpcomingFragment extends BaseFragment {
      */
     public void filter(String filterType) {
         if (tripList != null) {
-            String filt = filterType.toLowerCase(Locale.getDefault());
+            String filt = filterType.toLowerCase(Locale.ROOT);
             // tripList is edited in place, not replaced. The change reaches the screen only if the
             // adapter reads from the list it was given in updateAdapter.
             tripList.clear();
@@ -524,15 +531,17 @@ public class YourUpcomingFragment extends BaseFragment {
             } else {
                 for (int i = 0; i < filterList.size(); i++) {
                     getTripDetail modelObj = filterList.get(i);
-                    String s = modelObj.getTrip_status().toLowerCase(Locale.getDefault());
+                    String s = modelObj.getTrip_status().toLowerCase(Locale.ROOT);
                     if (s.equals(filt)) {
                         tripList.add(modelObj);
                     }
                 }
             }
             // adapter is assigned in updateAdapter, which runs after tripList is set on a
-            // successful response.
-            adapter.notifyDataSetChanged();
+            // successful response; it stays null if that response could not be shown.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
