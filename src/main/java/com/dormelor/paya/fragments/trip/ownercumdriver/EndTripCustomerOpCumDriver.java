@@ -56,6 +56,7 @@ import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
         public void onSuccess(JsonObject message) {
 
             ClearRunningTripID clearRunningTripID = new ClearRunningTripID();
-            clearRunningTripID.setUserID(driver_trip_id_up.getId());
+            clearRunningTripID.setUserID(driver_trip_id_up != null ? driver_trip_id_up.getId() : tripDetail.getDriver_id());
             DriverServiceHandler.getInstance().clearRunningTripID(clearRunningTripID,
                     new ServerCallbackListener() {
                         @Override
@@ -208,7 +209,7 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
         public void onSuccess(JsonObject message) {
 
             ClearRunningTripID clearRunningTripID = new ClearRunningTripID();
-            clearRunningTripID.setUserID(driver_trip_id_up.getId());
+            clearRunningTripID.setUserID(driver_trip_id_up != null ? driver_trip_id_up.getId() : tripDetail.getDriver_id());
             DriverServiceHandler.getInstance().clearRunningTripID(clearRunningTripID,
                     new ServerCallbackListener() {
                         @Override
@@ -516,16 +517,16 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                 endCustomer.setSource("CUSTOMER");
                                 endCustomer.setConv_vonwer(CONV_FEES_VENDOR);
                                 endCustomer.setBase_rate(tripDetail.getBase_rate());
-                                endCustomer.setFare_rem_km(Double.valueOf(new DecimalFormat("0.00").format(fare_rem_km1)));
-                                endCustomer.setPaya_conv_fees(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES)));
-                                endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
-                                endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                endCustomer.setFare_rem_km(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(fare_rem_km1)));
+                                endCustomer.setPaya_conv_fees(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES)));
+                                endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
                                 endCustomer.setPackage_rate(Double.valueOf(Math.round((GST + CONV_FEES + totalbill) - discout_amt)));
                                 Double fianl_bill = Double.valueOf(Math.round((GST + CONV_FEES + totalbill) - tripDetail.getAmount_paid() - discout_amt));
                                 endCustomer.setFinal_bill_amount(fianl_bill);
-                                endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00").format(GST)));
-                                endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
-                                endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
+                                endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(GST)));
+                                endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
+                                endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
                                 endCustomer.setBill_amount(Double.valueOf(Math.round(CONV_FEES + GST + fare_rem_km1 - discout_amt + tripDetail.getBase_rate())));
                                 Double yur_eraning = Double.valueOf(Math.round((CONV_FEES + GST + fare_rem_km1 + tripDetail.getBase_rate()) - (CONV_FEES + GST + CONV_FEES_VENDOR - discout_amt)));
                                 endCustomer.setYour_erning(yur_eraning);
@@ -553,17 +554,17 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                     endCustomer.setClosing_dt_iso(df_new.format(calendar.getTime()));
                                     endCustomer.setSource("CUSTOMER");
                                     endCustomer.setPaya_conv_fees(CONV_FEES);
-                                    endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
-                                    endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                    endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                    endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
                                     endCustomer.setConv_vonwer(CONV_FEES_VENDOR);
                                     endCustomer.setPackage_rate(Double.valueOf(Math.round((GST + CONV_FEES + tripDetail.getBase_rate() + lis_fare) - discout_amt)));
                                     endCustomer.setFare_rem_km(lis_fare);
                                     Double total_bill = Double.valueOf(Math.round((GST + CONV_FEES + tripDetail.getBase_rate() + lis_fare) - tripDetail.getAmount_paid() - discout_amt));
                                     endCustomer.setFinal_bill_amount(total_bill);
                                     endCustomer.setBase_rate(tripDetail.getBase_rate());
-                                    endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00").format(GST)));
-                                    endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
-                                    endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
+                                    endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(GST)));
+                                    endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
+                                    endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
                                     endCustomer.setBill_amount(Double.valueOf(Math.round(CONV_FEES + GST + lis_fare + tripDetail.getBase_rate() - discout_amt)));
                                     Double yur_eraning = Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + tripDetail.getBase_rate()) - (CONV_FEES + GST + CONV_FEES_VENDOR - discout_amt)));
                                     endCustomer.setYour_erning(yur_eraning);
@@ -591,22 +592,22 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                     endCustomer.setSource("CUSTOMER");
                                     endCustomer.setConv_vonwer(CONV_FEES_VENDOR);
                                     endCustomer.setPaya_conv_fees(CONV_FEES);
-                                    endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
-                                    endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                    endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                    endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
                                     endCustomer.setBase_rate(tripDetail.getBase_rate());
                                     endCustomer.setPackage_rate(Double.valueOf(Math.round((CONV_FEES + GST + tripDetail.getBase_rate() + lis_fare) - discout_amt)));
                                     endCustomer.setFare_rem_km(lis_fare);
                                     Double total_bill = Double.valueOf(Math.round((CONV_FEES + GST + tripDetail.getBase_rate() + lis_fare) - tripDetail.getAmount_paid() - discout_amt));
                                     endCustomer.setFinal_bill_amount(total_bill);
-                                    endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00").format(GST)));
-                                    endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
-                                    endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
+                                    endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(GST)));
+                                    endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
+                                    endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
                                     endCustomer.setBill_amount(Double.valueOf(Math.round(CONV_FEES + GST + lis_fare + tripDetail.getBase_rate() - discout_amt)));
 
 
                                     Double yur_eraning = Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + tripDetail.getBase_rate()) - (CONV_FEES + GST + CONV_FEES_VENDOR - discout_amt)));
+                                    endCustomer.setYour_erning(yur_eraning);
                                     endCustomer.setSettment_amount(Double.valueOf(Math.round(yur_eraning - total_bill)));
-                                    endCustomer.setSettment_amount(Double.valueOf(Math.round(yur_eraning - tripDetail.getTo_be_paid())));
                                     TripServiceHandler.getInstance().TripEndsCustomer(endCustomer, close);
                                 }
 
@@ -661,15 +662,15 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                             endCustomer.setDay_diff(String.valueOf(hht));
                                             endCustomer.setConv_vonwer(CONV_FEES_VENDOR);
                                             endCustomer.setPaya_conv_fees(CONV_FEES);
-                                            endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
-                                            endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                            endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                            endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
                                             endCustomer.setBase_rate(lis_fare);
                                             endCustomer.setPackage_rate(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - discout_amt))));
                                             endCustomer.setFare_rem_km((day_over));
                                             endCustomer.setFinal_bill_amount(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - tripDetail.getAmount_paid() - discout_amt))));
-                                            endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00").format(GST)));
-                                            endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
-                                            endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
+                                            endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(GST)));
+                                            endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
+                                            endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
                                             endCustomer.setTotal_driver_allownc(String.valueOf(vehicle.getDnight_allown() * hht));
                                             endCustomer.setBill_amount(Double.valueOf(Math.round(CONV_FEES + GST + day_over + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * hht))));
 
@@ -716,16 +717,16 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                             endCustomer.setDay_diff(String.valueOf(hht));
                                             endCustomer.setConv_vonwer(CONV_FEES_VENDOR);
                                             endCustomer.setPaya_conv_fees(CONV_FEES);
-                                            endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
-                                            endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                            endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                            endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
                                             endCustomer.setBase_rate(lis_fare);
 
                                             endCustomer.setPackage_rate(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - discout_amt))));
                                             endCustomer.setFare_rem_km((day_over));
                                             endCustomer.setFinal_bill_amount(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - tripDetail.getAmount_paid() - discout_amt))));
-                                            endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00").format(GST)));
-                                            endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
-                                            endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
+                                            endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(GST)));
+                                            endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
+                                            endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
                                             endCustomer.setTotal_driver_allownc(String.valueOf(vehicle.getDnight_allown() * hht));
                                             endCustomer.setBill_amount(Double.valueOf(Math.round(CONV_FEES + GST + day_over + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * hht) - discout_amt)));
 
@@ -759,7 +760,7 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                         endCustomer.setRatingforprovider(Math.round(rating_o));
                                         endCustomer.setClosing_km(total_closing_km);
 
-                                        endCustomer.setRem_km(km_diff);
+                                        endCustomer.setRem_km((toal_day) * vehicle.getOutstationModel().getMin_km_per() - actual_running_km);
 
 
                                         endCustomer.setActual_running_km(actual_running_km);
@@ -769,15 +770,15 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                         endCustomer.setDay_diff(tripDetail.getDay_diff());
                                         endCustomer.setConv_vonwer(CONV_FEES_VENDOR);
                                         endCustomer.setPaya_conv_fees(CONV_FEES);
-                                        endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
-                                        endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                        endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                        endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
                                         endCustomer.setPackage_rate(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - discout_amt))));
                                         endCustomer.setFare_rem_km((day_over));
                                         endCustomer.setBase_rate(lis_fare);
                                         endCustomer.setFinal_bill_amount(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - tripDetail.getAmount_paid() - discout_amt))));
-                                        endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00").format(GST)));
-                                        endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
-                                        endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
+                                        endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(GST)));
+                                        endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
+                                        endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
                                         endCustomer.setTotal_driver_allownc(String.valueOf(vehicle.getDnight_allown() * hht));
 
 
@@ -826,15 +827,15 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                         endCustomer.setDay_diff(tripDetail.getDay_diff());
                                         endCustomer.setConv_vonwer(CONV_FEES_VENDOR);
                                         endCustomer.setPaya_conv_fees(CONV_FEES);
-                                        endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
-                                        endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                        endCustomer.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
+                                        endCustomer.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(CONV_FEES - (CONV_FEES / 109) * 100)));
                                         endCustomer.setPackage_rate(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - discout_amt))));
                                         endCustomer.setFare_rem_km((day_over));
                                         endCustomer.setBase_rate(lis_fare);
                                         endCustomer.setFinal_bill_amount(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - tripDetail.getAmount_paid() - discout_amt))));
-                                        endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00").format(GST)));
-                                        endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
-                                        endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
+                                        endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(GST)));
+                                        endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
+                                        endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
                                         endCustomer.setTotal_driver_allownc(String.valueOf(vehicle.getDnight_allown() * hht));
                                         endCustomer.setBill_amount(Double.valueOf(Math.round(CONV_FEES + GST + day_over + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * hht))));
 
@@ -850,6 +851,7 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showMessageBar("Unable to end the trip. Please try again.", SnackBarUtility.MessageType.INFO);
                                 }
 
                             } else if (tripDetail.getTrip_type().equals("OUT_STATION_MULTI")) {
@@ -907,9 +909,9 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                             endCustomer.setPackage_rate(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht)))));
                                             endCustomer.setFare_rem_km((day_over));
                                             endCustomer.setFinal_bill_amount(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - tripDetail.getAmount_paid()))));
-                                            endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00").format(GST)));
-                                            endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
-                                            endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
+                                            endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(GST)));
+                                            endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
+                                            endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
                                             endCustomer.setTotal_driver_allownc(String.valueOf(vehicle.getDnight_allown() * hht));
                                             endCustomer.setBill_amount(Double.valueOf(Math.round(CONV_FEES + GST + day_over + lis_fare + (vehicle.getDnight_allown() * hht))));
 
@@ -960,9 +962,9 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                             endCustomer.setPackage_rate(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht)))));
                                             endCustomer.setFare_rem_km((day_over));
                                             endCustomer.setFinal_bill_amount(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - tripDetail.getAmount_paid()))));
-                                            endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00").format(GST)));
-                                            endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
-                                            endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
+                                            endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(GST)));
+                                            endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
+                                            endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
                                             endCustomer.setTotal_driver_allownc(String.valueOf(vehicle.getDnight_allown() * hht));
                                             endCustomer.setBill_amount(Double.valueOf(Math.round(CONV_FEES + GST + day_over + lis_fare + (vehicle.getDnight_allown() * hht))));
 
@@ -1008,9 +1010,9 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                         endCustomer.setFare_rem_km((day_over));
                                         endCustomer.setBase_rate(lis_fare);
                                         endCustomer.setFinal_bill_amount(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - tripDetail.getAmount_paid()))));
-                                        endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00").format(GST)));
-                                        endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
-                                        endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
+                                        endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(GST)));
+                                        endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
+                                        endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
                                         endCustomer.setTotal_driver_allownc(String.valueOf(vehicle.getDnight_allown() * hht));
 
 
@@ -1061,9 +1063,9 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                                         endCustomer.setFare_rem_km((day_over));
                                         endCustomer.setBase_rate(lis_fare);
                                         endCustomer.setFinal_bill_amount(Double.valueOf(Math.round((CONV_FEES + GST + lis_fare + day_over + (vehicle.getDnight_allown() * hht) - tripDetail.getAmount_paid()))));
-                                        endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00").format(GST)));
-                                        endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
-                                        endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00").format((GST / 2))));
+                                        endCustomer.setTotal_gst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(GST)));
+                                        endCustomer.setPaya_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
+                                        endCustomer.setPaya_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((GST / 2))));
                                         endCustomer.setTotal_driver_allownc(String.valueOf(vehicle.getDnight_allown() * hht));
                                         endCustomer.setBill_amount(Double.valueOf(Math.round(CONV_FEES + GST + day_over + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * hht))));
 
@@ -1111,6 +1113,7 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showMessageBar("Unable to end the trip. Please try again.", SnackBarUtility.MessageType.INFO);
                 }
 
 
@@ -1119,6 +1122,7 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
         mainView.findViewById(R.id.end_trip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                total_dis = 0;
                 for (int k = 0; k < trackPointArray.size(); k++) {
 
                     int pos = k + 1;
@@ -1160,7 +1164,7 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                         EndTripPointtoPoint endpoint = new EndTripPointtoPoint();
                         Double CONV_FEES_VENDOR = (totalbill * Double.valueOf(snappyDb.get("CONV_FEE"))) / 100;
                         endpoint.paya_convs_fees = CONV_FEES_VENDOR;
-                        endpoint.waiting_fee = Double.parseDouble(new DecimalFormat("0.00").format((vehicle
+                        endpoint.waiting_fee = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((vehicle
                                 .getPointToPointFareModel()
                                 .getWaiting_fee_per_min() / 60.0) * tripDetail
                                 .getWait_time()));
@@ -1169,10 +1173,10 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                         endpoint.conv_cgst = CONV_FEES_VENDOR - (CONV_FEES_VENDOR / 109) * 100;
                         endpoint.conv_sgst = CONV_FEES_VENDOR - (CONV_FEES_VENDOR / 109) * 100;
                         endpoint.gst = (totalbill * GST) / 100;
-                        Double ffff = Double.parseDouble(new DecimalFormat("0.00").format((totalbill) + (totalbill) * Double.valueOf(snappyDb.get("CONV_FEE")) / 100 + (totalbill) * GST / 100));
+                        Double ffff = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((totalbill) + (totalbill) * Double.valueOf(snappyDb.get("CONV_FEE")) / 100 + (totalbill) * GST / 100));
                         if (tripDetail.getPayment_source().equals("PAYA CASH")) {
                             endpoint.discout_amt = (totalbill) * tripDetail.getDiscout_per() / 100;
-                            endpoint.trip_fare = Double.parseDouble(new DecimalFormat("0.00").format(totalbill));
+                            endpoint.trip_fare = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(totalbill));
 
                             if (owner.getWallet_bal().intValue() < 0) {
                                 endpoint.to_be_paid = ffff;
@@ -1193,10 +1197,10 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
                         } else if (tripDetail.getPayment_source().equals("CASH")) {
 
                             endpoint.discout_amt = 0.0;
-                            endpoint.trip_fare = Double.parseDouble(new DecimalFormat("0.00").format(totalbill));
+                            endpoint.trip_fare = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(totalbill));
                             endpoint.op_fee = 0.0;
-                            endpoint.bill_amount = Double.parseDouble(new DecimalFormat("0.00").format(ffff));
-                            endpoint.to_be_paid = Double.parseDouble(new DecimalFormat("0.00").format(ffff));
+                            endpoint.bill_amount = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(ffff));
+                            endpoint.to_be_paid = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(ffff));
                         }
 
                         endpoint.closing_dt = dateFormat.format(calendar1.getTime()) + "," + timeformat.format(calendar1.getTime());
@@ -1211,6 +1215,7 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageBar("Unable to end the trip. Please try again.", SnackBarUtility.MessageType.INFO);
                     }
                 }
             }
