@@ -27,8 +27,10 @@ import com.dormelor.paya.utilities.ui.common.SnackBarUtility;
 import com.dormelor.paya.utils.CommonFunction;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits one city-to-city one-way rate of a vehicle and saves the whole vehicle through
@@ -134,8 +136,8 @@ public class AddFareOnewayFragment extends BaseFragment {
                             gst = (Double.valueOf(baseRate) * 5.0) / 105;
                             total = (Double.valueOf(baseRate)) - gst;
 
-                            ((TextView) fragmentview.findViewById(R.id.gst)).setText("" + new DecimalFormat("0.00").format(gst));
-                            ((TextView) fragmentview.findViewById(R.id.total_fare)).setText("" + new DecimalFormat("0.00").format(total));
+                            ((TextView) fragmentview.findViewById(R.id.gst)).setText("" + new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(gst));
+                            ((TextView) fragmentview.findViewById(R.id.total_fare)).setText("" + new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total));
                         }
                     }
                 } catch (Exception e) {
@@ -180,13 +182,13 @@ public class AddFareOnewayFragment extends BaseFragment {
             Log.d("RRRRRR", km +" "+extraKm.getText().toString().length());
 
             // Checks run in order, and only the first failing one is reported.
-            if (((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString().trim().length() <= 0) {
+            if (((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString().trim().length() <= 0 || !isNumber(((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString())) {
                 showMessageBar(getString(R.string.add_valid_vehicle_rate), SnackBarUtility.MessageType.ERROR);
                 CommonFunction.hideKeyboard(getActivity());
             } else if (kms.getText().toString().trim().length() <= 0 || km <= 0) {
                 showMessageBar(getString(R.string.add_valid_vehicle_km), SnackBarUtility.MessageType.ERROR);
                 CommonFunction.hideKeyboard(getActivity());
-            } else if (extraKm.getText().toString().trim().length() <= 0) {
+            } else if (extraKm.getText().toString().trim().length() <= 0 || !isNumber(extraKm.getText().toString())) {
                 showMessageBar(getString(R.string.add_valid_extra_km), SnackBarUtility.MessageType.ERROR);
                 CommonFunction.hideKeyboard(getActivity());
             } else if (((TextView) fragmentview.findViewById(R.id.gst)).getText().toString().trim().length() <= 0) {
@@ -225,7 +227,9 @@ public class AddFareOnewayFragment extends BaseFragment {
                     VehicleServiceHandler.getInstance().addVehicle(vehicleList, new ServerCallbackListener() {
                         @Override
                         public void onSuccess(JsonObject message) {
-                            getActivity().getSupportFragmentManager().popBackStack();
+                            if (getActivity() != null) {
+                                getActivity().getSupportFragmentManager().popBackStack();
+                            }
                         }
 
                         @Override
@@ -254,6 +258,16 @@ public class AddFareOnewayFragment extends BaseFragment {
             fragment.setArguments(data);
         }
         return fragment;
+    }
+
+
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 
