@@ -31,6 +31,8 @@ import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Provides local and outstation rate manager
@@ -48,7 +50,7 @@ public class LocalOutTripManagerFragment extends BaseFragment {
      */
     Double per_hr = 150.0, per_km = 6.0, driver_night_allown = 150.0, driver_day_allown = 150.0;
     Integer min_Km = 250;
-    DecimalFormat dF = new DecimalFormat("0.00");
+    DecimalFormat dF = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private Vehicle vehicleList = new Vehicle();
     /**
      * Tax and net-rate figures for each trip kind. They stay 0.0, and show as 0.00, until a fare
