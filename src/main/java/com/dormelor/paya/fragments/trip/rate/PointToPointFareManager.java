@@ -26,6 +26,8 @@ import com.dormelor.paya.utilities.ui.common.SnackBarUtility;
 import com.dormelor.paya.utils.CommonFunction;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Edits a vehicle's point-to-point fare (base fare, rate per km, ride time charge and waiting fee
@@ -103,9 +105,10 @@ public class PointToPointFareManager extends BaseFragment {
                 try {
                     String fareTo = ((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString();
                     if(fareTo.length() > 0) {
-                        // The accepted base fare is 10 to 35. Below 10 only warns and keeps the
-                        // previous fare; above 35 resets the field to "0.0" and fare to 0. Empty
-                        // or zero input changes nothing.
+                        fare = 0;
+                        // The accepted base fare is 10 to 35; any other text sets fare to 0.
+                        // Below 10 only warns; above 35 also resets the field to "0.0". Empty
+                        // input changes nothing.
                         if (Double.valueOf(fareTo) > 0) {
                             if(Double.valueOf(fareTo) < 10){
                                 CommonFunction.showToast(getContext(),getString(R.string.min_base_fare_low));
@@ -168,11 +171,13 @@ public class PointToPointFareManager extends BaseFragment {
                 try {
                     String rideTime = ((CustomEditText) fragmentview.findViewById(R.id.ride_time_charge)).getText().toString();
                     if(rideTime.length() > 0) {
-                        // The accepted range is 0.5 to 1.5 per minute. Below that only warns and
-                        // keeps the previous value; above it resets both field and value to 0.
+                        // The accepted range is 0.5 to 1.5 per minute. Outside it warns and
+                        // resets both field and value to 0.
                         if (Double.valueOf(rideTime) > 0) {
                             if(Double.valueOf(rideTime) < 0.5){
                                 CommonFunction.showToast(getContext(),""+getString(R.string.ride_time_charge_per_min_low));
+                                ((CustomEditText) fragmentview.findViewById(R.id.ride_time_charge)).setText("0.0");
+                                ride_time_charge = 0;
                             }else if(Double.valueOf(rideTime) > 1.5){
                                 CommonFunction.showToast(getContext(),""+getString(R.string.ride_time_charege_per_min_hi));
                                 ((CustomEditText) fragmentview.findViewById(R.id.ride_time_charge)).setText("0.0");
@@ -208,6 +213,8 @@ public class PointToPointFareManager extends BaseFragment {
                         if (Double.valueOf(wait_fee_per_min) > 0) {
                             if(Double.valueOf(wait_fee_per_min) < 0.5){
                                 CommonFunction.showToast(getContext(),""+getString(R.string.waiting_fee_per_min_low));
+                                ((CustomEditText) fragmentview.findViewById(R.id.waiting_fee_per_min)).setText("0.0");
+                                waiting_fee_per_min = 0;
                             }else if(Double.valueOf(wait_fee_per_min) > 1.5){
                                 CommonFunction.showToast(getContext(),""+getString(R.string.waiting_fee_per_min_he));
                                 ((CustomEditText) fragmentview.findViewById(R.id.waiting_fee_per_min)).setText("0.0");
@@ -227,8 +234,8 @@ public class PointToPointFareManager extends BaseFragment {
             @Override
             public void onClick(View v) {
                 CommonFunction.hideKeyboard(getActivity());
-                // Each field is only checked for emptiness; the one numeric check is that the fare
-                // text is positive.
+                // Each field is only checked for emptiness; the one numeric check is that the kept
+                // fare is positive.
                 if(((CustomEditText)fragmentview.findViewById(R.id.fare)).getText().toString().trim().length()<=0){
                     showMessageBar(getString(R.string.add_valid_vehicle_rate), SnackBarUtility.MessageType.ERROR);
                 }
@@ -242,19 +249,19 @@ public class PointToPointFareManager extends BaseFragment {
                     showMessageBar(getString(R.string.add_valid_waiting_fee), SnackBarUtility.MessageType.ERROR);
                 }
                else {
-                    // The saved values can differ from the text shown. Typing 5 after 20 in the
-                    // fare field passes this check but saves 20, the last in-range value.
-                    if (Double.parseDouble(((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString()) > 0) {
+                    // The saved values can differ from the text shown. A fare typed outside its
+                    // range leaves the kept fare at 0, so this check fails.
+                    if (fare > 0) {
 
 
                         PointToPointFareModel pointToPointFareModel = new PointToPointFareModel();
 
                         // Each value is rounded to two decimals through text, e.g. 0.756 becomes
                         // 0.76.
-                        pointToPointFareModel.setFare(Double.valueOf(new DecimalFormat("0.00").format(fare)));
-                        pointToPointFareModel.setRate_per_km(Double.valueOf(new DecimalFormat("0.00").format( rate_per_km)));
-                        pointToPointFareModel.setRide_time_charge(Double.valueOf(new DecimalFormat("0.00").format(ride_time_charge)));
-                        pointToPointFareModel.setWaiting_fee_per_min(Double.valueOf(new DecimalFormat("0.00").format(waiting_fee_per_min)));
+                        pointToPointFareModel.setFare(Double.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(fare)));
+                        pointToPointFareModel.setRate_per_km(Double.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format( rate_per_km)));
+                        pointToPointFareModel.setRide_time_charge(Double.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(ride_time_charge)));
+                        pointToPointFareModel.setWaiting_fee_per_min(Double.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(waiting_fee_per_min)));
 
                         vehicleList.setPointToPointFareModel(pointToPointFareModel);
                         // Success always opens GetBookingFragment, whatever the type. Failure is
