@@ -117,6 +117,7 @@ public class VehicleListFragmentShareAval extends BaseFragment {
             @Override
             public void onClick(View view, final int position) {
 
+                resaon_text = String.valueOf(items[0]);
                 new AlertDialog.Builder(getActivity())
                         .setTitle(getString(R.string.select_reason))
                         .setSingleChoiceItems(items,0,
