@@ -113,6 +113,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -197,7 +198,7 @@ public class OutstationFragmentAll extends BaseFragment
     /**
      * Stop latitude text mapped to longitude text.
      */
-    Map<String, String> lat_long = new HashMap<>();
+    Map<String, String> lat_long = new LinkedHashMap<>();
 
     AddressListModel addressListModel = new AddressListModel();
     List<AddressListModel> addressListModels = new ArrayList<>();
@@ -309,7 +310,7 @@ public class OutstationFragmentAll extends BaseFragment
             }
             // Same rewrite as for a picked pickup: only getVehicleCount gets "Delhi", while
             // from_city keeps the geocoder's value.
-            if (getVehicleCount.getPickup_city().length() > 0) {
+            if (getVehicleCount.getPickup_city() != null && getVehicleCount.getPickup_city().length() > 0) {
                 if(getVehicleCount.getPickup_city().equals("New Delhi")){
                     getVehicleCount.setPickup_city("Delhi");
                 }
@@ -343,6 +344,11 @@ public class OutstationFragmentAll extends BaseFragment
                         } catch (SnappydbException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        addressListModel = new AddressListModel();
+                        addressListModel.setLat(String.valueOf(latLng_for_pickup.latitude));
+                        addressListModel.setLang(String.valueOf(latLng_for_pickup.longitude));
+                        addressListModel.setAddress(outstationTriprequest.getPickup_location());
                     }
 
                     // Saved favourites are matched ignoring commas, spaces and line breaks, so
@@ -547,6 +553,8 @@ public class OutstationFragmentAll extends BaseFragment
                 public void onClick(View v) {
 
                     multi_city.clear();
+                    waypoints.clear();
+                    lat_long.clear();
                     distance_km = 0;
                     if (mMap != null) {
                         mMap.clear();
@@ -922,7 +930,6 @@ public class OutstationFragmentAll extends BaseFragment
 
                             try {
                                 if(ride_later_opt){
-                                    distance_km = distance_km * 2;
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("tripRequest",outstationTriprequest);
                                     RideLaterFragment rideLaterFragment=new RideLaterFragment();
@@ -1717,6 +1724,7 @@ public class OutstationFragmentAll extends BaseFragment
             Collections.sort(ff,
                     (obj1, obj2) -> Integer.valueOf(obj2.count).compareTo(Integer.valueOf(obj1.count))
             );
+            horizontalAdapter.notifyDataSetChanged();
             // fragmentview is set in onCreateView, which runs before onViewCreated sends the first
             // count request.
             fragmentview.findViewById(R.id.ll_progress).setVisibility(View.GONE);
@@ -1744,6 +1752,7 @@ public class OutstationFragmentAll extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
+        mMapView.onPause();
 
         // setStatusBarColor needs API 21. The bar is red3 after leaving this screen and black1
         // while it is shown.
@@ -1761,6 +1770,7 @@ public class OutstationFragmentAll extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
+        mMapView.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -1838,6 +1848,66 @@ public class OutstationFragmentAll extends BaseFragment
         super.onDetach();
     }
 
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    /**
+     * Stores the chosen pickup, then refreshes the city and the counts. Runs once the pickup's
+     * coordinates are known, from the geocoder or from the Places fetch.
+     */
+    private void applyFetchedPickup() {
+        // Persisted as CURR_LAT and CURR_LONG, which onViewCreated and onMapReady
+        // read as the starting pickup.
+        try {
+            snappyDb.put("CURR_LAT", latitude_str);
+            snappyDb.put("CURR_LONG", longitude_str);
+        } catch (SnappydbException e) {
+            e.printStackTrace();
+        }
+
+        appCompatTextView.setText(stBuilder.toString());
+        getVehicleCount.setPickup_location(stBuilder.toString());
+        outstationTriprequest.setPickup_location(stBuilder.toString());
+
+        outstationTriprequest.setPlatitude(latitude_str);
+        outstationTriprequest.setPlongitude(longitude_str);
+
+        try {
+            List<Address> addresses = geoCoder.getFromLocation(Double.parseDouble(latitude_str), Double.parseDouble(longitude_str), 2);
+            if (addresses.size() > 0) {
+                System.out.println(addresses.get(0).getCountryName());
+                if (!(addresses.get(0).getLocality() == null)) {
+                    String city = addresses.get(0).getLocality();
+                    getVehicleCount.setPickup_city(city);
+                    outstationTriprequest.setFrom_city(city);
+                } else {
+                    if (addresses.size() > 1 && !(addresses.get(1).getLocality() == null)) {
+                        String city = addresses.get(1).getLocality();
+                        getVehicleCount.setPickup_city(city);
+                        outstationTriprequest.setFrom_city(city);
+                    } else {
+                        String city = addresses.get(0).getFeatureName();
+                        getVehicleCount.setPickup_city(city);
+                        outstationTriprequest.setFrom_city(city);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // "New Delhi" is rewritten to "Delhi" only on the count query. The
+        // request's from_city keeps the geocoder's locality.
+        if (getVehicleCount.getPickup_city() != null && getVehicleCount.getPickup_city().length() > 0) {
+            if(getVehicleCount.getPickup_city().equals("New Delhi")){
+                getVehicleCount.setPickup_city("Delhi");
+            }
+        }
+        TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
+    }
+
 
     /**
      * True until a pickup comes back from place search.
@@ -1873,6 +1943,8 @@ public class OutstationFragmentAll extends BaseFragment
                     String place_id = bundle.getString("placeId");
                     if (bundle.getString("pick_drop").equals("pick")) {
                         stBuilder.setLength(0);
+                        latitude_str = "";
+                        longitude_str = "";
                         already_pick = false;
                         appCompatTextView.setText(edttext);
                         materialFavoriteButtonPick.setEnabled(true);
@@ -1905,6 +1977,7 @@ public class OutstationFragmentAll extends BaseFragment
                                 stBuilder.append("\n");
                                 stBuilder.append(address_google);
                                 latLng_for_pickup = new LatLng(placeThirdParty.getLatLng().latitude, placeThirdParty.getLatLng().longitude);
+                                applyFetchedPickup();
 
                             }).addOnFailureListener(exception -> {
                                 if (exception instanceof ApiException) {
@@ -1913,51 +1986,10 @@ public class OutstationFragmentAll extends BaseFragment
                                     Log.e(TAG, "Place not found: " + exception.getMessage());
                                 }
                             });
+                            return;
                         }
 
-                        // Persisted as CURR_LAT and CURR_LONG, which onViewCreated and onMapReady
-                        // read as the starting pickup.
-                        snappyDb.put("CURR_LAT", latitude_str);
-                        snappyDb.put("CURR_LONG", longitude_str);
-
-                        appCompatTextView.setText(stBuilder.toString());
-                        getVehicleCount.setPickup_location(stBuilder.toString());
-                        outstationTriprequest.setPickup_location(stBuilder.toString());
-
-                        outstationTriprequest.setPlatitude(latitude_str);
-                        outstationTriprequest.setPlongitude(longitude_str);
-
-                        try {
-                            List<Address> addresses = geoCoder.getFromLocation(Double.parseDouble(latitude_str), Double.parseDouble(longitude_str), 2);
-                            if (addresses.size() > 0) {
-                                System.out.println(addresses.get(0).getCountryName());
-                                if (!(addresses.get(0).getLocality() == null)) {
-                                    String city = addresses.get(0).getLocality();
-                                    getVehicleCount.setPickup_city(city);
-                                    outstationTriprequest.setFrom_city(city);
-                                } else {
-                                    if (addresses.size() > 1 && !(addresses.get(1).getLocality() == null)) {
-                                        String city = addresses.get(1).getLocality();
-                                        getVehicleCount.setPickup_city(city);
-                                        outstationTriprequest.setFrom_city(city);
-                                    } else {
-                                        String city = addresses.get(0).getFeatureName();
-                                        getVehicleCount.setPickup_city(city);
-                                        outstationTriprequest.setFrom_city(city);
-                                    }
-                                }
-                            }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                        // "New Delhi" is rewritten to "Delhi" only on the count query. The
-                        // request's from_city keeps the geocoder's locality.
-                        if (getVehicleCount.getPickup_city().length() > 0) {
-                            if(getVehicleCount.getPickup_city().equals("New Delhi")){
-                                getVehicleCount.setPickup_city("Delhi");
-                            }
-                        }
-                        TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
+                        applyFetchedPickup();
                     } else {
 
                         // for drop
@@ -2276,6 +2308,7 @@ public class OutstationFragmentAll extends BaseFragment
                                     stBuilder.append("\n");
                                     stBuilder.append(address_google);
                                     appCompatdrop_location.setText(stBuilder.toString());
+                                    outstationTriprequest.setDrop_location(stBuilder.toString());
                                     outstationTriprequest.setDlatitude(drop_latitude_str);
                                     outstationTriprequest.setDlongitude(drop_longitude_str);
 
