@@ -2441,6 +2441,15 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
         }
     }
 
+    /**
+     * The kilometres of a Directions distance text, as text: "12.5 km" gives "12.5", and a leg
+     * under one kilometre, given in metres, "850 m" gives "0.85".
+     */
+    public static String distanceKm(String distance) {
+        String[] parts = distance.split(" ");
+        return parts.length > 1 && parts[1].equals("m") ? String.valueOf(Double.valueOf(parts[0]) / 1000) : parts[0];
+    }
+
     public static double durationInMinutes(String duration) {
         String[] parts = duration.split(" ");
         double minutes = 0;
@@ -2536,14 +2545,14 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                     autoSendToAnother.setDeparture(simpleDateFormat.format(c.getTime()));
                     autoSendToAnother.setPickup_time(simpleDateFormat1.format(c.getTime()));
                     autoSendToAnother.setVech_owner_id(vehicle.getOwnerId());
-                    autoSendToAnother.setDistance_km(distance_from_drop.split(" ")[0]);
+                    autoSendToAnother.setDistance_km(distanceKm(distance_from_drop));
                     /*Calculation part*/
                     Double total_price = 0.00;
                     Double paya_conv_fees = 0.00;
                     Double total_gst = 0.00;
                     Double discout_amt = 0.00;
                     if (tripDetailList.getTriplist().get(0).getUserType().equals("CUSTOMER")) {
-                        total_price = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
+                        total_price = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distanceKm(distance_from_drop)))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
 
 
                         discout_amt = (discount_amt * total_price) / 100;
@@ -2555,7 +2564,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
 
                         autoSendToAnother.est_fare = total_price;
 
-                        Double without_taxes_fare = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
+                        Double without_taxes_fare = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distanceKm(distance_from_drop)))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
                         autoSendToAnother.without_taxes_fare = (double) Math.round(without_taxes_fare);
 
 
@@ -2567,14 +2576,14 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
 
                         autoSendToAnother.your_rate = 0.00;
                     } else {
-                        total_price = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
+                        total_price = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distanceKm(distance_from_drop)))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
                         discout_amt = (discount_amt * total_price) / 100;
 
                         total_price = Double.parseDouble(new DecimalFormat("0.00").format(total_price + ((Double.valueOf(PAYA_CONV_FEE) * total_price) / 100)));
                         total_price = (double) Math.round(total_price);
 
                         autoSendToAnother.est_fare = total_price;
-                        Double without_taxes_fare = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distance_from_drop.split(" ")[0]))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
+                        Double without_taxes_fare = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distanceKm(distance_from_drop)))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
 
                         autoSendToAnother.without_taxes_fare = (double) Math.round(without_taxes_fare);
 
