@@ -73,6 +73,7 @@ import com.snappydb.SnappydbException;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -504,6 +505,7 @@ public class LocalRentalOfferTripForCustomer extends BaseFragment implements OnM
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     vehicle = null;
+                                    showMessageBar(getString(R.string.please_select_another_city), SnackBarUtility.MessageType.ERROR);
                                 }
                             }
 
@@ -528,7 +530,7 @@ public class LocalRentalOfferTripForCustomer extends BaseFragment implements OnM
      */
     double pointToPointFare() {
         double fare = vehicle.getPointToPointFareModel().getFare()
-                + vehicle.getPointToPointFareModel().getRate_per_km() * Double.valueOf(distance_from_drop.split(" ")[0])
+                + vehicle.getPointToPointFareModel().getRate_per_km() * Double.valueOf(BookingRequestActivity.distanceKm(distance_from_drop))
                 + vehicle.getPointToPointFareModel().getRide_time_charge() * BookingRequestActivity.durationInMinutes(duration_from_drop);
         fare = fare - discount_amt;
         double convFee = 0;
@@ -537,7 +539,7 @@ public class LocalRentalOfferTripForCustomer extends BaseFragment implements OnM
         } catch (SnappydbException e) {
             e.printStackTrace();
         }
-        return Double.parseDouble(new DecimalFormat("0.00").format(fare + convFee * fare / 100 + GST * fare / 100));
+        return Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(fare + convFee * fare / 100 + GST * fare / 100));
     }
 
     void showPointToPointFare() {
@@ -586,7 +588,7 @@ public class LocalRentalOfferTripForCustomer extends BaseFragment implements OnM
             localRentalRequest.setAmount_paid((double) Math.round(total_bill_est));
             TripServiceHandler.getInstance().TripsRequest(localRentalRequest, new VehicleBookingWithAmountCallback(this));
         } else {
-            add_money = Double.valueOf(new DecimalFormat("0.00").format(total_bill_est - balance));
+            add_money = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(total_bill_est - balance));
             Bundle bundle = new Bundle();
             bundle.putDouble("finalPay", add_money);
             Intent intent = new Intent(getActivity(), PaymentCheckoutActivity.class);
@@ -621,7 +623,7 @@ public class LocalRentalOfferTripForCustomer extends BaseFragment implements OnM
         if (vehicle.getGetUserD() != null && vehicle.getGetUserD().size() > 0) {
             localRentalRequest.setDriver_id(vehicle.getGetUserD().get(0).getId());
         }
-        localRentalRequest.setDistance_km(distance_from_drop.split(" ")[0]);
+        localRentalRequest.setDistance_km(BookingRequestActivity.distanceKm(distance_from_drop));
         localRentalRequest.setDiscout_coupon(discount_coupon);
         localRentalRequest.setDiscout_amt((double) discount_amt);
         localRentalRequest.setPackage_rate(String.valueOf(Math.round(total_bill_est)));
