@@ -718,7 +718,7 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
             }
 
             // Only the number is kept, so "5.2 km" is stored as "5.2".
-            localRentalRequest.setDistance_km(distance_from_drop.split(" ")[0] );
+            localRentalRequest.setDistance_km(BookingRequestActivity.distanceKm(distance_from_drop));
             pointtoPointTripRequest.ETA = String.valueOf(Math.round(BookingRequestActivity.durationInMinutes(duration_from_drop)));
             // PICK_DISTANCE keeps the full text with its unit, unlike the trimmed values above.
             pointtoPointTripRequest.PICK_DISTANCE = distance_from_drop;
@@ -757,7 +757,7 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
             // duration, using the number before the first space of the distance and the duration
             // converted to minutes. Example:
             // fare 50, rate 10, "5.2 km", ride charge 1, "14 mins" gives 50 + 52 + 14 = 116.
-            without_gst = vehicle.getPointToPointFareModel().getFare() + (vehicle.getPointToPointFareModel().getRate_per_km() * Double.valueOf(distance_from_drop.split(" ")[0])) + (vehicle.getPointToPointFareModel().getRide_time_charge() * BookingRequestActivity.durationInMinutes(duration_from_drop));
+            without_gst = vehicle.getPointToPointFareModel().getFare() + (vehicle.getPointToPointFareModel().getRate_per_km() * Double.valueOf(BookingRequestActivity.distanceKm(distance_from_drop))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * BookingRequestActivity.durationInMinutes(duration_from_drop));
             // Customers pay CONV_FEE percent plus GST percent on top; other users pay only the
             // stored PAYA_CONV_FEE percent and no GST. Example: 116 with CONV_FEE "5" and GST 18
             // gives 116 + 5.8 + 20.88 = 142.68, kept to two decimals.
