@@ -85,7 +85,7 @@ class PromoCodeCallback implements ServerCallbackListener {
                 // Fare = base + rate_per_km × distance + ride_time_charge × duration. The distance
                 // uses its first space-separated token and the duration is converted to minutes,
                 // e.g. 50 + 10 × "12.5 km" + 1 × "20 mins" = 195.
-                double local_fare = fragment.vehicle.getPointToPointFareModel().getFare() + (fragment.vehicle.getPointToPointFareModel().getRate_per_km() * Double.valueOf(fragment.vehicle.getDistance().split(" ")[0])) + (fragment.vehicle.getPointToPointFareModel().getRide_time_charge() * BookingRequestActivity.durationInMinutes(fragment.vehicle.getDuration()));
+                double local_fare = fragment.vehicle.getPointToPointFareModel().getFare() + (fragment.vehicle.getPointToPointFareModel().getRate_per_km() * Double.valueOf(BookingRequestActivity.distanceKm(fragment.vehicle.getDistance()))) + (fragment.vehicle.getPointToPointFareModel().getRide_time_charge() * BookingRequestActivity.durationInMinutes(fragment.vehicle.getDuration()));
                 // The discount is cut to a whole number before subtracting: 25.9 takes off 25.
                 local_fare = local_fare - (p.getDiscountAmount().intValue());
                 double final_fare = 0;
