@@ -2063,12 +2063,11 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 
                             holder.google_progress.setVisibility(View.GONE);
-                            try {
-                                Thread.sleep(1000);
-                                Glide.with(getContext()).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
-                            } catch (InterruptedException e1) {
-                                e1.printStackTrace();
-                            }
+                            holder.imageView.postDelayed(() -> {
+                                if (getContext() != null) {
+                                    Glide.with(getContext()).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
+                                }
+                            }, 1000);
 
                             return false;
                         }
@@ -2099,12 +2098,11 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 
                                 holder.google_progress.setVisibility(View.GONE);
-                                try {
-                                    Thread.sleep(1000);
-                                    Glide.with(getContext()).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
-                                } catch (InterruptedException e1) {
-                                    e1.printStackTrace();
-                                }
+                                holder.imageView.postDelayed(() -> {
+                                    if (getContext() != null) {
+                                        Glide.with(getContext()).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
+                                    }
+                                }, 1000);
 
                                 return false;
                             }
