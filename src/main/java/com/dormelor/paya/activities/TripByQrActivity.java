@@ -65,6 +65,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -762,9 +763,9 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
             // stored PAYA_CONV_FEE percent and no GST. Example: 116 with CONV_FEE "5" and GST 18
             // gives 116 + 5.8 + 20.88 = 142.68, kept to two decimals.
             if(user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString()))
-                total_bill_est=Double.parseDouble(new DecimalFormat("0.00").format(without_gst+ (without_gst * Double.valueOf(CONV_FEE)) / 100+ (without_gst * (GST)) / 100));
+                total_bill_est=Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(without_gst+ (without_gst * Double.valueOf(CONV_FEE)) / 100+ (without_gst * (GST)) / 100));
             else
-                total_bill_est=Double.parseDouble(new DecimalFormat("0.00").format(without_gst+ (without_gst * Double.valueOf(PAYA_CONV_FEE)) / 100));
+                total_bill_est=Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(without_gst+ (without_gst * Double.valueOf(PAYA_CONV_FEE)) / 100));
 
             // Only a whole number is shown, so 142.68 is displayed as 143.
             tvFare.setText("" + Math.round(total_bill_est));
