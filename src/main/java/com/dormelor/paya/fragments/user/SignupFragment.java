@@ -782,16 +782,19 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
         }
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
-        if (destination != null && source != null) {
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            if (destination != null && source != null) {
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
     }
 
@@ -805,8 +808,8 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
         try {
             fis = new FileInputStream(sourceFile);
             BitmapFactory.decodeStream(fis, null, options);
-            Log.d(TAG, "Source File Path :----" + sourceFile.getAbsolutePath() + "___" + test.getWidth() + "__" + test.getHeight());
             fis.close();
+            Log.d(TAG, "Source File Path :----" + sourceFile.getAbsolutePath() + "___" + test.getWidth() + "__" + test.getHeight());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
