@@ -879,8 +879,8 @@ public class ProfileFragment extends BaseFragment {
         try {
             FileInputStream fis = new FileInputStream(destFile);
             BitmapFactory.decodeStream(fis, null, o);
-            Log.d(TAG, "Source File Path :----" + destFile.getAbsolutePath() + "___" + bitmap.getWidth() + "__" + bitmap.getHeight());
             fis.close();
+            Log.d(TAG, "Source File Path :----" + destFile.getAbsolutePath() + "___" + bitmap.getWidth() + "__" + bitmap.getHeight());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -940,17 +940,22 @@ public class ProfileFragment extends BaseFragment {
         if (!sourceFile.exists()) {
             return;
         }
-        FileChannel source = new FileInputStream(sourceFile).getChannel();
-        FileChannel destination = new FileOutputStream(destFile)
-                .getChannel();
-        if (destination != null && source != null) {
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        FileChannel source = null;
+        FileChannel destination = null;
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile)
+                    .getChannel();
+            if (destination != null && source != null) {
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
     }
 
