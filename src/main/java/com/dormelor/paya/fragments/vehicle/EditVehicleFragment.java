@@ -822,8 +822,8 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
         try {
             FileInputStream fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, o);
-            Log.d(TAG, "Source File Path :----" + f.getAbsolutePath() + "___" + b.getWidth() + "__" + b.getHeight());
             fis.close();
+            Log.d(TAG, "Source File Path :----" + f.getAbsolutePath() + "___" + b.getWidth() + "__" + b.getHeight());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -880,8 +880,7 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
         try {
             ParcelFileDescriptor pfd = getActivity().getContentResolver()
                     .openFileDescriptor(uriPhoto, "r");
-            FileDescriptor fd = pfd.getFileDescriptor();
-            input = new FileInputStream(fd);
+            input = new ParcelFileDescriptor.AutoCloseInputStream(pfd);
             String tempFilename = CommonFunction.getTempFilename(getActivity());
             output = new FileOutputStream(tempFilename);
             int read;
@@ -910,17 +909,20 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
         }
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
-        if (destination != null && source != null) {
-            // transferFrom copies source.size() bytes starting at position 0 of the destination.
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            if (destination != null && source != null) {
+                // transferFrom copies source.size() bytes starting at position 0 of the destination.
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
 
     }
