@@ -566,8 +566,8 @@ public class VehicleDocumentsFragment extends BaseFragment {
         try {
             FileInputStream fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, imgOption);
-            Log.d(TAG, "Source File Path :----" + f.getAbsolutePath() + "___" + orignalbitmap.getWidth() + "__" + orignalbitmap.getHeight());
             fis.close();
+            Log.d(TAG, "Source File Path :----" + f.getAbsolutePath() + "___" + orignalbitmap.getWidth() + "__" + orignalbitmap.getHeight());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -679,8 +679,7 @@ public class VehicleDocumentsFragment extends BaseFragment {
         try {
             ParcelFileDescriptor pfd = getActivity().getContentResolver()
                     .openFileDescriptor(uriPhoto, "r");
-            FileDescriptor fd = pfd.getFileDescriptor();
-            input = new FileInputStream(fd);
+            input = new ParcelFileDescriptor.AutoCloseInputStream(pfd);
 
             String tempFilename = getTempFilename(getActivity());
             output = new FileOutputStream(tempFilename);
@@ -736,18 +735,20 @@ public class VehicleDocumentsFragment extends BaseFragment {
 
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
-        if (destination != null && source != null) {
-            // This copies the whole source in one call starting at offset 0. Channels are closed
-            // only on the normal path.
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            if (destination != null && source != null) {
+                // This copies the whole source in one call starting at offset 0.
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
     }
     @Override
