@@ -191,15 +191,11 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource)
                         {
                             fragmentView.findViewById(R.id.dilatingDotsProgressBar).setVisibility(View.GONE);
-                            try
+                            fragmentView.postDelayed(() ->
                             {
-                                Thread.sleep(1000);
-                                Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_T_URL + vehicle.getImage().getImageUrl()).into((CircleImageView) fragmentView.findViewById(R.id.vehicle_image_vieww));
-                            }
-                            catch (InterruptedException e1)
-                            {
-                                e1.printStackTrace();
-                            }
+                                if (getActivity() != null)
+                                    Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_T_URL + vehicle.getImage().getImageUrl()).into((CircleImageView) fragmentView.findViewById(R.id.vehicle_image_vieww));
+                            }, 1000);
                             return false;
                         }
 
