@@ -2076,14 +2076,12 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     holder.google_progress.setVisibility(View.GONE);
-                    try {
-                        // On failure the load is retried once, after a 1 second pause and with no
-                        // listener.
-                        Thread.sleep(1000);
-                        Glide.with(getContext()).load(PayaConstants.MODEL_URL + horizontalList.get(position).getImageUrl()).into(holder.imageView);
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
-                    }
+                    // On failure the load is retried once, after a 1 second pause and with no
+                    // listener.
+                    holder.imageView.postDelayed(() -> {
+                        if (getContext() != null)
+                            Glide.with(getContext()).load(PayaConstants.MODEL_URL + horizontalList.get(position).getImageUrl()).into(holder.imageView);
+                    }, 1000);
                     return false;
                 }
 
@@ -2160,12 +2158,10 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             holder.google_progress.setVisibility(View.GONE);
-                            try {
-                                Thread.sleep(1000);
-                                Glide.with(getContext()).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
-                            } catch (InterruptedException e1) {
-                                e1.printStackTrace();
-                            }
+                            holder.imageView.postDelayed(() -> {
+                                if (getContext() != null)
+                                    Glide.with(getContext()).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
+                            }, 1000);
                             return false;
                         }
 
@@ -2193,12 +2189,10 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 holder.google_progress.setVisibility(View.GONE);
-                                try {
-                                    Thread.sleep(1000);
-                                    Glide.with(getContext()).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
-                                } catch (InterruptedException e1) {
-                                    e1.printStackTrace();
-                                }
+                                holder.imageView.postDelayed(() -> {
+                                    if (getContext() != null)
+                                        Glide.with(getContext()).load(PayaConstants.PINK_MODEL_URL + horizontalList.get(position).getPink_image()).into(holder.imageView);
+                                }, 1000);
                                 return false;
                             }
 
