@@ -106,7 +106,7 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
             } else if (position == 0) {
                 holder.base_price_img.setVisibility(View.VISIBLE);
             }
-            // Shown on every bind; only the image loader callbacks hide it again.
+            // Shown on every bind; the image loader callbacks hide it again, or the no-image branch.
             holder.dilatingDotsProgressBar.setVisibility(View.VISIBLE);
             holder.dilatingDotsProgressBar.showNow();
             holder.modelYear.setText(vehicleList.get(position).getModelYear());
@@ -162,6 +162,10 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                             }
                         });
 
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+                holder.vehicleImageView.setImageDrawable(null);
+                holder.dilatingDotsProgressBar.setVisibility(View.GONE);
             }
             // position is captured at bind time, and the handlers index vehicleList with it.
             holder.vehicleImageView.setOnClickListener(new View.OnClickListener() {
@@ -288,18 +292,18 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                                 // total_fare 3000 give an extra of 50 × 12 = 600. With GST 5 and
                                 // CONV_FEE 2 that adds 180 and 72, and the rounded total is 3852.
                                 Double extra_km = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicleList.get(position).getCities_rate().get(j).getUpto())) * vehicleList.get(position).getCities_rate().get(j).getExtra_km();
-                                // Unlike the Double parse above, this needs a whole-number
-                                // distance. "12.5km" throws here, and the catch below leaves the
-                                // rest of this row's fare views unset for this bind.
-                                Integer rem_km = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicleList.get(position).getCities_rate().get(j).getUpto());
+                                // The same excess truncated to whole km, so "12.5km" parses too.
+                                Integer rem_km = (int) (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicleList.get(position).getCities_rate().get(j).getUpto()));
                                 if (rem_km <= 0) {
                                     holder.rem_km_lay.setVisibility(View.GONE);
+                                } else {
+                                    holder.rem_km_lay.setVisibility(View.VISIBLE);
                                 }
                                 // This writes into the shared tripRequest, so after a bind pass
                                 // rem_km holds the value of whichever row was bound last.
                                 tripRequest.setRem_km(rem_km);
                                 holder.base_fare.setText(vehicleList.get(position).getCities_rate().get(j).getUpto() + context.getString(R.string.km));
-                                holder.rem_fare.setText(Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicleList.get(position).getCities_rate().get(j).getUpto()) + "Km X" + context.getString(R.string.rs) + vehicleList.get(position).getCities_rate().get(j).getExtra_km());
+                                holder.rem_fare.setText(rem_km + "Km X" + context.getString(R.string.rs) + vehicleList.get(position).getCities_rate().get(j).getExtra_km());
                                 holder.base_fare_total.setText(new DecimalFormat("0.00").format(bas_1hr) + "");
                                 holder.rem_fare_total.setText(new DecimalFormat("0.00").format(extra_km) + "");
                                 Double gst1 = ((bas_1hr + extra_km) * GST) / 100;
