@@ -151,6 +151,7 @@ public class VehicleListOutstationBookingAdapter extends RecyclerView.Adapter<Ve
                 holder.driver_nallown.setText(context.getString(R.string.rs) + vehicleList.get(position).getDnight_allown() + " x " + diff);
                 holder.total_dnight_allown.setText("" + (vehicleList.get(position).getDnight_allown() * diff));
                 holder.two.setText(context.getResources().getString(R.string.d_night_allown) + vehicleList.get(position).getDnight_allown());
+                holder.driver_night_layout.setVisibility(View.VISIBLE);
 
             } else {
                 holder.driver_night_layout.setVisibility(View.GONE);
@@ -195,7 +196,8 @@ public class VehicleListOutstationBookingAdapter extends RecyclerView.Adapter<Ve
             }
 
             // The image is loaded only when the vehicle has one. Each end state of the load
-            // (complete, failed or cancelled) hides the progress dots.
+            // (complete, failed or cancelled) hides the progress dots; without an image they are
+            // hidden at once.
             if (vehicleList.get(position).getImage() != null) {
                 ImageLoader.getInstance().displayImage(
                         PayaConstants.FULL_IMAGE_URL + vehicleList.get(position).getImage().getImageUrl(),
@@ -232,6 +234,10 @@ public class VehicleListOutstationBookingAdapter extends RecyclerView.Adapter<Ve
                             }
                         });
 
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+                holder.vehicleImageView.setImageDrawable(null);
+                holder.dilatingDotsProgressBar.setVisibility(View.GONE);
             }
 
 
@@ -381,6 +387,8 @@ public class VehicleListOutstationBookingAdapter extends RecyclerView.Adapter<Ve
                 // text view below.
                 if (conven_fee <= 0) {
                     holder.conven_fee_lay.setVisibility(View.GONE);
+                } else {
+                    holder.conven_fee_lay.setVisibility(View.VISIBLE);
                 }
                 holder.GST.setText(new DecimalFormat("0.00").format(total_gst));
                 holder.paya_conv_fee.setText(new DecimalFormat("0.00").format(conven_fee));
@@ -404,6 +412,8 @@ public class VehicleListOutstationBookingAdapter extends RecyclerView.Adapter<Ve
                 Double conven_fee = (total_fare_base * PAYA_CONV_FEE) / 100;
                 if (conven_fee <= 0) {
                     holder.conven_fee_lay.setVisibility(View.GONE);
+                } else {
+                    holder.conven_fee_lay.setVisibility(View.VISIBLE);
                 }
 
                 holder.paya_conv_fee.setText(new DecimalFormat("0.00").format(conven_fee));
