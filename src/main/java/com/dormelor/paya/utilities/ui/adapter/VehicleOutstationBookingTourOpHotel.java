@@ -188,7 +188,8 @@ public class VehicleOutstationBookingTourOpHotel extends RecyclerView.Adapter<Ve
                 holder.base_price_img.setVisibility(View.VISIBLE);
             }
 
-            // The dots stay visible until the image loader reports complete, failed or cancelled.
+            // The dots stay visible until the image loader reports complete, failed or cancelled,
+            // or are hidden at once when a vehicle has no image and no load starts.
             holder.dilatingDotsProgressBar.setVisibility(View.VISIBLE);
             holder.dilatingDotsProgressBar.showNow();
 
@@ -214,6 +215,7 @@ public class VehicleOutstationBookingTourOpHotel extends RecyclerView.Adapter<Ve
                 holder.driver_nallown.setText(context.getString(R.string.rs) + vehicleList.get(position).getDnight_allown() + " x " + (day - 1));
                 holder.total_dnight_allown.setText("" + vehicleList.get(position).getDnight_allown() * mills);
                 holder.two.setText(context.getResources().getString(R.string.d_night_allown) + vehicleList.get(position).getDnight_allown());
+                holder.driver_night_layout.setVisibility(View.VISIBLE);
             } else {
                 holder.driver_night_layout.setVisibility(View.GONE);
             }
@@ -271,6 +273,11 @@ public class VehicleOutstationBookingTourOpHotel extends RecyclerView.Adapter<Ve
                             public void onProgressUpdate(String imageUri, View view, int current, int total) {
                             }
                         });
+            else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+                holder.vehicleImageView.setImageDrawable(null);
+                holder.dilatingDotsProgressBar.setVisibility(View.GONE);
+            }
 
 
             holder.vehicleImageView.setOnClickListener(new View.OnClickListener() {
@@ -360,6 +367,8 @@ public class VehicleOutstationBookingTourOpHotel extends RecyclerView.Adapter<Ve
                     Double conv_fee = (Get_base_fare + Rem_fare) * PAYA_CONV_FEE / 100;
                     if (conv_fee <= 0) {
                         holder.conven_fee_lay.setVisibility(View.GONE);
+                    } else {
+                        holder.conven_fee_lay.setVisibility(View.VISIBLE);
                     }
                     holder.GST.setVisibility(View.GONE);
                     holder.taxes_gst_lay.setVisibility(View.GONE);
@@ -378,6 +387,8 @@ public class VehicleOutstationBookingTourOpHotel extends RecyclerView.Adapter<Ve
 
                     if (conv_fee <= 0) {
                         holder.conven_fee_lay.setVisibility(View.GONE);
+                    } else {
+                        holder.conven_fee_lay.setVisibility(View.VISIBLE);
                     }
                     holder.paya_conv_fee.setText(new DecimalFormat("0.00").format(conv_fee));
 
@@ -387,6 +398,7 @@ public class VehicleOutstationBookingTourOpHotel extends RecyclerView.Adapter<Ve
 
                     // No remaining-km row here, because nothing beyond the minimum is billed.
                     holder.rem_km_lay.setVisibility(View.GONE);
+                    holder.rem_fare_total.setText("" + new DecimalFormat("0.00").format(0.0));
 
                     holder.base_fare_total.setText("" + new DecimalFormat("0.00").format(Get_base_fare));
 
