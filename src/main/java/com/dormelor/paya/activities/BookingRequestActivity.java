@@ -2371,7 +2371,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
 
     final void setTrackButtonStatus() {
         String pick_up_date_time = tripDetailList.getTriplist().get(0).getDeparture() + " " + tripDetailList.getTriplist().get(0).getPickup_time();
-        SimpleDateFormat formatter = new SimpleDateFormat("d-MMM-yyyy hh:mm a");
+        SimpleDateFormat formatter = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH);
 
         try {
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
