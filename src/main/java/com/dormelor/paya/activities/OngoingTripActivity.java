@@ -721,7 +721,7 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
     final void setTrackButtonStatus() {
         String date1 = tripDetailListnew.getTriplist().get(0).getDeparture() + " " + tripDetailListnew.getTriplist().get(0).getPickup_time();
 
-        SimpleDateFormat df = new SimpleDateFormat("d-MMM-yyyy hh:mm a");
+        SimpleDateFormat df = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH);
 
         SimpleDateFormat curTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
