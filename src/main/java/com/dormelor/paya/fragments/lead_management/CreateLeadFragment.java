@@ -45,6 +45,7 @@ import com.snappydb.SnappydbException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -259,7 +260,7 @@ public class CreateLeadFragment extends BaseFragment {
         // request is still sent.
         String date = tripRequest.getDeparture() + ' ' + tripRequest.getPickup_time();
         SimpleDateFormat Iso8601Formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy hh:mm a");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH);
         try {
             Date date1 = simpleDateFormat.parse(date);
             String finalFormat = Iso8601Formatter.format(date1);
