@@ -81,7 +81,7 @@ public class AddMoneyFragment extends BaseFragment {
     boolean billdesk = false, rajorpay = false, paytm = false;
     TextView txt_2000, txt_1000, txt_3000;
     DB snappyDb = PayaApplication.getSnappyDb();
-    String orderId, custId;
+    String orderId, custId, txnAmount;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -233,7 +233,8 @@ public class AddMoneyFragment extends BaseFragment {
                             } catch (SnappydbException e) {
                                 e.printStackTrace();
                             }
-                            checksumGenModel.setTXN_AMOUNT(fragment.add_money_txt.getText().toString());
+                            txnAmount = fragment.add_money_txt.getText().toString();
+                            checksumGenModel.setTXN_AMOUNT(txnAmount);
                             checksumGenModel.setMID("YOUR_PAYTM_MID");
                             checksumGenModel.setCUST_ID(custId);
                             checksumGenModel.setORDER_ID(orderId);
@@ -463,9 +464,7 @@ public class AddMoneyFragment extends BaseFragment {
         paramMap.put("CUST_ID", custId);
         paramMap.put("INDUSTRY_TYPE_ID", "Retail109");
         paramMap.put("CHANNEL_ID", "WAP");
-        // TXN_AMOUNT is read again from the field here. It matches the amount sent for the
-        // checksum only if the text has not changed since the Paytm button was pressed.
-        paramMap.put("TXN_AMOUNT", add_money_txt.getText().toString());
+        paramMap.put("TXN_AMOUNT", txnAmount);
         paramMap.put("WEBSITE", "APPPROD");
         try {
             if (snappyDb.exists("USER_EMAIL")) {
@@ -515,7 +514,7 @@ public class AddMoneyFragment extends BaseFragment {
                         } catch (SnappydbException e) {
                             e.printStackTrace();
                         }
-                        smsForBal.setAddamount(add_money_txt.getText().toString());
+                        smsForBal.setAddamount(txnAmount);
                         smsForBal.setPmode(responseClass.getData().getMethods());
                         smsForBal.setTxtid(responseClass.getData().getRazorpaymentid());
                         smsForBal.setUpdatebalence(responseClass.getData().getClosingBalence());
