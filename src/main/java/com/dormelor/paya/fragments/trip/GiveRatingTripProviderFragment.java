@@ -367,11 +367,7 @@ public class GiveRatingTripProviderFragment extends BaseFragment {
         }
         @Override
         public void onFailure(String exceptionMessage) {
-            try {
-                snappyDb.putBoolean("ALREADY_RATED", true);
-            } catch (SnappydbException e) {
-                e.printStackTrace();
-            }
+            btn_submit.setEnabled(true);
         }
     };
 
@@ -447,7 +443,9 @@ public class GiveRatingTripProviderFragment extends BaseFragment {
             model_name.setText(listArrayList1.get(0).getVehicleModel() + "  " + listArrayList1.get(0).getVehicleNumber());
             // Image paths from the server are relative and are joined to FULL_IMAGE_URL. Glide's
             // dontAnimate avoids the crossfade, which can misrender in circular image views.
-            Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_URL + listArrayList1.get(0).getGetUserD().get(0).getProfile().getImage().getImageUrl()).dontAnimate().into(driver_img);
+            if (listArrayList1.get(0).getGetUserD().get(0).getProfile().getImage() != null) {
+                Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_URL + listArrayList1.get(0).getGetUserD().get(0).getProfile().getImage().getImageUrl()).dontAnimate().into(driver_img);
+            }
             Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_URL + listArrayList1.get(0).getImage().getImageUrl()).dontAnimate().into(vehicle_img);
             driver_id = listArrayList1.get(0).getGetUserD().get(0).getId();
         }
@@ -512,6 +510,11 @@ public class GiveRatingTripProviderFragment extends BaseFragment {
             @Override
             public void onFailure(String exception) {
                 Log.e("onFailure ", "message " + exception);
+                if (user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString())) {
+                    BackStackManager.enableBackButton1new((BaseActivity) getActivity(), 14);
+                } else {
+                    BackStackManager.enableBackButton1new((BaseActivity) getActivity(), 10);
+                }
             }
         });
     }
