@@ -138,6 +138,8 @@ public class AllVehicleManageAdapter extends RecyclerView.Adapter<AllVehicleMana
         holder.one_way.setOnCheckedChangeListener(null);
         holder.localorout.setOnCheckedChangeListener(null);
         holder.switch_point_to_point.setOnCheckedChangeListener(null);
+        holder.return_trip.setOnCheckedChangeListener(null);
+        holder.return_trip.setChecked(false);
         if (vehicleList.get(position).getOne_way()) {
             holder.one_way.setChecked(true);
         } else {
@@ -254,6 +256,7 @@ public class AllVehicleManageAdapter extends RecyclerView.Adapter<AllVehicleMana
         holder.return_trip.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (rmf.canClick) {
                 if (isChecked) {
+                    holder.return_trip.setChecked(false);
                     VehicleServiceHandler.getInstance().Availabilitygetalistbyvehicle(vehicleList.get(position).get_id(), new ServerCallbackListener() {
                         @Override
                         public void onSuccess(JsonObject baseResponse) {
