@@ -196,8 +196,8 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
     };
     /**
      * Used by the point to point layout, which has no bound view fields, so views are found
-     * through fragmentview. The call listener is set last. If the profile or its image is missing,
-     * the exception skips it and the call button gets no listener.
+     * through fragmentview. The call listener is set last. If the profile is missing, the
+     * exception skips it and the call button gets no listener.
      */
     ServerCallbackListener getDriver_b2b = new ServerCallbackListener() {
         @Override
@@ -206,7 +206,9 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                 Gson gson = new Gson();
                 driver = gson.fromJson(object.get("data"), User.class);
                 ((TextView) fragmentview.findViewById(R.id.driver_name)).setText(CommonFunction.tittlecase(driver.getProfile().getName()));
-                Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_URL + driver.getProfile().getImage().getImageUrl()).dontAnimate().into((CircleImageView) fragmentview.findViewById(R.id.img_driver));
+                if (driver.getProfile().getImage() != null) {
+                    Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_URL + driver.getProfile().getImage().getImageUrl()).dontAnimate().into((CircleImageView) fragmentview.findViewById(R.id.img_driver));
+                }
 
                 fragmentview.findViewById(R.id.call).setOnClickListener(v -> CustomIntent.intentCall(getContext(), driver.getMobileNumber()));
             } catch (Exception ex) {
