@@ -371,7 +371,9 @@ public class MakeAvailForAdminFragment extends BaseFragment {
         from_city = tvFrom.getText().toString();
         to_city = tvTo.getText().toString();
         // Both ends must hold a real city before they can be swapped.
-        if (from_city.equals(getString(R.string.enter_pickup_city)) || to_city.equals(getString(R.string.enter_drop_city))) {
+        if (from_city.equals(getString(R.string.enter_pickup_city))) {
+            CommonFunction.showToast(getContext(), getString(R.string.please_select_pickup_loc));
+        } else if (to_city.equals(getString(R.string.enter_drop_city))) {
             CommonFunction.showToast(getContext(), getString(R.string.please_select_drop_loc));
         } else {
             tvFrom.setText(to_city);
@@ -472,6 +474,12 @@ public class MakeAvailForAdminFragment extends BaseFragment {
             else if (errorPos == -1) {
                 // The local cache is only written for new entries, never in edit mode.
                 if (!isEdit) {
+                    exist_pos = -1;
+                    for (ShowOnewayVehclAvl select : arr_previous) {
+                        if (select.getFrom_City().equalsIgnoreCase(from) && select.getTo_City().equalsIgnoreCase(to)) {
+                            exist_pos = arr_previous.indexOf(select);
+                        }
+                    }
                     // exist_pos is an int, so this removes by position, not by object.
                     if (exist_pos != -1)
                         arr_previous.remove(exist_pos);
