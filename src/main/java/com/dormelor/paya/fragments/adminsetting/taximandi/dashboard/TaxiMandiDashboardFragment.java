@@ -332,7 +332,9 @@ public class TaxiMandiDashboardFragment extends BaseFragment {
   private void switchCity() {
     from_val = tvFrom.getText().toString();
     to_val = tvTo.getText().toString();
-    if (from_val.equals(getString(R.string.enter_pickup_city)) || to_val.equals(getString(R.string.enter_drop_city))) {
+    if (from_val.equals(getString(R.string.enter_pickup_city))) {
+      CommonFunction.showToast(getContext(), getString(R.string.please_select_pickup_loc));
+    } else if (to_val.equals(getString(R.string.enter_drop_city))) {
       CommonFunction.showToast(getContext(), getString(R.string.please_select_drop_loc));
     } else {
       tvFrom.setText(to_val);
