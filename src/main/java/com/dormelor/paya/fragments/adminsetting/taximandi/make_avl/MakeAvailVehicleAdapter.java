@@ -100,12 +100,16 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
             @Override
             public void afterTextChanged(Editable editable) {
                 // Any non-empty text is parsed as a double, as the bind writes the rate back (e.g.
-                // "2200.0"), and marks the vehicle with count "1". Clearing the field sets count
-                // "0" but leaves the stored rate unchanged.
+                // "2200.0"), and marks the vehicle with count "1". Clearing the field, or text that
+                // is not a number, sets count "0" but leaves the stored rate unchanged.
                 String s = editable.toString();
                 if (!s.equals("")) {
-                    arr_vehicles.get(holder.getAdapterPosition()).setRate(Double.parseDouble(s));
-                    arr_vehicles.get(holder.getAdapterPosition()).setCount("1");
+                    try {
+                        arr_vehicles.get(holder.getAdapterPosition()).setRate(Double.parseDouble(s));
+                        arr_vehicles.get(holder.getAdapterPosition()).setCount("1");
+                    } catch (NumberFormatException e) {
+                        arr_vehicles.get(holder.getAdapterPosition()).setCount("0");
+                    }
                 } else arr_vehicles.get(holder.getAdapterPosition()).setCount("0");
             }
         };
