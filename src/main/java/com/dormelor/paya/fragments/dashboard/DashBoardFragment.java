@@ -1844,6 +1844,7 @@ public class DashBoardFragment extends BaseFragment {
         // Clears any fullscreen flag set on the activity window, then unbinds. The bound views are
         // null after this, which the null checks in the callbacks rely on.
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (adView != null) adView.destroy();
         unbinder.unbind();
         horizontalAdapter = null;
         availVehicleAnaAdapter = null;
