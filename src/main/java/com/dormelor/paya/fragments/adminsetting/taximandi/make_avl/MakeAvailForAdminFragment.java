@@ -257,11 +257,11 @@ public class MakeAvailForAdminFragment extends BaseFragment {
 
     /**
      * Moves each known entry into a fixed slot: SEDAN 0, INNOVA 1, INNOVA CRYSTA 2, TRAVELLER 3,
-     * MUV 4, ETIOS 5, SWIFT DZIRE 6, XCENT 7. A single forward pass can push an already placed
-     * entry back out of its slot, so the final order depends on the order the database returned.
+     * MUV 4, ETIOS 5, SWIFT DZIRE 6, XCENT 7. The loop walks a copy, so an entry swapped into a
+     * slot already passed is still visited.
      */
     private void swapeItems() {
-        for (TypeEntity vehicle : arr_vehicles) {
+        for (TypeEntity vehicle : new ArrayList<>(arr_vehicles)) {
             String name = vehicle.getName();
             int pos = arr_vehicles.indexOf(vehicle);
             int swap_to = 0;
@@ -282,10 +282,7 @@ public class MakeAvailForAdminFragment extends BaseFragment {
             } else if (name.equalsIgnoreCase("TRAVELLER")) {
                 swap_to = 3;
             }
-            // Collections.swap only calls set on the list, which leaves the ArrayList modification
-            // count alone, so swapping inside this for-each loop does not throw
-            // ConcurrentModificationException. Slots reach index 7, so the list must hold at least
-            // eight entries.
+            // Slots reach index 7, so the list must hold at least eight entries.
             Collections.swap(arr_vehicles, swap_to, pos);
         }
 
