@@ -1,6 +1,7 @@
 package com.dormelor.paya.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -97,7 +98,7 @@ public class Convertor {
      * gives ".12" and then 0.12.
      */
     public static Double convert2double(Double value) {
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.ENGLISH));
         String fomrated = decimalFormat.format(value);
         return Double.parseDouble(fomrated);
     }
