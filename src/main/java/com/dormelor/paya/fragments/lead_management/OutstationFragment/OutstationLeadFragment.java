@@ -110,6 +110,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -165,7 +166,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
     CityADDAdapter cityADDAdapter;
     public boolean iscount_selected = false; TextView  total_km_multi;
     public static final int LOCATION_PERMISSION_REQUEST_CODE = 858;
-    Map<String, String> lat_long = new HashMap<>();
+    Map<String, String> lat_long = new LinkedHashMap<>();
     double latitude,longitude;  AddressListModel addressListModel = new AddressListModel(); List<AddressListModel> addressListModels = new ArrayList<>();
     MaterialFavoriteButton  materialFavoriteButtonDrop, materialFavoriteButtonPick;
     boolean already_pick = true; LatLng latLng_for_pickup, latLng_for_drop; String lat_for_pickup_intial,logt_for_drop_intial;
@@ -174,7 +175,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
     HorizontalAdapter horizontalAdapter; public View fragmentview = null;DilatingDotsProgressBar progressbar_loading_out;
     /**
      * On success the server's user becomes both the local favourites source and the app-wide
-     * current user. Failures are ignored, so the locally appended address stays in the list.
+     * current user. Failures are shown to the user, and the locally appended address stays in the list.
      */
     ServerCallbackListener AddDriverCallbackListener = new ServerCallbackListener() {
         @Override
@@ -188,7 +189,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
 
         @Override
         public void onFailure(String msg) {
-
+            showMessageBar(msg, SnackBarUtility.MessageType.ERROR);
         }
     };
 
@@ -416,9 +417,9 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
             }); radioButton_round.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    multi_city.clear();
-                    // Switching to round trip empties the multi-city name list and the map, then
-                    // re-requests the pickup-to-drop route. Waypoints and lat_long are kept.
+                    multi_city.clear(); waypoints.clear(); lat_long.clear();
+                    // Switching to round trip empties the multi-city name list, waypoints,
+                    // lat_long and the map, then re-requests the pickup-to-drop route.
                     distance_km = 0; if(mMap!=null){mMap.clear();} gettingKmQuery(); total_km_multi.setVisibility(View.GONE); checked = 2;
                     triptime_layout.setVisibility(View.VISIBLE); drop_out.setVisibility(View.VISIBLE); drop_multi.setVisibility(View.GONE); radioButton_drop.setChecked(false);
                     radioButton_round.setChecked(true); recyclerView_city.setVisibility(View.GONE); trip_time_for_multi.setVisibility(View.GONE);
@@ -619,14 +620,14 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                     outstationTriprequest.setTo_city(outstationTriprequest.getDestinationList().get(size - 1));
                     progressbar_loading_out.setVisibility(View.VISIBLE);progressbar_loading_out.showNow();
                     // Each map entry overwrites the previous one, so only one coordinate pair from
-                    // lat_long ends up on the request. HashMap iteration order is not insertion
-                    // order. Keys are latitude strings, so two stops with the same latitude text
+                    // lat_long ends up on the request. lat_long keeps insertion order, so the
+                    // last stop added wins. Keys are latitude strings, so two stops with the same latitude text
                     // share one entry.
                     for (Map.Entry<String, String> td : lat_long.entrySet()) { outstationTriprequest.setDlatitude(td.getKey()); outstationTriprequest.setDlongitude(td.getValue()); }
                     outstationTriprequest.setTrip_type("OUT_STATION_MULTI"); outstationTriprequest.setDistance_km(String.valueOf(distance_km));
                     getVehicleCount.setModel_name(outstationTriprequest.getVehicle_model());
                     try {
-                        if (ride_later_opt) { distance_km = distance_km * 2;
+                        if (ride_later_opt) {
                             Bundle bundle = new Bundle(); bundle.putSerializable("tripRequest", outstationTriprequest); bundle.putString("rideLater", "yes");
                             CreateLeadFragment createLeadFragment = new CreateLeadFragment(); createLeadFragment.setArguments(bundle);
                             Log.d("RideLater1" ,""+new Gson().toJson(outstationTriprequest));
@@ -671,9 +672,9 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                         showMessageBar(getString(R.string.please_select_pickup_loc), SnackBarUtility.MessageType.INFO);
                     } else if (outstationTriprequest.getDrop_location() == null) {
                         showMessageBar(getString(R.string.please_select_drop_loc), SnackBarUtility.MessageType.INFO);
-                    } else if (outstationTriprequest.getDeparture() == null) {
+                    } else if (outstationTriprequest.getDeparture().equals("")) {
                         showMessageBar(getString(R.string.please_select_departure_date), SnackBarUtility.MessageType.INFO);
-                    } else if (outstationTriprequest.getReturn_date() == null) {
+                    } else if (outstationTriprequest.getReturn_date().equals("")) {
                         showMessageBar(getString(R.string.please_select_return_date), SnackBarUtility.MessageType.INFO);
                     } else {
                         TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
@@ -689,9 +690,9 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                         }
                     } if (outstationTriprequest.getPickup_location() == null) {
                         showMessageBar(getString(R.string.please_select_pickup_loc), SnackBarUtility.MessageType.INFO);
-                    } else if (outstationTriprequest.getDeparture() == null) {
+                    } else if (outstationTriprequest.getDeparture().equals("")) {
                         showMessageBar(getString(R.string.please_select_departure_date), SnackBarUtility.MessageType.INFO);
-                    } else if (outstationTriprequest.getReturn_date() == null) {
+                    } else if (outstationTriprequest.getReturn_date().equals("")) {
                         showMessageBar(getString(R.string.please_select_return_date), SnackBarUtility.MessageType.INFO);
                     }
                     else {
@@ -971,8 +972,9 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
        // date_diff is the whole-day gap between the return and departure dates plus one, so a
        // same-day return counts as one day. For example, a return two days after departure gives 2
        // + 1 = 3. Times of day are ignored because only the date strings are parsed.
+       if (date1 != null && date2 != null) {
        date_diff = DateTimeDiff.DateTimeDifference(date1.getTime(),date2.getTime(), DateTimeDiff.TimeDifference.DAY);
-       date_diff +=1;
+       date_diff +=1; }
             // min_rem holds the minutes until departure, set when the departure time was picked
             if(min_rem>180){
                 // In ride-later mode the vehicle list is built locally with every count set to "1"
@@ -1002,6 +1004,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                     }
                 } ff.add(vehiclecountnew);
             } Collections.sort(ff, (o1, o2) ->  Integer.valueOf(o2.count).compareTo(Integer.valueOf(o1.count)));
+            horizontalAdapter.notifyDataSetChanged();
             fragmentview.findViewById(R.id.ll_progress).setVisibility(View.GONE);
             gettingKmQuery();
         }
@@ -1062,11 +1065,11 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
         for(int i=0;i<directionModel.getRoutes().get(0).getLegs().size();i++) {
             // Leg distance text is stripped of commas, " km" and spaces before parsing. If that
             // fails, every number the regex finds in the text is added, each truncated. For
-            // example, "1,250 km" adds 1250 and "850 m" adds 850.
+            // example, "1,250 km" adds 1250 and "850 m" counts as 0.85 km, truncated to 0.
             try { tot_km = tot_km + Integer.parseInt(directionModel.getRoutes().get(0).getLegs().get(i).getDistance().getText().replace(",", "").replace(" km","").replace(" ","")); } catch (Exception e) {
                 Matcher matcher = Pattern.compile("(\\d+(?:\\.\\d+)?)").matcher(directionModel.getRoutes().get(0).getLegs().get(i).getDistance().getText().replace(",","").
                         replace(" km","").replace(" ","")); while (matcher.find()){
-                    tot_km = tot_km + (int) Double.parseDouble(matcher.group(1));
+                    tot_km = tot_km + (int) (Double.parseDouble(matcher.group(1)) / (directionModel.getRoutes().get(0).getLegs().get(i).getDistance().getText().trim().endsWith(" m") ? 1000 : 1));
                 }
             }
         } } catch (Exception e){e.printStackTrace();}
@@ -1089,11 +1092,34 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
     // the whole route's bounds.
     mMap.addMarker(userMarker); mMap.addMarker(new MarkerOptions().position(to)); ArrayList<LatLng> directionPosition = route.getLegList().get(0).getDirectionPoint();
     mMap.addPolyline(DirectionConverter.createPolyline(getActivity(), directionPosition, 5, getResources().getColor(R.color.gray3)));setCameraWithCoordinationBounds(route); }
-            // ff is refreshed on screen only here. After countRequest or rideLaterOption rebuild
+            // countRequest refreshes ff on screen itself. After rideLaterOption rebuilds
             // the list, the cards update once a route has been fetched and findKm runs.
             horizontalAdapter.notifyDataSetChanged();
     }
 
+
+    /**
+     * Stores the pickup that a Places fetch returned, then resends the vehicle count request.
+     */
+    private void storeFetchedPickup() {
+        try { snappyDb.put("CURR_LAT", latitude_str); snappyDb.put("CURR_LONG", longitude_str); } catch (SnappydbException e) { e.printStackTrace(); }
+        appCompatTextView.setText(stBuilder.toString());
+        getVehicleCount.setPickup_location(stBuilder.toString());outstationTriprequest.setPickup_location(stBuilder.toString());
+        outstationTriprequest.setPlatitude(latitude_str); outstationTriprequest.setPlongitude(longitude_str);
+        String city = cityAt(latLng_for_pickup.latitude, latLng_for_pickup.longitude);
+        if (city != null) { getVehicleCount.setPickup_city(city); outstationTriprequest.setFrom_city(city); }
+        if ("New Delhi".equals(getVehicleCount.getPickup_city())) { getVehicleCount.setPickup_city("Delhi"); }
+        TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
+    }
+
+    private String cityAt(double lat, double lng) {
+        try {
+            List<Address> addresses = geoCoder.getFromLocation(lat, lng, 2);
+            for (Address address : addresses) { if (address.getLocality() != null) return address.getLocality(); }
+            if (addresses.size() > 0) return addresses.get(0).getFeatureName();
+        } catch (IOException e) { e.printStackTrace(); }
+        return null;
+    }
 
     private String getCompleteAddressString(double LATITUDE, double LONGITUDE) {
         String strAdd = "";
@@ -1125,6 +1151,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);// finally change the color
             window.setStatusBarColor(getActivity().getResources().getColor(R.color.red3));
         }
+        if (mMapView != null) { mMapView.onPause(); }
     }
 
     @Override
@@ -1136,6 +1163,12 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);// finally change the color
             window.setStatusBarColor(getActivity().getResources().getColor(R.color.black1));
         }
+        if (mMapView != null) { mMapView.onResume(); }
+    }
+    @Override
+    public void onDestroyView() {
+        if (mMapView != null) { mMapView.onDestroy(); }
+        super.onDestroyView();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1217,7 +1250,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                     addressListModel = (AddressListModel) arguments.getSerializable("address_list");
                     Log.v("addressListModel", addressListModel.getAddress());
                     String placeId = arguments.getString("placeId");
-                    if (arguments.getString("pick_drop").equals("pick")) {stBuilder.setLength(0);
+                    if (arguments.getString("pick_drop").equals("pick")) {stBuilder.setLength(0); latitude_str = ""; longitude_str = "";
                         already_pick = false;
                         appCompatTextView.setText(edttext);
                         materialFavoriteButtonPick.setEnabled(true);
@@ -1231,13 +1264,11 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                             latLng_for_pickup = new LatLng(address.getLatitude(), address.getLongitude());
                             stBuilder.append(edttext);
                         }
-                       } if (latitude_str == "" && longitude_str == "") {
+                       } if (latitude_str.isEmpty() && longitude_str.isEmpty()) {
                         FetchPlaceRequest request = FetchPlaceRequest.builder(placeId, placeFields).build();
-                        // fetchPlace completes asynchronously. The statements after this block run
-                        // at once with whatever latitude_str, longitude_str and stBuilder hold at
-                        // that moment. This listener only updates those fields and
-                        // latLng_for_pickup later, and it does not resend the vehicle count
-                        // request.
+                        // fetchPlace completes asynchronously. When it is used, the statements
+                        // after this block are skipped and this listener stores the pickup and
+                        // resends the vehicle count request instead.
                         placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
                             Place place = response.getPlace();
                             Log.i(TAG, "Place found: " + place.getName());
@@ -1249,6 +1280,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                             stBuilder.append("\n");
                             stBuilder.append(address_);
                             latLng_for_pickup = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
+                            storeFetchedPickup();
                         }).addOnFailureListener((exception) -> {
                             if (exception instanceof ApiException) {
                                 final ApiException apiException = (ApiException) exception;
@@ -1256,7 +1288,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                                 final int statusCode = apiException.getStatusCode();
                             }
                         });
-                    }    snappyDb.put("CURR_LAT", latitude_str);
+                    } else {    snappyDb.put("CURR_LAT", latitude_str);
                         snappyDb.put("CURR_LONG", longitude_str);
                         appCompatTextView.setText(stBuilder.toString());
                         getVehicleCount.setPickup_location(stBuilder.toString());outstationTriprequest.setPickup_location(stBuilder.toString());
@@ -1282,11 +1314,11 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                             e.printStackTrace();
                     }
                     if(getVehicleCount.getPickup_city().length()>0 && getVehicleCount.getPickup_city().equals("New Delhi")){ getVehicleCount.setPickup_city("Delhi");}
-                    TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
+                    TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest); }
                     } else {
                         appCompatdrop_location.setText(edttext);
                         materialFavoriteButtonDrop.setEnabled(true);
-                        stBuilder.setLength(0);
+                        stBuilder.setLength(0); drop_latitude_str = ""; drop_longitude_str = "";
                         if (Geocoder.isPresent()) {
                         List<Address> addressList = geoCoder.getFromLocationName(edttext, 2);
                         if (addressList != null && addressList.size() > 0) {
@@ -1300,12 +1332,11 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                             outstationTriprequest.setDrop_location(stBuilder.toString());
                             outstationTriprequest.setDlatitude(drop_latitude_str); outstationTriprequest.setDlongitude(drop_longitude_str);
                         }  }
-                        if (drop_latitude_str == "" && drop_longitude_str == "") {
+                        if (drop_latitude_str.isEmpty() && drop_longitude_str.isEmpty()) {
                             FetchPlaceRequest request = FetchPlaceRequest.builder(placeId, placeFields).build();
-                            // This callback runs after the branch below has already read
-                            // drop_latitude_str and drop_longitude_str. A multi-city waypoint
-                            // added in this pass therefore uses the values present before the
-                            // fetch finished.
+                            // When the fetch is used, the branch below is skipped and this
+                            // callback adds the multi-city waypoint or sets to_city once the
+                            // coordinates are known.
                             placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
                             Place place = response.getPlace();
                             Log.i(TAG, "Place found: " + place.getName());
@@ -1321,13 +1352,19 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                             outstationTriprequest.setDrop_location(stBuilder.toString());
                             outstationTriprequest.setDlatitude(drop_latitude_str);
                             outstationTriprequest.setDlongitude(drop_longitude_str);
+                            String city = cityAt(place.getLatLng().latitude, place.getLatLng().longitude);
+                            if (arguments.getString("isChecked").equals("3")) {
+                                waypoints.add(latLng_for_drop); lat_long.put(drop_latitude_str, drop_longitude_str);
+                                if (city != null) { multi_city.add(city); cityADDAdapter.notifyDataSetChanged(); outstationTriprequest.setDestinationList(multi_city); }
+                            } else if (city != null) { outstationTriprequest.setTo_city(city); }
+                            TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
                         }).addOnFailureListener((exception) -> {
                             if (exception instanceof ApiException) {
                                 final ApiException apiException = (ApiException) exception;
                                 Log.e(TAG, "Place not found: " + exception.getMessage());
                                 final int statusCode = apiException.getStatusCode();
                             }
-                        }); } if (arguments.getString("isChecked").equals("3")) {
+                        }); } else if (arguments.getString("isChecked").equals("3")) {
                         // Every multi-city drop is appended to waypoints and to the destination
                         // list shown by cityADDAdapter. Picking the same place twice adds it
                         // twice.
@@ -1420,7 +1457,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                          if(getVehicleCount.getPickup_city().length()>0 && getVehicleCount.getPickup_city().equals("New Delhi")){ getVehicleCount.setPickup_city("Delhi");}
                         TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
                     } else {
-                        stBuilder.setLength(0);
+                        stBuilder.setLength(0); latitude_str = ""; longitude_str = "";
                         if (Geocoder.isPresent()) {
                             List<Address> addressList = geoCoder.getFromLocationName(edttext, 2);
                             if (addressList != null && addressList.size() > 0) {
@@ -1432,7 +1469,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                                 stBuilder.append(edttext);
                             }
                         }
-                        if (latitude_str == "" && longitude_str == "") {
+                        if (latitude_str.isEmpty() && longitude_str.isEmpty()) {
                             FetchPlaceRequest request = FetchPlaceRequest.builder(place_id, placeFields).build();
                             placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
                                 Place place = response.getPlace();
@@ -1445,6 +1482,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                                 stBuilder.append("\n");
                                 stBuilder.append(address_);
                                 latLng_for_pickup = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
+                                storeFetchedPickup();
                             }).addOnFailureListener((exception) -> {
                                 if (exception instanceof ApiException) {
                                     final ApiException apiException = (ApiException) exception;
@@ -1452,7 +1490,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                                     final int statusCode = apiException.getStatusCode();
                                 }
                             });
-                        }
+                        } else {
                         snappyDb.put("CURR_LAT", latitude_str);
                         snappyDb.put("CURR_LONG", longitude_str);
                         appCompatTextView.setText(stBuilder.toString());
@@ -1479,7 +1517,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                             e.printStackTrace();
                         }
                         if(getVehicleCount.getPickup_city().length()>0 && getVehicleCount.getPickup_city().equals("New Delhi")){ getVehicleCount.setPickup_city("Delhi");}
-                        TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
+                        TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest); }
                     }
                     } else {
                         edttext = arguments.getString("edttext");
@@ -1505,7 +1543,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                                 TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
                             }
                         } else {
-                            stBuilder.setLength(0);
+                            stBuilder.setLength(0); drop_latitude_str = ""; drop_longitude_str = "";
                             if (Geocoder.isPresent()) {
                                 List<Address> addressList = geoCoder.getFromLocationName(edttext, 2);
                                 if (addressList != null && addressList.size() > 0) {
@@ -1519,11 +1557,11 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                                     outstationTriprequest.setDrop_location(stBuilder.toString());
                                     outstationTriprequest.setDlatitude(drop_latitude_str); outstationTriprequest.setDlongitude(drop_longitude_str);
                                 }  }
-                            if (drop_latitude_str == "" && drop_longitude_str == "") {
+                            if (drop_latitude_str.isEmpty() && drop_longitude_str.isEmpty()) {
                                 FetchPlaceRequest request = FetchPlaceRequest.builder(place_id, placeFields).build();
-                                // This callback arrives asynchronously, after the isChecked branch
-                                // below has already used latLng_for_drop and the drop coordinate
-                                // strings. Unlike the other drop fetch, it does not set the
+                                // This callback arrives asynchronously. When the fetch is used,
+                                // the isChecked branch below is skipped and the stop is added
+                                // here instead. Unlike the other drop fetch, it does not set the
                                 // drop_location text on the request.
                                 placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
                                     Place place = response.getPlace();
@@ -1539,6 +1577,11 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                                     appCompatdrop_location.setText(stBuilder.toString());
                                     outstationTriprequest.setDlatitude(drop_latitude_str);
                                     outstationTriprequest.setDlongitude(drop_longitude_str);
+                                    if (arguments.getString("isChecked").equals("3")) {
+                                        waypoints.add(latLng_for_drop); lat_long.put(drop_latitude_str, drop_longitude_str);
+                                        multi_city.add(arguments.getString("edttext")); cityADDAdapter.notifyDataSetChanged(); outstationTriprequest.setDestinationList(multi_city);
+                                    }
+                                    TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
                                 }).addOnFailureListener((exception) -> {
                                     if (exception instanceof ApiException) {
                                         final ApiException apiException = (ApiException) exception;
@@ -1546,7 +1589,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
                                         final int statusCode = apiException.getStatusCode();
                                     }
                                 }); }
-                            if (arguments.getString("isChecked").equals("3")) {
+                            else if (arguments.getString("isChecked").equals("3")) {
                                 waypoints.add(latLng_for_drop); lat_long.put(drop_latitude_str, drop_longitude_str);
                                 multi_city.add(edttext); cityADDAdapter.notifyDataSetChanged(); outstationTriprequest.setDestinationList(multi_city);
                                 TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
