@@ -501,9 +501,9 @@ public class YourPastFragment extends BaseFragment {
             // adapter, a choice in the dialog does nothing.
             return;
         }
-        // The label and each trip status are both lowercased with the same device locale, so the
-        // comparison ignores case.
-        charText = charText.toLowerCase(Locale.getDefault());
+        // The label and each trip status are both lowercased with the root locale, so the
+        // comparison ignores case whatever the device's locale case rules.
+        charText = charText.toLowerCase(Locale.ROOT);
         // The list is cleared and refilled in place rather than reassigned, so tripList stays the
         // same list object that updateAdapter handed to the adapter, and notifyDataSetChanged
         // below redraws from it.
@@ -519,7 +519,7 @@ public class YourPastFragment extends BaseFragment {
                 // are not counted. For example, the label "Completed" becomes "completed" and
                 // matches a status of "COMPLETED" but not "COMPLETED_LATE". A null status throws
                 // here.
-                if (wp.getTrip_status().toLowerCase(Locale.getDefault()).equals(charText))
+                if (wp.getTrip_status().toLowerCase(Locale.ROOT).equals(charText))
                     this.tripList.add(wp);
             }
         }
