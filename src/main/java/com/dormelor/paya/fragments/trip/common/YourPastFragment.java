@@ -55,7 +55,7 @@ public class YourPastFragment extends BaseFragment {
     /**
      * The unfiltered trips from the last response, which filter() copies from into tripList.
      */
-    static List<getTripDetail> filterList;
+    List<getTripDetail> filterList;
     HashMap<String, Vehicle> vehicles = new HashMap<>();
     RotateAnimation rotateAnimation;
     ImageView loader_imageView;
