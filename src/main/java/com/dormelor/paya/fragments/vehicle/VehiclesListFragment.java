@@ -338,7 +338,7 @@ public class VehiclesListFragment extends BaseFragment {
      * restores the whole list, so "" means "all".
      */
     public void filter(String charText) {
-        charText = charText.toLowerCase(Locale.getDefault());
+        charText = charText.toLowerCase(Locale.ROOT);
         // Nothing happens until a non-empty response has filled both lists. On the first load, an
         // empty response leaves filterList null, so taps before that are ignored.
         if(vehicleList != null && filterList != null) {
@@ -353,9 +353,9 @@ public class VehiclesListFragment extends BaseFragment {
                     Vehicle temp = filterList.get(i);
                     // An entry is kept only when its active value equals the chosen label text,
                     // ignoring case. The dialog's label strings must therefore match the server's
-                    // active values exactly. Both sides are lowercased with the same default
-                    // locale so that they compare alike.
-                    if (temp.getActive().toLowerCase(Locale.getDefault()).equals(charText)) {
+                    // active values exactly. Both sides are lowercased with the root locale so
+                    // that they compare alike whatever the device's locale case rules.
+                    if (temp.getActive().toLowerCase(Locale.ROOT).equals(charText)) {
                         vehicleList.add(temp);
                     }
                 }
