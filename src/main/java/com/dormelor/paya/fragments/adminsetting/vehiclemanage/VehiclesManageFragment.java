@@ -78,7 +78,7 @@ public class VehiclesManageFragment extends BaseFragment {
 
     // Shows only the vehicles whose active status matches the given text; empty text shows all.
     public void filter(String charText) {
-        charText = charText.toLowerCase(Locale.getDefault());
+        charText = charText.toLowerCase(Locale.ROOT);
 
         // Before the first non-empty load the lists or the adapter can be null, and then filtering
         // does nothing.
@@ -95,10 +95,10 @@ public class VehiclesManageFragment extends BaseFragment {
         } else {
             for (int i = 0; i < filterList.size(); i++) {
                 Vehicle vehicle = filterList.get(i);
-                // Both sides are lowercased with the default locale and then compared for exact
+                // Both sides are lowercased with the root locale and then compared for exact
                 // equality. For example, a label "Verified" matches an active value "VERIFIED" but
                 // not "Verified user".
-                if (vehicle.getActive().toLowerCase(Locale.getDefault()).equals(charText)) {
+                if (vehicle.getActive().toLowerCase(Locale.ROOT).equals(charText)) {
                     vehicleList.add(vehicle);
                 }
             }
