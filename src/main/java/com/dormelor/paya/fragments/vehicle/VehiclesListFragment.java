@@ -49,10 +49,9 @@ public class VehiclesListFragment extends BaseFragment {
     RotateAnimation rotateAnimation;
     List<Vehicle> vehicleList;
     /**
-     * This is static, so the full list from the latest successful load is shared by every instance
-     * of this fragment.
+     * Per instance, so each fragment keeps the full list from its own latest successful load.
      */
-    static List<Vehicle> filterList;
+    List<Vehicle> filterList;
     ImageView loader_imageView,img_new;
     VehicleListAdapter vehicleListAdapter;
     LinearLayoutManager linearLayoutManager;
