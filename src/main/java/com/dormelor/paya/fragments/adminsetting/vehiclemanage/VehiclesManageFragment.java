@@ -49,7 +49,7 @@ public class VehiclesManageFragment extends BaseFragment {
     private View fragmentView = null;
     TextView count_total;
     List<Vehicle> vehicleList;
-    static List<Vehicle> filterList;
+    List<Vehicle> filterList;
     VehicleManageAdapter vehicleManageAdapter;
     ImageView img_new;
     String filter_type = "";
