@@ -116,6 +116,7 @@ import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1514,7 +1515,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
 
             if (!tripDetailList.getTriplist().get(0).getPayment_source().equals("Cash")) {
                 /*Online check and update amount*/
-                autoSendToAnother.setAmount_paid(Double.valueOf(Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(wallet_bal)))) < total_amount ? 0.00 : total_amount);
+                autoSendToAnother.setAmount_paid(Double.valueOf(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(wallet_bal)))) < total_amount ? 0.00 : total_amount);
             }
             vehicle_ids.add(vehicle.get_id());
             TripServiceHandler.getInstance().Updateforcontibooking(autoSendToAnother, new ServerCallbackListener() {
@@ -1670,7 +1671,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
         }
         if (!tripDetailList.getTriplist().get(0).getPayment_source().equals("Cash")) {
             /*Online check and update amount*/
-            autoSendToAnother.setAmount_paid(Double.valueOf(Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(wallet_bal)))) < total_amount ? 0.00 : total_amount);
+            autoSendToAnother.setAmount_paid(Double.valueOf(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(wallet_bal)))) < total_amount ? 0.00 : total_amount);
 
         }
         vehicle_ids.add(vehicle.get_id());
@@ -1730,7 +1731,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
             day_diff = day_diff + 1;
             if (vehicle.getDnight_allown().intValue() > 0) {
                 driver_allow_nc_fare = vehicle.getDnight_allown();
-                day_difff_minimum_fare = Double.valueOf(new DecimalFormat("0.00").format(day_count * vehicle.getDnight_allown()));
+                day_difff_minimum_fare = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(day_count * vehicle.getDnight_allown()));
             }
 
             if (distnce_km >= vehicle.getOutstationModel().getMin_km_per() * day_diff) {
@@ -1781,12 +1782,12 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                         autoSendToAnother.setCom_per(0.00);
                     } else {
                         Double com_percentage = ((tripDetailList.getTriplist().get(0).getCommission()) / (vehicle.getOutstationModel().getYour_rate() * distnce_km) * 100);
-                        com_percentage = Double.valueOf(new DecimalFormat("0.00").format(com_percentage));
+                        com_percentage = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(com_percentage));
                         autoSendToAnother.setCommission(tripDetailList.getTriplist().get(0).getCommission());
                         autoSendToAnother.setCom_per(com_percentage);
                     }
                     autoSendToAnother.setPaya_conv_fees(paya_conv_fees);
-                    total_amount = Double.valueOf(new DecimalFormat("0.00").format((paya_cgst + total_amount + paya_conv_fees + vehicle.getDnight_allown() * day_count)));
+                    total_amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((paya_cgst + total_amount + paya_conv_fees + vehicle.getDnight_allown() * day_count)));
 
                 } else {
                     total_amount = minimum_fare + remaining_km_fare;
@@ -1824,7 +1825,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                     packageRate = (total_amount + paya_cgst + paya_conv_fees + vehicle.getDnight_allown() * day_count - discout_amt1);
                     packageRate = Double.valueOf(decimalFormat.format(packageRate));
                     autoSendToAnother.setPackage_rate(decimalFormat.format(packageRate));
-                    total_amount = Double.valueOf(new DecimalFormat("0.00").format((paya_cgst + total_amount + paya_conv_fees + vehicle.getDnight_allown() * day_count - discout_amt1)));
+                    total_amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((paya_cgst + total_amount + paya_conv_fees + vehicle.getDnight_allown() * day_count - discout_amt1)));
 
                 }
             } else {
@@ -1864,7 +1865,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                         autoSendToAnother.setCom_per(0.00);
                     } else {
                         Double com_percentage = ((tripDetailList.getTriplist().get(0).getCommission()) / (vehicle.getOutstationModel().getYour_rate() * distnce_km) * 100);
-                        com_percentage = Double.valueOf(new DecimalFormat("0.00").format(com_percentage));
+                        com_percentage = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(com_percentage));
                         autoSendToAnother.setCommission(tripDetailList.getTriplist().get(0).getCommission());
                         autoSendToAnother.setCom_per(com_percentage);
                     }
@@ -1891,7 +1892,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                     packageRate = ((paya_cgst + minimum_fare + paya_conv_fees + vehicle.getDnight_allown() * day_count) - total_fare);
                     packageRate = Double.valueOf(decimalFormat.format(packageRate));
                     autoSendToAnother.setPackage_rate(decimalFormat.format(packageRate));
-                    total_amount = Double.valueOf(new DecimalFormat("0.00").format(((paya_cgst + minimum_fare + paya_conv_fees + (vehicle.getDnight_allown() * day_count)) - total_fare)));
+                    total_amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(((paya_cgst + minimum_fare + paya_conv_fees + (vehicle.getDnight_allown() * day_count)) - total_fare)));
                 }
                 autoSendToAnother.setPer_km_rate(vehicle.getOutstationModel().getYour_rate() + "");
                 autoSendToAnother.setVehc_rate(0.00);
@@ -1910,7 +1911,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
 
         if (!tripDetailList.getTriplist().get(0).getPayment_source().equals("Cash")) {
             /*Online check and update amount*/
-            autoSendToAnother.setAmount_paid(Double.valueOf(Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(wallet_bal)))) < total_amount ? 0.00 : total_amount);
+            autoSendToAnother.setAmount_paid(Double.valueOf(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(wallet_bal)))) < total_amount ? 0.00 : total_amount);
 
         }
         vehicle_ids.add(vehicle.get_id());
@@ -1969,7 +1970,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
             } else {
                 Double commission = tripDetailList.getTriplist().get(0).getCommission();
                 Double com_per = commission / (fair_with_package + paya_conv_fees_1) * 100;
-                com_per = Double.valueOf(new DecimalFormat("0.00").format(com_per));
+                com_per = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(com_per));
                 autoSendToAnother.setCommission(commission);
                 autoSendToAnother.setCom_per(com_per);
             }
@@ -2015,7 +2016,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
         }
         if (!tripDetailList.getTriplist().get(0).getPayment_source().equals("Cash")) {
             /*Online check and update amount*/
-            autoSendToAnother.setAmount_paid(Double.valueOf(Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(wallet_bal)))) < total_amount ? 0.00 : total_amount);
+            autoSendToAnother.setAmount_paid(Double.valueOf(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(wallet_bal)))) < total_amount ? 0.00 : total_amount);
 
         }
         vehicle_ids.add(vehicle.get_id());
@@ -2558,7 +2559,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                         discout_amt = (discount_amt * total_price) / 100;
                         autoSendToAnother.setDiscout_amt(discout_amt);
 
-                        total_price = Double.parseDouble(new DecimalFormat("0.00").format(total_price + ((Double.valueOf(CONV_FEE) * total_price) / 100) + total_price * GST / 100));
+                        total_price = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_price + ((Double.valueOf(CONV_FEE) * total_price) / 100) + total_price * GST / 100));
 
                         total_price = (double) Math.round(total_price);
 
@@ -2579,7 +2580,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                         total_price = vehicle.getPointToPointFareModel().getFare() + ((vehicle.getPointToPointFareModel().getRate_per_km() * (Double.valueOf(distanceKm(distance_from_drop)))) + (vehicle.getPointToPointFareModel().getRide_time_charge() * durationInMinutes(duration_from_drop)));
                         discout_amt = (discount_amt * total_price) / 100;
 
-                        total_price = Double.parseDouble(new DecimalFormat("0.00").format(total_price + ((Double.valueOf(PAYA_CONV_FEE) * total_price) / 100)));
+                        total_price = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_price + ((Double.valueOf(PAYA_CONV_FEE) * total_price) / 100)));
                         total_price = (double) Math.round(total_price);
 
                         autoSendToAnother.est_fare = total_price;
@@ -2602,7 +2603,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                         autoSendToAnother.setAmount_paid(0.00);
                     } else {
                         /*Check amount*/
-                        Double wallet_balance = Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(wallet_bal)));
+                        Double wallet_balance = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(wallet_bal)));
                         Double est_fare = (double) Math.round(total_price);
                         autoSendToAnother.setAmount_paid(wallet_balance < est_fare ? 0.00 : est_fare);
                     }
