@@ -45,6 +45,8 @@ import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.text.ParseException;
 
 public class OnewayFareFragment extends BaseFragment {
@@ -247,7 +249,7 @@ public class OnewayFareFragment extends BaseFragment {
 
                 seekBar.setProgress(previous_progress.intValue());
 
-                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(previous_progress)));
+                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(previous_progress)));
             }
 
 
@@ -267,7 +269,7 @@ public class OnewayFareFragment extends BaseFragment {
 
                 seekBar.setProgress(previous_progress.intValue());
 
-                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(previous_progress)));
+                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(previous_progress)));
             }
 
         }
@@ -377,7 +379,7 @@ public class OnewayFareFragment extends BaseFragment {
             // just above already fires its watcher, which computes the same total from num.
             Double total_km_rate = Double.parseDouble((oneWayTripRequest.getDistance_km().replace(" km","")).replace(",","")) * (Double.parseDouble(String.valueOf(Charge)));
 
-            km_rate_total.setText(String.valueOf(new DecimalFormat("0.00").format(total_km_rate)));
+            km_rate_total.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_km_rate)));
 
         }
 
@@ -399,7 +401,7 @@ public class OnewayFareFragment extends BaseFragment {
 
                 Double total_km_rate = Double.parseDouble((oneWayTripRequest.getDistance_km().replace(" km", "")).replace(",", "")) * (Double.parseDouble(String.valueOf(Charge)));
 
-                km_rate_total.setText(String.valueOf(new DecimalFormat("0.00").format(total_km_rate)));
+                km_rate_total.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_km_rate)));
             }
         }
 
@@ -522,7 +524,7 @@ public class OnewayFareFragment extends BaseFragment {
                 // keeps previous_progress, the seek bar and the package text on the same value.
                 previous_progress = Double.valueOf(progress);
                 Log.v("seekbar_value",previous_progress+"eeee"+presentvalue_seek);
-                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(progress)));
+                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progress)));
 
             }
 
