@@ -336,7 +336,7 @@ public class DropOnlyTripDetail extends BaseFragment {
                 // so past that the bar stays full and fires nothing, while the field keeps
                 // counting up to 100100.
                 seekBar.setProgress(previous_progress.intValue());
-                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(previous_progress)));
+                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(previous_progress)));
             }
         }
     };
@@ -350,7 +350,7 @@ public class DropOnlyTripDetail extends BaseFragment {
             if (previous_progress > 0) {
                 previous_progress = Math.max(previous_progress - 100.00, 0.0);
                 seekBar.setProgress(previous_progress.intValue());
-                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(previous_progress)));
+                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(previous_progress)));
                 Log.v("seekbar_minus_value", "ab" + previous_progress + "cd" + (presentvalue_seek - 10) + "ef" + presentvalue_seek);
             }
         }
