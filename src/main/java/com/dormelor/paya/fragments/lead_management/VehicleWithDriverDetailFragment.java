@@ -84,6 +84,7 @@ import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -253,24 +254,24 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                 {
                     Double BaseFare = vehicle.getLocalFareModel().getYour_rate() * tripRequest.getPckg_hr();
                     Double TotalFee = BaseFare * PAYA_CONV_FEE / 100;
-                    _rate = Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(new DecimalFormat("0.00").format(BaseFare + TotalFee))));
-                    your_rate = Double.valueOf(new DecimalFormat("0.00").format(_rate));
+                    _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(BaseFare + TotalFee))));
+                    your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(_rate));
                     ((TextView) fragmentView.findViewById(R.id.fare)).setText("" + Math.round(BaseFare + TotalFee));
                     ((TextView) fragmentView.findViewById(R.id.fare_after_ds)).setText(getResources().getString(R.string.reveal));
                     ((TextView) fragmentView.findViewById(R.id.after_ds_txt)).setText(getResources().getString(R.string.deal));
-                    before_discount = String.valueOf(new DecimalFormat("0.00").format(Math.round(BaseFare + TotalFee)));
+                    before_discount = String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Math.round(BaseFare + TotalFee)));
                 }
                 else if (tripRequest.getTrip_type().equals("OUT_STATION_ROUND") || tripRequest.getTrip_type().equals("OUT_STATION_MULTI"))
                 {
-                    _rate = Double.valueOf(new DecimalFormat("0.00").format(vehicle.getOutstationModel().getYour_rate()));
-                    your_rate = Double.valueOf(new DecimalFormat("0.00").format(_rate));
+                    _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(vehicle.getOutstationModel().getYour_rate()));
+                    your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(_rate));
                     ((TextView) fragmentView.findViewById(R.id.fare)).setText(new DecimalFormat("0.00").format(vehicle.getOutstationModel().getYour_rate()) + getString(R.string._km));
                     ((TextView) fragmentView.findViewById(R.id.fare_after_ds)).setText(getResources().getString(R.string.reveal));
                     ((TextView) fragmentView.findViewById(R.id.after_ds_txt)).setText(getResources().getString(R.string.deal));
                     double remFareTotal = Double.valueOf(intent.getStringExtra("rem_fare_total"));
                     long baseFareTotal = Math.round(Double.valueOf(intent.getStringExtra("base_fare_total")));
                     Log.d("rem_fare_total ", "" + remFareTotal + " -  " + baseFareTotal);
-                    before_discount = String.valueOf(new DecimalFormat("0.00").format(baseFareTotal + remFareTotal));
+                    before_discount = String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(baseFareTotal + remFareTotal));
                 }
                 else
                 {
@@ -289,9 +290,9 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             }
                             Double BaseFare = vehicle.getCities_rate().get(i).getTotal_fare();
                             Double TotalFee = (BaseFare + extr_fare) * PAYA_CONV_FEE / 100;
-                            _rate = Double.valueOf(new DecimalFormat("0.00").format(BaseFare + TotalFee + extr_fare));
-                            your_rate = Double.valueOf(new DecimalFormat("0.00").format(_rate));
-                            before_discount = String.valueOf(new DecimalFormat("0.00").format(Math.round(BaseFare + TotalFee + extr_fare)));
+                            _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(BaseFare + TotalFee + extr_fare));
+                            your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(_rate));
+                            before_discount = String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Math.round(BaseFare + TotalFee + extr_fare)));
                             ((TextView) fragmentView.findViewById(R.id.fare)).setText(new DecimalFormat("0.00").format(Math.round(BaseFare + TotalFee + extr_fare)));
                             ((TextView) fragmentView.findViewById(R.id.fare_after_ds)).setText(getResources().getString(R.string.reveal));
                             ((TextView) fragmentView.findViewById(R.id.after_ds_txt)).setText(getResources().getString(R.string.deal));
@@ -657,10 +658,10 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                 {
                     if (Double.valueOf(grand_total) > 0)
                     {
-                        if (selected_user.getWallet_bal() >= Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(grand_total))) - _rate)
+                        if (selected_user.getWallet_bal() >= Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(grand_total))) - _rate)
                         {
                             fragmentView.findViewById(R.id.update_rate).setEnabled(true);
-                            your_rate = Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(grand_total)));
+                            your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(grand_total)));
                         }
                         else
                         {
@@ -722,9 +723,9 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
 
                     }
 
-                    tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00").format((double) (BaseFare) + TotalFee - amout_check)));
+                    tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (BaseFare) + TotalFee - amout_check)));
                     com_2 =your_rate - (BaseFare+TotalFee);
-                    com_per=Double.valueOf(new DecimalFormat("0.00").format((com_2/(BaseFare+TotalFee))*100));
+                    com_per=Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((com_2/(BaseFare+TotalFee))*100));
 
                     Double veh_rat=vehicle.getLocalFareModel().getYour_rate();
                     tripRequest.setPackage_rate(new DecimalFormat("0.00").format((double)(BaseFare+TotalFee)));
@@ -763,7 +764,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             tripRequest.setPer_km_rate(vehicle.getCities_rate().get(i).getExtra_km() + "");
                             tripRequest.setVehc_rate(rate);
                             com_2 = your_rate - _rate;
-                            com_per = Double.valueOf(new DecimalFormat("0.00").format((your_rate - _rate) / _rate * 100));
+                            com_per = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((your_rate - _rate) / _rate * 100));
                             if (map_pro_km >= upto)
                             {
                                 Double extr_fare = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicle.getCities_rate().get(i).getUpto())) * vehicle.getCities_rate().get(i).getExtra_km();
@@ -774,7 +775,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                                 tripRequest.setFare_rem_km(extr_fare);
                                 tripRequest.setPaya_conv_fees(TotalFee);
                                 tripRequest.setPackage_rate(new DecimalFormat("0.00").format(BaseFare + TotalFee));
-                                tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00").format((double) (BaseFare + TotalFee) - amout_check)));
+                                tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (BaseFare + TotalFee) - amout_check)));
                             }
                             else
                             {
@@ -785,7 +786,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                                 tripRequest.setRem_km(0);
                                 tripRequest.setPaya_conv_fees(TotalFee);
                                 tripRequest.setPackage_rate(new DecimalFormat("0.00").format(upto_fare + TotalFee));
-                                tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00").format((double) (upto_fare + TotalFee) - amout_check)));
+                                tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (upto_fare + TotalFee) - amout_check)));
                             }
                             tripRequest.setCommission(com_2);
                             tripRequest.setCom_per(com_per);
@@ -825,7 +826,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                         if (vehicle.getDnight_allown() > 0)
                         {
                             driver_allown = vehicle.getDnight_allown();
-                            total_dallown = Double.valueOf(new DecimalFormat("0.00").format(vehicle.getDnight_allown() * day_cal_view));
+                            total_dallown = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(vehicle.getDnight_allown() * day_cal_view));
                         }
                         else
                         {
@@ -840,7 +841,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             Double extr_fare = remk * vehicle.getOutstationModel().getYour_rate();
                             int avg_km_deducation = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - (upto * diff_insert);
                             com_2 = (your_rate - vehicle.getOutstationModel().getYour_rate()) * map_pro_km;
-                            com_per = Double.valueOf(new DecimalFormat("0.00").format((com_2 / (vehicle.getOutstationModel().getYour_rate() * map_pro_km)) * 100));
+                            com_per = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((com_2 / (vehicle.getOutstationModel().getYour_rate() * map_pro_km)) * 100));
                             Double TotalFee = ((BaseFare + extr_fare) * PAYA_CONV_FEE / 100);
                             tripRequest.setPer_km_rate(vehicle.getOutstationModel().getYour_rate() + "");
                             tripRequest.setVehc_rate(00.0);
@@ -858,7 +859,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             tripRequest.setCommission(com_2);
                             tripRequest.setCom_per(com_per);
                             tripRequest.setPaya_conv_fees(TotalFee);
-                            tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00").format(BaseFare + extr_fare + TotalFee + (vehicle.getDnight_allown() * day_cal_view) - day_diff)));
+                            tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(BaseFare + extr_fare + TotalFee + (vehicle.getDnight_allown() * day_cal_view) - day_diff)));
                         }
                         else
                         {
@@ -866,7 +867,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             Double extr_fare = 0.0;
                             tripRequest.setDay_diff(String.valueOf(diff_insert_for_driver));
                             com_2 = (your_rate - vehicle.getOutstationModel().getYour_rate()) * map_pro_km;
-                            com_per = Double.valueOf(new DecimalFormat("0.00").format((com_2 / (vehicle.getOutstationModel().getYour_rate() * map_pro_km)) * 100));
+                            com_per = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((com_2 / (vehicle.getOutstationModel().getYour_rate() * map_pro_km)) * 100));
                             Double TotalFee = BaseFare * PAYA_CONV_FEE / 100;
                             tripRequest.setDiscout_amt(0.0);
                             tripRequest.setDiscout_coupon("");
@@ -883,7 +884,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             tripRequest.setPaya_cgst(0.0);
                             tripRequest.setPaya_sgst(0.0);
                             tripRequest.setConv_vonwer(0.0);
-                            tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00").format((double) (BaseFare + TotalFee + vehicle.getDnight_allown() * day_cal_view) - day_diff)));
+                            tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (BaseFare + TotalFee + vehicle.getDnight_allown() * day_cal_view) - day_diff)));
                         }
                     }
                     catch (Exception e)
