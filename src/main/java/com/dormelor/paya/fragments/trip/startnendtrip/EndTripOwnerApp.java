@@ -58,6 +58,7 @@ import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -536,11 +537,11 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                         comm = (Math.round(total_amout + tripDetail.getBase_rate() + PayaConvFee)) * tripDetail.getCom_per() / 100;
                                         requestEndsModel.setOp_fee(comm);
                                         requestEndsModel.setBase_rate(tripDetail.getBase_rate());
-                                        requestEndsModel.setFare_rem_km(Double.valueOf(new DecimalFormat("0.00").format(total_amout)));
-                                        requestEndsModel.setPaya_conv_fees(Double.valueOf(new DecimalFormat("0.00").format(PayaConvFee)));
+                                        requestEndsModel.setFare_rem_km(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_amout)));
+                                        requestEndsModel.setPaya_conv_fees(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(PayaConvFee)));
 
-                                        requestEndsModel.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(PayaConvFee - ((PayaConvFee / 109) * 100))));
-                                        requestEndsModel.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(PayaConvFee - ((PayaConvFee / 109) * 100))));
+                                        requestEndsModel.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(PayaConvFee - ((PayaConvFee / 109) * 100))));
+                                        requestEndsModel.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(PayaConvFee - ((PayaConvFee / 109) * 100))));
 
                                         requestEndsModel.setTrip_fare((double) Math.round(total_amout + tripDetail.getBase_rate()));
                                         package_total = (double) (Math.round(PayaConvFee + total_amout + tripDetail.getBase_rate() + comm));
@@ -550,7 +551,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                         requestEndsModel.setPaya_cgst(0.0);
                                         requestEndsModel.setBill_amount((double) Math.round(PayaConvFee + total_amout + tripDetail.getBase_rate()));
                                         requestEndsModel.setCom_per(tripDetail.getCom_per());
-                                        requestEndsModel.setCommission(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                        requestEndsModel.setCommission(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                         tobepaid = (double) Math.round(PayaConvFee + total_amout + tripDetail.getBase_rate() + comm);
                                         requestEndsModel.setTo_be_paid(tobepaid);
                                         your_Erning = (double) (Math.round((PayaConvFee + total_amout + tripDetail.getBase_rate() - PayaConvFee)));
@@ -565,8 +566,8 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                         comm = 0.0;
                                         requestEndsModel.setOp_fee(0.0);
                                         requestEndsModel.setBase_rate(tripDetail.getBase_rate());
-                                        requestEndsModel.setFare_rem_km(Double.valueOf(new DecimalFormat("0.00").format(total_amout)));
-                                        requestEndsModel.setPaya_conv_fees(Double.valueOf(new DecimalFormat("0.00").format(PayaConvFee)));
+                                        requestEndsModel.setFare_rem_km(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_amout)));
+                                        requestEndsModel.setPaya_conv_fees(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(PayaConvFee)));
                                         requestEndsModel.setTrip_fare((double) Math.round(total_amout + tripDetail.getBase_rate()));
                                         package_total = (double) (Math.round(PayaConvFee + total_amout + tripDetail.getBase_rate() + comm - discoutpa));
 
@@ -574,8 +575,8 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                         requestEndsModel.setTotal_gst(0.0);
                                         requestEndsModel.setPaya_sgst(0.0);
                                         requestEndsModel.setPaya_cgst(0.0);
-                                        requestEndsModel.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(PayaConvFee - ((PayaConvFee / 109) * 100))));
-                                        requestEndsModel.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(PayaConvFee - ((PayaConvFee / 109) * 100))));
+                                        requestEndsModel.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(PayaConvFee - ((PayaConvFee / 109) * 100))));
+                                        requestEndsModel.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(PayaConvFee - ((PayaConvFee / 109) * 100))));
                                         requestEndsModel.setBill_amount((double) Math.round(PayaConvFee + total_amout + tripDetail.getBase_rate() + comm - discoutpa));
 
                                         if (owner.getWallet_bal().intValue() < 0) {
@@ -600,7 +601,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
 
                                         requestEndsModel.setCom_per(0.0);
 
-                                        requestEndsModel.setCommission(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                        requestEndsModel.setCommission(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
 
 
                                         tobepaid = (double) (Math.round(PayaConvFee + total_amount - tripDetail.getAmount_paid() - discoutpa));
@@ -654,9 +655,9 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                             conv_fees = PAYACONVFEE * finale_amount / 100;
                                             comm = (Double) (Math.round(finale_amount + conv_fees) * tripDetail.getCom_per() / 100);
                                             requestForone_way.setPaya_conv_fees(conv_fees);
-                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                             requestForone_way.setTrip_fare((double) Math.round(finale_amount));
                                             Double package_total = (double) Math.round(conv_fees + finale_amount + comm);
                                             requestForone_way.setPackage_rate(package_total);
@@ -668,7 +669,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                             requestForone_way.setSettment_amount(0.0);
                                             Double to_Be_paid = (double) Math.round(conv_fees + finale_amount + comm);
                                             requestForone_way.setTo_be_paid(to_Be_paid);
-                                            requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                            requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                             requestForone_way.setCom_per(tripDetail.getCom_per());
 
                                         } else {
@@ -677,9 +678,9 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                             comm = 0.0;
                                             conv_fees = PAYACONVFEE * finale_amount / 100;
                                             requestForone_way.setPaya_conv_fees(conv_fees);
-                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                             requestForone_way.setTrip_fare((double) Math.round(finale_amount));
 
                                             Double package_total = (conv_fees + finale_amount + comm - discout);
@@ -735,9 +736,9 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                             conv_fees = PAYACONVFEE * package_amount / 100;
                                             comm = (Double) (Math.round(package_amount + conv_fees) * tripDetail.getCom_per() / 100);
                                             requestForone_way.setPaya_conv_fees(conv_fees);
-                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                             requestForone_way.setTrip_fare((double) Math.round(package_amount));
                                             Double package_total = (double) (Math.round(conv_fees + package_amount + comm));
                                             requestForone_way.setPackage_rate(package_total);
@@ -749,7 +750,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                             requestForone_way.setSettment_amount(0.0);
                                             to_Be_paid = (double) Math.round(conv_fees + package_amount + comm);
                                             requestForone_way.setTo_be_paid(to_Be_paid);
-                                            requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                            requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                             requestForone_way.setCom_per(tripDetail.getCom_per());
                                         } else {
                                             discout = (Double) (package_amount * tripDetail.getDiscout_per() / 100);
@@ -757,8 +758,8 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                             comm = (Double) (package_amount * tripDetail.getDiscout_per() / 100);
                                             conv_fees = PAYACONVFEE * package_amount / 100;
                                             requestForone_way.setPaya_conv_fees(conv_fees);
-                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
                                             requestForone_way.setBase_rate(tripDetail.getBase_rate());
                                             if (owner.getWallet_bal().intValue() < 0) {
                                                 to_Be_paid = (double) Math.round((conv_fees + package_amount + driver_allonec - discout));
@@ -776,7 +777,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                                 requestForone_way.deductable_amount = owner.getWallet_bal();
                                             }
 
-                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00").format(driver_allonec)));
+                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(driver_allonec)));
                                             requestForone_way.setTrip_fare((double) Math.round(package_amount));
                                             Double package_total = (double) (Math.round(conv_fees + package_amount + driver_allonec - discout));
                                             requestForone_way.setPackage_rate(package_total);
@@ -837,13 +838,13 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                                 Double com1 = 0.0;
                                                 conv_fees = PAYACONVFEE * tatal_amount / 100;
                                                 requestForone_way.setPaya_conv_fees(conv_fees);
-                                                requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                                requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
+                                                requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                                requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
 
                                                 comm = (Double) (Math.round(fair_rem_km + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * diff) + conv_fees) * tripDetail.getCom_per() / 100);
                                                 to_be_paid = (double) Math.round(conv_fees + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * diff) + fair_rem_km + comm);
                                                 requestForone_way.setTo_be_paid(to_be_paid);
-                                                requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                                requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                                 requestForone_way.setCom_per(tripDetail.getCom_per());
                                                 requestForone_way.setTrip_fare((double) Math.round(fair_rem_km + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * diff)));
 
@@ -864,8 +865,8 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                                 Double com1 = 0.0;
                                                 conv_fees = PAYACONVFEE * (fair_base_rate + fair_rem_km) / 100;
                                                 requestForone_way.setPaya_conv_fees(conv_fees);
-                                                requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                                requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
+                                                requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                                requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
                                                 requestForone_way.setPackage_rate((double) Math.round(conv_fees + fair_rem_km + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * diff) - discout));
                                                 if (owner.getWallet_bal().intValue() < 0) {
                                                     to_be_paid = (double) Math.round(conv_fees + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * diff) + fair_rem_km + to_be_paid - discout);
@@ -923,13 +924,13 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                                 Double com1 = 0.0;
                                                 conv_fees = PAYACONVFEE * tatal_amount / 100;
                                                 requestForone_way.setPaya_conv_fees(conv_fees);
-                                                requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                                requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
+                                                requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                                requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
                                                 comm = (Double) (Math.round(fair_rem_km + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * diff) + conv_fees) * tripDetail.getCom_per() / 100);
-                                                requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                                requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                                 to_be_paid = (double) Math.round(conv_fees + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * diff) + fair_rem_km + comm);
                                                 requestForone_way.setTo_be_paid(to_be_paid);
-                                                requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                                requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                                 requestForone_way.setCom_per(tripDetail.getCom_per());
                                                 requestForone_way.setTrip_fare((double) Math.round(fair_rem_km + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * diff)));
 
@@ -949,8 +950,8 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                                 Double com1 = 0.0;
                                                 conv_fees = PAYACONVFEE * tatal_amount / 100;
                                                 requestForone_way.setPaya_conv_fees(conv_fees);
-                                                requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                                requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
+                                                requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                                requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
                                                 requestForone_way.setOp_fee(0.0);
                                                 if (owner.getWallet_bal().intValue() < 0) {
                                                     to_be_paid = (double) Math.round(conv_fees + tripDetail.getBase_rate() + (vehicle.getDnight_allown() * diff) + fair_rem_km + com1 - discout);
@@ -1008,14 +1009,14 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                             requestForone_way.discout_amt = 0.0;
                                             conv_fees = PAYACONVFEE * (fair_base_rate + fair_rem_km) / 100;
                                             requestForone_way.setPaya_conv_fees(conv_fees);
-                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
                                             comm = (Double) (Math.round((fair_base_rate + fair_rem_km + (vehicle.getDnight_allown() * diff) + conv_fees)) * tripDetail.getCom_per() / 100);
                                             to_be_paid = (double) Math.round(conv_fees + fair_base_rate + fair_rem_km + (vehicle.getDnight_allown() * diff) + comm);
                                             requestForone_way.setTo_be_paid(to_be_paid);
-                                            requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                            requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                             requestForone_way.setCom_per(tripDetail.getCom_per());
-                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                             requestForone_way.setTrip_fare((double) Math.round(fair_rem_km + fair_base_rate + (vehicle.getDnight_allown() * diff)));
 
                                             requestForone_way.setPackage_rate((double) Math.round(conv_fees + fair_rem_km + fair_base_rate + (vehicle.getDnight_allown() * diff) + comm));
@@ -1032,8 +1033,8 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                             requestForone_way.discout_amt = discout;
                                             conv_fees = PAYACONVFEE * (fair_base_rate + fair_rem_km) / 100;
                                             requestForone_way.setPaya_conv_fees(conv_fees);
-                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                            requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
                                             requestForone_way.setOp_fee(0.0);
                                             if (owner.getWallet_bal().intValue() < 0) {
 
@@ -1079,8 +1080,8 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                         Double com1 = 0.0;
                                         conv_fees = PAYACONVFEE * tatal_amount / 100;
                                         requestForone_way.setPaya_conv_fees(conv_fees);
-                                        requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
-                                        requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00").format(conv_fees - ((conv_fees / 109) * 100))));
+                                        requestForone_way.setConv_cgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
+                                        requestForone_way.setConv_sgst(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(conv_fees - ((conv_fees / 109) * 100))));
                                         requestForone_way.setClosing_dt(dateFormat.format(c.getTime()) + "," + timeformat.format(c.getTime()));
                                         requestForone_way.setPayaid(tripDetail.getPaya_id());
                                         requestForone_way.setRatingforprovider(Integer.valueOf(Math.round(rating_o)));
@@ -1107,9 +1108,9 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                             comm = Double.valueOf(Math.round(fair_rem_km + fair_base_rate + (vehicle.getDnight_allown() * diff) + conv_fees) * tripDetail.getCom_per() / 100);
                                             to_be_paid = (double) Math.round(conv_fees + fair_base_rate + (vehicle.getDnight_allown() * diff) + fair_rem_km + comm);
                                             requestForone_way.setTo_be_paid(to_be_paid);
-                                            requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                            requestForone_way.setCommission(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                             requestForone_way.setCom_per(tripDetail.getCom_per());
-                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00").format(comm)));
+                                            requestForone_way.setOp_fee(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(comm)));
                                             requestForone_way.setTrip_fare((double) Math.round(fair_rem_km + fair_base_rate + (vehicle.getDnight_allown() * diff)));
                                             requestForone_way.setPackage_rate((double) Math.round(conv_fees + fair_rem_km + (vehicle.getDnight_allown() * diff) + fair_base_rate + comm));
                                         } else {
@@ -1224,29 +1225,29 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                             EndTripPointtoPoint endTripPointtoPoint = new EndTripPointtoPoint();
                             Double PayaConvFee = base_amount * Double.valueOf(snappyDb.get("PAYA_CONV_FEE")) / 100;
                             endTripPointtoPoint.paya_convs_fees = PayaConvFee;
-                            endTripPointtoPoint.waiting_fee = Double.parseDouble(new DecimalFormat("0.00").format(vehicle.getPointToPointFareModel().getWaiting_fee_per_min() / 60.0 * tripDetail.getWait_time()));
+                            endTripPointtoPoint.waiting_fee = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(vehicle.getPointToPointFareModel().getWaiting_fee_per_min() / 60.0 * tripDetail.getWait_time()));
 
 
-                            Double bill_amount = Double.parseDouble(new DecimalFormat("0.00").format(base_amount + base_amount * Double.valueOf(snappyDb.get("PAYA_CONV_FEE")) / 100));
+                            Double bill_amount = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_amount + base_amount * Double.valueOf(snappyDb.get("PAYA_CONV_FEE")) / 100));
 
 
                             endTripPointtoPoint.conv_cgst = PayaConvFee - PayaConvFee / 109 * 100;
                             endTripPointtoPoint.conv_sgst = PayaConvFee - PayaConvFee / 109 * 100;
                             if (tripDetail.getPayment_source().equals("CASH")) {
                                 endTripPointtoPoint.discout_amt = 0.0;
-                                endTripPointtoPoint.trip_fare = Double.parseDouble(new DecimalFormat("0.00").format(base_amount));
+                                endTripPointtoPoint.trip_fare = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_amount));
                                 if (tripDetail.getPointtoPointTripRequest().getYour_rate().intValue() > 0) {
-                                    endTripPointtoPoint.op_fee = Double.parseDouble(new DecimalFormat("0.00").format(tripDetail.getPointtoPointTripRequest().getYour_rate() - bill_amount));
+                                    endTripPointtoPoint.op_fee = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(tripDetail.getPointtoPointTripRequest().getYour_rate() - bill_amount));
                                 } else {
                                     endTripPointtoPoint.op_fee = 0.0;
                                 }
 
                                 if (base_amount > tripDetail.getPointtoPointTripRequest().getYour_rate()) {
-                                    endTripPointtoPoint.bill_amount = Double.parseDouble(new DecimalFormat("0.00").format(bill_amount));
-                                    endTripPointtoPoint.to_be_paid = Double.parseDouble(new DecimalFormat("0.00").format(bill_amount));
+                                    endTripPointtoPoint.bill_amount = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bill_amount));
+                                    endTripPointtoPoint.to_be_paid = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bill_amount));
                                 } else {
-                                    endTripPointtoPoint.bill_amount = Double.parseDouble(new DecimalFormat("0.00").format(tripDetail.getPointtoPointTripRequest().getYour_rate() - bill_amount + bill_amount));
-                                    endTripPointtoPoint.to_be_paid = Double.parseDouble(new DecimalFormat("0.00").format(tripDetail.getPointtoPointTripRequest().getYour_rate() - bill_amount + bill_amount));
+                                    endTripPointtoPoint.bill_amount = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(tripDetail.getPointtoPointTripRequest().getYour_rate() - bill_amount + bill_amount));
+                                    endTripPointtoPoint.to_be_paid = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(tripDetail.getPointtoPointTripRequest().getYour_rate() - bill_amount + bill_amount));
 
                                 }
                             } else {
@@ -1255,7 +1256,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                 endTripPointtoPoint.discout_amt = discout;
 
                                 discoutpa = base_amount * tripDetail.getDiscout_per() / 100;
-                                endTripPointtoPoint.trip_fare = Double.parseDouble(new DecimalFormat("0.00").format(base_amount));
+                                endTripPointtoPoint.trip_fare = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_amount));
                                 if (discoutpa.intValue() > 0) {
                                     package_total = bill_amount - discoutpa;
                                 } else {
