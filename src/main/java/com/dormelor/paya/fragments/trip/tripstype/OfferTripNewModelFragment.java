@@ -58,6 +58,7 @@ import com.snappydb.SnappydbException;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -249,7 +250,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                     tripRequest.setConv_vonwer(conv_vonwer);
                     tripRequest.setDay_diff(String.valueOf(day_diff_loc));
                     tripRequest.setPackage_rate(new DecimalFormat("0.00").format(gst + base_rate + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc));
-                    before_discount = (String.valueOf(new DecimalFormat("0.00").format((gst + base_rate + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc))));
+                    before_discount = (String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((gst + base_rate + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc))));
 
                 } else {
 
@@ -282,7 +283,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                     tripRequest.setConv_vonwer(conv_vonwer);
                     tripRequest.setDay_diff(String.valueOf(day_diff_loc));
                     tripRequest.setPackage_rate(new DecimalFormat("0.00").format(gst + base_rate + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc));
-                    before_discount = (String.valueOf(new DecimalFormat("0.00").format((gst + base_rate  + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc))));
+                    before_discount = (String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((gst + base_rate  + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc))));
 
                 }
                 ((TextView) fragmentView.findViewById(R.id.pay10)).setText(getString(R.string.rs) + Math.round(Double.valueOf(((TextView) fragmentView.findViewById(R.id.total_out)).getText().toString()) / 10) + " for Booking Promise");
@@ -353,7 +354,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                     tripRequest.setConv_vonwer(conv_vonwer);
                     tripRequest.setDay_diff(String.valueOf(day_diff_loc));
                     tripRequest.setPackage_rate(new DecimalFormat("0.00").format((gst + base_rate + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc)));
-                    before_discount = (String.valueOf(new DecimalFormat("0.00").format((gst + base_rate + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc))));
+                    before_discount = (String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((gst + base_rate + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc))));
                 } else {
                     base_rate = Double.valueOf(vehicleDataLists.getOutstationModel().getMin_km_per()) * (int) (day_diff_loc+1) * vehicleDataLists.getOutstationModel().getYour_rate();
                     gst = (base_rate * GST) / 100;
@@ -384,7 +385,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                     tripRequest.setConv_vonwer(conv_vonwer);
                     tripRequest.setDay_diff(String.valueOf(day_diff_loc));
                     tripRequest.setPackage_rate(new DecimalFormat("0.00").format((gst + base_rate + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc)));
-                    before_discount = (String.valueOf(new DecimalFormat("0.00").format((gst + base_rate  + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc))));
+                    before_discount = (String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((gst + base_rate  + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc))));
 
                 }
                 ((TextView) fragmentView.findViewById(R.id.pay10)).setText(getString(R.string.rs) + Math.round(Double.valueOf(((TextView) fragmentView.findViewById(R.id.total_out)).getText().toString()) / 10) + " for Booking Promise");
@@ -428,7 +429,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
             tripRequest.setPaya_cgst(gst / 2);
             tripRequest.setPaya_sgst(gst / 2);
             tripRequest.setConv_vonwer(conv_vonwer);
-            before_discount = (String.valueOf(new DecimalFormat("0.00").format((gst + base_rate + paya_conv_fee))));
+            before_discount = (String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((gst + base_rate + paya_conv_fee))));
 
         } else {
          ((TextView) fragmentView.findViewById(R.id.approx_km)).setText(getString(R.string.one_way_trip_of_approx) + tripDetailList.getTriplist().get(0).getDistance_km());
@@ -476,7 +477,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                          tripRequest.setPaya_sgst(gst / 2);
                          tripRequest.setConv_vonwer(conv_vonwer);
                          tripRequest.setPackage_rate(new DecimalFormat("0.00").format((gst + base_rate + fare_rem_km + paya_conv_fee)));
-                         before_discount = (String.valueOf(new DecimalFormat("0.00").format((gst + base_rate + fare_rem_km + paya_conv_fee))));
+                         before_discount = (String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((gst + base_rate + fare_rem_km + paya_conv_fee))));
                      } else {
                          less = "small";
                          base_rate = vehicleDataLists.getCities_rate().get(index).getTotal_fare();
@@ -507,7 +508,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                          tripRequest.setPaya_sgst(gst / 2);
                          tripRequest.setConv_vonwer(conv_vonwer);
                          tripRequest.setPackage_rate(new DecimalFormat("0.00").format((base_rate + gst + paya_conv_fee)));
-                         before_discount = (String.valueOf(new DecimalFormat("0.00").format((base_rate + gst+ paya_conv_fee))));
+                         before_discount = (String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((base_rate + gst+ paya_conv_fee))));
 
                      }
                      break;
