@@ -11,6 +11,7 @@ import com.dormelor.paya.utilities.ui.dialogplus.DialogPlus;
 import com.dormelor.paya.utils.DateTimeDiff;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -56,7 +57,7 @@ class PromoCodeClickListener implements RecyclerTouchListener.ClickListener {
 
                 // _rate keeps two decimals, while fare_after_ds shows the same sum rounded to a
                 // whole number.
-                callback.owner._rate = Double.valueOf(new DecimalFormat("0.00").format(_fare + CONV + GST - discount));
+                callback.owner._rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(_fare + CONV + GST - discount));
 
 
                 ((TextView) callback.owner.fragmentView.findViewById(R.id.fare_after_ds)).setText(Math.round(_fare + CONV + GST - discount) + "");
@@ -68,7 +69,7 @@ class PromoCodeClickListener implements RecyclerTouchListener.ClickListener {
             } else if (callback.owner.tripRequest.getTrip_type().equals("OUT_STATION_ROUND") || callback.owner.tripRequest.getTrip_type().equals("OUT_STATION_MULTI")) {
                 // For round and multi trips _rate holds the per-km rate itself, not the computed
                 // total.
-                callback.owner._rate = Double.valueOf(new DecimalFormat("0.00").format(callback.owner.vehicle.getOutstationModel().getYour_rate()));
+                callback.owner._rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(callback.owner.vehicle.getOutstationModel().getYour_rate()));
                 ((TextView) callback.owner.fragmentView.findViewById(R.id.after_ds_txt)).setText(callback.owner.getResources().getString(R.string.after_discount));
 
                 try {
@@ -91,7 +92,7 @@ class PromoCodeClickListener implements RecyclerTouchListener.ClickListener {
                         callback.owner.driver_allown = callback.owner.vehicle.getDnight_allown();
                         // The allowance is per night, so it uses the raw difference. Allowance 300
                         // with a gap of 2 gives 600.
-                        callback.owner.total_dallown = Double.valueOf(new DecimalFormat("0.00").format(callback.owner.vehicle.getDnight_allown() * differenceInDays));
+                        callback.owner.total_dallown = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(callback.owner.vehicle.getDnight_allown() * differenceInDays));
                     } else {
                         callback.owner.driver_allown = 0d;
                         callback.owner.total_dallown = 00d;
@@ -187,7 +188,7 @@ class PromoCodeClickListener implements RecyclerTouchListener.ClickListener {
 
                             // Stored with two decimals. The display below rounds first, so 1234.56
                             // shows as "1235.00".
-                            callback.owner._rate = Double.valueOf(new DecimalFormat("0.00").format(total_rate + GST + CONV - discount));
+                            callback.owner._rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_rate + GST + CONV - discount));
 
 
                             ((TextView) callback.owner.fragmentView.findViewById(R.id.fare_after_ds)).setText(new DecimalFormat("0.00").format(Math.round(total_rate + GST + CONV - discount)));
@@ -208,7 +209,7 @@ class PromoCodeClickListener implements RecyclerTouchListener.ClickListener {
                             Double CONV = ((rate + total_rate_ex_km) * callback.owner.CONV_FEE) / 100;
                             Double GST = ((rate + total_rate_ex_km) * callback.owner.GST) / 100;
 
-                            callback.owner._rate = Double.valueOf(new DecimalFormat("0.00").format(rate + CONV + total_rate_ex_km + GST - discount));
+                            callback.owner._rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(rate + CONV + total_rate_ex_km + GST - discount));
 
 
                             ((TextView) callback.owner.fragmentView.findViewById(R.id.fare_after_ds)).setText(new DecimalFormat("0.00").format(Math.round(rate + CONV + total_rate_ex_km + GST - discount)));
