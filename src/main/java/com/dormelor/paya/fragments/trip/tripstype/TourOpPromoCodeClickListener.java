@@ -12,6 +12,7 @@ import com.dormelor.paya.utils.DateTimeDiff;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -59,8 +60,8 @@ import java.util.Locale;
                 // The fee is taken on the undiscounted base. With a fee of 5 %: 800 + 40 − 80 =
                 // 760.00. The stored rates keep two decimals, while fare_after_ds shows the value
                 // rounded to a whole number.
-                parent.tourOp._rate = Double.valueOf(new DecimalFormat("0.00").format(orate + paya_commission_fee - discount));
-                parent.tourOp.your_rate = Double.valueOf(new DecimalFormat("0.00").format(parent.tourOp._rate));
+                parent.tourOp._rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(orate + paya_commission_fee - discount));
+                parent.tourOp.your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(parent.tourOp._rate));
 
 
                 ((TextView) parent.tourOp.fragmentView.findViewById(R.id.after_ds_txt)).setText(parent.tourOp.getResources().getString(R.string.after_discount));
@@ -79,8 +80,8 @@ import java.util.Locale;
                 Double orate = ((Number) (parent.tourOp.vehicle.getOutstationModel().getYour_rate())).doubleValue();
 
 
-                parent.tourOp._rate = Double.valueOf(new DecimalFormat("0.00").format(orate));
-                parent.tourOp.your_rate = Double.valueOf(new DecimalFormat("0.00").format(parent.tourOp._rate));
+                parent.tourOp._rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(orate));
+                parent.tourOp.your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(parent.tourOp._rate));
 
 
                 ((TextView) parent.tourOp.fragmentView.findViewById(R.id.after_ds_txt)).setText(parent.tourOp.getResources().getString(R.string.after_discount));
@@ -102,7 +103,7 @@ import java.util.Locale;
                     if(parent.tourOp.vehicle.getDnight_allown()>0)
                     {
                         parent.tourOp.driver_allown = ((Number) (parent.tourOp.vehicle.getDnight_allown())).doubleValue();
-                        parent.tourOp.total_dallown = Double.valueOf(new DecimalFormat("0.00").format(parent.tourOp.vehicle.getDnight_allown() * date_diff));
+                        parent.tourOp.total_dallown = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(parent.tourOp.vehicle.getDnight_allown() * date_diff));
                     }else {
                         parent.tourOp.driver_allown = Double.valueOf(0);
                         parent.tourOp.total_dallown = Double.valueOf(0);
@@ -208,8 +209,8 @@ import java.util.Locale;
                             Double paya_commission_fee = (Double) ((total_rate_after_extrakm) * parent.tourOp.PAYA_CONV_FEE / 100);
 
 
-                            parent.tourOp._rate = Double.valueOf(new DecimalFormat("0.00").format(total_rate_after_extrakm + paya_commission_fee - discount));
-                            parent.tourOp.your_rate = Double.valueOf(new DecimalFormat("0.00").format(parent.tourOp._rate));
+                            parent.tourOp._rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_rate_after_extrakm + paya_commission_fee - discount));
+                            parent.tourOp.your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(parent.tourOp._rate));
 
 
                             ((TextView) parent.tourOp.fragmentView.findViewById(R.id.after_ds_txt)).setText(parent.tourOp.getResources().getString(R.string.after_discount));
@@ -231,8 +232,8 @@ import java.util.Locale;
                             Double paya_commission_fee = (total_rate_after_extrakm + extrakm_price) * parent.tourOp.PAYA_CONV_FEE / (double) 100;
 
 
-                            parent.tourOp._rate = Double.valueOf(new DecimalFormat("0.00").format(total_rate_after_extrakm + paya_commission_fee + extrakm_price - discount));
-                            parent.tourOp.your_rate = Double.valueOf(new DecimalFormat("0.00").format(parent.tourOp._rate));
+                            parent.tourOp._rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_rate_after_extrakm + paya_commission_fee + extrakm_price - discount));
+                            parent.tourOp.your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(parent.tourOp._rate));
 
                             ((TextView) parent.tourOp.fragmentView.findViewById(R.id.after_ds_txt)).setText(parent.tourOp.getResources().getString(R.string.after_discount));
                             ((TextView) parent.tourOp.fragmentView.findViewById(R.id.fare_after_ds)).setText(new DecimalFormat("0.00").format(Math.round(total_rate_after_extrakm + paya_commission_fee + extrakm_price - discount)));
