@@ -17,6 +17,7 @@ import com.dormelor.paya.utils.DateTimeDiff;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -139,13 +140,13 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                     } else {
                         // WALLET_BAL is read from snappyDb as text and formatted to two decimals
                         // before use.
-                        Double wallet_bal = Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(this.offer.snappyDb.get("WALLET_BAL"))));
-                        amount = Double.valueOf(new DecimalFormat("0.00").format(paya_gst2.doubleValue() + template_fare.doubleValue() + Bill_Amt7.doubleValue() + Vehicle_owner_amount2.doubleValue() - diff_sub2.doubleValue()));
+                        Double wallet_bal = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(this.offer.snappyDb.get("WALLET_BAL"))));
+                        amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(paya_gst2.doubleValue() + template_fare.doubleValue() + Bill_Amt7.doubleValue() + Vehicle_owner_amount2.doubleValue() - diff_sub2.doubleValue()));
                         // Both values are formatted to two decimals before comparing; an equal
                         // balance counts as enough.
                         if (wallet_bal.doubleValue() < amount.doubleValue()) {
                             // Wallet is short: send the user to top up the difference
-                            this.offer.add_money = Double.valueOf(new DecimalFormat("0.00").format(paya_gst2.doubleValue() + template_fare.doubleValue() + Bill_Amt7.doubleValue() + Vehicle_owner_amount2.doubleValue() - diff_sub2.doubleValue() - Double.valueOf(this.offer.snappyDb.get("WALLET_BAL")).doubleValue()));
+                            this.offer.add_money = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(paya_gst2.doubleValue() + template_fare.doubleValue() + Bill_Amt7.doubleValue() + Vehicle_owner_amount2.doubleValue() - diff_sub2.doubleValue() - Double.valueOf(this.offer.snappyDb.get("WALLET_BAL")).doubleValue()));
                             // The flag goes into snappyDb before the checkout activity opens. The
                             // trip request itself is not sent on this path.
                             this.offer.snappyDb.putBoolean("ADD_MONEY_FOR_CHECKOUT", true);
@@ -191,7 +192,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                         this.offer.driver_allown = this.offer.vehicle.getDnight_allown();
                         // The total allowance is charged per day_diff: 300 x 2 = 600.00, formatted
                         // to two decimals.
-                        this.offer.total_dallown = Double.valueOf(Double.valueOf(new DecimalFormat("0.00").format(this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff))).doubleValue());
+                        this.offer.total_dallown = Double.valueOf(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff))).doubleValue());
                     } else {
                         this.offer.driver_allown = Double.valueOf(0.0d);
                         this.offer.total_dallown = Double.valueOf(0.0d);
@@ -240,10 +241,10 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                             this.offer.tripRequest.setCommission(this.offer.com_2);
                             this.offer.tripRequest.setCom_per(this.offer.com_per);
                             this.offer.tripRequest.setPaya_conv_fees(Bill_Amt);
-                            amount = Double.valueOf(new DecimalFormat("0.00").format(paya_gst.doubleValue() + template_fare4.doubleValue() + Vehicle_owner_amount.doubleValue() + Bill_Amt.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff) - diff_sub3.doubleValue()));
+                            amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(paya_gst.doubleValue() + template_fare4.doubleValue() + Vehicle_owner_amount.doubleValue() + Bill_Amt.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff) - diff_sub3.doubleValue()));
                             // before_discount holds the same total without the discount
                             // subtraction.
-                            this.offer.before_discount = String.valueOf(new DecimalFormat("0.00").format(paya_gst.doubleValue() + which_baserate3.doubleValue() + extra_rate.doubleValue() + Bill_Amt.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff)));
+                            this.offer.before_discount = String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(paya_gst.doubleValue() + which_baserate3.doubleValue() + extra_rate.doubleValue() + Bill_Amt.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff)));
                         } else {
                             Double template_fare5 = Double.valueOf(which_baserate3.doubleValue() + extra_rate.doubleValue());
                             this.offer.tripRequest.setDiscout_amt((template_fare5.doubleValue() * this.offer.discount_amt) / 100.0d);
@@ -265,10 +266,10 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                             this.offer.tripRequest.setConv_vonwer(Vehicle_owner_amount);
                             this.offer.tripRequest.setDay_diff(String.valueOf(day_diff));
                             this.offer.tripRequest.setPackage_rate(new DecimalFormat("0.00").format((paya_gst.doubleValue() + template_fare5.doubleValue() + Bill_Amt8.doubleValue() + Vehicle_owner_amount.doubleValue()) + (this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff)) - diff_sub4.doubleValue()));
-                            amount = Double.valueOf(new DecimalFormat("0.00").format(paya_gst.doubleValue() + template_fare5.doubleValue() + Bill_Amt8.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff) - diff_sub4.doubleValue()));
+                            amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(paya_gst.doubleValue() + template_fare5.doubleValue() + Bill_Amt8.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff) - diff_sub4.doubleValue()));
                             // add_money is worked out for every non-cash source, before it is
                             // known whether the wallet is used.
-                            this.offer.add_money = Double.valueOf(new DecimalFormat("0.00").format(paya_gst.doubleValue() + template_fare5.doubleValue() + Bill_Amt8.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff) - diff_sub4.doubleValue() - Double.valueOf(this.offer.snappyDb.get("WALLET_BAL")).doubleValue()));
+                            this.offer.add_money = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(paya_gst.doubleValue() + template_fare5.doubleValue() + Bill_Amt8.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff) - diff_sub4.doubleValue() - Double.valueOf(this.offer.snappyDb.get("WALLET_BAL")).doubleValue()));
                         }
                     } else {
                         // Below the minimum, the trip is billed at the full minimum: 750 km x 12 =
@@ -278,7 +279,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                         this.offer.tripRequest.setTrip_fare(Double.valueOf((which_baserate4.doubleValue() + extra_rate2.doubleValue()) + this.offer.total_dallown.doubleValue()));
                         this.offer.tripRequest.setDay_diff(String.valueOf(day_diff));
                         if (this.offer.tripRequest.getPayment_source().equals("Cash")) {
-                            amount = Double.valueOf(new DecimalFormat("0.00").format(which_baserate4));
+                            amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(which_baserate4));
                             Double paya_gst = Double.valueOf((which_baserate4.doubleValue() * this.offer.GST) / 100.0d);
                             Double Bill_Amt = Double.valueOf((which_baserate4.doubleValue() * this.offer.CONV_FEE) / 100.0d);
                             Double Vehicle_owner_amount = Double.valueOf((which_baserate4.doubleValue() * this.offer.PAYA_CONV_FEE) / 100.0d);
@@ -292,7 +293,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                             this.offer.tripRequest.setPaya_cgst(Double.valueOf(paya_gst.doubleValue() / 2.0d));
                             this.offer.tripRequest.setPaya_sgst(Double.valueOf(paya_gst.doubleValue() / 2.0d));
                             this.offer.tripRequest.setConv_vonwer(Vehicle_owner_amount);
-                            this.offer.before_discount = String.valueOf(new DecimalFormat("0.00").format(paya_gst.doubleValue() + which_baserate4.doubleValue() + Bill_Amt.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff)));
+                            this.offer.before_discount = String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(paya_gst.doubleValue() + which_baserate4.doubleValue() + Bill_Amt.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff)));
                         } else {
                             this.offer.tripRequest.setDiscout_amt((which_baserate4.doubleValue() * this.offer.discount_amt) / 100.0d);
                             this.offer.tripRequest.setDiscout_coupon(this.offer.discount_coupon);
@@ -307,8 +308,8 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                             this.offer.tripRequest.setPaya_sgst(Double.valueOf(paya_gst.doubleValue() / 2.0d));
                             this.offer.tripRequest.setConv_vonwer(Vehicle_owner_amount);
                             this.offer.tripRequest.setPackage_rate(new DecimalFormat("0.00").format((paya_gst.doubleValue() + which_baserate4.doubleValue() + Bill_Amt.doubleValue() + Vehicle_owner_amount.doubleValue()) + (this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff)) - diff_sub6.doubleValue()));
-                            amount = Double.valueOf(new DecimalFormat("0.00").format(paya_gst.doubleValue() + which_baserate4.doubleValue() + Bill_Amt.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff) - diff_sub6.doubleValue()));
-                            this.offer.add_money = Double.valueOf(new DecimalFormat("0.00").format(paya_gst.doubleValue() + which_baserate4.doubleValue() + Bill_Amt.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff) - diff_sub6.doubleValue() - Double.valueOf(this.offer.snappyDb.get("WALLET_BAL")).doubleValue()));
+                            amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(paya_gst.doubleValue() + which_baserate4.doubleValue() + Bill_Amt.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff) - diff_sub6.doubleValue()));
+                            this.offer.add_money = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(paya_gst.doubleValue() + which_baserate4.doubleValue() + Bill_Amt.doubleValue() + Vehicle_owner_amount.doubleValue() + this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff) - diff_sub6.doubleValue() - Double.valueOf(this.offer.snappyDb.get("WALLET_BAL")).doubleValue()));
                         }
                         this.offer.tripRequest.setPer_km_rate(String.valueOf(this.offer.vehicle.getOutstationModel().getYour_rate()));
                         this.offer.tripRequest.setVehc_rate(Double.valueOf(0.0d));
@@ -357,7 +358,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                 } else {
                     // A wallet balance below amount opens checkout with add_money as finalPay and
                     // does not send the request.
-                    if (Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(this.offer.snappyDb.get("WALLET_BAL")))).doubleValue() < amount.doubleValue()) {
+                    if (Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(this.offer.snappyDb.get("WALLET_BAL")))).doubleValue() < amount.doubleValue()) {
                         this.offer.snappyDb.putBoolean("ADD_MONEY_FOR_CHECKOUT", true);
                         Intent intent2 = new Intent();
                         Bundle bundle2 = new Bundle();
@@ -540,7 +541,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                     } else if (this.offer.tripRequest.getPayment_source().equals("Netbanking")) {
                         this.offer.snappyDb.putInt(PayaConstants.amount_pay, (int) Math.round(amount.doubleValue()));
                         this.offer.rajorPay();
-                    } else if (Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(this.offer.snappyDb.get("WALLET_BAL")))).doubleValue() < amount.doubleValue()) {
+                    } else if (Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(this.offer.snappyDb.get("WALLET_BAL")))).doubleValue() < amount.doubleValue()) {
                         this.offer.snappyDb.putBoolean("ADD_MONEY_FOR_CHECKOUT", true);
                         Intent intent3 = new Intent();
                         Bundle bundle3 = new Bundle();
