@@ -100,6 +100,7 @@ import com.snappydb.SnappydbException;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -394,9 +395,9 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                     your_rate = 0.0;
                 } else {
                     if (Double.valueOf(rate) > 0.0) {
-                        if (selected_user.getWallet_bal() >= (Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(rate))) - _rate)) {
+                        if (selected_user.getWallet_bal() >= (Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(rate))) - _rate)) {
                             fragmentView.findViewById(R.id.update_rate).setEnabled(true);
-                            your_rate = Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(rate)));
+                            your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(rate)));
                         } else {
                             fragmentView.findViewById(R.id.update_rate).setEnabled(false);
                             showMessageBarCustom(getString(R.string.sorry_selected_taxi_driver_does_not_have_enough_bal), SnackBarUtility.MessageType.INFO);
@@ -450,7 +451,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                     tripRequest.setTrip_type(PayaConstants.TRIP_TYPE.LOCAL_RENTAL.toString());
                     if (tripRequest.getPayment_source().equals("Cash")) {
                         com_2 = your_rate - (_rate + PAYA_CONV_FEE);
-                        com_per = Double.valueOf(new DecimalFormat("0.00").format(com_2 / (_rate + PAYA_CONV_FEE) * 100));
+                        com_per = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(com_2 / (_rate + PAYA_CONV_FEE) * 100));
                         Double your_Rate = vehicle.getLocalFareModel().getYour_rate();
                         tripRequest.setPackage_rate(new DecimalFormat("0.00").format(_rate + PAYA_CONV_FEE));
                         tripRequest.setVehc_rate(your_Rate);
@@ -482,10 +483,10 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                             snappyDb.putInt(PayaConstants.amount_pay, (int) Math.round(_rate + PAYA_CONV_FEE - discount_amt));
                             rajorPay();
                         } else {
-                            Double belance = Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(snappyDb.get("WALLET_BAL"))));
-                            amout_check = Double.valueOf(new DecimalFormat("0.00").format(_rate + PAYA_CONV_FEE - discount_amt));
+                            Double belance = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(snappyDb.get("WALLET_BAL"))));
+                            amout_check = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(_rate + PAYA_CONV_FEE - discount_amt));
                             if (belance < amout_check) {
-                                add_money = Double.valueOf(new DecimalFormat("0.00").format((_rate + PAYA_CONV_FEE - discount_amt) - Double.valueOf(snappyDb.get("WALLET_BAL"))));
+                                add_money = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((_rate + PAYA_CONV_FEE - discount_amt) - Double.valueOf(snappyDb.get("WALLET_BAL"))));
                                 snappyDb.putBoolean("ADD_MONEY_FOR_CHECKOUT", true);
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
@@ -515,7 +516,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                             int dayCount = (int) dayDiff + 1;
                             if (vehicle.getDnight_allown() > 0) {
                                 driver_allown = vehicle.getDnight_allown();
-                                total_dallown = Double.valueOf(new DecimalFormat("0.00").format((vehicle.getDnight_allown() * dayDiff)));
+                                total_dallown = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((vehicle.getDnight_allown() * dayDiff)));
                             } else {
                                 driver_allown = 0.0;
                                 total_dallown = 0.0;
@@ -529,7 +530,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                 total_fare_without_gst = base_fare_total + rem_fare_total;
                                 if (tripRequest.getPayment_source().equals("Cash")) {
                                     com_2 = (your_rate - vehicle.getOutstationModel().getYour_rate()) * map_pro_km;
-                                    com_per = Double.valueOf(new DecimalFormat("0.00").format(com_2 / (vehicle.getOutstationModel().getYour_rate() * map_pro_km) * 100));
+                                    com_per = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(com_2 / (vehicle.getOutstationModel().getYour_rate() * map_pro_km) * 100));
                                     Double paya_pro = total_fare_without_gst * this.PAYA_CONV_FEE / 100;
                                     tripRequest.setPer_km_rate("" + vehicle.getOutstationModel().getYour_rate());
                                     tripRequest.setVehc_rate(0.0);
@@ -547,7 +548,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                     tripRequest.setCommission(com_2);
                                     tripRequest.setCom_per(com_per);
                                     tripRequest.setPaya_conv_fees(paya_pro);
-                                    amount = Double.valueOf(new DecimalFormat("0.00").format(total_fare_without_gst + paya_pro + (vehicle.getDnight_allown() * dayDiff)));
+                                    amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_fare_without_gst + paya_pro + (vehicle.getDnight_allown() * dayDiff)));
 
                                 } else {
                                     tripRequest.setDiscout_amt(total_fare_without_gst * this.discount_amt / 100);
@@ -569,17 +570,17 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                     tripRequest.setPackage_rate(new DecimalFormat("0.00").format(total_fare_without_gst + PAYA_CONV_FEE_2 + (vehicle.getDnight_allown() * dayDiff) - discount_two));
                                     tripRequest.setCommission(0.0);
                                     tripRequest.setCom_per(0.0);
-                                    amount = Double.valueOf(new DecimalFormat("0.00").format(total_fare_without_gst + PAYA_CONV_FEE_2 + (vehicle.getDnight_allown() * dayDiff) - discount_two));
-                                    add_money = Double.valueOf(new DecimalFormat("0.00").format(total_fare_without_gst + PAYA_CONV_FEE_2 + (vehicle.getDnight_allown() * dayDiff) - discount_two - Double.valueOf(snappyDb.get("WALLET_BAL"))));
+                                    amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_fare_without_gst + PAYA_CONV_FEE_2 + (vehicle.getDnight_allown() * dayDiff) - discount_two));
+                                    add_money = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(total_fare_without_gst + PAYA_CONV_FEE_2 + (vehicle.getDnight_allown() * dayDiff) - discount_two - Double.valueOf(snappyDb.get("WALLET_BAL"))));
                                 }
                             } else {
                                 base_fare_total = vehicle.getOutstationModel().getMin_km_per() * dayCount * vehicle.getOutstationModel().getYour_rate();
                                 rem_fare_total = 0.0;
                                 tripRequest.setDay_diff(String.valueOf(dayDiff));
                                 if (tripRequest.getPayment_source().equals("Cash")) {
-                                    amount = Double.valueOf(new DecimalFormat("0.00").format(base_fare_total));
+                                    amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_fare_total));
                                     com_2 = (your_rate - vehicle.getOutstationModel().getYour_rate()) * map_pro_km;
-                                    com_per = Double.valueOf(new DecimalFormat("0.00").format(com_2 / (vehicle.getOutstationModel().getYour_rate() * map_pro_km) * 100));
+                                    com_per = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(com_2 / (vehicle.getOutstationModel().getYour_rate() * map_pro_km) * 100));
                                     Double paya_pro = base_fare_total * this.PAYA_CONV_FEE / 100;
                                     tripRequest.setDiscout_amt(0.0);
                                     tripRequest.setDiscout_coupon("");
@@ -595,8 +596,8 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                     Double PAYA_CONV_FEE_2 = (base_fare_total) * this.PAYA_CONV_FEE / 100;
                                     tripRequest.setPaya_conv_fees((PAYA_CONV_FEE_2));
                                     tripRequest.setPackage_rate(new DecimalFormat("0.00").format(base_fare_total + PAYA_CONV_FEE_2 + (vehicle.getDnight_allown() * dayDiff) - discount_two));
-                                    amount = Double.valueOf(new DecimalFormat("0.00").format(base_fare_total + PAYA_CONV_FEE_2 + (vehicle.getDnight_allown() * dayDiff) - discount_two));
-                                    add_money = Double.valueOf(new DecimalFormat("0.00").format(base_fare_total + PAYA_CONV_FEE_2 + (vehicle.getDnight_allown() * dayDiff) - discount_two - Double.valueOf(snappyDb.get("WALLET_BAL"))));
+                                    amount = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_fare_total + PAYA_CONV_FEE_2 + (vehicle.getDnight_allown() * dayDiff) - discount_two));
+                                    add_money = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_fare_total + PAYA_CONV_FEE_2 + (vehicle.getDnight_allown() * dayDiff) - discount_two - Double.valueOf(snappyDb.get("WALLET_BAL"))));
                                 }
                                 tripRequest.setPer_km_rate("" + vehicle.getOutstationModel().getYour_rate());
                                 tripRequest.setVehc_rate(0.0);
@@ -641,7 +642,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                     rajorPay();
                                     break;
                                 default:
-                                    Double belance = Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(snappyDb.get("WALLET_BAL"))));
+                                    Double belance = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(snappyDb.get("WALLET_BAL"))));
                                     if (belance < amount) {
                                         snappyDb.putBoolean("ADD_MONEY_FOR_CHECKOUT", true);
                                         Intent intent = new Intent();
@@ -690,7 +691,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                 tripRequest.setVehc_rate(your_Rate);
                                 if (tripRequest.getPayment_source().equals("Cash")) {
                                     com_2 = your_rate - _rate;
-                                    com_per = Double.valueOf(new DecimalFormat("0.00").format(com_2 / _rate * 100));
+                                    com_per = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(com_2 / _rate * 100));
                                     if (map_pro_km >= upto) {
                                         rem_fare_total = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicleDataLists.get(0).getCities_rate().get(i).getUpto()))
                                                 * vehicleDataLists.get(0).getCities_rate().get(i).getExtra_km();
@@ -783,7 +784,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                     rajorPay();
                                     break;
                                 default:
-                                    Double belance = Double.valueOf(new DecimalFormat("0.00").format(Double.valueOf(snappyDb.get("WALLET_BAL"))));
+                                    Double belance = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(snappyDb.get("WALLET_BAL"))));
                                     if (belance < amount) {
                                         snappyDb.putBoolean("ADD_MONEY_FOR_CHECKOUT", true);
                                         Intent intent = new Intent();
@@ -967,20 +968,20 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                     Double _rate = 0.0, PAYA_CONV_FEE = 0.0;
                     _rate = vehicle.getLocalFareModel().getYour_rate() * (tripRequest.getPckg_hr());
                     PAYA_CONV_FEE = _rate * VehicleListForOfferTourOp.this.PAYA_CONV_FEE / 100;
-                    VehicleListForOfferTourOp.this._rate = Double.valueOf(new DecimalFormat("0.00").format((_rate + PAYA_CONV_FEE)));
-                    your_rate = Double.valueOf(new DecimalFormat("0.00").format(VehicleListForOfferTourOp.this._rate));
+                    VehicleListForOfferTourOp.this._rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((_rate + PAYA_CONV_FEE)));
+                    your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(VehicleListForOfferTourOp.this._rate));
 
                     ((TextView) fragmentView.findViewById(R.id.fare)).setText("" + Math.round((_rate + PAYA_CONV_FEE)));
                     ((TextView) fragmentView.findViewById(R.id.fare_after_ds)).setText(getResources().getString(R.string.reveal));
                     ((TextView) fragmentView.findViewById(R.id.after_ds_txt)).setText(getResources().getString(R.string.deal));
-                    before_discount = String.valueOf(new DecimalFormat("0.00").format(Math.round((_rate + PAYA_CONV_FEE))));
+                    before_discount = String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Math.round((_rate + PAYA_CONV_FEE))));
                     total_fare_without_dst = (double) Math.round((_rate + PAYA_CONV_FEE));
                 } else {
 
                     if (tripRequest.getTrip_type().equals("OUT_STATION_ROUND")
                             || tripRequest.getTrip_type().equals("OUT_STATION_MULTI")) {
                         _rate = vehicle.getOutstationModel().getYour_rate();
-                        your_rate = Double.valueOf(new DecimalFormat("0.00").format(_rate));
+                        your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(_rate));
                         ((TextView) fragmentView.findViewById(R.id.fare)).setText(new DecimalFormat("0.00").format(vehicle.getOutstationModel().getYour_rate()) + getString(R.string._km));
                         ((TextView) fragmentView.findViewById(R.id.fare_after_ds)).setText(getResources().getString(R.string.reveal));
                         ((TextView) fragmentView.findViewById(R.id.after_ds_txt)).setText(getResources().getString(R.string.deal));
@@ -988,7 +989,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                         Double base_fare_total = Double.valueOf(intent.getStringExtra("base_fare_total"));
                         base_fare_total = (double) Math.round(base_fare_total);
                         Log.d("rem_fare_total ", rem_fare_total + " -  " + base_fare_total.longValue());
-                        before_discount = String.valueOf(new DecimalFormat("0.00").format(((base_fare_total) + rem_fare_total)));
+                        before_discount = String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(((base_fare_total) + rem_fare_total)));
                         total_fare_without_dst = (base_fare_total) + rem_fare_total;
 
                     } else {
@@ -1004,9 +1005,9 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                 base_fare_total = vehicle.getCities_rate().get(i).getTotal_fare();
                                 PAYA_CONV_FEE = (base_fare_total + rem_fare_total) * VehicleListForOfferTourOp.this.PAYA_CONV_FEE / 100;
 
-                                _rate = Double.valueOf(new DecimalFormat("0.00").format((base_fare_total + PAYA_CONV_FEE + rem_fare_total)));
-                                your_rate = Double.valueOf(new DecimalFormat("0.00").format(_rate));
-                                before_discount = String.valueOf(new DecimalFormat("0.00").format(Math.round((base_fare_total + PAYA_CONV_FEE + rem_fare_total))));
+                                _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((base_fare_total + PAYA_CONV_FEE + rem_fare_total)));
+                                your_rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(_rate));
+                                before_discount = String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Math.round((base_fare_total + PAYA_CONV_FEE + rem_fare_total))));
                                 total_fare_without_dst = (double) (Math.round(base_fare_total + PAYA_CONV_FEE + rem_fare_total));
                                 ((TextView) fragmentView.findViewById(R.id.fare)).setText(new DecimalFormat("0.00").format(Math.round((base_fare_total + PAYA_CONV_FEE + rem_fare_total))));
                                 ((TextView) fragmentView.findViewById(R.id.fare_after_ds)).setText(getResources().getString(R.string.reveal));
