@@ -39,9 +39,11 @@ import com.dormelor.paya.utilities.ui.promtdialog.PromptLowBalDialog;
 import com.snappydb.DB;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Trip-detail screen for a one-way trip. It has two pricing modes, chosen by click: 1 is per-km
@@ -518,9 +520,9 @@ public class OneWayTripDetailFragment extends BaseFragment {
 				{
 					previous_progress=previous_progress+100.00;
 					seekBar.setProgress(previous_progress.intValue());
-					inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(previous_progress)));
+					inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(previous_progress)));
 					commission_rate_change=previous_progress;
-					commission_rate.setText(String.valueOf(new DecimalFormat("0.00").format(commission_rate_change/10.00)));
+					commission_rate.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(commission_rate_change/10.00)));
 				}
          }catch (Exception e) {
 
@@ -541,9 +543,9 @@ public class OneWayTripDetailFragment extends BaseFragment {
 			{
 				previous_progress=Math.max(previous_progress-100.00, 0.0);
 				seekBar.setProgress(previous_progress.intValue());
-				inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(previous_progress)));
+				inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(previous_progress)));
 				commission_rate_change=previous_progress;
-				commission_rate.setText(String.valueOf(new DecimalFormat("0.00").format(commission_rate_change/10.00)));
+				commission_rate.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(commission_rate_change/10.00)));
 			}
 		}catch (Exception e) {
 
@@ -903,7 +905,7 @@ public class OneWayTripDetailFragment extends BaseFragment {
                 public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                     presentvalue_seek = progressValue;
 					previous_progress = (double)progressValue;
-					inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(progressValue)));
+					inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progressValue)));
 					double cost = previous_progress;
 					commission_rate.setText("" + (cost / 10.00));
                 }
