@@ -38,6 +38,7 @@ import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -218,7 +219,7 @@ public class MultiCityTripDetailFragment extends BaseFragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 Log.v("progersss",""+i);
-                ((TextView) fragmentView.findViewById(R.id.inclusive_view)).setText(String.valueOf(new DecimalFormat("0.00").format(i)));
+                ((TextView) fragmentView.findViewById(R.id.inclusive_view)).setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(i)));
                 seekBar.setProgress(i);
             }
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -613,10 +614,10 @@ public class MultiCityTripDetailFragment extends BaseFragment {
                 if (inclusive_view.getText().toString().length() > 0) {
                     Float f = Float.parseFloat(inclusive_view.getText().toString());
                     if (f < 100001) {
-                        inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format((progress - 10) * 100)));
+                        inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((progress - 10) * 100)));
                     }
                 } else {
-                    inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format((progress - 10) * 100)));
+                    inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((progress - 10) * 100)));
                 }
             }
 
