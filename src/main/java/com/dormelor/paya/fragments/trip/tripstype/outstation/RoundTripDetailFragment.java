@@ -37,6 +37,7 @@ import com.dormelor.paya.utils.DateTimeDiff;
 import com.snappydb.DB;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -277,7 +278,7 @@ public class RoundTripDetailFragment extends BaseFragment {
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        ((TextView) fragmentView.findViewById(R.id.inclusive_view)).setText(String.valueOf(new DecimalFormat("0.00").format(progress)));
+                        ((TextView) fragmentView.findViewById(R.id.inclusive_view)).setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progress)));
                         seekBar.setProgress(progress);
                     }
 
