@@ -31,6 +31,8 @@ import com.dormelor.paya.utilities.ui.promtdialog.PromptLowBalDialog;
 import com.snappydb.DB;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Screen for pricing a local rental trip before it is offered. Two pricing modes share it: per-km
@@ -150,7 +152,7 @@ if(commission>=0){
                 // to a tenth of the new amount. The text is then written again with the stepped
                 // value.
                 seekBar.setProgress(previous_progress.intValue());
-                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(previous_progress)));
+                inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(previous_progress)));
             }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -170,7 +172,7 @@ if(commission>=0){
                     // Writing the text first lets its watcher store the same amount in
                     // previous_progress. The progress change that follows also resets the
                     // commission to a tenth.
-                    inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(previous_progress)));
+                    inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(previous_progress)));
                     seekBar.setProgress(previous_progress.intValue());
                     Log.v("seekbar_minus_value", "ab" + previous_progress + "cd" + (presentvalue_seek - 10) +"ef"+ presentvalue_seek);
                 }
@@ -225,7 +227,7 @@ if(commission>=0){
                 // If per_hour does not parse, the catch leaves the count raised while the total
                 // keeps its old text.
                 Double rate = Double.parseDouble(localRentalRequest.getPer_hour()) * Charge;
-                km_rate_total.setText(""+ String.valueOf(new DecimalFormat("0.00").format(rate)));
+                km_rate_total.setText(""+ String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(rate)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -241,7 +243,7 @@ if(commission>=0){
                     Charge=Charge-1;
                     pre_km_rate.setText(""+String.valueOf(Charge));
                     Double rate = Double.parseDouble(localRentalRequest.getPer_hour()) * Charge;
-                    km_rate_total.setText(""+ String.valueOf(new DecimalFormat("0.00").format(rate)));
+                    km_rate_total.setText(""+ String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(rate)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -668,15 +670,15 @@ if(commission>=0){
                     Log.v("progersss",""+progressValue);
                     presentvalue_seek = progressValue;
                     // The progress is stored as a double. For example, 2500 becomes 2500.0.
-                    previous_progress = Double.valueOf(new DecimalFormat("0.00").format(progressValue));
+                    previous_progress = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progressValue));
                     Log.v("seekbar_value", "" + previous_progress + "eeee" + presentvalue_seek);
 
                     // This write fires the inclusive_view watcher, which stores the same amount
                     // again.
-                    inclusive_view.setText(String.valueOf(new DecimalFormat("0.00").format(progressValue)));
+                    inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progressValue)));
 
                     // Commission follows the package amount at a tenth of it
-                    commission_rate.setText(String.valueOf(new DecimalFormat("0.00").format(previous_progress / 10)));
+                    commission_rate.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(previous_progress / 10)));
                 }
 
                 @Override
@@ -719,7 +721,7 @@ if(commission>=0){
                 try {
                     Charge=Double.parseDouble(pre_km_rate.getText().toString());
                     Double rate = Double.parseDouble(localRentalRequest.getPer_hour()) * Charge;
-                    km_rate_total.setText(""+String.valueOf(new DecimalFormat("0.00").format(rate)));
+                    km_rate_total.setText(""+String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(rate)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
