@@ -36,7 +36,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -373,13 +375,13 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                                         // Rounded to two decimals by formatting and parsing back.
                                         // DecimalFormat follows the default locale, so this parse
                                         // expects "." as the decimal separator.
-                                        _rate = Double.valueOf(new DecimalFormat("0.00").format(bas_1hr + cf + extra_km + gst));
+                                        _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bas_1hr + cf + extra_km + gst));
                                     } else {
                                         Double bas_fare_until = vehicleList.get(position).getCities_rate().get(j).getTotal_fare();
                                         Double extra_km = 0.0;
                                         Double cf = ((bas_fare_until + extra_km) * CONV_FEE) / 100;
                                         Double gst = ((bas_fare_until + extra_km) * GST) / 100;
-                                        _rate = Double.valueOf(new DecimalFormat("0.00").format(bas_fare_until + cf + extra_km + gst));
+                                        _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bas_fare_until + cf + extra_km + gst));
                                     }
                                     break;
                                 }
@@ -399,7 +401,7 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                             Double base_rate = (vehicleList.get(position).getLocalFareModel().getYour_rate() * tripRequest.getPckg_hr());
                             Double gst = (base_rate * GST) / 100;
                             Double cf = (base_rate * CONV_FEE) / 100;
-                            _rate = Double.valueOf(new DecimalFormat("0.00").format(base_rate + cf + gst));
+                            _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_rate + cf + gst));
                             total = Math.round((base_rate + cf + gst));
 
 
@@ -437,13 +439,13 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                                         Double extra_km = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicleList.get(position).getCities_rate().get(j).getUpto())) * vehicleList.get(position).getCities_rate().get(j).getExtra_km();
                                         Double cf = ((bas_1hr + extra_km) * CONV_FEE) / 100;
                                         Double gst = ((bas_1hr + extra_km) * GST) / 100;
-                                        _rate = Double.valueOf(new DecimalFormat("0.00").format(bas_1hr + cf + extra_km + gst));
+                                        _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bas_1hr + cf + extra_km + gst));
                                     } else {
                                         Double bas_fare_until = vehicleList.get(position).getCities_rate().get(j).getTotal_fare();
                                         Double extra_km = 0.0;
                                         Double cf = ((bas_fare_until + extra_km) * CONV_FEE) / 100;
                                         Double gst = ((bas_fare_until + extra_km) * GST) / 100;
-                                        _rate = Double.valueOf(new DecimalFormat("0.00").format(bas_fare_until + cf + extra_km + gst));
+                                        _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bas_fare_until + cf + extra_km + gst));
                                     }
                                     break;
                                 }
@@ -458,7 +460,7 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                             Double base_rate = (vehicleList.get(position).getLocalFareModel().getYour_rate() * tripRequest.getPckg_hr());
                             Double gst = (base_rate * GST) / 100;
                             Double cf = (base_rate * CONV_FEE) / 100;
-                            _rate = Double.valueOf(new DecimalFormat("0.00").format(base_rate + cf + gst));
+                            _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_rate + cf + gst));
                             total = Math.round((base_rate + cf + gst));
 
 
