@@ -34,7 +34,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<VehicleListForBookingAdapterTest.ItemViewHolder> {
 
@@ -352,7 +354,7 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                             // _rate is cut to two decimals by formatting and re-parsing, and total
                             // is rounded to whole units. Example: 102.72 becomes rate 102.72 and
                             // total 103.
-                            _rate = Double.valueOf(new DecimalFormat("0.00").format((rate + conv + gst)));
+                            _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((rate + conv + gst)));
                             total = Math.round(rate + conv + gst);
                             // Selection is reported by an "update_data" broadcast carrying the
                             // rate and the vehicle. Only the local-rental path adds a "total"
@@ -378,14 +380,14 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                                         convv = (fare_val + rem_rate) * CONV_FEE / 100;
                                         gstt = (fare_val + rem_rate) * GST / 100;
 
-                                        _rate = Double.valueOf(new DecimalFormat("0.00").format((fare_val + convv + rem_rate + gstt)));
+                                        _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((fare_val + convv + rem_rate + gstt)));
                                     } else {
                                         fare_val = vehicleList.get(position).getCities_rate().get(i).getTotal_fare();
                                         rem_rate = 0.0;
                                         convv = (fare_val + rem_rate) * CONV_FEE / 100;
                                         gstt = (fare_val + rem_rate) * GST / 100;
 
-                                        _rate = Double.valueOf(new DecimalFormat("0.00").format((fare_val + convv + rem_rate + gstt)));
+                                        _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((fare_val + convv + rem_rate + gstt)));
                                     }
 
 
