@@ -98,6 +98,10 @@ public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomin
         }
 
         //不显示价格
+        // The enabled state and the icon hidden below are restored first, so a recycled holder
+        // does not carry them to another row.
+        itemViewHolder.click_list_detail.setEnabled(true);
+        itemViewHolder.rupeess_icon.setVisibility(View.VISIBLE);
         if (tripDetail.get(i).getTrip_status().equals("Booing In Progress")){
             // While booking is in progress the row's detail container is disabled and the price
             // icon hidden. The status test below still runs.
@@ -228,7 +232,8 @@ public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomin
         try {
             // The rate goes through Double.valueOf and is shown with exactly two decimals, e.g.
             // 1500 gives "1500.00" and 12.5 gives "12.50". Any exception while parsing or
-            // formatting is only logged, and the cost text is left unchanged.
+            // formatting is only logged, and the cost text is left empty.
+            itemViewHolder.tripCost.setText("");
             if (tripDetail.get(i).getPackage_rate() != null) {
                 DecimalFormat df = new DecimalFormat("0.00");
                 itemViewHolder.tripCost.setText("" + df.format(Double.valueOf(tripDetail.get(i).getPackage_rate())));
@@ -292,11 +297,11 @@ public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomin
                     }
                 } // using stringbuilder here to append all string with ,
                 // With an empty list the length is 0 and setLength(-1) throws. A null list throws
-                // in the loop. Both are caught silently, and the destination text stays as it was.
+                // in the loop. Both are caught silently, and the destination text is cleared.
                 str.setLength(str.length() - 1);
                 itemViewHolder.destination.setText(str.toString());
             } catch (Exception e) {
-
+                itemViewHolder.destination.setText("");
             }
 
         }
@@ -315,6 +320,9 @@ public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomin
             }
 
         /*---------------------------------------------------------------------------------------*/
+        } else {
+            itemViewHolder.vehicleNo.setText("");
+            itemViewHolder.imageView.setImageDrawable(null);
         }
     }
 
