@@ -85,7 +85,10 @@ public class CustomerTripAdapter extends RecyclerView.Adapter<CustomerTripAdapte
             holder.status_view.setBackgroundResource(R.drawable.custom_circle_red);
         }
         // The status string is matched exactly as written. Such rows get a disabled detail area
-        // and no rupee icon.
+        // and no rupee icon. Both are restored first, so a recycled holder does not carry them to
+        // another row.
+        holder.click_list_detail.setEnabled(true);
+        holder.rupeess_icon.setVisibility(View.VISIBLE);
         if(tripDetail.get(position).getTrip_status().equals("Booing In Progress")){
             holder.click_list_detail.setEnabled(false);
             holder.rupeess_icon.setVisibility(View.GONE);
@@ -248,7 +251,8 @@ public class CustomerTripAdapter extends RecyclerView.Adapter<CustomerTripAdapte
         try {
             // The rate arrives as a string and is shown with two decimals: "1250" becomes
             // "1250.00" and "99.5" becomes "99.50". A null rate, or one Double.valueOf cannot
-            // parse, leaves the cost text unchanged.
+            // parse, leaves the cost text empty.
+            holder.tripCost.setText("");
             if(tripDetail.get(position).getPackage_rate()!=null) {
                 holder.tripCost.setText( new DecimalFormat("0.00").format(Double.valueOf(tripDetail.get(position).getPackage_rate())) + "");
             }
@@ -313,6 +317,7 @@ public class CustomerTripAdapter extends RecyclerView.Adapter<CustomerTripAdapte
                 city.setLength(city.length()-1);
                 holder.destination.setText(city.toString());
             } catch (Exception e) {
+                holder.destination.setText("");
                 e.printStackTrace();
             }
         }
@@ -332,6 +337,8 @@ public class CustomerTripAdapter extends RecyclerView.Adapter<CustomerTripAdapte
                 e.printStackTrace();
             }
         }else{
+            holder.vehicleNo.setText("-----------");
+            holder.imageView.setImageDrawable(null);
             if(tripDetail.get(position).getTrip_name()!=null){
                 if(tripDetail.get(position).getTrip_name().equals("Scheduled")){
                     TypeEntity typeEntity = DatabaseService.getTypeByName(tripDetail.get(position).getVehicle_type());
