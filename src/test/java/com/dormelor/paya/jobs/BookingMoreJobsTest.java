@@ -219,19 +219,44 @@ public class BookingMoreJobsTest {
         assertEquals("0.00", amount.getText().toString());
     }
 
-    /** Job 14, multi-city: the Multi City tab's Add City row takes a stop through the place search. */
+    /**
+     * Job 14, multi-city: the Multi City tab's Add City row takes a stop through the place search;
+     * with a first stop in town, under a kilometre away, and a second in Agra, the sedan's round of
+     * the stops is measured and the offer can be made.
+     */
     @Test
     public void multiCityTripTakesItsStopsFromTheAddCityRow() throws Exception {
+        String vehicle = booking.providerVehicle("Jaipur", "\"outstation\":true,\"localRental\":true");
         booking.loginAt("CUSTOMER", "Jaipur", 500);
+        // the customer stands 0.005 degrees north of the city's centre
+        com.google.android.libraries.places.api.model.Place centre = com.google.android.libraries.places.api.PlaceList.search("Jaipur", null).get(0);
+        PayaApplication.getSnappyDb().put("CURR_LAT", String.valueOf(centre.getLatLng().latitude + 0.005));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
         StartAppTest.tap(JobsSupport.visible(home).getView().findViewById(R.id.outstation));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OutstationFragmentAll));
-        View form = JobsSupport.visible(home).getView();
+        OutstationFragmentAll screen = (OutstationFragmentAll) JobsSupport.visible(home);
+        View form = screen.getView();
         StartAppTest.tapWord(form, home.getString(R.string.multi_city));
         StartAppTest.show(home, "outstation-multi-city");
         StartAppTest.tapWord(form, "Add City");
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PlacesAutoCompleteFragmentOutStation));
+        for (String stop : new String[]{"Jaipur", "Agra"}) {
+            if (stop.equals("Agra")) {
+                StartAppTest.tapWord(form, "Add City");
+            }
+            assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PlacesAutoCompleteFragmentOutStation));
+            View search = JobsSupport.visible(home).getView();
+            ((EditText) search.findViewById(R.id.cet_search)).setText(stop);
+            RecyclerView results = search.findViewById(R.id.rv_search);
+            assertTrue(StubBackend.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0));
+            StartAppTest.tapRow(results, 0);
+            assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        }
+        StartAppTest.tap(form.findViewById(R.id.triptime_layout_multi));
+        BookingJobsTest.pickStart(home, 120);
+        chooseSedan(form);
+        switchOff(vehicle);
     }
 
     /** Job 14, ride later: a round trip departing in four hours goes to the ride-later screen and is stored as scheduled. */
@@ -260,6 +285,38 @@ public class BookingMoreJobsTest {
         assertEquals("OUT_STATION_ROUND", trip.get("trip_type").getAsString());
         assertEquals(model, trip.get("vehicle_type").getAsString());
         assertTrue(((TextView) later.findViewById(R.id.ride_schd_text)).getText().toString().contains(trip.get("paya_id").getAsString()));
+    }
+
+    /** Job 14, ride later one way: a trip to Agra departing in four hours is paid from the wallet with the whole fare. */
+    @Test
+    public void oneWayRideLaterPaysTheWholeFare() throws Exception {
+        booking.providerVehicle("Lucknow", BookingJobsTest.rateToAgra("Lucknow"));
+        StubSeed.call(booking.server, booking.providerToken, "onewayroutes", "{\"From_City\":\"Lucknow\",\"To_City\":\"Agra\"}");
+        booking.loginAt("CUSTOMER", "Lucknow", 50000);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        OneWayOfferTrip screen = (OneWayOfferTrip) JobsSupport.visible(home);
+        View v = screen.getView();
+        StartAppTest.tap(v.findViewById(R.id.fl_drop));
+        BookingJobsTest.pickPlace(home, "Agra");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        StartAppTest.tap(v.findViewById(R.id.ll_trip_start_time));
+        BookingJobsTest.pickStart(home, 4 * 60);
+        RecyclerView models = v.findViewById(R.id.horizontal_recycler_view);
+        assertTrue(StubBackend.waitFor(() -> models.getAdapter().getItemCount() > 0 && models.getLayoutManager().findViewByPosition(0) != null));
+        StartAppTest.tap(models.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview));
+        BookingJobsTest.idle();
+        StartAppTest.tap(v.findViewById(R.id.bt_continue));
+        assertTrue("ride later opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof RideLaterFragment));
+        View later = JobsSupport.visible(home).getView();
+        String total = ((TextView) later.findViewById(R.id.total_estimate_txt)).getText().toString();
+        StartAppTest.tap(later.findViewById(R.id.button_proceed_booking));
+        assertTrue("scheduled", StubBackend.waitFor(() -> later.findViewById(R.id.ride_schd_text) != null));
+        JsonObject trip = StubSeed.lastTrip(booking.server);
+        assertEquals("ONE_WAY_TRIP", trip.get("trip_type").getAsString());
+        // the fare the screen shows, as the package rate, is what the wallet pays
+        assertEquals(Math.round(trip.get("package_rate").getAsDouble()), trip.get("adv_amount_paid").getAsDouble(), 0.001);
+        assertEquals(Double.parseDouble(total), trip.get("adv_amount_paid").getAsDouble(), 1);
     }
 
     /**

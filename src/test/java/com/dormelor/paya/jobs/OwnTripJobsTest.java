@@ -403,6 +403,34 @@ public class OwnTripJobsTest {
         assertEquals("1845", fare.getText().toString());
     }
 
+    /** Job 41's point-to-point ride of under a kilometre, whose distance the route gives in metres: the fare charges it as such. */
+    @Test
+    public void pointToPointFareOfARideUnderAKilometre() throws Exception {
+        booking.providerVehicle("Ludhiana", "\"localRental\":true,\"point_to_point\":true,"
+                + "\"point_to_point_rate\":{\"fare\":50,\"rate_per_km\":10,\"ride_time_charge\":1}");
+        booking.loginAt("CUSTOMER", "Ludhiana", 500);
+        // the customer stands 0.005 degrees north of the city's centre, which he picks as the drop
+        com.google.android.libraries.places.api.model.Place centre = com.google.android.libraries.places.api.PlaceList.search("Ludhiana", null).get(0);
+        PayaApplication.getSnappyDb().put("CURR_LAT", String.valueOf(centre.getLatLng().latitude + 0.005));
+        HomeActivity home = MiscJobsTest.home();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        JobsSupport.visible(home).getView().findViewById(R.id.local).performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalRentalOfferTripForCustomer));
+        LocalRentalOfferTripForCustomer screen = (LocalRentalOfferTripForCustomer) JobsSupport.visible(home);
+        screen.getView().findViewById(R.id.drop_location).performClick();
+        BookingJobsTest.pickPlace(home, "Ludhiana");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        RecyclerView models = screen.getView().findViewById(R.id.horizontal_recycler_view);
+        assertTrue(StubBackend.waitFor(() -> models.getLayoutManager().findViewByPosition(0) != null
+                && ((TextView) models.getLayoutManager().findViewByPosition(0).findViewById(R.id.model_name)).getText().toString().equals("SEDAN")));
+        models.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview).performClick();
+        screen.getView().findViewById(R.id.bt_continue).performClick();
+        TextView fare = screen.getView().findViewById(R.id.v_fare);
+        assertTrue("fare shown", StubBackend.waitFor(() -> fare.length() > 0));
+        // "556 m" and "1 min": 50 + 10 a km for 0.556 km + 1 a minute = 56.56, plus 20 % fee and 5 % GST
+        assertEquals("71", fare.getText().toString());
+    }
+
     /**
      * The hotel's enquiry to the city, kept as CreateLeadFragment.addTrip sends it (the distance as
      * the directions write it), opened from the lead history's enquiries; returns its paya id.
