@@ -487,7 +487,7 @@ public class FleetJobsTest {
 
     @Test
     public void addDriverAndAlignToVehicle() throws Exception {
-        login("OPER_TAXIOWN", 0);
+        User owner = login("OPER_TAXIOWN", 0);
         Vehicle car = ownVehicle("RJ14CF5555", "Jaipur");
         PayaApplication.getSnappyDb().put("CURR_LAT", "26.9124");
         PayaApplication.getSnappyDb().put("CURR_LONG", "75.7873");
@@ -513,6 +513,11 @@ public class FleetJobsTest {
         click(v, R.id.document);
         Fragment documents = JobsSupport.visible(home);
         int[] slots = {R.id.vehicle_registration, R.id.vehicle_registration_back, R.id.permit_one, R.id.insurance_view, R.id.insurance_view_back};
+        // a pick left in the gallery uploads nothing and leaves the screen's submit usable
+        click(documents.getView(), slots[0]);
+        ShadowDialog.getLatestDialog().dismiss();
+        documents.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        assertTrue("submit after a cancelled pick", documents.getView().findViewById(R.id.submit).isEnabled());
         for (int i = 0; i < slots.length; i++) {
             click(documents.getView(), slots[i]);
             ShadowDialog.getLatestDialog().dismiss();
@@ -531,6 +536,11 @@ public class FleetJobsTest {
         click(languages.getView(), R.id.button_continue);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
 
+        // a number already registered is refused by the server; with the driver's own number the save goes through
+        ((EditText) v.findViewById(R.id.driver_mobile_no)).setText(owner.getMobileNumber());
+        tap(v.findViewById(R.id.save_bottom));
+        assertTrue(StubBackend.waitFor(() -> "Mobile number already registered".equals(lastMessage(home))));
+        ((EditText) v.findViewById(R.id.driver_mobile_no)).setText(mobile);
         tap(v.findViewById(R.id.save_bottom));
         assertTrue("saved", StubBackend.waitFor(() -> prompted("Success")));
         JsonArray mine = JobsSupport.call(l -> DriverServiceHandler.getInstance().getDriverList(l)).getAsJsonArray("data");
