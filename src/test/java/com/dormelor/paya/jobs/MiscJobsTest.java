@@ -90,6 +90,7 @@ import com.dormelor.paya.fragments.favrouitegroup.CreateFavrouiteGroupVehicleLis
 import com.dormelor.paya.fragments.favrouitegroup.ShowFavrouiteGroupVehicleList;
 
 import com.dormelor.paya.fragments.lead_management.CreateLeadFragment;
+import com.dormelor.paya.fragments.lead_management.LeadCaptureFragment;
 import com.dormelor.paya.fragments.lead_management.LeadManagerDashboard;
 import com.dormelor.paya.fragments.lead_management.OneWayTripLead;
 import com.dormelor.paya.fragments.lead_management.VehicleListLeadTourOp;
@@ -699,6 +700,11 @@ public class MiscJobsTest {
 
     /** The hotel's lead to Agra from the lead manager: drop, start, the Sedan, the customer; rb1 keeps it as an enquiry, rb2 books. */
     static void captureLead(HomeActivity home, String customerPhone, int choice) throws Exception {
+        captureLead(home, customerPhone, choice, 90);
+    }
+
+    /** As above, the trip starting the given minutes from now (over 180 books it for later). */
+    static void captureLead(HomeActivity home, String customerPhone, int choice, int minutesAhead) throws Exception {
         // hotel users land on the one-way booking screen first
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.dashboard.OneWayOfferTrip));
         drawer(home, R.id.lead);
@@ -713,7 +719,7 @@ public class MiscJobsTest {
         TextView time = form.findViewById(R.id.estimated_time);
         assertTrue("route time in Hr. and Min.", StubBackend.waitFor(() -> time.length() > 0) && !time.getText().toString().contains("mins"));
         tap(form.findViewById(R.id.bt_trip_start_time));
-        BookingJobsTest.pickStart(home, 90);
+        BookingJobsTest.pickStart(home, minutesAhead);
         RecyclerView models = form.findViewById(R.id.horizontal_recycler_view);
         assertTrue(StubBackend.waitFor(() -> models.getAdapter() != null && models.getAdapter().getItemCount() > 0
                 && models.getLayoutManager().findViewByPosition(0) != null));
@@ -739,6 +745,32 @@ public class MiscJobsTest {
         String enquiries = JobsSupport.call(l -> TripServiceHandler.getInstance().getLead("Enquiry", false, l)).toString();
         assertTrue(enquiries, enquiries.contains("Meera Joshi") && enquiries.contains("9414000027")
                 && enquiries.contains("\"trip_status\":\"Enquiry\""));
+    }
+
+    /**
+     * A booking lead for later: the hotel edits the fare on the lead capture screen, starting with
+     * a ".", then opens the payment options; neither the keystroke nor the dialog crashes.
+     */
+    @Test
+    public void bookingLeadForLaterWithEditedFare() throws Exception {
+        hotelWithCabNearby("7000270143", "RJ14LD2743", "\"oneWay\":true", "Jaipur", "7000270043", "Hotel Jal Mahal");
+        // an operator's Jaipur-Agra route, which makes the lead's later booking possible
+        JsonObject operator = StubSeed.user(StubBackend.start(), "7000270243", "OPER_TAXIOWN", "", 1000);
+        StubSeed.call(StubBackend.start(), operator.get("token").getAsString(), "onewayroutes", "{\"From_City\":\"Jaipur\",\"To_City\":\"Agra\"}");
+        // the customer's convenience fee the splash stores from api/taxes
+        PayaApplication.getSnappyDb().put("CONV_FEE", "20");
+        HomeActivity home = home();
+        captureLead(home, "9414000043", R.id.rb2, 300);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LeadCaptureFragment));
+        View capture = JobsSupport.visible(home).getView();
+        tap(capture.findViewById(R.id.ivEdit));
+        EditText fare = capture.findViewById(R.id.total_estimate_txt);
+        fare.setText(".");
+        BookingJobsTest.idle();
+        tap(capture.findViewById(R.id.paymentLayout));
+        BookingJobsTest.idle();
+        assertTrue("the payment options show", StubBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btOk) != null));
+        assertTrue(JobsSupport.visible(home) instanceof LeadCaptureFragment);
     }
 
     /** A booking lead of over 1,000 km: the hotel books its customer a network cab, priced with the km beyond the rate's 900. */
