@@ -776,13 +776,17 @@ public class MiscJobsTest {
     /** A booking lead of over 1,000 km: the hotel books its customer a network cab, priced with the km beyond the rate's 900. */
     @Test
     public void bookingLeadOver1000Km() throws Exception {
-        hotelWithCabNearby("7000270141", "WB02LD2701", BookingJobsTest.rateToAgra("Kolkata"), "Kolkata", "7000270041", "Hotel Howrah");
+        // the cab's rate from Delhi to Agra comes first; the lead from Kolkata takes Kolkata's
+        hotelWithCabNearby("7000270141", "WB02LD2701", BookingJobsTest.rateToAgra("Kolkata").replace("[",
+                "[{\"from_city\":\"Delhi\",\"to_city\":\"Agra\",\"rate\":8,\"upto\":\"250\",\"extra_km\":9,\"total_fare\":2000},"), "Kolkata", "7000270041", "Hotel Howrah");
         HomeActivity home = home();
         captureLead(home, "9414000041", R.id.rb2);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListLeadTourOp));
         View deal = JobsSupport.visible(home).getView();
         RecyclerView cabs = deal.findViewById(R.id.list);
         assertTrue(StubBackend.waitFor(() -> cabs.getLayoutManager().findViewByPosition(0) != null));
+        // 3500 + 263 km at 12, with the 10 % fee
+        assertEquals("7322", ((TextView) cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.price)).getText().toString());
         tap(cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_deal));
         assertTrue("the deal shows", StubBackend.waitFor(() -> deal.findViewById(R.id.vehc_details).isShown()));
         assertTrue(deal.findViewById(R.id.pay_layout).isShown());

@@ -403,7 +403,7 @@ public class OwnTripJobsTest {
         assertEquals("1845", fare.getText().toString());
     }
 
-    /** Job 41's point-to-point ride of under a kilometre, whose distance the route gives in metres: the fare charges it as such. */
+    /** A point-to-point ride of under a kilometre, whose distance the route gives in metres: the fare charges it as such. */
     @Test
     public void pointToPointFareOfARideUnderAKilometre() throws Exception {
         booking.providerVehicle("Ludhiana", "\"localRental\":true,\"point_to_point\":true,"
@@ -431,18 +431,23 @@ public class OwnTripJobsTest {
         assertEquals("71", fare.getText().toString());
     }
 
+    /** The hotel's enquiry to the city, kept as CreateLeadFragment.addTrip sends it; returns its paya id. */
+    private String enquiry(String from, String to, String distance, String departure) throws Exception {
+        com.google.android.libraries.places.api.model.Place p = com.google.android.libraries.places.api.PlaceList.search(from, null).get(0);
+        com.google.android.libraries.places.api.model.Place d = com.google.android.libraries.places.api.PlaceList.search(to, null).get(0);
+        return StubSeed.call(booking.server, PayaApplication.getSnappyDb().get("USER_TOKEN"), "trip/add", "{\"trip_type\":\"ONE_WAY_TRIP\",\"payment_mode\":\"CUSTOMER\",\"from_lead\":true,"
+                + "\"trip_status\":\"Enquiry\",\"source\":\"Enquiry\",\"trip_name\":\"Enquiry\",\"pickup_location\":\"" + from + ", India\",\"drop_location\":\"" + to + ", India\","
+                + "\"platitude\":\"" + p.getLatLng().latitude + "\",\"plongitude\":\"" + p.getLatLng().longitude + "\",\"dlatitude\":\"" + d.getLatLng().latitude + "\",\"dlongitude\":\"" + d.getLatLng().longitude + "\","
+                + "\"from_city\":\"" + from + "\",\"to_city\":\"" + to + "\",\"departure\":\"" + departure + "\",\"pickup_time\":\"10:00 AM\",\"distance_km\":\"" + distance + "\","
+                + "\"vehicle_type\":\"Sedan\",\"customer_name\":\"Meera Joshi\",\"customer_ph\":\"9414000027\"}").getAsJsonObject("data").get("paya_id").getAsString();
+    }
+
     /**
      * The hotel's enquiry to the city, kept as CreateLeadFragment.addTrip sends it (the distance as
      * the directions write it), opened from the lead history's enquiries; returns its paya id.
      */
     private String openEnquiry(HomeActivity home, String from, String to, String distance) throws Exception {
-        com.google.android.libraries.places.api.model.Place p = com.google.android.libraries.places.api.PlaceList.search(from, null).get(0);
-        com.google.android.libraries.places.api.model.Place d = com.google.android.libraries.places.api.PlaceList.search(to, null).get(0);
-        String payaId = StubSeed.call(booking.server, PayaApplication.getSnappyDb().get("USER_TOKEN"), "trip/add", "{\"trip_type\":\"ONE_WAY_TRIP\",\"payment_mode\":\"CUSTOMER\",\"from_lead\":true,"
-                + "\"trip_status\":\"Enquiry\",\"source\":\"Enquiry\",\"trip_name\":\"Enquiry\",\"pickup_location\":\"" + from + ", India\",\"drop_location\":\"" + to + ", India\","
-                + "\"platitude\":\"" + p.getLatLng().latitude + "\",\"plongitude\":\"" + p.getLatLng().longitude + "\",\"dlatitude\":\"" + d.getLatLng().latitude + "\",\"dlongitude\":\"" + d.getLatLng().longitude + "\","
-                + "\"from_city\":\"" + from + "\",\"to_city\":\"" + to + "\",\"departure\":\"15-Mar-2031\",\"pickup_time\":\"10:00 AM\",\"distance_km\":\"" + distance + "\","
-                + "\"vehicle_type\":\"Sedan\",\"customer_name\":\"Meera Joshi\",\"customer_ph\":\"9414000027\"}").getAsJsonObject("data").get("paya_id").getAsString();
+        String payaId = enquiry(from, to, distance, "15-Mar-2031");
         // hotel users land on the one-way booking screen first, when the rating check answers (it replaces what shows)
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
         MiscJobsTest.drawer(home, R.id.lead);
@@ -464,19 +469,27 @@ public class OwnTripJobsTest {
     @Test
     public void enquiryBookedByHand() throws Exception {
         booking.loginAt("HOTEL_CORP", "Ahmedabad", 500);
-        HomeActivity home = MiscJobsTest.home();
-        String payaId = openEnquiry(home, "Ahmedabad", "Mumbai", "441 km");
-        View manualBooking = JobsSupport.visible(home).getView().findViewById(R.id.manual_booking);
-        assertEquals(View.VISIBLE, manualBooking.getVisibility());
-        manualBooking.performClick();
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MannualBookingFragment));
-        View form = JobsSupport.visible(home).getView();
-        ((EditText) form.findViewById(R.id.et_details)).setText("Sedan GJ01 1234 with driver Mohan, 98290 12345");
-        form.findViewById(R.id.bt_submit).performClick();
-        assertTrue("thank-you screen", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ThankyouScreenFragment));
-        JsonObject trip = StubSeed.trip(booking.server, payaId);
-        assertEquals("Manually Booked", trip.get("trip_status").getAsString());
-        assertEquals("Sedan GJ01 1234 with driver Mohan, 98290 12345", trip.get("detail_text").getAsString());
+        // a later enquiry too, and a phone set to Hindi: the list still sorts the server's English dates
+        enquiry("Ahmedabad", "Surat", "263 km", "16-Mar-2031");
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("hi", "IN"));
+        try {
+            HomeActivity home = MiscJobsTest.home();
+            String payaId = openEnquiry(home, "Ahmedabad", "Mumbai", "441 km");
+            View manualBooking = JobsSupport.visible(home).getView().findViewById(R.id.manual_booking);
+            assertEquals(View.VISIBLE, manualBooking.getVisibility());
+            manualBooking.performClick();
+            assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MannualBookingFragment));
+            View form = JobsSupport.visible(home).getView();
+            ((EditText) form.findViewById(R.id.et_details)).setText("Sedan GJ01 1234 with driver Mohan, 98290 12345");
+            form.findViewById(R.id.bt_submit).performClick();
+            assertTrue("thank-you screen", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ThankyouScreenFragment));
+            JsonObject trip = StubSeed.trip(booking.server, payaId);
+            assertEquals("Manually Booked", trip.get("trip_status").getAsString());
+            assertEquals("Sedan GJ01 1234 with driver Mohan, 98290 12345", trip.get("detail_text").getAsString());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
     }
 
     /** The hotel books its enquiry of over 1,000 km with a network cab, priced with the km beyond the rate's 900. */
