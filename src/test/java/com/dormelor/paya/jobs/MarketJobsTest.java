@@ -139,6 +139,30 @@ public class MarketJobsTest {
                 .findViewById(R.id.recycler_view)).getAdapter() != null));
         assertEquals(1, ((android.support.v7.widget.RecyclerView) mandi.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
+        // The cities swapped and a new drop city picked: the route registered and listed is the
+        // one the screen shows, from Ahmedabad to Ajmer.
+        StartAppTest.tap(mandi.getView().findViewById(R.id.iv_switch_location));
+        assertEquals("Ahmedabad", MoneyJobsTest.text(home, R.id.tv_from));
+        StartAppTest.tap(mandi.getView().findViewById(R.id.ll_to));
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
+        assertTrue(StubBackend.waitFor(() -> word(JobsSupport.visible(home).getView(), "Ajmer") != null));
+        tapWord(JobsSupport.visible(home).getView(), "Ajmer");
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
+        assertEquals("Ajmer", MoneyJobsTest.text(home, R.id.tv_to));
+        assertTrue(StubBackend.waitFor(() -> word(mandi.getView().findViewById(R.id.recycler_view), "Ajmer") != null));
+        assertNotNull(word(mandi.getView().findViewById(R.id.recycler_view), "Ahmedabad"));
+        // and back to the first route
+        StartAppTest.tap(mandi.getView().findViewById(R.id.ll_from));
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
+        assertTrue(StubBackend.waitFor(() -> word(JobsSupport.visible(home).getView(), "Agra") != null));
+        tapWord(JobsSupport.visible(home).getView(), "Agra");
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
+        StartAppTest.tap(mandi.getView().findViewById(R.id.ll_to));
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
+        assertTrue(StubBackend.waitFor(() -> word(JobsSupport.visible(home).getView(), "Ahmedabad") != null));
+        tapWord(JobsSupport.visible(home).getView(), "Ahmedabad");
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
+
         // "see availability" lists the cabs offered on the route today
         StartAppTest.tap(mandi.getView().findViewById(R.id.bt_avail_vehicle));
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, AvailVehicleFragment.class)));
@@ -315,6 +339,10 @@ public class MarketJobsTest {
 
         android.support.v7.widget.RecyclerView rows = JobsSupport.visible(home).getView().findViewById(R.id.rv_vehicle);
         assertTrue(StubBackend.waitFor(() -> rows.getChildCount() > 0));
+        // a rate typed with a thousands comma is no number, and the screen stays
+        ((TextView) rows.getChildAt(0).findViewById(R.id.et_rate)).setText("1,500");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(MoneyJobsTest.shows(home, RequiredCabFragment.class));
         // the SEDAN category's row, the fourth, shows its car (ETIOS's picture)
         assertEquals(R.drawable.ic_model5, carPicture(rows, 3, "SEDAN"));
         // and the SWIFT DZIRE row, the seventh, its own
