@@ -64,6 +64,9 @@ import com.dormelor.paya.fragments.trip.rate.LocalOutTripManagerFragment;
 import com.dormelor.paya.fragments.vehicle.EditVehicleFragment;
 import com.dormelor.paya.models.models.common.ImageId;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
+import com.dormelor.paya.models.models.vehicle.RouteModel;
+import com.dormelor.paya.models.CarRateCityWise;
+import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonElement;
 import android.support.v4.app.Fragment;
 
@@ -314,6 +317,13 @@ public class FleetJobsTest {
         assertNotNull(StartAppTest.word(v, home.getString(R.string.switch_online)));
         tap(v.findViewById(R.id.toggle_vehicle_selection));
         assertEquals(View.VISIBLE, list.getVisibility());
+        // each tap of the return-trip switch opens the vehicle's calendar of return trips
+        for (int i = 0; i < 2; i++) {
+            shadowOf(home).clearNextStartedActivities();
+            row(list, 0).itemView.findViewById(R.id.return_trip).performClick();
+            assertTrue("calendar " + i, StubBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+            assertEquals(ViewFutureBookingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
         // switching local/outstation on leads to its rates (job 12), saved with the vehicle
         ((SwitchButton) row(list, 0).itemView.findViewById(R.id.switch_localOrOut)).setChecked(true);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalOutTripManagerFragment));
@@ -645,6 +655,40 @@ public class FleetJobsTest {
         click(futureBooking(home, car).getView(), R.id.triptime_layout);
         android.app.Dialog timeDialog = ShadowDialog.getLatestDialog();
         assertTrue(timeDialog != null && timeDialog.isShowing() && timeDialog.findViewById(R.id.time_picker) != null);
+    }
+
+    /** A vehicle without routes, opened after one with a route, takes that route as its own: the first vehicle's routes are not its. */
+    @Test
+    public void availabilityRoutesStayWithTheirVehicle() throws Exception {
+        login("OPER_TAXIOWN", 500);
+        Vehicle first = ownVehicle("RJ14CH8888", "Jaipur");
+        RouteModel jaipurDelhi = new RouteModel();
+        jaipurDelhi.setFrom_city("Jaipur");
+        jaipurDelhi.setTo_city("Delhi");
+        CarRateCityWise rate = new CarRateCityWise();
+        rate.setFrom_city("Jaipur");
+        rate.setTo_city("Delhi");
+        first.setCities(new java.util.ArrayList<>(java.util.Arrays.asList(jaipurDelhi)));
+        first.setCities_rate(new java.util.ArrayList<>(java.util.Arrays.asList(rate)));
+        JobsSupport.call(l -> VehicleServiceHandler.getInstance().addVehicle(first, l));
+        Vehicle second = ownVehicle("RJ14CJ9999", "Jaipur");
+        HomeActivity home = home();
+        Bundle args = new Bundle();
+        args.putString("base_city", "Jaipur");
+        args.putSerializable("data_avl", first);
+        args.putString("type", "getbooking");
+        open(home, VehicleAvailabilityFragment.getInstance(args));
+
+        args.putSerializable("data_avl", second);
+        VehicleAvailabilityFragment screen = open(home, (VehicleAvailabilityFragment) VehicleAvailabilityFragment.getInstance(args));
+        // the route the route screen hands back
+        Bundle route = new Bundle();
+        route.putString("from", "Jaipur");
+        route.putString("to", "Delhi");
+        screen.onFragmentPopStackBack(route);
+        assertFalse("This City already present in the list".equals(ShadowToast.getTextOfLatestToast()));
+        StubBackend.answered();
+        assertTrue(serverVehicle(second.get_id()).getAsJsonArray("priority_city_rate").toString().contains("Delhi"));
     }
 
     /** Saves the driver form and reads the message it shows. */
