@@ -61,6 +61,7 @@ import com.dormelor.paya.models.Vehiclesid;
 import com.dormelor.paya.utilities.ui.SwitchButton;
 import com.dormelor.paya.fragments.trip.GetBookingFragment;
 import com.dormelor.paya.fragments.trip.rate.LocalOutTripManagerFragment;
+import com.dormelor.paya.fragments.trip.rate.PointToPointFareManager;
 import com.dormelor.paya.fragments.vehicle.EditVehicleFragment;
 import com.dormelor.paya.models.models.common.ImageId;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
@@ -331,6 +332,25 @@ public class FleetJobsTest {
         assertTrue(serverVehicle(car.get_id()).get("localRental").getAsBoolean());
         tap(JobsSupport.visible(home).getView().findViewById(R.id.back_button));
         assertTrue("back on the dashboard", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
+        // switching point-to-point on leads to its fares: a base fare below 10, typed after 20, is refused
+        tapWord(home, home.getString(R.string.dashboard_button_get_booking));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof GetBookingFragment));
+        RecyclerView again = JobsSupport.visible(home).getView().findViewById(R.id.vehicle_list);
+        ((SwitchButton) row(again, 0).itemView.findViewById(R.id.switch_point_to_point)).setChecked(true);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PointToPointFareManager));
+        View fares = JobsSupport.visible(home).getView();
+        ((EditText) fares.findViewById(R.id.fare)).setText("20");
+        ((EditText) fares.findViewById(R.id.fare)).setText("5");
+        ((EditText) fares.findViewById(R.id.rate_per_km)).setText("10");
+        ((EditText) fares.findViewById(R.id.ride_time_charge)).setText("1");
+        ((EditText) fares.findViewById(R.id.waiting_fee_per_min)).setText("1");
+        click(fares, R.id.buttonOk);
+        assertEquals(home.getString(R.string.add_valid_base_rate), lastMessage(home));
+        assertTrue(JobsSupport.visible(home) instanceof PointToPointFareManager);
+        ((EditText) fares.findViewById(R.id.fare)).setText("20");
+        click(fares, R.id.buttonOk);
+        assertTrue("back on get booking", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof GetBookingFragment));
+        assertEquals(20.0, serverVehicle(car.get_id()).getAsJsonObject("point_to_point_rate").get("fare").getAsDouble(), 0.001);
     }
 
     /** Job 12: the local/outstation rates of the vehicle the row opened. */

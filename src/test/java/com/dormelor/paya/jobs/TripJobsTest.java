@@ -63,11 +63,13 @@ import com.dormelor.paya.fragments.trip.history.TripHistoryFragment;
 import com.dormelor.paya.fragments.trip.history.YourTripsFragment;
 import com.dormelor.paya.fragments.trip.tripdetail.DutySlipShowFragment;
 import com.dormelor.paya.fragments.trip.tripdetail.TripDetailCustomerTrip;
+import com.dormelor.paya.fragments.trip.tripdetail.TripDetailMyOpCumDriver;
 import com.dormelor.paya.fragments.trip.tripdetail.TripDetailMyTrip;
 import com.dormelor.paya.fragments.trip.tripdetail.TripSupportFragment;
 import com.dormelor.paya.fragments.trip.common.YourPastFragment;
 import com.dormelor.paya.fragments.trip.sharetrip.ShareTripFragment;
 import com.dormelor.paya.fragments.trip.sharetrip.VehicleListFragmentShareAval;
+import com.dormelor.paya.fragments.trip.ownercumdriver.EndTripCustomerOpCumDriver;
 import com.dormelor.paya.fragments.trip.startnendtrip.EndTripCustomerType;
 import com.dormelor.paya.fragments.trip.startnendtrip.StartTripOwnerFragment;
 import com.dormelor.paya.fragments.vehicle.VehiclesListForSwipe;
@@ -365,6 +367,49 @@ public class TripJobsTest {
         StartAppTest.show(home, "duty_slip");
     }
 
+    /**
+     * The operator-cum-driver ends his customer's one-way trip within its booked 100 km on a phone
+     * set to German: the end is sent, with his earning, and the settlement is that earning less the
+     * bill he collects.
+     */
+    @Test
+    public void opCumDriverEndsTripWithinItsDistanceOnACommaLocale() throws Exception {
+        login("5552050001", "OP_CUM_DRIVER", "Mohan Driver");
+        splashTaxes();
+        String payaId = dueTrip("5552050002", "DL01TR2051", false).getPaya_id();
+        // started at 1200 km, with the GST and fees the customer's booking priced
+        StubSeed.setTrip(server, payaId, "trip_status", "Running");
+        StubSeed.setTrip(server, payaId, "starting_km", "1200");
+        StubSeed.setTrip(server, payaId, "total_gst", "125");
+        StubSeed.setTrip(server, payaId, "paya_conv_fees", "500");
+        StubSeed.setTrip(server, payaId, "conv_vonwer", "250");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TripDetailMyOpCumDriver screen = new TripDetailMyOpCumDriver();
+        screen.setArguments(tripArgs(detail(payaId)));
+        View start = open(home, screen).getView().findViewById(R.id.start_trip_btn);
+        assertTrue(StubBackend.waitFor(start::hasOnClickListeners));
+        start.performClick();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof EndTripCustomerOpCumDriver && JobsSupport.visible(home).getView() != null));
+        BookingJobsTest.idle();
+        View end = JobsSupport.visible(home).getView();
+        ((TextView) end.findViewById(R.id.otp_view)).setText("001280");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            end.findViewById(R.id.buttonOk).performClick();
+            assertTrue(StubBackend.waitFor(() -> "Rating Pending".equals(status(payaId))));
+        } finally {
+            Locale.setDefault(before);
+        }
+        JsonObject ended = StubSeed.trip(server, payaId);
+        assertEquals(80, ended.get("actual_running_km").getAsInt());
+        // bill 2500 + 125 GST + 500 fee = 3125; his earning leaves out the GST, the fee and Paya's 250
+        assertEquals(3125, ended.get("final_bill_amount").getAsInt());
+        assertTrue("his earning is sent", ended.has("your_erning"));
+        assertEquals(2250, ended.get("your_erning").getAsInt());
+        assertEquals(-875, ended.get("settment_amount").getAsInt());
+    }
+
     /** The taxes the splash stores from api/taxes. */
     private static void splashTaxes() throws Exception {
         PayaApplication.getSnappyDb().put("CONV_FEE", "20");
@@ -615,14 +660,30 @@ public class TripJobsTest {
     @Test
     public void upcomingTripOpensFromTripHistoryAndIsCancelled() throws Exception {
         User me = login("5552100001", "OPER_TAXIOWN", "Vijay Owner");
-        getTripDetail trip = scheduledTrip("5552100002", "DL01TR2101");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MiscJobsTest.drawer(home, R.id.nav_trip_history);
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripHistoryFragment));
-        JobsSupport.visible(home).getView().findViewById(R.id.my_trip).performClick();
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
-        View history = JobsSupport.visible(home).getView();
-        assertTrue(StubBackend.waitFor(() -> word(history, trip.getPaya_id()) != null));
+        String vehicle = onlineVehicle("DL01TR2101", "SEDAN");
+        // an upcoming trip booked before, an hour later, and a phone set to Hindi: the list sorts both by their English pickup times
+        getTripDetail other = scheduledTrip("5552100003", "DL01TR2102");
+        StubSeed.setTrip(server, other.getPaya_id(), "pickup_time", "11:00 AM");
+        String payaId = customerBooks("5552100002", vehicle, "SEDAN");
+        StubSeed.call(server, token(), "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
+        getTripDetail trip = detail(payaId);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("hi", "IN"));
+        HomeActivity home;
+        View history;
+        try {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            MiscJobsTest.drawer(home, R.id.nav_trip_history);
+            assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof TripHistoryFragment));
+            JobsSupport.visible(home).getView().findViewById(R.id.my_trip).performClick();
+            assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
+            history = JobsSupport.visible(home).getView();
+            assertTrue(StubBackend.waitFor(() -> word(history, trip.getPaya_id()) != null));
+            android.support.v7.widget.RecyclerView upcoming = JobsSupport.visible(home).getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+            assertEquals(2, upcoming.getAdapter().getItemCount());
+        } finally {
+            Locale.setDefault(before);
+        }
         View row = word(history, trip.getPaya_id());
         while (row.findViewById(R.id.click_list_detail) == null) row = (View) row.getParent();
         row.findViewById(R.id.click_list_detail).performClick();
