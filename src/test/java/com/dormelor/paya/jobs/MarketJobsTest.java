@@ -343,16 +343,16 @@ public class MarketJobsTest {
         ((TextView) rows.getChildAt(0).findViewById(R.id.et_rate)).setText("1,500");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(MoneyJobsTest.shows(home, RequiredCabFragment.class));
-        // the SEDAN category's row, the fourth, shows its car (ETIOS's picture)
-        assertEquals(R.drawable.ic_model5, carPicture(rows, 3, "SEDAN"));
+        // the SEDAN category's row, the first, shows its car (ETIOS's picture)
+        assertEquals(R.drawable.ic_model5, carPicture(rows, 0, "SEDAN"));
         // and the SWIFT DZIRE row, the seventh, its own
         assertEquals(R.drawable.ic_model1, carPicture(rows, 6, "SWIFT DZIRE"));
         rows.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         rows.getChildAt(0).findViewById(R.id.select_click).performClick();
-        // scrolled on, the tapped MUV row is reused for a row not tapped, and shows it unmarked
+        // scrolled on, the tapped SEDAN row is reused for a row not tapped, and shows it unmarked
         View tapped = rows.getChildAt(0);
-        scrollUntilReused(rows, tapped, "MUV");
+        scrollUntilReused(rows, tapped, "SEDAN");
         assertEquals(R.drawable.circl_grey, shadowOf(((android.widget.ImageView) tapped.findViewById(R.id.selected_image)).getDrawable()).getCreatedFromResId());
         MoneyJobsTest.click(home, R.id.bt_submit);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, AvailVehicleFragment.class)));
@@ -382,18 +382,18 @@ public class MarketJobsTest {
 
         android.support.v7.widget.RecyclerView rows = avail.getView().findViewById(R.id.rv_vehicle);
         assertTrue(StubBackend.waitFor(() -> rows.getChildCount() > 0));
-        // MUV's rate is typed, then its row scrolls out of sight and back and shows the rate again
-        assertNotNull(word(rows.getChildAt(0), "MUV"));
+        // SEDAN's rate is typed, then its row scrolls out of sight and back and shows the rate again
+        assertNotNull(word(rows.getChildAt(0), "SEDAN"));
         StartAppTest.tap(rows.getChildAt(0).findViewById(R.id.tv_edit_rate));
         ((TextView) rows.getChildAt(0).findViewById(R.id.et_rate)).setText("1800");
         rows.scrollBy(0, rows.computeVerticalScrollRange());
         rows.scrollBy(0, -rows.computeVerticalScrollRange());
-        assertNotNull(word(rows.getChildAt(0), "MUV"));
+        assertNotNull(word(rows.getChildAt(0), "SEDAN"));
         assertEquals(1800, Double.parseDouble(((TextView) rows.getChildAt(0).findViewById(R.id.et_rate)).getText().toString()), 0);
-        // scrolled on row by row, MUV's row is reused for a model given no rate, and shows none
-        View muvRow = rows.getChildAt(0);
-        scrollUntilReused(rows, muvRow, "MUV");
-        assertEquals("", ((TextView) muvRow.findViewById(R.id.et_rate)).getText().toString());
+        // scrolled on row by row, SEDAN's row is reused for a model given no rate, and shows none
+        View sedanRow = rows.getChildAt(0);
+        scrollUntilReused(rows, sedanRow, "SEDAN");
+        assertEquals("", ((TextView) sedanRow.findViewById(R.id.et_rate)).getText().toString());
         MoneyJobsTest.click(home, R.id.bt_submit);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, ShareAvailVehicleFragment.class)));
         JsonObject post = StubSeed.posts(server).get(StubSeed.posts(server).size() - 1);
@@ -405,7 +405,7 @@ public class MarketJobsTest {
         MakeAvailVehicleFragment avail2 = openAvailability(home, "Agra", "Kota");
         android.support.v7.widget.RecyclerView rows2 = avail2.getView().findViewById(R.id.rv_vehicle);
         assertTrue(StubBackend.waitFor(() -> rows2.getChildCount() > 0));
-        assertNotNull(word(rows2.getChildAt(0), "MUV"));
+        assertNotNull(word(rows2.getChildAt(0), "SEDAN"));
         assertEquals("", ((TextView) rows2.getChildAt(0).findViewById(R.id.et_rate)).getText().toString());
         rows2.scrollBy(0, rows2.computeVerticalScrollRange());
         rows2.scrollBy(0, -rows2.computeVerticalScrollRange());

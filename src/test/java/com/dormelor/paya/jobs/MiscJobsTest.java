@@ -400,6 +400,9 @@ public class MiscJobsTest {
         name.setText("Kota Cabs");
         mobile.setText("9414000038");
         RecyclerView rows = avail.findViewById(R.id.rv_vehicle);
+        // MUV's row is the fifth, SEDAN first: the list is scrolled to it
+        assertTrue(StubBackend.waitFor(() -> rows.getChildCount() > 0));
+        rows.scrollToPosition(4);
         assertTrue(StubBackend.waitFor(() -> word(rows, "MUV") != null));
         View muv = rows.findContainingItemView(word(rows, "MUV"));
         tap(muv.findViewById(R.id.tv_edit_rate));
