@@ -61,9 +61,13 @@ import com.dormelor.paya.models.Vehiclesid;
 import com.dormelor.paya.utilities.ui.SwitchButton;
 import com.dormelor.paya.fragments.trip.GetBookingFragment;
 import com.dormelor.paya.fragments.trip.rate.LocalOutTripManagerFragment;
+import com.dormelor.paya.fragments.trip.rate.PointToPointFareManager;
 import com.dormelor.paya.fragments.vehicle.EditVehicleFragment;
 import com.dormelor.paya.models.models.common.ImageId;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
+import com.dormelor.paya.models.models.vehicle.RouteModel;
+import com.dormelor.paya.models.CarRateCityWise;
+import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonElement;
 import android.support.v4.app.Fragment;
 
@@ -314,6 +318,13 @@ public class FleetJobsTest {
         assertNotNull(StartAppTest.word(v, home.getString(R.string.switch_online)));
         tap(v.findViewById(R.id.toggle_vehicle_selection));
         assertEquals(View.VISIBLE, list.getVisibility());
+        // each tap of the return-trip switch opens the vehicle's calendar of return trips
+        for (int i = 0; i < 2; i++) {
+            shadowOf(home).clearNextStartedActivities();
+            row(list, 0).itemView.findViewById(R.id.return_trip).performClick();
+            assertTrue("calendar " + i, StubBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+            assertEquals(ViewFutureBookingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
         // switching local/outstation on leads to its rates (job 12), saved with the vehicle
         ((SwitchButton) row(list, 0).itemView.findViewById(R.id.switch_localOrOut)).setChecked(true);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalOutTripManagerFragment));
@@ -321,6 +332,25 @@ public class FleetJobsTest {
         assertTrue(serverVehicle(car.get_id()).get("localRental").getAsBoolean());
         tap(JobsSupport.visible(home).getView().findViewById(R.id.back_button));
         assertTrue("back on the dashboard", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
+        // switching point-to-point on leads to its fares: a base fare below 10, typed after 20, is refused
+        tapWord(home, home.getString(R.string.dashboard_button_get_booking));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof GetBookingFragment));
+        RecyclerView again = JobsSupport.visible(home).getView().findViewById(R.id.vehicle_list);
+        ((SwitchButton) row(again, 0).itemView.findViewById(R.id.switch_point_to_point)).setChecked(true);
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof PointToPointFareManager));
+        View fares = JobsSupport.visible(home).getView();
+        ((EditText) fares.findViewById(R.id.fare)).setText("20");
+        ((EditText) fares.findViewById(R.id.fare)).setText("5");
+        ((EditText) fares.findViewById(R.id.rate_per_km)).setText("10");
+        ((EditText) fares.findViewById(R.id.ride_time_charge)).setText("1");
+        ((EditText) fares.findViewById(R.id.waiting_fee_per_min)).setText("1");
+        click(fares, R.id.buttonOk);
+        assertEquals(home.getString(R.string.add_valid_base_rate), lastMessage(home));
+        assertTrue(JobsSupport.visible(home) instanceof PointToPointFareManager);
+        ((EditText) fares.findViewById(R.id.fare)).setText("20");
+        click(fares, R.id.buttonOk);
+        assertTrue("back on get booking", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof GetBookingFragment));
+        assertEquals(20.0, serverVehicle(car.get_id()).getAsJsonObject("point_to_point_rate").get("fare").getAsDouble(), 0.001);
     }
 
     /** Job 12: the local/outstation rates of the vehicle the row opened. */
@@ -487,7 +517,7 @@ public class FleetJobsTest {
 
     @Test
     public void addDriverAndAlignToVehicle() throws Exception {
-        login("OPER_TAXIOWN", 0);
+        User owner = login("OPER_TAXIOWN", 0);
         Vehicle car = ownVehicle("RJ14CF5555", "Jaipur");
         PayaApplication.getSnappyDb().put("CURR_LAT", "26.9124");
         PayaApplication.getSnappyDb().put("CURR_LONG", "75.7873");
@@ -513,6 +543,11 @@ public class FleetJobsTest {
         click(v, R.id.document);
         Fragment documents = JobsSupport.visible(home);
         int[] slots = {R.id.vehicle_registration, R.id.vehicle_registration_back, R.id.permit_one, R.id.insurance_view, R.id.insurance_view_back};
+        // a pick left in the gallery uploads nothing and leaves the screen's submit usable
+        click(documents.getView(), slots[0]);
+        ShadowDialog.getLatestDialog().dismiss();
+        documents.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        assertTrue("submit after a cancelled pick", documents.getView().findViewById(R.id.submit).isEnabled());
         for (int i = 0; i < slots.length; i++) {
             click(documents.getView(), slots[i]);
             ShadowDialog.getLatestDialog().dismiss();
@@ -531,6 +566,11 @@ public class FleetJobsTest {
         click(languages.getView(), R.id.button_continue);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
 
+        // a number already registered is refused by the server; with the driver's own number the save goes through
+        ((EditText) v.findViewById(R.id.driver_mobile_no)).setText(owner.getMobileNumber());
+        tap(v.findViewById(R.id.save_bottom));
+        assertTrue(StubBackend.waitFor(() -> "Mobile number already registered".equals(lastMessage(home))));
+        ((EditText) v.findViewById(R.id.driver_mobile_no)).setText(mobile);
         tap(v.findViewById(R.id.save_bottom));
         assertTrue("saved", StubBackend.waitFor(() -> prompted("Success")));
         JsonArray mine = JobsSupport.call(l -> DriverServiceHandler.getInstance().getDriverList(l)).getAsJsonArray("data");
@@ -635,6 +675,40 @@ public class FleetJobsTest {
         click(futureBooking(home, car).getView(), R.id.triptime_layout);
         android.app.Dialog timeDialog = ShadowDialog.getLatestDialog();
         assertTrue(timeDialog != null && timeDialog.isShowing() && timeDialog.findViewById(R.id.time_picker) != null);
+    }
+
+    /** A vehicle without routes, opened after one with a route, takes that route as its own: the first vehicle's routes are not its. */
+    @Test
+    public void availabilityRoutesStayWithTheirVehicle() throws Exception {
+        login("OPER_TAXIOWN", 500);
+        Vehicle first = ownVehicle("RJ14CH8888", "Jaipur");
+        RouteModel jaipurDelhi = new RouteModel();
+        jaipurDelhi.setFrom_city("Jaipur");
+        jaipurDelhi.setTo_city("Delhi");
+        CarRateCityWise rate = new CarRateCityWise();
+        rate.setFrom_city("Jaipur");
+        rate.setTo_city("Delhi");
+        first.setCities(new java.util.ArrayList<>(java.util.Arrays.asList(jaipurDelhi)));
+        first.setCities_rate(new java.util.ArrayList<>(java.util.Arrays.asList(rate)));
+        JobsSupport.call(l -> VehicleServiceHandler.getInstance().addVehicle(first, l));
+        Vehicle second = ownVehicle("RJ14CJ9999", "Jaipur");
+        HomeActivity home = home();
+        Bundle args = new Bundle();
+        args.putString("base_city", "Jaipur");
+        args.putSerializable("data_avl", first);
+        args.putString("type", "getbooking");
+        open(home, VehicleAvailabilityFragment.getInstance(args));
+
+        args.putSerializable("data_avl", second);
+        VehicleAvailabilityFragment screen = open(home, (VehicleAvailabilityFragment) VehicleAvailabilityFragment.getInstance(args));
+        // the route the route screen hands back
+        Bundle route = new Bundle();
+        route.putString("from", "Jaipur");
+        route.putString("to", "Delhi");
+        screen.onFragmentPopStackBack(route);
+        assertFalse("This City already present in the list".equals(ShadowToast.getTextOfLatestToast()));
+        StubBackend.answered();
+        assertTrue(serverVehicle(second.get_id()).getAsJsonArray("priority_city_rate").toString().contains("Delhi"));
     }
 
     /** Saves the driver form and reads the message it shows. */

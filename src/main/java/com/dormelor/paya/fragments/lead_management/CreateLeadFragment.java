@@ -45,7 +45,9 @@ import com.snappydb.SnappydbException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 
 /**
  * Customer-details step of lead creation. If rb1 is checked, the trip is sent straight to the
@@ -259,7 +261,7 @@ public class CreateLeadFragment extends BaseFragment {
         // request is still sent.
         String date = tripRequest.getDeparture() + ' ' + tripRequest.getPickup_time();
         SimpleDateFormat Iso8601Formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy hh:mm a");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH);
         try {
             Date date1 = simpleDateFormat.parse(date);
             String finalFormat = Iso8601Formatter.format(date1);

@@ -36,7 +36,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -106,7 +108,7 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
             } else if (position == 0) {
                 holder.base_price_img.setVisibility(View.VISIBLE);
             }
-            // Shown on every bind; only the image loader callbacks hide it again.
+            // Shown on every bind; the image loader callbacks hide it again, or the no-image branch.
             holder.dilatingDotsProgressBar.setVisibility(View.VISIBLE);
             holder.dilatingDotsProgressBar.showNow();
             holder.modelYear.setText(vehicleList.get(position).getModelYear());
@@ -162,6 +164,10 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                             }
                         });
 
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+                holder.vehicleImageView.setImageDrawable(null);
+                holder.dilatingDotsProgressBar.setVisibility(View.GONE);
             }
             // position is captured at bind time, and the handlers index vehicleList with it.
             holder.vehicleImageView.setOnClickListener(new View.OnClickListener() {
@@ -249,16 +255,15 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
 
                     // first rate entry whose cities match the trip decides the fare shown
                     for (int j = 0; j < vehicleList.get(position).getCities_rate().size(); j++) {
-                        // With this grouping, an entry matches whenever the trip's to city
-                        // contains the entry's to city, whatever the from city is. It also matches
-                        // when the to city contains the entry's from city and the from city
-                        // contains either entry city. The click handlers use a stricter test (from
-                        // in from, to in to), so the displayed fare and the broadcast rate can
-                        // come from different entries.
+                        // An entry matches when the trip's from city contains either entry city
+                        // and its to city contains either entry city. The click handlers use a
+                        // stricter test (from in from, to in to), so for an entry stored the other
+                        // way round the displayed fare and the broadcast rate can come from
+                        // different entries.
                         if (((tripRequest.getFrom_city().contains(vehicleList.get(position).getCities_rate().get(j).getFrom_city()) ||
                                 tripRequest.getFrom_city().contains(vehicleList.get(position).getCities_rate().get(j).getTo_city()))
-                                && tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(j).getFrom_city())) ||
-                                tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(j).getTo_city())) {
+                                && (tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(j).getFrom_city()) ||
+                                tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(j).getTo_city())))) {
                             holder.one.setText(context.getString(R.string.rs2) + vehicleList.get(position).getCities_rate().get(j).getExtra_km().doubleValue() + context.getString(R.string._km) + context.getResources().getString(R.string.will_be_charged));
                             vehicleList.get(position).getCities_rate().get(j).getRate();
                             Integer dis = 0;
@@ -289,18 +294,18 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                                 // total_fare 3000 give an extra of 50 × 12 = 600. With GST 5 and
                                 // CONV_FEE 2 that adds 180 and 72, and the rounded total is 3852.
                                 Double extra_km = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicleList.get(position).getCities_rate().get(j).getUpto())) * vehicleList.get(position).getCities_rate().get(j).getExtra_km();
-                                // Unlike the Double parse above, this needs a whole-number
-                                // distance. "12.5km" throws here, and the catch below leaves the
-                                // rest of this row's fare views unset for this bind.
-                                Integer rem_km = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicleList.get(position).getCities_rate().get(j).getUpto());
+                                // The same excess truncated to whole km, so "12.5km" parses too.
+                                Integer rem_km = (int) (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicleList.get(position).getCities_rate().get(j).getUpto()));
                                 if (rem_km <= 0) {
                                     holder.rem_km_lay.setVisibility(View.GONE);
+                                } else {
+                                    holder.rem_km_lay.setVisibility(View.VISIBLE);
                                 }
                                 // This writes into the shared tripRequest, so after a bind pass
                                 // rem_km holds the value of whichever row was bound last.
                                 tripRequest.setRem_km(rem_km);
                                 holder.base_fare.setText(vehicleList.get(position).getCities_rate().get(j).getUpto() + context.getString(R.string.km));
-                                holder.rem_fare.setText(Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicleList.get(position).getCities_rate().get(j).getUpto()) + "Km X" + context.getString(R.string.rs) + vehicleList.get(position).getCities_rate().get(j).getExtra_km());
+                                holder.rem_fare.setText(rem_km + "Km X" + context.getString(R.string.rs) + vehicleList.get(position).getCities_rate().get(j).getExtra_km());
                                 holder.base_fare_total.setText(new DecimalFormat("0.00").format(bas_1hr) + "");
                                 holder.rem_fare_total.setText(new DecimalFormat("0.00").format(extra_km) + "");
                                 Double gst1 = ((bas_1hr + extra_km) * GST) / 100;
@@ -370,13 +375,13 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                                         // Rounded to two decimals by formatting and parsing back.
                                         // DecimalFormat follows the default locale, so this parse
                                         // expects "." as the decimal separator.
-                                        _rate = Double.valueOf(new DecimalFormat("0.00").format(bas_1hr + cf + extra_km + gst));
+                                        _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bas_1hr + cf + extra_km + gst));
                                     } else {
                                         Double bas_fare_until = vehicleList.get(position).getCities_rate().get(j).getTotal_fare();
                                         Double extra_km = 0.0;
                                         Double cf = ((bas_fare_until + extra_km) * CONV_FEE) / 100;
                                         Double gst = ((bas_fare_until + extra_km) * GST) / 100;
-                                        _rate = Double.valueOf(new DecimalFormat("0.00").format(bas_fare_until + cf + extra_km + gst));
+                                        _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bas_fare_until + cf + extra_km + gst));
                                     }
                                     break;
                                 }
@@ -396,7 +401,7 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                             Double base_rate = (vehicleList.get(position).getLocalFareModel().getYour_rate() * tripRequest.getPckg_hr());
                             Double gst = (base_rate * GST) / 100;
                             Double cf = (base_rate * CONV_FEE) / 100;
-                            _rate = Double.valueOf(new DecimalFormat("0.00").format(base_rate + cf + gst));
+                            _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_rate + cf + gst));
                             total = Math.round((base_rate + cf + gst));
 
 
@@ -434,13 +439,13 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                                         Double extra_km = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicleList.get(position).getCities_rate().get(j).getUpto())) * vehicleList.get(position).getCities_rate().get(j).getExtra_km();
                                         Double cf = ((bas_1hr + extra_km) * CONV_FEE) / 100;
                                         Double gst = ((bas_1hr + extra_km) * GST) / 100;
-                                        _rate = Double.valueOf(new DecimalFormat("0.00").format(bas_1hr + cf + extra_km + gst));
+                                        _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bas_1hr + cf + extra_km + gst));
                                     } else {
                                         Double bas_fare_until = vehicleList.get(position).getCities_rate().get(j).getTotal_fare();
                                         Double extra_km = 0.0;
                                         Double cf = ((bas_fare_until + extra_km) * CONV_FEE) / 100;
                                         Double gst = ((bas_fare_until + extra_km) * GST) / 100;
-                                        _rate = Double.valueOf(new DecimalFormat("0.00").format(bas_fare_until + cf + extra_km + gst));
+                                        _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bas_fare_until + cf + extra_km + gst));
                                     }
                                     break;
                                 }
@@ -455,7 +460,7 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                             Double base_rate = (vehicleList.get(position).getLocalFareModel().getYour_rate() * tripRequest.getPckg_hr());
                             Double gst = (base_rate * GST) / 100;
                             Double cf = (base_rate * CONV_FEE) / 100;
-                            _rate = Double.valueOf(new DecimalFormat("0.00").format(base_rate + cf + gst));
+                            _rate = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_rate + cf + gst));
                             total = Math.round((base_rate + cf + gst));
 
 

@@ -257,11 +257,11 @@ public class MakeAvailForAdminFragment extends BaseFragment {
 
     /**
      * Moves each known entry into a fixed slot: SEDAN 0, INNOVA 1, INNOVA CRYSTA 2, TRAVELLER 3,
-     * MUV 4, ETIOS 5, SWIFT DZIRE 6, XCENT 7. A single forward pass can push an already placed
-     * entry back out of its slot, so the final order depends on the order the database returned.
+     * MUV 4, ETIOS 5, SWIFT DZIRE 6, XCENT 7. The loop walks a copy, so an entry swapped into a
+     * slot already passed is still visited.
      */
     private void swapeItems() {
-        for (TypeEntity vehicle : arr_vehicles) {
+        for (TypeEntity vehicle : new ArrayList<>(arr_vehicles)) {
             String name = vehicle.getName();
             int pos = arr_vehicles.indexOf(vehicle);
             int swap_to = 0;
@@ -282,10 +282,7 @@ public class MakeAvailForAdminFragment extends BaseFragment {
             } else if (name.equalsIgnoreCase("TRAVELLER")) {
                 swap_to = 3;
             }
-            // Collections.swap only calls set on the list, which leaves the ArrayList modification
-            // count alone, so swapping inside this for-each loop does not throw
-            // ConcurrentModificationException. Slots reach index 7, so the list must hold at least
-            // eight entries.
+            // Slots reach index 7, so the list must hold at least eight entries.
             Collections.swap(arr_vehicles, swap_to, pos);
         }
 
@@ -371,7 +368,9 @@ public class MakeAvailForAdminFragment extends BaseFragment {
         from_city = tvFrom.getText().toString();
         to_city = tvTo.getText().toString();
         // Both ends must hold a real city before they can be swapped.
-        if (from_city.equals(getString(R.string.enter_pickup_city)) || to_city.equals(getString(R.string.enter_drop_city))) {
+        if (from_city.equals(getString(R.string.enter_pickup_city))) {
+            CommonFunction.showToast(getContext(), getString(R.string.please_select_pickup_loc));
+        } else if (to_city.equals(getString(R.string.enter_drop_city))) {
             CommonFunction.showToast(getContext(), getString(R.string.please_select_drop_loc));
         } else {
             tvFrom.setText(to_city);
@@ -472,6 +471,12 @@ public class MakeAvailForAdminFragment extends BaseFragment {
             else if (errorPos == -1) {
                 // The local cache is only written for new entries, never in edit mode.
                 if (!isEdit) {
+                    exist_pos = -1;
+                    for (ShowOnewayVehclAvl select : arr_previous) {
+                        if (select.getFrom_City().equalsIgnoreCase(from) && select.getTo_City().equalsIgnoreCase(to)) {
+                            exist_pos = arr_previous.indexOf(select);
+                        }
+                    }
                     // exist_pos is an int, so this removes by position, not by object.
                     if (exist_pos != -1)
                         arr_previous.remove(exist_pos);
@@ -633,17 +638,20 @@ public class MakeAvailForAdminFragment extends BaseFragment {
 
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
-        if (destination != null && source != null) {
-            // Copies the whole source, from offset 0 for source.size() bytes.
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            if (destination != null && source != null) {
+                // Copies the whole source, from offset 0 for source.size() bytes.
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
 
     }
