@@ -2157,6 +2157,8 @@ public class OutstationFragmentAll extends BaseFragment
                             TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
                         } else {
                             stBuilder.setLength(0);
+                            latitude_str = "";
+                            longitude_str = "";
                             if (Geocoder.isPresent()) {
                                 List<android.location.Address> addressList = geoCoder.getFromLocationName(edttext, 2);
                                 if (addressList != null && addressList.size() > 0) {
@@ -2183,6 +2185,7 @@ public class OutstationFragmentAll extends BaseFragment
                                     stBuilder.append("\n");
                                     stBuilder.append(address_google);
                                     latLng_for_pickup = new LatLng(placeThirdParty.getLatLng().latitude, placeThirdParty.getLatLng().longitude);
+                                    applyFetchedPickup();
 
                                 }).addOnFailureListener(exception -> {
                                     if (exception instanceof ApiException) {
@@ -2191,47 +2194,10 @@ public class OutstationFragmentAll extends BaseFragment
                                         Log.e(TAG, "Place not found: " + exception.getMessage());
                                     }
                                 });
+                                return;
                             }
 
-                            snappyDb.put("CURR_LAT", latitude_str);
-                            snappyDb.put("CURR_LONG", longitude_str);
-
-                            appCompatTextView.setText(stBuilder.toString());
-                            getVehicleCount.setPickup_location(stBuilder.toString());
-                            outstationTriprequest.setPickup_location(stBuilder.toString());
-                            outstationTriprequest.setPlatitude(latitude_str);
-                            outstationTriprequest.setPlongitude(longitude_str);
-
-                            try {
-                                List<Address> addresses = geoCoder.getFromLocation(Double.parseDouble(latitude_str), Double.parseDouble(longitude_str), 2);
-                                if (addresses.size() > 0) {
-                                    System.out.println(addresses.get(0).getCountryName());
-                                    if (!(addresses.get(0).getLocality() == null)) {
-                                        String city = addresses.get(0).getLocality();
-                                        getVehicleCount.setPickup_city(city);
-                                        outstationTriprequest.setFrom_city(city);
-                                    } else {
-                                        if (addresses.size() > 1 && !(addresses.get(1).getLocality() == null)) {
-                                            String city = addresses.get(1).getLocality();
-                                            getVehicleCount.setPickup_city(city);
-                                            outstationTriprequest.setFrom_city(city);
-                                        } else {
-                                            String city = addresses.get(0).getFeatureName();
-                                            getVehicleCount.setPickup_city(city);
-                                            outstationTriprequest.setFrom_city(city);
-                                        }
-                                    }
-                                }
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-
-                            if (getVehicleCount.getPickup_city().length() > 0) {
-                                if(getVehicleCount.getPickup_city().equals("New Delhi")){
-                                    getVehicleCount.setPickup_city("Delhi");
-                                }
-                            }
-                            TripServiceHandler.getInstance().getLocalRentalvehicle(getVehicleCount, countRequest);
+                            applyFetchedPickup();
                         }
                     } else {
 
