@@ -74,6 +74,15 @@ public class MarketJobsTest {
         return false;
     }
 
+    /** Taps the Taxi Mandi screen's from or to field and picks the city from the list it opens. */
+    private static void pickCity(HomeActivity home, OperatorGroupFragment mandi, int field, String city) throws Exception {
+        StartAppTest.tap(mandi.getView().findViewById(field));
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
+        assertTrue(StubBackend.waitFor(() -> word(JobsSupport.visible(home).getView(), city) != null));
+        tapWord(JobsSupport.visible(home).getView(), city);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
+    }
+
     /** Opens the owner's availability list for the route, as Taxi Mandi's bt_show_avail does once a route is chosen. */
     static MakeAvailVehicleFragment openAvailability(HomeActivity home, String from, String to) throws Exception {
         Bundle route = new Bundle();
@@ -121,16 +130,8 @@ public class MarketJobsTest {
         StartAppTest.tap(mandi.getView().findViewById(R.id.bt_show_avail));
         assertEquals(home.getString(R.string.please_select_your_oneway_route), ShadowToast.getTextOfLatestToast());
 
-        StartAppTest.tap(mandi.getView().findViewById(R.id.ll_from));
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
-        assertTrue(StubBackend.waitFor(() -> word(JobsSupport.visible(home).getView(), "Agra") != null));
-        tapWord(JobsSupport.visible(home).getView(), "Agra");
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
-        StartAppTest.tap(mandi.getView().findViewById(R.id.ll_to));
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
-        assertTrue(StubBackend.waitFor(() -> word(JobsSupport.visible(home).getView(), "Ahmedabad") != null));
-        tapWord(JobsSupport.visible(home).getView(), "Ahmedabad");
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
+        pickCity(home, mandi, R.id.ll_from, "Agra");
+        pickCity(home, mandi, R.id.ll_to, "Ahmedabad");
 
         // The route is registered and listed on the screen.
         assertEquals("Agra", mandi.from_val);
@@ -143,25 +144,13 @@ public class MarketJobsTest {
         // one the screen shows, from Ahmedabad to Ajmer.
         StartAppTest.tap(mandi.getView().findViewById(R.id.iv_switch_location));
         assertEquals("Ahmedabad", MoneyJobsTest.text(home, R.id.tv_from));
-        StartAppTest.tap(mandi.getView().findViewById(R.id.ll_to));
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
-        assertTrue(StubBackend.waitFor(() -> word(JobsSupport.visible(home).getView(), "Ajmer") != null));
-        tapWord(JobsSupport.visible(home).getView(), "Ajmer");
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
+        pickCity(home, mandi, R.id.ll_to, "Ajmer");
         assertEquals("Ajmer", MoneyJobsTest.text(home, R.id.tv_to));
         assertTrue(StubBackend.waitFor(() -> word(mandi.getView().findViewById(R.id.recycler_view), "Ajmer") != null));
         assertNotNull(word(mandi.getView().findViewById(R.id.recycler_view), "Ahmedabad"));
         // and back to the first route
-        StartAppTest.tap(mandi.getView().findViewById(R.id.ll_from));
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
-        assertTrue(StubBackend.waitFor(() -> word(JobsSupport.visible(home).getView(), "Agra") != null));
-        tapWord(JobsSupport.visible(home).getView(), "Agra");
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
-        StartAppTest.tap(mandi.getView().findViewById(R.id.ll_to));
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, CitiesFragment.class)));
-        assertTrue(StubBackend.waitFor(() -> word(JobsSupport.visible(home).getView(), "Ahmedabad") != null));
-        tapWord(JobsSupport.visible(home).getView(), "Ahmedabad");
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, OperatorGroupFragment.class)));
+        pickCity(home, mandi, R.id.ll_from, "Agra");
+        pickCity(home, mandi, R.id.ll_to, "Ahmedabad");
 
         // "see availability" lists the cabs offered on the route today
         StartAppTest.tap(mandi.getView().findViewById(R.id.bt_avail_vehicle));

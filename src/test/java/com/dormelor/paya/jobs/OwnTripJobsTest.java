@@ -309,16 +309,28 @@ public class OwnTripJobsTest {
         }
     }
 
-    /** The customer's local-rental screen, from the one-way screen's Local tab, with Amritsar picked as the drop. */
-    private static LocalRentalOfferTripForCustomer localRentalToAmritsar(HomeActivity home) throws Exception {
+    /** The customer's local-rental screen, from the one-way screen's Local tab, with the drop picked. */
+    private static LocalRentalOfferTripForCustomer localRentalTo(HomeActivity home, String drop) throws Exception {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
         JobsSupport.visible(home).getView().findViewById(R.id.local).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalRentalOfferTripForCustomer));
         LocalRentalOfferTripForCustomer screen = (LocalRentalOfferTripForCustomer) JobsSupport.visible(home);
         screen.getView().findViewById(R.id.drop_location).performClick();
-        BookingJobsTest.pickPlace(home, "Amritsar");
+        BookingJobsTest.pickPlace(home, drop);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
         return screen;
+    }
+
+    /** The sedan category picked, once its cab is counted, and Continue tapped: the fare it shows. */
+    private static TextView sedanFare(LocalRentalOfferTripForCustomer screen) throws Exception {
+        RecyclerView models = screen.getView().findViewById(R.id.horizontal_recycler_view);
+        assertTrue(StubBackend.waitFor(() -> models.getLayoutManager().findViewByPosition(0) != null
+                && ((TextView) models.getLayoutManager().findViewByPosition(0).findViewById(R.id.model_name)).getText().toString().equals("SEDAN")));
+        models.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview).performClick();
+        screen.getView().findViewById(R.id.bt_continue).performClick();
+        TextView fare = screen.getView().findViewById(R.id.v_fare);
+        assertTrue("fare shown", StubBackend.waitFor(() -> fare.length() > 0));
+        return fare;
     }
 
     /** A point-to-point cab in Ludhiana and a customer there whose phone has a camera; the scanner's beep plays. */
@@ -337,7 +349,7 @@ public class OwnTripJobsTest {
     public void bookTripByQr() throws Exception {
         String vehicle = qrCabInLudhiana();
         HomeActivity home = MiscJobsTest.home();
-        LocalRentalOfferTripForCustomer screen = localRentalToAmritsar(home);
+        LocalRentalOfferTripForCustomer screen = localRentalTo(home, "Amritsar");
         screen.getView().findViewById(R.id.scan_qr).performClick();
         Intent start = BookingJobsTest.waitForStarted(home, TripByQrActivity.class);
         assertTrue(start.getBooleanExtra("isp2p", false));
@@ -390,20 +402,12 @@ public class OwnTripJobsTest {
                 + "\"point_to_point_rate\":{\"fare\":50,\"rate_per_km\":10,\"ride_time_charge\":1}");
         booking.loginAt("CUSTOMER", "Ludhiana", 500);
         HomeActivity home = MiscJobsTest.home();
-        LocalRentalOfferTripForCustomer screen = localRentalToAmritsar(home);
-        // the sedan category, once its cab is counted
-        RecyclerView models = screen.getView().findViewById(R.id.horizontal_recycler_view);
-        assertTrue(StubBackend.waitFor(() -> models.getLayoutManager().findViewByPosition(0) != null
-                && ((TextView) models.getLayoutManager().findViewByPosition(0).findViewById(R.id.model_name)).getText().toString().equals("SEDAN")));
-        models.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview).performClick();
-        screen.getView().findViewById(R.id.bt_continue).performClick();
-        TextView fare = screen.getView().findViewById(R.id.v_fare);
-        assertTrue("fare shown", StubBackend.waitFor(() -> fare.length() > 0));
+        TextView fare = sedanFare(localRentalTo(home, "Amritsar"));
         // Ludhiana to Amritsar is 124 km and "3 hours 6 mins": 50 + 10 a km + 1 a minute = 1476, plus 20 % fee and 5 % GST
         assertEquals("1845", fare.getText().toString());
     }
 
-    /** A point-to-point ride of under a kilometre, whose distance the route gives in metres: the fare charges it as such. */
+    /** Job 41's point-to-point ride of under a kilometre, whose distance the route gives in metres: the fare charges it as such. */
     @Test
     public void pointToPointFareOfARideUnderAKilometre() throws Exception {
         booking.providerVehicle("Ludhiana", "\"localRental\":true,\"point_to_point\":true,"
@@ -413,20 +417,7 @@ public class OwnTripJobsTest {
         com.google.android.libraries.places.api.model.Place centre = com.google.android.libraries.places.api.PlaceList.search("Ludhiana", null).get(0);
         PayaApplication.getSnappyDb().put("CURR_LAT", String.valueOf(centre.getLatLng().latitude + 0.005));
         HomeActivity home = MiscJobsTest.home();
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
-        JobsSupport.visible(home).getView().findViewById(R.id.local).performClick();
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalRentalOfferTripForCustomer));
-        LocalRentalOfferTripForCustomer screen = (LocalRentalOfferTripForCustomer) JobsSupport.visible(home);
-        screen.getView().findViewById(R.id.drop_location).performClick();
-        BookingJobsTest.pickPlace(home, "Ludhiana");
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
-        RecyclerView models = screen.getView().findViewById(R.id.horizontal_recycler_view);
-        assertTrue(StubBackend.waitFor(() -> models.getLayoutManager().findViewByPosition(0) != null
-                && ((TextView) models.getLayoutManager().findViewByPosition(0).findViewById(R.id.model_name)).getText().toString().equals("SEDAN")));
-        models.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageview).performClick();
-        screen.getView().findViewById(R.id.bt_continue).performClick();
-        TextView fare = screen.getView().findViewById(R.id.v_fare);
-        assertTrue("fare shown", StubBackend.waitFor(() -> fare.length() > 0));
+        TextView fare = sedanFare(localRentalTo(home, "Ludhiana"));
         // "556 m" and "1 min": 50 + 10 a km for 0.556 km + 1 a minute = 56.56, plus 20 % fee and 5 % GST
         assertEquals("71", fare.getText().toString());
     }
