@@ -144,7 +144,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
         @Override
         public void onSuccess(JsonObject response) {
             ClearRunningTripID mClearRunningTripID = new ClearRunningTripID();
-            mClearRunningTripID.setUserID(driver_trip_id_up.getId());
+            mClearRunningTripID.setUserID(driver_trip_id_up != null ? driver_trip_id_up.getId() : tripDetail.getDriver_id());
             DriverServiceHandler.getInstance().clearRunningTripID(mClearRunningTripID, new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject response) {
@@ -276,7 +276,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
         @Override
         public void onSuccess(JsonObject response) {
             ClearRunningTripID mClearRunningTripID = new ClearRunningTripID();
-            mClearRunningTripID.setUserID(driver_trip_id_up.getId());
+            mClearRunningTripID.setUserID(driver_trip_id_up != null ? driver_trip_id_up.getId() : tripDetail.getDriver_id());
             DriverServiceHandler.getInstance().clearRunningTripID(mClearRunningTripID, new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject response) {
@@ -789,7 +789,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                                 mRequestForEnds_customer.setPayaid(tripDetail.getPaya_id());
                                                 mRequestForEnds_customer.setRatingforprovider((int) Math.round(rating_o));
                                                 mRequestForEnds_customer.setClosing_km(total_closing_km);
-                                                mRequestForEnds_customer.setRem_km(km_diff);
+                                                mRequestForEnds_customer.setRem_km((Integer.valueOf(String.valueOf(day_diff)) + 1) * vehicle.getOutstationModel().getMin_km_per() - actual_running_km);
                                                 mRequestForEnds_customer.setActual_running_km(actual_running_km);
                                                 mRequestForEnds_customer.setClosing_dt_iso(df_new.format(c1.getTime()));
                                                 mRequestForEnds_customer.setSource("CUSTOMER");
@@ -871,6 +871,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        showMessageBar("Unable to end trip, please try again", SnackBarUtility.MessageType.INFO);
                                     }
                                 }
 
@@ -898,6 +899,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageBar("Unable to end trip, please try again", SnackBarUtility.MessageType.INFO);
                     }
                 } else {
                     showMessageBar("Please connect to internet", SnackBarUtility.MessageType.INFO);
@@ -982,6 +984,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                             TripServiceHandler.getInstance().TripEndsptop(mEndTripPointtoPoint, pclose);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showMessageBar("Unable to end trip, please try again", SnackBarUtility.MessageType.INFO);
                         }
                     }
                 } else {
