@@ -134,7 +134,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
         @Override
         public void onSuccess(JsonObject result) {
             ClearRunningTripID s = new ClearRunningTripID();
-            s.setUserID(driver_trip_id_up.getId());
+            s.setUserID(driver_trip_id_up != null ? driver_trip_id_up.getId() : tripDetail.getDriver_id());
             DriverServiceHandler.getInstance().clearRunningTripID(s, new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject result) {
@@ -259,7 +259,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
         @Override
         public void onSuccess(JsonObject result) {
             ClearRunningTripID s = new ClearRunningTripID();
-            s.setUserID(driver_trip_id_up.getId());
+            s.setUserID(driver_trip_id_up != null ? driver_trip_id_up.getId() : tripDetail.getDriver_id());
             DriverServiceHandler.getInstance().clearRunningTripID(s, new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject result) {
@@ -995,7 +995,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                         requestForone_way.setPayaid(tripDetail.getPaya_id());
                                         requestForone_way.setRatingforprovider(Integer.valueOf(Math.round(rating_o)));
                                         requestForone_way.setClosing_km(total_closing_km);
-                                        requestForone_way.setRem_km(km_diff);
+                                        requestForone_way.setRem_km(((vehicle.getOutstationModel().getMin_km_per() * days) - actual_running_km));
                                         requestForone_way.setActual_running_km(actual_running_km);
                                         requestForone_way.setClosing_dt_iso(df_new.format(c.getTime()));
                                         requestForone_way.setSource("");
@@ -1188,6 +1188,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
             @Override
             public void onClick(View view) {
                 if (is_internet_conn) {
+                    total_dis = 0;
                     for (int i = 0; i < trackPointArray.size() - 1; i++) {
                         double lat_one = trackPointArray.get(i).getLLatitute();
                         double long_one = trackPointArray.get(i).getLLongitute();
@@ -1269,12 +1270,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                                 } else if (owner.getWallet_bal() >= package_total) {
                                     to_be_paid = 0.0;
                                     endTripPointtoPoint.to_be_paid = to_be_paid;
-                                    if (discoutpa.intValue() > 0) {
-                                        deductable_amount = package_total - discoutpa;
-                                    } else {
-                                        deductable_amount = package_total;
-
-                                    }
+                                    deductable_amount = package_total;
                                     endTripPointtoPoint.deductable_amount = deductable_amount;
                                 } else if (owner.getWallet_bal() < package_total) {
                                     to_be_paid = package_total - owner.getWallet_bal();
