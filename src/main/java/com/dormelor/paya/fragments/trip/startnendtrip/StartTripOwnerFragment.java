@@ -121,6 +121,8 @@ public class StartTripOwnerFragment extends BaseFragment implements OnOtpComplet
                 view.findViewById(R.id.pick_drop_point_to_Point).setVisibility(View.VISIBLE);
             }
             // Counts the waiting seconds until the trip is started
+            t.cancel();
+            t = new Timer();
             t.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -139,7 +141,6 @@ public class StartTripOwnerFragment extends BaseFragment implements OnOtpComplet
         BackStackManager.enableBackButtonnew((BaseActivity) getActivity(), view, 0);
         BackStackManager.enableBottomBack((BaseActivity) getActivity(), view);
 
-        final Calendar c = Calendar.getInstance();
         final SimpleDateFormat sdf = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH);
         final SimpleDateFormat Timeformat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 
@@ -185,6 +186,7 @@ public class StartTripOwnerFragment extends BaseFragment implements OnOtpComplet
                                     t.cancel();
                                 }
                                 Log.v("START_TRIP", "" + seconds);
+                                Calendar c = Calendar.getInstance();
                                 start_trip.wait_time = seconds;
                                 start_trip.setPayaid(tripDetail.getPaya_id());
                                 start_trip.setStarting_km(total_opening_km);
@@ -199,6 +201,7 @@ public class StartTripOwnerFragment extends BaseFragment implements OnOtpComplet
                                             t.cancel();
                                         }
                                         Log.v("START_TRIP", "" + seconds);
+                                        Calendar c = Calendar.getInstance();
                                         start_trip.wait_time = seconds;
                                         start_trip.setPayaid(tripDetail.getPaya_id());
                                         start_trip.setStarting_km(total_opening_km);
@@ -257,7 +260,7 @@ public class StartTripOwnerFragment extends BaseFragment implements OnOtpComplet
 
             Log.v("!@#$%start", response.toString());
             InsertRunningTripID insertRunningTripID = new InsertRunningTripID();
-            insertRunningTripID.setUserID(driver_trip_id_up.getId());
+            insertRunningTripID.setUserID(driver_trip_id_up != null ? driver_trip_id_up.getId() : tripDetail.getDriver_id());
             insertRunningTripID.setTripid(tripDetail.get_id());
             insertRunningTripID.setPayaId(tripDetail.getPaya_id());
             ServerCallbackListener insertTrip = new ServerCallbackListener() {
@@ -278,6 +281,9 @@ public class StartTripOwnerFragment extends BaseFragment implements OnOtpComplet
         @Override
         public void onFailure(String errorMessage) {
             Log.e("onFailure ", "message " + errorMessage);
+            if (getActivity() != null) {
+                showMessageBar("Unable to start trip, please try again", SnackBarUtility.MessageType.INFO);
+            }
         }
     };
 
@@ -345,6 +351,7 @@ public class StartTripOwnerFragment extends BaseFragment implements OnOtpComplet
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        t.cancel();
         unbinder.unbind();
     }
 
