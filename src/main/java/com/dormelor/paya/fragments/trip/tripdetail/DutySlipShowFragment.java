@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -129,6 +130,8 @@ public class DutySlipShowFragment extends BaseFragment {
                         public void onFailure(String message) {
                             bitmap=null;
                             Log.v("upfail",message);
+                            fragmentView.findViewById(R.id.progressbar_loading).setVisibility(View.GONE);
+                            Toast.makeText(fragmentView.getContext(), message, Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -138,6 +141,8 @@ public class DutySlipShowFragment extends BaseFragment {
                 public void onFailure(String message) {
                     bitmap=null;
                     Log.v("failureres",message);
+                    fragmentView.findViewById(R.id.progressbar_loading).setVisibility(View.GONE);
+                    Toast.makeText(fragmentView.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             });
 
