@@ -30,7 +30,7 @@ class TripDetailCustomerTripCancelFeeClickListener implements View.OnClickListen
     public void onClick(View v) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH);
         Calendar c = Calendar.getInstance();
-        Date estDate = new Date(String.valueOf(c.getTime()));
+        Date estDate = c.getTime();
         Date previsouDate = new Date(trip.tripDetail.getDeparture() + " " + trip.tripDetail.getPickup_time());
         long minutes = DateTimeDiff.DateTimeDifference(previsouDate.getTime(), estDate.getTime(), DateTimeDiff.TimeDifference.MINUTE);
         long sec = DateTimeDiff.DateTimeDifference(previsouDate.getTime(), estDate.getTime(), DateTimeDiff.TimeDifference.SECOND);
