@@ -25,7 +25,7 @@ class TripDetailCustomerTripRefreshTask extends TimerTask {
             trip.getActivity().runOnUiThread(() -> {
                 if (trip.isForeground) {
                     Calendar c = Calendar.getInstance();
-                    Date estDate = new Date(String.valueOf(c.getTime()));
+                    Date estDate = c.getTime();
 
                     Date previsouDate = new Date(trip.tripDetail.getDeparture() + " " + trip.tripDetail.getPickup_time());
 
