@@ -620,7 +620,7 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
     }
     public void checkRemaningMinutesOpcumDriver() {
 
-        if (minutes <= 24) {
+        if (minutes <= 20) {
 
             t.cancel();
         }
@@ -650,7 +650,7 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
 
     public void checkRemaningMinutesOpcumDriverCust() {
 
-        if (minutes <= 24) {
+        if (minutes <= 20) {
 
             t.cancel();
         }
@@ -903,7 +903,7 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
                         @Override
                         public void onDirectionSuccess(Direction direction, String rawBody) {
 
-                            if (direction.isOK()) {
+                            if (direction.isOK() && mMap != null) {
                                 mMap.clear();
                                 Route route = direction.getRouteList().get(0);
                                 userMarker = new MarkerOptions().position(from).draggable(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.car_animation_icon)).title("My Location");
