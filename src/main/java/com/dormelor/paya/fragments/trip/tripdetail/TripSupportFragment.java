@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -189,8 +190,8 @@ public class TripSupportFragment extends BaseFragment {
                     @Override
                     public void onSuccess(JsonObject response) {
                         Log.v("support_res", response.toString());
-                        // The form is cleared only on success. On failure the input stays and no
-                        // message is shown.
+                        // The form is cleared only on success. On failure the input stays and the
+                        // error is shown.
                         mob_no.setText("");
                         emaild.setText("");
                         share_detail.setText("");
@@ -199,7 +200,9 @@ public class TripSupportFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String error) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
             }
