@@ -27,8 +27,10 @@ import com.dormelor.paya.utilities.ui.common.SnackBarUtility;
 import com.dormelor.paya.utils.CommonFunction;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Entry screen for a one-way fare on a future booking of a vehicle. It posts the booking with a
@@ -121,8 +123,8 @@ public class AddFareFutureOneway extends BaseFragment {
                             // entered fare includes 5% GST
                             gst = Double.valueOf(rate_entered) * 5 / 105;
                             tot_fare = Double.valueOf(rate_entered) - gst;
-                            ((TextView) fragmentview.findViewById(R.id.gst)).setText("" + new DecimalFormat("0.00").format(gst));
-                            ((TextView) fragmentview.findViewById(R.id.total_fare)).setText("" + new DecimalFormat("0.00").format(tot_fare));
+                            ((TextView) fragmentview.findViewById(R.id.gst)).setText("" + new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(gst));
+                            ((TextView) fragmentview.findViewById(R.id.total_fare)).setText("" + new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(tot_fare));
 
 
                         }
@@ -154,11 +156,15 @@ public class AddFareFutureOneway extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String rate_entered = ((CustomEditText) fragmentview.findViewById(R.id.kms)).getText().toString();
-                // km mirrors the kms field, with empty text or "0" giving 0.
+                // km mirrors the kms field, with empty text, "0" or no whole number giving 0.
                 if (rate_entered.equals("0")) {
                     km = 0;
                 } else if (rate_entered.length() > 0) {
-                    km = Integer.parseInt(rate_entered);
+                    try {
+                        km = Integer.parseInt(rate_entered);
+                    } catch (NumberFormatException e) {
+                        km = 0;
+                    }
 
 
                 } else {
@@ -174,10 +180,10 @@ public class AddFareFutureOneway extends BaseFragment {
                 showMessageBar("Please select available time", SnackBarUtility.MessageType.INFO);
             } else if (futureBookingModel.getFrom_city().length() > 0) {
 
-                if (((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString().trim().length() > 0 && !(Double.parseDouble(((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString()) <= 0)) {
+                if (((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString().trim().length() > 0 && isNumber(((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString()) && !(Double.parseDouble(((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString()) <= 0)) {
                     // Requires km > 0 as well as non-empty text, so a distance of "0" is rejected.
                     if (((CustomEditText) fragmentview.findViewById(R.id.kms)).getText().toString().trim().length() > 0 && km > 0) {
-                        if (((CustomEditText) fragmentview.findViewById(R.id.extra_km)).getText().toString().trim().length() <= 0) {
+                        if (((CustomEditText) fragmentview.findViewById(R.id.extra_km)).getText().toString().trim().length() <= 0 || !isNumber(((CustomEditText) fragmentview.findViewById(R.id.extra_km)).getText().toString())) {
                             this.showMessageBar(getString(R.string.add_valid_extra_km), SnackBarUtility.MessageType.ERROR);
                             CommonFunction.hideKeyboard(getActivity());
                         } else if (((TextView) fragmentview.findViewById(R.id.gst)).getText().toString().trim().length() <= 0) {
@@ -205,15 +211,16 @@ public class AddFareFutureOneway extends BaseFragment {
                                 carRateCityWise.setExtra_km(Double.parseDouble(((CustomEditText) fragmentview.findViewById(R.id.extra_km)).getText().toString()));
                                 carRateCityWise.setGst(Double.parseDouble(((TextView) fragmentview.findViewById(R.id.gst)).getText().toString()));
                                 carRateCityWise.setTotal_fare(Double.parseDouble(((TextView) fragmentview.findViewById(R.id.total_fare)).getText().toString()));
-                                // carRateCityWise is a field, so another tap after a failed post
-                                // appends the same object to the list again.
+                                // carRateCityWise is a field, so the list is cleared before it is
+                                // added again on another tap.
+                                carRateCityWises.clear();
                                 carRateCityWises.add(carRateCityWise);
 
                                 futureBookingModel.setCities_rate(carRateCityWises);
 
 
-                                // On failure nothing is shown and the screen stays open with its
-                                // input.
+                                // On failure the error is shown and the screen stays open with
+                                // its input.
                                 VehicleServiceHandler.getInstance().FutureBooing(futureBookingModel, new ServerCallbackListener() {
                                     @Override
                                     public void onSuccess(JsonObject response) {
@@ -227,7 +234,7 @@ public class AddFareFutureOneway extends BaseFragment {
 
                                     @Override
                                     public void onFailure(String error) {
-
+                                        AddFareFutureOneway.this.showMessageBar(error, SnackBarUtility.MessageType.ERROR);
                                     }
                                 });
 
@@ -256,6 +263,15 @@ public class AddFareFutureOneway extends BaseFragment {
 
 
         return fragmentview;
+    }
+
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
