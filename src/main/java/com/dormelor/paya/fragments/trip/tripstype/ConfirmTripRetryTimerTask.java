@@ -1,5 +1,7 @@
 package com.dormelor.paya.fragments.trip.tripstype;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 /**
@@ -15,7 +17,8 @@ class ConfirmTripRetryTimerTask extends TimerTask {
     @Override
     public void run() {
         // Skips the tick once the fragment has no activity.
-        if (outer.owner.getActivity() != null)
-            outer.owner.getActivity().runOnUiThread(new ConfirmTripRetryRunnable(this));
+        Activity activity = outer.owner.getActivity();
+        if (activity != null)
+            activity.runOnUiThread(new ConfirmTripRetryRunnable(this));
     }
 }
