@@ -1,5 +1,7 @@
 package com.dormelor.paya.fragments.trip.tripstype;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 class ConfirmTripTimerTask extends TimerTask {
@@ -13,7 +15,8 @@ class ConfirmTripTimerTask extends TimerTask {
     public void run() {
         // Runs on the timer thread. After the fragment detaches there is no activity, so the tick
         // is skipped.
-        if (outer.owner.getActivity() != null)
-            outer.owner.getActivity().runOnUiThread(new ConfirmTripRunnable(this));
+        Activity activity = outer.owner.getActivity();
+        if (activity != null)
+            activity.runOnUiThread(new ConfirmTripRunnable(this));
     }
 }
