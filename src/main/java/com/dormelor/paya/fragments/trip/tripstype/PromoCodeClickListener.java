@@ -182,7 +182,7 @@ class PromoCodeClickListener implements RecyclerTouchListener.ClickListener {
 
                             Double discount = (total_rate * _promocode.getDiscountAmount()) / 100;
 
-                            Integer extra_km = Integer.parseInt(callback.owner.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(callback.owner.vehicle.getCities_rate().get(i).getUpto());
+                            Double extra_km = Double.valueOf(callback.owner.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(callback.owner.vehicle.getCities_rate().get(i).getUpto());
                             Double CONV = (total_rate * callback.owner.CONV_FEE) / 100;
                             Double GST = (total_rate * callback.owner.GST) / 100;
 
