@@ -1,5 +1,7 @@
 package com.dormelor.paya.fragments.trip.tripstype;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
     class TourOpConfirmCheckTimerTask extends TimerTask {
@@ -14,8 +16,9 @@ import java.util.TimerTask;
          * nothing when detached.
          */
         public void run() {
-            if (tourOp.getActivity() != null) {
-                tourOp.getActivity().runOnUiThread(new TourOpConfirmCheckRunnable(this));
+            Activity activity = tourOp.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new TourOpConfirmCheckRunnable(this));
 
             }
         }
