@@ -40,6 +40,10 @@ import com.dormelor.paya.utilities.ui.dialogplus.ViewHolder;
             // Replaced on each fetch. The tap handler indexes into this list by position.
             tourOp.promocodes = promoCodeModel.getData();
 
+            if (tourOp.getActivity() == null) {
+                return;
+            }
+
             DialogPlus dialog = DialogPlus.newDialog(tourOp.getActivity())
                     .setBackgroundColorResId(R.color.transparent)
                     .setOnDismissListener(dialog1 -> {
