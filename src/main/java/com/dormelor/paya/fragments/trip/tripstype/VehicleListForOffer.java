@@ -584,7 +584,7 @@ public class VehicleListForOffer extends BaseFragment {
                 ((DilatingDotsProgressBar) fragmentView.findViewById(R.id.google_progress)).showNow();
                 fragmentView.findViewById(R.id.vehc_details).setVisibility(View.GONE);
                 vehicle = (Vehicle) intent.getSerializableExtra("vehicle_up_data");
-                if (vehicle.getImage().getImageUrl() != null) {
+                if (vehicle.getImage() != null && vehicle.getImage().getImageUrl() != null) {
                     ImageLoader.getInstance().displayImage(PayaConstants.FULL_IMAGE_T_URL + vehicle.getImage().getImageUrl(), ((CircleImageView) fragmentView.findViewById(R.id.vehicle_image_vieww)), CommonFunction.getOptions(), new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -710,6 +710,8 @@ public class VehicleListForOffer extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        t.cancel();
+        timer_for_pay.cancel();
         super.onDestroy();
     }
 
@@ -905,7 +907,7 @@ public class VehicleListForOffer extends BaseFragment {
 
     public void paytm() {
         Random sd = new Random(System.currentTimeMillis());
-        orderId = "ORDER" + (sd.nextInt(2) + 1) * 10000 + sd.nextInt(10000);
+        orderId = "ORDER" + CommonFunction.uniqueCurrentTimeMS() + sd.nextInt(10000);
         custId = "CUST" + CommonFunction.uniqueCurrentTimeMS();
         PaytmChecksumGenModel paytmChecksumGenModel = new PaytmChecksumGenModel();
         paytmChecksumGenModel.setCALLBACK_URL("https://securegw.paytm.in//theia//paytmCallback?ORDER_ID=" + orderId);
@@ -1066,7 +1068,7 @@ public class VehicleListForOffer extends BaseFragment {
                 } else {
                     Double _rate2 = 0.00;
                     _rate2 = vehicleDataLists.get(i).getCities_rate().get(j).getTotal_fare().doubleValue() + _rate2.doubleValue();
-                    Double total_rate1 = _rate2 + (_rate2 * 5) / 100;
+                    Double total_rate1 = _rate2 + (_rate2 * PAYA_CONV_FEE) / 100;
                     vehicleDataLists.get(i).setActualFare(total_rate1.doubleValue());
                 }
             }
@@ -1081,8 +1083,8 @@ public class VehicleListForOffer extends BaseFragment {
                     vehicleDataLists.clear();
                     vehicleDataLists = CommonFunction.getListFromJSONArray(jsonObject.get("data").getAsJsonArray(), Vehicle.class);
                     Log.v("vehicleDataLists:size!", vehicleDataLists.size() + "");
+                    fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                     if (vehicleDataLists.size() > 0) {
-                        fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                         SetData();
                     }
                 }
@@ -1102,8 +1104,8 @@ public class VehicleListForOffer extends BaseFragment {
                     vehicleDataLists.clear();
                     vehicleDataLists = CommonFunction.getListFromJSONArray(jsonObject.get("data").getAsJsonArray(), Vehicle.class);
                     Log.v("vehicleDataLists:size!", vehicleDataLists.size() + "");
+                    fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                     if (vehicleDataLists.size() > 0) {
-                        fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                         SetData();
                     }
 
