@@ -210,10 +210,9 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                         // parsing: (800 - 750) x 12 = 600 extra.
                         Double extra_rate = Double.valueOf((Double.valueOf(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")).doubleValue() - Double.valueOf(min_km.intValue() * days).doubleValue()) * this.offer.vehicle.getOutstationModel().getYour_rate());
                         this.offer.tripRequest.setTrip_fare(Double.valueOf((which_baserate3.doubleValue() + extra_rate.doubleValue()) + this.offer.total_dallown.doubleValue()));
-                        // Integer.parseInt needs a whole number, so a distance like "800.5 km"
-                        // throws here. The catch below prints it, and the fare fields set so far
-                        // stay in tripRequest. For "800 km" and a 750 km minimum, Rem_km is 50.
-                        int Rem_km = Integer.parseInt(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - (min_km.intValue() * days);
+                        // For "800 km" and a 750 km minimum, Rem_km is 50; a distance like
+                        // "800.5 km" gives 50 as well, the fraction dropped.
+                        int Rem_km = (int) (Double.parseDouble(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - (min_km.intValue() * days));
                         if (this.offer.tripRequest.getPayment_source().equals("Cash")) {
                             Double template_fare4 = Double.valueOf(which_baserate3.doubleValue() + extra_rate.doubleValue());
                             Double paya_gst = Double.valueOf((template_fare4.doubleValue() * this.offer.GST) / 100.0d);
@@ -237,7 +236,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                             Double diff_sub3 = Double.valueOf(((template_fare4.doubleValue() + this.offer.total_dallown.doubleValue()) * this.offer.discount_amt) / 100.0d);
                             // day_diff, not days, is stored here as text.
                             this.offer.tripRequest.setDay_diff(String.valueOf(day_diff));
-                            this.offer.tripRequest.setPackage_rate(new DecimalFormat("0.00").format((template_fare4.doubleValue() + Bill_Amt.doubleValue() + Vehicle_owner_amount.doubleValue()) + (this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff)) - diff_sub3.doubleValue()));
+                            this.offer.tripRequest.setPackage_rate(new DecimalFormat("0.00").format((paya_gst.doubleValue() + template_fare4.doubleValue() + Bill_Amt.doubleValue() + Vehicle_owner_amount.doubleValue()) + (this.offer.vehicle.getDnight_allown().doubleValue() * ((double) day_diff)) - diff_sub3.doubleValue()));
                             this.offer.tripRequest.setCommission(this.offer.com_2);
                             this.offer.tripRequest.setCom_per(this.offer.com_per);
                             this.offer.tripRequest.setPaya_conv_fees(Bill_Amt);
@@ -319,10 +318,10 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
-                // These fields are written again after the inner try so the request still carries
-                // vehicle, driver and user type when date parsing or a fare step above throws. In
-                // that case amount is still 0 and the payment steps below run with it.
+                // These fields are written again after the inner try. When date parsing or a fare
+                // step above throws, the click ends there and no payment step runs.
                 this.offer.tripRequest.setVech_owner_id(this.offer.vehicle.getOwnerId());
                 this.offer.tripRequest.setDriver_id(((User) this.offer.vehicle.getGetUserD().get(0)).getId());
                 this.offer.tripRequest.setVehicle_id(this.offer.vehicle.get_id());
