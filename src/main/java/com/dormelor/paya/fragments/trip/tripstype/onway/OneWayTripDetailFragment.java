@@ -507,18 +507,19 @@ public class OneWayTripDetailFragment extends BaseFragment {
 			}
 			};
 	/**
-	 * Raises the package amount by 100 and sets the commission to a tenth of it. Example: 1500 →
-	 * 1600 gives a commission of 160.00. setProgress also fires the seek bar listener, which
-	 * writes the same fields unformatted. The lines after it overwrite them with two decimals.
+	 * Raises the package amount by 100, up to 50000, and sets the commission to a tenth of it.
+	 * Example: 1500 → 1600 gives a commission of 160.00. setProgress also fires the seek bar
+	 * listener, which writes the same fields unformatted. The lines after it overwrite them with
+	 * two decimals.
 	 */
 	View.OnClickListener  pluspOnClickListener = new View.OnClickListener()
 	{
 		@Override
 		public void onClick(View v) {
          try{
-         		if(previous_progress<50001)
+         		if(previous_progress<50000)
 				{
-					previous_progress=previous_progress+100.00;
+					previous_progress=Math.min(previous_progress+100.00, 50000.0);
 					seekBar.setProgress(previous_progress.intValue());
 					inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(previous_progress)));
 					commission_rate_change=previous_progress;
@@ -604,7 +605,7 @@ public class OneWayTripDetailFragment extends BaseFragment {
 				
 			}
 			previous_progress.doubleValue();
-			commission_rate.setText(""+commission_rate_change/10.00);
+			commission_rate.setText(""+previous_progress/10.00);
 
 
 			oneWayTripRequest.setBooking_type(PayaConstants.BOOKING_TYPE.PACKAGE.toString());
