@@ -120,7 +120,7 @@ public class VehiclesAlignSelfFragment extends BaseFragment {
      */
     public void hide() {
         if(loadingBox != null) {
-            loadingBox.hide();
+            loadingBox.dismiss();
             loadingBox = null;
         }
     }
@@ -172,11 +172,12 @@ public class VehiclesAlignSelfFragment extends BaseFragment {
                         }
                     }, secondList);
                     recyclerView.setAdapter(vehicleAlignListAdapter);
+                    shownList = secondList;
                     recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
                         @Override
                         public void onClick(View view, final int position) {
                             Log.d("Vehicle_List ", ""+new Gson().toJson(vehicleList));
-                            Vehicle vehicle =secondList.get(position);
+                            Vehicle vehicle =shownList.get(position);
                             Log.d("VehicleData  ", ""+new Gson().toJson(vehicle));
 
                             // Links the tapped vehicle to the driver and owner ids taken from the
@@ -246,16 +247,17 @@ public class VehiclesAlignSelfFragment extends BaseFragment {
                         @Override
                         public void afterTextChanged(Editable s) {
 
-                            // text got shorter: show the full list again
+                            // text cleared: show the full list again
                             backSpace = previousLength>s.length();
-                            if(backSpace){
-                                vehicleAlignListAdapter.updateList(vehicleList);
+                            if(backSpace && s.length() == 0){
+                                shownList = secondList;
+                                vehicleAlignListAdapter.updateList(secondList);
                             }
                         }
                     });
 
                 }else {
-                    if(vehicleList.size()<0){
+                    if(vehicleList.size()==0){
 
                         button.setVisibility(View.VISIBLE);
                         textView.setVisibility(View.VISIBLE);
@@ -310,12 +312,13 @@ public class VehiclesAlignSelfFragment extends BaseFragment {
      */
     void filter(String text){
         List<Vehicle> temp = new ArrayList();
-        for(Vehicle d: vehicleList){
+        for(Vehicle d: secondList){
             if(d.getVehicleNumber().toLowerCase().contains(text.toLowerCase())){
                 temp.add(d);
             }
         }
         //update recyclerview
+        shownList = temp;
         vehicleAlignListAdapter.updateList(temp);
     }
     ServerCallbackListener AddDriverCallbackListener = new ServerCallbackListener() {
@@ -329,10 +332,12 @@ public class VehiclesAlignSelfFragment extends BaseFragment {
         }
     };
     List<Vehicle> secondList;
+    List<Vehicle> shownList;
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // The binding belongs to this view instance. tvTitle must not be used after unbinding.
         unbinder.unbind();
+        hide();
     }
 }
