@@ -93,6 +93,10 @@ public class VehicleListAdapterSwipe extends RecyclerView.Adapter<VehicleListAda
         Glide.with(context)
                 .load(PayaConstants.FULL_IMAGE_URL + vehicleList.get(position).getImage().getImageUrl())
                 .into(holder.vehicleImageView);
+        else {
+            Glide.clear(holder.vehicleImageView);
+            holder.vehicleImageView.setImageDrawable(null);
+        }
 
         holder.button.setText(vehicleList.get(position).getActive());
 
