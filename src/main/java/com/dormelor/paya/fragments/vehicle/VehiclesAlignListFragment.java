@@ -55,6 +55,7 @@ public class VehiclesAlignListFragment extends BaseFragment{
     TextView tvTitle;
     List<Vehicle> vehicleList = new ArrayList<Vehicle>();
     List<Vehicle> secondList;
+    List<Vehicle> shownList;
     public static final String TAG = VehiclesAlignListFragment.class.getSimpleName();
 
     Unbinder unbinder;
@@ -120,7 +121,7 @@ public class VehiclesAlignListFragment extends BaseFragment{
      */
     public void hide() {
         if(loadingBox != null) {
-            loadingBox.hide();
+            loadingBox.dismiss();
             loadingBox = null;
         }
     }
@@ -167,9 +168,10 @@ public class VehiclesAlignListFragment extends BaseFragment{
                 // without any message.
                 vehicleList = CommonFunction.getListFromJSONArray(output.get("data").getAsJsonArray(), Vehicle.class);
                 secondList = new ArrayList<>();
+                shownList = secondList;
 
                 // Only "VERIFIED" vehicles are offered. vehicleList keeps every vehicle for the
-                // count message and the search filter.
+                // count message.
                 for(Vehicle vehicle : vehicleList) {
                     if ((vehicle.getActive().equals("VERIFIED"))) {
                         secondList.add(vehicle);
@@ -205,7 +207,7 @@ public class VehiclesAlignListFragment extends BaseFragment{
                         recyclerView.setAdapter(vehicleAlignListAdapter);
                     } else {
                         // In the other mode the adapter callback does nothing. Taps are handled by
-                        // the touch listener below, which indexes secondList by adapter position.
+                        // the touch listener below, which indexes the shown list by adapter position.
                         vehicleAlignListAdapter = new VehicleAlignListAdapter((BaseActivity)getActivity(), new VehicleAlignListAdapter.VehicleListAdapterListener() {
                             @Override
                             public void selected(Vehicle vehicle) {
@@ -218,14 +220,14 @@ public class VehiclesAlignListFragment extends BaseFragment{
                       recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
                             @Override
                             public void onClick(View view, final int position) {
-                                Vehicle vehicle =secondList.get(position);
+                                Vehicle vehicle =shownList.get(position);
 
                                 UpdateVehicle updateVehicle = new UpdateVehicle();
                                 updateVehicle.Vehicles_id = vehicle.get_id();
                                 updateVehicle.UserID = D_ID;
 
                                 // On success the screen is replaced by a new DriverListFragment. A
-                                // failure is only logged.
+                                // failure is logged and shown to the user.
                                 UserServiceHandler.getInstance().UPdateVehicleID(updateVehicle,new ServerCallbackListener() {
                                     @Override
                                     public void onSuccess(JsonObject output) {
@@ -234,6 +236,7 @@ public class VehiclesAlignListFragment extends BaseFragment{
                                     @Override
                                     public void onFailure(String output) {
                                         Log.e("onFailure ", "message " + output);
+                                        showMessageBar(output, SnackBarUtility.MessageType.ERROR);
                                     }
                                 });
                             }
@@ -272,13 +275,14 @@ public class VehiclesAlignListFragment extends BaseFragment{
 
                         @Override
                         public void afterTextChanged(Editable editable) {
-                            // Any shrink in length counts as a backspace and restores vehicleList,
-                            // which is the full list, unverified vehicles included.
+                            // A shrink in length down to empty text counts as clearing and restores
+                            // secondList, the verified vehicles.
                             backSpace = previousLength > editable.length();
 
-                            if (backSpace) {
+                            if (backSpace && editable.length() == 0) {
                                 // if you had text in search bar (filtered list) and then you hit backspace it should clear filter
-                                vehicleAlignListAdapter.addData(vehicleList); // otherwise no functionality to remove filter
+                                shownList = secondList;
+                                vehicleAlignListAdapter.addData(secondList); // otherwise no functionality to remove filter
                             }
                         }
                     });
@@ -315,18 +319,18 @@ public class VehiclesAlignListFragment extends BaseFragment{
     };
 
     /**
-     * Matches the lowercased vehicle number against the query as typed. The query itself is not
-     * lowercased, so an uppercase letter in it never matches. Candidates come from vehicleList,
-     * which holds every vehicle and not only verified ones.
+     * Matches the lowercased vehicle number against the lowercased query. Candidates come from
+     * secondList, which holds only verified vehicles.
      */
     void filter(String text) {
         List<Vehicle> temp = new ArrayList();
-        for (Vehicle d : vehicleList) {
+        for (Vehicle d : secondList) {
 
-            if (d.getVehicleNumber().toLowerCase().contains(text)) {
+            if (d.getVehicleNumber().toLowerCase().contains(text.toLowerCase())) {
                 temp.add(d);
             }
         }
+        shownList = temp;
         vehicleAlignListAdapter.updateList(temp);
     }
 
@@ -335,6 +339,7 @@ public class VehiclesAlignListFragment extends BaseFragment{
         super.onDestroyView();
         // Releases the ButterKnife bindings made in onCreateView.
         unbinder.unbind();
+        hide();
     }
 
 }
