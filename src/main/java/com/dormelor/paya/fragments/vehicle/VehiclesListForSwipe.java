@@ -182,6 +182,7 @@ public class VehiclesListForSwipe extends BaseFragment {
                                 @Override
                                 public void onFailure(String message) {
                                     Log.e("onFailure ", "message " + message);
+                                    showMessageBar(message, SnackBarUtility.MessageType.ERROR);
 
                                 }
                             });
@@ -189,9 +190,9 @@ public class VehiclesListForSwipe extends BaseFragment {
 
                         @Override
                         public void onFailure(String message) {
-                            // A failed swipe is only logged and the list stays on screen. Only a
-                            // failure to load the list shows an error bar.
+                            // A failed swipe shows an error bar and the list stays on screen.
                             Log.e("onFailure ", "message " + message);
+                            showMessageBar(message, SnackBarUtility.MessageType.ERROR);
 
                         }
                     });
