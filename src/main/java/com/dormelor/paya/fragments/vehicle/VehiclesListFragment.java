@@ -56,8 +56,8 @@ public class VehiclesListFragment extends BaseFragment {
     VehicleListAdapter vehicleListAdapter;
     LinearLayoutManager linearLayoutManager;
     /**
-     * This holds one of "blocked_layout", "rated_layout", "verified_layout" or "unve_layout", or
-     * "" before any choice.
+     * This holds one of "all_layout", "blocked_layout", "rated_layout", "verified_layout" or
+     * "unve_layout", or "" before any choice.
      */
     String filter_type="";
     @Override
@@ -133,6 +133,10 @@ public class VehiclesListFragment extends BaseFragment {
                 {
                     imgSelect3.setImageDrawable(getResources().getDrawable(R.drawable.circl_pink));
                 }
+                else if(filter_type.equals("all_layout"))
+                {
+                    imgSelect0.setImageDrawable(getResources().getDrawable(R.drawable.circl_pink));
+                }
                 else
                 {
                     imgSelect0.setImageDrawable(getResources().getDrawable(R.drawable.unselect_lang_bg));
@@ -147,6 +151,7 @@ public class VehiclesListFragment extends BaseFragment {
                 // label and its indicator image. A change to one option's behaviour has to be made
                 // in all three.
                 all_layout.setOnClickListener(view2 -> {
+                    filter_type ="all_layout";
                     Log.v("click","coming4");
                     Drawable drawable = getResources().getDrawable(R.drawable.circl_pink);
                     imgSelect0.setImageDrawable(drawable);
@@ -155,7 +160,7 @@ public class VehiclesListFragment extends BaseFragment {
                     imgSelect3.setImageDrawable(getResources().getDrawable(R.drawable.unselect_lang_bg));
                     imgSelect4.setImageDrawable(getResources().getDrawable(R.drawable.unselect_lang_bg));
                     // The "all" choice passes "" to filter, which restores the full list. It
-                    // leaves filter_type as it was.
+                    // records "all_layout" in filter_type.
                     filter("");
                     dialog.dismiss();
                 });
@@ -213,6 +218,7 @@ public class VehiclesListFragment extends BaseFragment {
                     dialog.dismiss();
                 });
                 imgSelect0.setOnClickListener(v -> {
+                    filter_type ="all_layout";
                     Log.v("click","coming4");
                     Drawable drawable = getResources().getDrawable(R.drawable.circl_pink);
                     imgSelect0.setImageDrawable(drawable);
@@ -271,6 +277,7 @@ public class VehiclesListFragment extends BaseFragment {
                     dialog.dismiss();
                 });
                 all.setOnClickListener(view2 -> {
+                    filter_type ="all_layout";
                     Log.v("click","coming4");
                     Drawable drawable = getResources().getDrawable(R.drawable.circl_pink);
                     imgSelect0.setImageDrawable(drawable);
@@ -338,8 +345,8 @@ public class VehiclesListFragment extends BaseFragment {
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.ROOT);
-        // Nothing happens until a non-empty response has filled both lists. On the first load, an
-        // empty response leaves filterList null, so taps before that are ignored.
+        // Nothing happens until a response has filled both lists, so taps before that are
+        // ignored.
         if(vehicleList != null && filterList != null) {
             // vehicleList is refilled in place rather than replaced, because it is the list handed
             // to the adapter in onSuccess. filterList holds the full, unfiltered set that every
@@ -417,9 +424,8 @@ public class VehiclesListFragment extends BaseFragment {
             // Each successful load replaces vehicleList and builds a new adapter around it. Any
             // filter or sort chosen earlier is not reapplied to the fresh data.
             vehicleList = CommonFunction.getListFromJSONArray(responseObject.get("data").getAsJsonArray(), Vehicle.class);
-            // On an empty response, the loader is hidden but no adapter is set and
-            // updateVehicleList is not called. The no-vehicles toast therefore does not appear
-            // here.
+            // On an empty response, the loader is hidden, an empty adapter is set and the count
+            // shows 0. The no-vehicles toast does not appear here.
             if (vehicleList.size() > 0) {
                 // This is parsed again rather than assigned from vehicleList. filter and
                 // filter_new clear vehicleList, and if both fields pointed at one list, that clear
@@ -437,8 +443,12 @@ public class VehiclesListFragment extends BaseFragment {
             }
             else
             {
+                filterList = CommonFunction.getListFromJSONArray(responseObject.get("data").getAsJsonArray(), Vehicle.class);
                 loader_imageView.setAnimation(null);
                 loader_imageView.setVisibility(View.GONE);
+                vehicleListAdapter = new VehicleListAdapter((BaseActivity) getActivity(), vehicleList, PayaConstants.VEHICLE_ADAPTER_ENTRY_SOURCE.VEHICLE_LIST);
+                recyclerView.setAdapter(vehicleListAdapter);
+                updateVehicleList(vehicleList);
             }
         }
 
