@@ -201,7 +201,7 @@ public abstract class  BackStackManager {
 
              // The top entry is popped before the replacement fragment is added.
              if(baseFragment!=null) {
-                    activity.getFragmentManager().popBackStack();
+                    activity.getSupportFragmentManager().popBackStack();
                     FragmentFactory.replaceFragment(activity, baseFragment);
             }
             else
