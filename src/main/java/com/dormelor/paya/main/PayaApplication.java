@@ -1,5 +1,6 @@
 package com.dormelor.paya.main;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -144,11 +145,15 @@ public class PayaApplication extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
-
-        MultiDex.install(this);
 
         Fabric.with(this, new Crashlytics());
 
@@ -170,8 +175,12 @@ public class PayaApplication extends Application {
 
         CDN_URL = cdnMainURLJNI();
 
+        // Must follow the snappyDB open, because it restores USER_DATA and DRIVER_DATA from that
+        // store.
+        readApplicationMetaData();
+
         // PayaConstants.API_BASE_URL and APP_IMAGE_BASE_URL are reassigned here.
-        // readApplicationMetaData runs later, so it uses these new values as its metadata keys.
+        // readApplicationMetaData has already run, so it used the original values as its metadata keys.
         PayaConstants.API_BASE_URL = apiMainURLJNI();
         PayaConstants.APP_IMAGE_BASE_URL = imagesURLJNI();
 
@@ -183,10 +192,6 @@ public class PayaApplication extends Application {
         FontsOverride.setDefaultFont(this, "SANS_SERIF", "fonts/poppins_regular.ttf");
 
         FirebaseApp.initializeApp(this);
-
-        // Must follow the snappyDB open, because it restores USER_DATA and DRIVER_DATA from that
-        // store.
-        readApplicationMetaData();
 
 
         FacebookSdk.sdkInitialize(getApplicationContext());
@@ -208,32 +213,30 @@ public class PayaApplication extends Application {
         LanguageType languageType = PrefUtils.getLanguage(this);
 
         try {
-            if (languageType == null) {
-                languageType.languageType = "English";
-            }
+            String languageName = languageType == null ? "English" : languageType.languageType;
 
            // The saved name is matched by substring against native-script labels and mapped to
            // locales hi, pa, gu and mr. Anything else gets English.
-           if (languageType.languageType.contains("हिंदी")) {
+           if (languageName.contains("हिंदी")) {
                 Locale locale = new Locale("hi");
                 Configuration config = new Configuration();
                 config.locale = locale;
                 // A fresh Configuration is applied, so only the locale is set on it.
                 getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             }
-            else if (languageType.languageType.contains("ਪੰਜਾਬੀ")) {
+            else if (languageName.contains("ਪੰਜਾਬੀ")) {
                 Locale locale = new Locale("pa");
                 Configuration config = new Configuration();
                 config.locale = locale;
                 getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             }
-            else if (languageType.languageType.contains("ગુજરાતી")) {
+            else if (languageName.contains("ગુજરાતી")) {
                 Locale locale = new Locale("gu");
                 Configuration config = new Configuration();
                 config.locale = locale;
                 getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             }
-            else if (languageType.languageType.contains("मराठी")) {
+            else if (languageName.contains("मराठी")) {
                 Locale locale = new Locale("mr");
                 Configuration config = new Configuration();
                 config.locale = locale;
@@ -276,7 +279,7 @@ public class PayaApplication extends Application {
             try {
                 // Each key is restored only if present. A read failure is logged and leaves the
                 // field unchanged.
-                if (snappyDB.exists("USER_DATA")) {
+                if (snappyDB != null && snappyDB.exists("USER_DATA")) {
                     setCurrentUser(snappyDB.getObject("USER_DATA", User.class));
                 }
             } catch (SnappydbException e) {
@@ -285,7 +288,7 @@ public class PayaApplication extends Application {
 
 
             try {
-                if (snappyDB.exists("DRIVER_DATA")) {
+                if (snappyDB != null && snappyDB.exists("DRIVER_DATA")) {
                     setCurrent_status(snappyDB.getObject("DRIVER_DATA", RootData.class));
                 }
             } catch (SnappydbException e) {
@@ -380,13 +383,16 @@ public class PayaApplication extends Application {
     private static Dialog progressdialog;
 
     /**
-     * The static dialog is built only once, with the first context passed in, and later calls
-     * reuse it. Exceptions from creating or showing it are printed and swallowed.
+     * The static dialog is rebuilt whenever the context passed in is not the activity that owns
+     * it, and otherwise reused. Exceptions from creating or showing it are printed and swallowed.
      */
     public static void showProgressBar(Context context) {
         try {
-            if (progressdialog == null) {
+            if (progressdialog == null || progressdialog.getOwnerActivity() != context) {
                 progressdialog = new Dialog(context);
+                if (context instanceof Activity) {
+                    progressdialog.setOwnerActivity((Activity) context);
+                }
                 progressdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 progressdialog.setContentView(R.layout.progress_bar);
