@@ -19,7 +19,7 @@ public class ExpairyShowAvl implements Serializable {
         return notidata;
     }
 
-    public class Data{
+    public class Data implements Serializable {
         String From_City;
         String To_City;
         StandardRatesWIthModel standardRatesWIthModels;
