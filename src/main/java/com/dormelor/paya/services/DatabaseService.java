@@ -71,6 +71,9 @@ public class DatabaseService {
         } catch (SnappydbException e) {
             e.printStackTrace();
         }
+        if (results == null) {
+            return new ArrayList<>();
+        }
 
         for (int i = 0; i < results.size(); i++) {
 
@@ -100,6 +103,9 @@ public class DatabaseService {
             }
         } catch (SnappydbException e) {
             e.printStackTrace();
+        }
+        if (results == null) {
+            return null;
         }
         TypeEntity list = null;
         for (int i = 0; i < results.size(); i++) {
