@@ -125,6 +125,13 @@ public class FloatingFaceBubbleService extends Service {
                                 break;
 
                             case MotionEvent.ACTION_UP:
+                                // A release after the finger travelled beyond the touch slop ends a
+                                // drag, so it is consumed here and does not count as a tap.
+                                if (Math.abs(event.getRawX() - initialTouchX) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()
+                                        || Math.abs(event.getRawY() - initialTouchY) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
+                                    v.setPressed(false);
+                                    return true;
+                                }
                                 break;
 
                             case MotionEvent.ACTION_MOVE:
@@ -137,8 +144,8 @@ public class FloatingFaceBubbleService extends Service {
                                 break;
                         }
 
-                        // Every branch returns false, so the view's own touch handling still runs
-                        // and a tap reaches the click listener below.
+                        // Apart from the end of a drag, every branch returns false, so the view's own
+                        // touch handling still runs and a tap reaches the click listener below.
                         return false;
                     }
                 }
