@@ -77,9 +77,10 @@ public class LocationServiceNew extends Service{
             e.printStackTrace();
         }
 
-        // Only the first, 1 s delayed run is posted on handler and deduplicated here. Later runs
-        // reschedule themselves on handlerre.
+        // Only the first, 1 s delayed run is posted on handler. Later runs reschedule themselves
+        // on handlerre, so pending runs on both handlers are cleared here.
         handler.removeCallbacks(updateuserLocationAPi);
+        handlerre.removeCallbacks(updateuserLocationAPi);
         handler.postDelayed(updateuserLocationAPi, 1000);
 
         // START_STICKY lets the system recreate the service after it is killed, redelivering a
@@ -213,8 +214,8 @@ public class LocationServiceNew extends Service{
             int imp = (int) (System.currentTimeMillis() % 10000);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = null;
-                if (user_type != null && user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString())
-                        || user_type.equals(PayaConstants.USER_TYPE.HOTEL_CORP.toString())) {
+                if (user_type != null && (user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString())
+                        || user_type.equals(PayaConstants.USER_TYPE.HOTEL_CORP.toString()))) {
                     // Customer and HOTEL_CORP users get a low-importance channel. All others get a
                     // high-importance one.
                     channel = new NotificationChannel("channel_" + imp,
@@ -233,7 +234,7 @@ public class LocationServiceNew extends Service{
                 // Only users who are neither customers nor HOTEL_CORP are promoted to foreground,
                 // with notification id 1. RestartAlarmAfterBoot relies on this when it chooses how
                 // to start the service.
-                if ((user_type == null || !user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString())) && !user_type.equals(PayaConstants.USER_TYPE.HOTEL_CORP.toString())) {
+                if (user_type == null || (!user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString()) && !user_type.equals(PayaConstants.USER_TYPE.HOTEL_CORP.toString()))) {
                     Notification notification = builder.build();
                     startForeground(1, notification);
                 }
