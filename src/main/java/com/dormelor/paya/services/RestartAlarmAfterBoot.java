@@ -47,13 +47,13 @@ public class RestartAlarmAfterBoot extends BroadcastReceiver {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // LocationServiceNew never calls startForeground for customer or HOTEL_CORP users, so
-            // a plain start is tried first. In the background that throws IllegalStateException,
-            // and the foreground start is used instead.
+            // only a plain start is used. In the background that throws IllegalStateException,
+            // which is only printed.
             if (user_type != null && user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString()) || user_type != null && user_type.equals(PayaConstants.USER_TYPE.HOTEL_CORP.toString())) {
                 try {
                     context.startService(serviceIntentDvc);
                 } catch (IllegalStateException ex) {
-                    context.startForegroundService(serviceIntentDvc);
+                    ex.printStackTrace();
                 }
             }else {
                 // Other users call startForeground in LocationServiceNew.onCreate, which Android O
