@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -103,8 +104,9 @@ public class SocketService extends Service {
     private int EVENT_CONNECT_TIMEOUT = 4;
     private int EVENT_BOOKING_T = 5;
     /**
-     * One runnable instance per event type. Because the same instance is always posted, stop() can
-     * remove pending posts with handler.removeCallbacks.
+     * One runnable instance per event type. Connection events always post the same instance, so
+     * stop() can remove pending posts with handler.removeCallbacks. Booking events post a new
+     * runnable each time, tagged with runEVENT_BOOKING as the token.
      */
     SocketRunnable runEventConnect = new SocketRunnable();
     SocketRunnable runEVENT_CONNECTING = new SocketRunnable();
@@ -156,8 +158,9 @@ public class SocketService extends Service {
     Emitter.Listener eventBooking = args -> {
         // The booking payload is taken from the first argument as a string. onReceiveBookingEvent1
         // parses it as JSON with a "data" member.
-        runEVENT_BOOKING.setRun(args[0].toString(), EVENT_BOOKING_T);
-        handler.post(runEVENT_BOOKING);
+        SocketRunnable runBooking = new SocketRunnable();
+        runBooking.setRun(args[0].toString(), EVENT_BOOKING_T);
+        handler.postAtTime(runBooking, runEVENT_BOOKING, SystemClock.uptimeMillis());
     };
     /*----------------Socket Event Listeners----------------------*/
 
@@ -203,6 +206,7 @@ public class SocketService extends Service {
     public void onDestroy() {
         Log.d(TAG, "destroy");
         super.onDestroy();
+        timer.cancel();
         stop();
     }
 
@@ -315,7 +319,7 @@ public class SocketService extends Service {
             handler.removeCallbacks(runEVENT_DISCONNECT);
             handler.removeCallbacks(runEVENT_CONNECT_ERROR);
             handler.removeCallbacks(runEVENT_CONNECT_TIMEOUT);
-            handler.removeCallbacks(runEVENT_BOOKING);
+            handler.removeCallbacksAndMessages(runEVENT_BOOKING);
         }
     }
 
@@ -871,7 +875,7 @@ public class SocketService extends Service {
 
         builder.setContentTitle(title)
                 .setSmallIcon(R.mipmap.paya_app_icon).setContentText("Alert")
-                .setBadgeIconType(R.mipmap.paya_app_icon)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setCustomContentView(small_contentView).setCustomBigContentView(contentView);
@@ -882,10 +886,9 @@ public class SocketService extends Service {
                     .build();
             // The channel is created at most once per service instance. Android keeps the
             // importance of an existing channel id, so whichever code path first creates channel
-            // "0" fixes its importance. Later IMPORTANCE_LOW or IMPORTANCE_DEFAULT values for the
-            // same id have no effect.
+            // "0" sets its importance; creating it again can only lower it.
             if (mChannel == null) {
-                mChannel = new NotificationChannel("0", CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+                mChannel = new NotificationChannel("0", CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.setDescription(CHANNEL_DESC);
                 mChannel.enableVibration(true);
                 mChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
@@ -1153,11 +1156,19 @@ public class SocketService extends Service {
                 // null is returned.
                 URL url = new URL(this.imageUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                in = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(in);
-                return myBitmap;
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    in = connection.getInputStream();
+                    try {
+                        Bitmap myBitmap = BitmapFactory.decodeStream(in);
+                        return myBitmap;
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -1369,7 +1380,7 @@ public class SocketService extends Service {
 
         builder.setContentTitle("Paya")
                 .setSmallIcon(R.mipmap.paya_app_icon).setContentText("Alert")
-                .setBadgeIconType(R.mipmap.paya_app_icon)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setCustomContentView(small_contentView).setCustomBigContentView(contentView);
@@ -1379,7 +1390,7 @@ public class SocketService extends Service {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
             if (mChannel == null) {
-                mChannel = new NotificationChannel("0", CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+                mChannel = new NotificationChannel("0", CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.setDescription(CHANNEL_DESC);
                 mChannel.enableVibration(true);
                 mChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
@@ -1403,8 +1414,8 @@ public class SocketService extends Service {
 
         /**
          * Each runnable stores a single response. run() reads whatever setRun stored last, not the
-         * value present when post was called. If two booking events arrive before the main thread
-         * runs the first post, both queued runs see the second payload.
+         * value present when post was called. Booking events therefore post a new runnable for
+         * each payload.
          */
         void setRun(String response, int tag) {
             this.response = response;
@@ -1445,7 +1456,7 @@ public class SocketService extends Service {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
             if (mChannel == null) {
-                mChannel = new NotificationChannel("0", CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+                mChannel = new NotificationChannel("0", CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.setDescription(CHANNEL_DESC);
 
                 mChannel.enableVibration(true);
@@ -1470,7 +1481,7 @@ public class SocketService extends Service {
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.paya_app_icon))
-                    .setBadgeIconType(R.mipmap.paya_app_icon)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(deletePendingIntent);
             Notification notification = builder.build();
             notifManager.notify(notificationId, notification);
@@ -1510,7 +1521,7 @@ public class SocketService extends Service {
                     .setSound(defaultSoundUri)
                     .setSmallIcon(R.mipmap.paya_app_icon)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.paya_app_icon))
-                    .setBadgeIconType(R.mipmap.paya_app_icon)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setStyle(bigStyle);
 
