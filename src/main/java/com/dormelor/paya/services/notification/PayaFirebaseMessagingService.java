@@ -144,9 +144,9 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
             message = remoteMessage.getData().get("message");
 
             // While isActivityAlreadyOpen is set, notificationOnActivityOpen handles the message
-            // with its reduced set of actions. Otherwise the dispatch below runs: a message that the
-            // first chain names stops there, and any other, the share and swap messages among them,
-            // goes on to the handlers in its else branch.
+            // with its reduced set of actions. Otherwise the dispatch below runs: the first chain
+            // handles the messages it names, and every message, the share and swap messages among
+            // them, then goes on to the handlers in the block after it.
             if (PayaApplication.isActivityAlreadyOpen)
                 notificationOnActivityOpen(remoteMessage);
             else {
@@ -188,7 +188,8 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                }
+                {
 
                     // Created empty here. Branches that use it set the target class, extras and
                     // flags before starting it.
@@ -715,7 +716,15 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                return BitmapFactory.decodeStream(input);
+                try {
+                    return BitmapFactory.decodeStream(input);
+                } finally {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                    connection.disconnect();
+                }
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -730,9 +739,9 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         public void onPostExecute(Bitmap bitmap) {
             try {
-                // When the download failed, bitmap is null and this call throws. The catch at the
-                // end then ends the method, so the offer is neither saved nor shown.
-                Log.v("onPostExecute", bitmap.getWidth() + "");
+                // When the download failed, bitmap is null and the offer is saved and shown
+                // without a banner image.
+                Log.v("onPostExecute", (bitmap != null ? bitmap.getWidth() + "" : "null"));
                 contentView.setTextViewText(R.id.title, tittle);
                 contentView.setTextViewText(R.id.text, content);
                 contentView.setImageViewBitmap(R.id.image_banner, bitmap);
