@@ -38,9 +38,11 @@ public class RetrofitCallBackHandler implements Callback<JsonObject>{
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        boolean successDelivered = false;
         try {
             if (serviceSource == PayaServiceFactory.ServiceSource.WEB) {
                 if (CommonFunction.getIntValue(response.body(), "result") == 1 && listener != null) {
+                    successDelivered = true;
                     listener.onSuccess(response.body());
                 } else if (listener != null) {
                     listener.onFailure(CommonFunction.getStringValue(response.body(), "message"));
@@ -48,7 +50,9 @@ public class RetrofitCallBackHandler implements Callback<JsonObject>{
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onFailure("Unable to complete the request");
+            if (listener != null && !successDelivered) {
+                listener.onFailure("Unable to complete the request");
+            }
         }
     }
 
