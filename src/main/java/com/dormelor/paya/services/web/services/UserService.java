@@ -30,6 +30,8 @@ import com.dormelor.paya.models.request.ValidateOTP;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -82,8 +84,9 @@ public interface UserService {
     @GET("push/banks")
     Call<JsonObject> allbanklist();
 
+    @FormUrlEncoded
     @POST("push/states")
-    Call<JsonObject> getStatesbyBankName(String bankName);
+    Call<JsonObject> getStatesbyBankName(@Field("bankname") String bankName);
 
     @POST("generate_checksumbilldesk")
     Call<JsonObject> add_payment(@Body AddPaymentBilldeskModel addPaymentModel);
