@@ -53,10 +53,12 @@ public class NotificationListAdapterDropOut extends RecyclerView.Adapter<Notific
         int tot = 0;
         for (int i = 0; i < list.size(); i++) {
             String r = list.get(i).getRating_vehicle();
-            // Each rating must be a plain integer string. A NumberFormatException is not caught in
-            // this method and ends the bind of the whole row in onBindViewHolder.
-            int ratng = Integer.parseInt(r);
-            tot = tot + ratng;
+            // A rating that is not a plain integer string is skipped.
+            try {
+                tot = tot + Integer.parseInt(r);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         try {
             // With an empty list the integer division by zero throws ArithmeticException, which is
@@ -96,14 +98,18 @@ public class NotificationListAdapterDropOut extends RecyclerView.Adapter<Notific
                 viewHolder.rating.setVisibility(View.GONE);
             }
             // Only the first user in the list is shown as the driver. With no users, driverName is
-            // not set for this row.
+            // cleared for this row.
             if (vehicleList.get(position).getGetUserD().size() > 0)
                 viewHolder.driverName.setText(((User) vehicleList.get(position).getGetUserD().get(0)).getProfile().getName());
+            else
+                viewHolder.driverName.setText("");
 
-            // The image is loaded only when the vehicle has one. FULL_IMAGE_URL is prefixed to the
-            // stored image path.
+            // The image is loaded only when the vehicle has one, otherwise the view is cleared.
+            // FULL_IMAGE_URL is prefixed to the stored image path.
             if (vehicleList.get(position).getImage() != null) {
                 Glide.with(context).load(PayaConstants.FULL_IMAGE_URL + vehicleList.get(position).getImage().getImageUrl()).into(viewHolder.vehicleImageView);
+            } else {
+                Glide.with(context).load((String) null).into(viewHolder.vehicleImageView);
             }
             // The listener repeats the null check, so tapping a vehicle without an image does
             // nothing.
@@ -131,10 +137,10 @@ public class NotificationListAdapterDropOut extends RecyclerView.Adapter<Notific
             horizontalAdapter.notifyDataSetChanged();
 
             // The seat count comes from the local type record whose name equals the vehicle model.
-            // The label is the seat number followed by the "seater" string.
+            // The label is the seat number followed by the "seater" string, or empty without one.
             TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList.get(position).getVehicleModel());
 
-            viewHolder.seats.setText(typeEntity.getSeats() +context.getString(R.string.seater));
+            viewHolder.seats.setText(typeEntity != null ? typeEntity.getSeats() +context.getString(R.string.seater) : "");
 
         }
         catch (Exception e)
