@@ -111,15 +111,19 @@ public class NotificationArchListAdapter extends RecyclerView.Adapter<Notificati
                 // "/5" suffix.
                 holder.rating.setText(Permission.round(vehicleList.get(position).getRating(), 1) + "/5");
             }
-            // Only the first driver entry is used. With no drivers, the driver name text is not
-            // changed.
+            // Only the first driver entry is used. With no drivers, the driver name text is
+            // cleared.
             if (vehicleList.get(position).getGetUserD().size()>0){
                 holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
+            } else {
+                holder.driverName.setText("");
             }
             // The image URL is FULL_IMAGE_URL followed by the vehicle's relative image URL.
-            // Nothing is loaded when the vehicle has no image.
+            // The image view is cleared when the vehicle has no image.
             if (vehicleList.get(position).getImage() != null)
                 Glide.with(context).load(PayaConstants.FULL_IMAGE_URL + vehicleList.get(position).getImage().getImageUrl()).into(holder.vehicleImageView);
+            else
+                Glide.with(context).load((String) null).into(holder.vehicleImageView);
             List<String> movieList = vehicleList.get(position).getFacilities();
             // Each bind builds a new facilities adapter and a 4-column grid. The horizontalAdapter
             // field therefore refers only to the most recently bound row.
@@ -132,9 +136,9 @@ public class NotificationArchListAdapter extends RecyclerView.Adapter<Notificati
 
             vehicleList.get(position).getFacilities().size();
             // Seat count comes from the local type table, looked up by the vehicle model name. The
-            // seat count is followed by the "seater" string.
+            // seat count is followed by the "seater" string; an unknown model leaves it empty.
             TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList.get(position).getVehicleModel());
-            holder.seats.setText(typeEntity.getSeats() + context.getString(R.string.seater));
+            holder.seats.setText(typeEntity != null ? typeEntity.getSeats() + context.getString(R.string.seater) : "");
 
 
         } catch (Exception e) {
