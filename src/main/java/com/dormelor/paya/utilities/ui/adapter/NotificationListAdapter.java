@@ -77,8 +77,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     }
 
     /**
-     * All binding runs in one try block. The first exception, such as a driver without a profile
-     * or no type entity for the model, skips every later step for this row. It only prints a stack
+     * All binding runs in one try block. The first exception, such as a driver without a profile,
+     * skips every later step for this row. It only prints a stack
      * trace.
      */
     @Override
@@ -117,15 +117,18 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
             }
 
-            // Only the first driver's name is shown. With no driver the view keeps whatever text
-            // it already had.
+            // Only the first driver's name is shown. With no driver the name is cleared.
             if(vehicleList.get(position).getGetUserD().size()>0)
                holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
+            else
+               holder.driverName.setText("");
 
             if (vehicleList.get(position).getImage() != null) {
                 Glide.with(context)
                         .load(PayaConstants.FULL_IMAGE_URL + vehicleList.get(position).getImage().getImageUrl())
                         .into(holder.vehicleImageView);
+            } else {
+                Glide.with(context).load((String) null).into(holder.vehicleImageView);
             }
 
             // The listener keeps the position from bind time and reads the list again on click. It
@@ -170,7 +173,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
           // already bound.
           TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList.get(position).getVehicleModel());
 
-         holder.seats.setText(typeEntity.getSeats() + context.getString(R.string.seater));
+         if (typeEntity != null)
+             holder.seats.setText(typeEntity.getSeats() + context.getString(R.string.seater));
+         else
+             holder.seats.setText("");
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -204,8 +210,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         public void onBindViewHolder(MyViewHolder holder, int position) {
 
             // Each check is a separate substring test. A value that matches several names ends
-            // with the icon and label of the last match. A value that matches none sets nothing on
-            // the holder.
+            // with the icon and label of the last match. A value that matches none leaves the
+            // cell blank.
+            holder.imageView.setBackground(null);
+            holder.txtview.setText("");
             if (  list.get(position).toString().contains("NEWS_PAPER")) {
                 holder.imageView.setBackground(context.getResources().getDrawable(R.drawable.ic_add_vehicle_news_paper));
                 holder.txtview.setText("News Paper");
