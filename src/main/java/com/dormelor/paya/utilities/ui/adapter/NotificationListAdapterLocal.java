@@ -57,12 +57,16 @@ public class NotificationListAdapterLocal extends RecyclerView.Adapter<Notificat
     /**
      * Integer average of the trips' rating_vehicle strings. For example, "3", "4" and "4" sum to
      * 11, and 11/3 gives 3. An empty list makes the division throw, which is caught, and 0 is
-     * returned. A non-numeric rating throws from parseInt to the caller.
+     * returned. A non-numeric rating is skipped.
      */
     private int grandTotal(List<Getvehicletrip> integers){
         int sum =0;
         for(int i=0;i<integers.size();i++){
-            sum+=Integer.parseInt(integers.get(i).getRating_vehicle());
+            try {
+                sum+=Integer.parseInt(integers.get(i).getRating_vehicle());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
 
         }
         try {
@@ -75,9 +79,8 @@ public class NotificationListAdapterLocal extends RecyclerView.Adapter<Notificat
     }
 
     /**
-     * All binding shares one try block. The first exception, such as a bad trip rating, a driver
-     * without a profile or no type entity, skips every later step for this row and only prints the
-     * stack trace.
+     * All binding shares one try block. The first exception, such as a driver without a profile,
+     * skips every later step for this row and only prints the stack trace.
      */
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, @SuppressLint("RecyclerView") final int position) {
@@ -115,16 +118,21 @@ public class NotificationListAdapterLocal extends RecyclerView.Adapter<Notificat
 
 
 
-            // Only the first driver's name is shown. With none, the view keeps its earlier text.
+            // Only the first driver's name is shown. With none, the name is cleared.
             if(vehicleList.get(position).getGetUserD().size()>0)
             {
                 holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
 
+            } else {
+                holder.driverName.setText("");
             }
             if (vehicleList.get(position).getImage() != null) {
                 Glide.with(context)
                         .load(PayaConstants.FULL_IMAGE_URL + vehicleList.get(position).getImage().getImageUrl())
                          .into(holder.vehicleImageView);
+            } else {
+                Glide.clear(holder.vehicleImageView);
+                holder.vehicleImageView.setImageDrawable(null);
             }
 
             // The click reads the list at the position captured during bind. It opens the full
@@ -155,10 +163,10 @@ public class NotificationListAdapterLocal extends RecyclerView.Adapter<Notificat
                 }
             });
 
-          // Seats are set last, so a failed lookup by model name leaves the earlier fields bound.
+          // Seats are set last; a model with no type entity leaves them empty.
           TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList.get(position).getVehicleModel());
 
-         holder.seats.setText(typeEntity.getSeats() + context.getString(R.string.seater));
+         holder.seats.setText(typeEntity != null ? typeEntity.getSeats() + context.getString(R.string.seater) : "");
 
         } catch (Exception e) {
             e.printStackTrace();
