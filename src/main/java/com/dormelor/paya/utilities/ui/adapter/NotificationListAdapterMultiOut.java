@@ -64,7 +64,7 @@ public class NotificationListAdapterMultiOut extends RecyclerView.Adapter<Notifi
         for (int i = 0; i < gettripsI.size(); i++) {
 
             // A rating that is not a whole number throws NumberFormatException here, outside the
-            // try below. The caller's catch then stops binding that row.
+            // try below. The caller catches it and shows the vehicle as not rated.
             grand_total = grand_total + Integer.parseInt(gettripsI.get(i).getRating_vehicle());
 
         }
@@ -106,7 +106,14 @@ public class NotificationListAdapterMultiOut extends RecyclerView.Adapter<Notifi
                 holder.trips.setText("" + vehicleList.get(position).getGetvehicletrip().size());
                 // Trip count and average come from the same list. Three trips rated 4, 5 and 5
                 // show "3" and "4".
-                holder.rating.setText(String.valueOf(grandTotal(vehicleList.get(position).getGetvehicletrip())));
+                try {
+                    holder.rating.setText(String.valueOf(grandTotal(vehicleList.get(position).getGetvehicletrip())));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    holder.rating.setVisibility(View.GONE);
+                    holder.rating_text.setVisibility(View.VISIBLE);
+                    holder.rating_text.setText(context.getString(R.string.not_rated));
+                }
             }
             List<String> facilities = vehicleList.get(position).getFacilities();
             // A new adapter is built on every bind. The field keeps only the last row's adapter.
@@ -124,12 +131,16 @@ public class NotificationListAdapterMultiOut extends RecyclerView.Adapter<Notifi
             // Only the first user entry's name is shown.
             if (vehicleList.get(position).getGetUserD().size() > 0)
                 holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
+            else
+                holder.driverName.setText("");
 
             if (vehicleList.get(position).getImage() != null) {
                 // The stored image URL is appended to FULL_IMAGE_URL.
                 Glide.with(context).load(PayaConstants.FULL_IMAGE_URL + vehicleList.get(position).getImage().getImageUrl()).into(holder.vehicleImageView);
 
 
+            } else {
+                Glide.with(context).load((String) null).into(holder.vehicleImageView);
             }
 
             // The listener reads the list again at click time, using the position captured at
@@ -163,11 +174,10 @@ public class NotificationListAdapterMultiOut extends RecyclerView.Adapter<Notifi
 
 
 
-            // Looked up by vehicle model name. A null result throws on the next line, and the
-            // shared catch absorbs it.
+            // Looked up by vehicle model name. A null result leaves the seats text empty.
             TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList.get(position).getVehicleModel());
 
-            holder.seats.setText(typeEntity.getSeats()+context.getString(R.string.seater));
+            holder.seats.setText(typeEntity != null ? typeEntity.getSeats()+context.getString(R.string.seater) : "");
 
         } catch (Exception e) {
             e.printStackTrace();
