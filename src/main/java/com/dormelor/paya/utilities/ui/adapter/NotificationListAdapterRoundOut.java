@@ -62,9 +62,12 @@ public class NotificationListAdapterRoundOut extends RecyclerView.Adapter<Notifi
         int grand_total = 0;
         for (int i = 0; i < gettripsI.size(); i++) {
 
-            // A rating that is not a whole number throws NumberFormatException here, outside the
-            // try below. The caller's catch then stops binding that row.
-            grand_total = grand_total + Integer.parseInt(gettripsI.get(i).getRating_vehicle());
+            // A rating that is not a whole number is skipped.
+            try {
+                grand_total = grand_total + Integer.parseInt(gettripsI.get(i).getRating_vehicle());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
 
         }
         try {
@@ -112,12 +115,16 @@ public class NotificationListAdapterRoundOut extends RecyclerView.Adapter<Notifi
             // Only the first user entry's name is shown.
             if (vehicleList.get(position).getGetUserD().size() > 0)
                 holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
+            else
+                holder.driverName.setText("");
 
             if (vehicleList.get(position).getImage() != null) {
                 // The stored image URL is appended to FULL_IMAGE_URL.
                 Glide.with(context).load(PayaConstants.FULL_IMAGE_URL + vehicleList.get(position).getImage().getImageUrl()).into(holder.vehicleImageView);
 
 
+            } else {
+                Glide.with(context).load((String) null).into(holder.vehicleImageView);
             }
 
             List<String> facilities = vehicleList.get(position).getFacilities();
@@ -163,11 +170,10 @@ public class NotificationListAdapterRoundOut extends RecyclerView.Adapter<Notifi
 
 
 
-            // Looked up by vehicle model name. A null result throws on the next line, and the
-            // shared catch absorbs it.
+            // Looked up by vehicle model name. A null result leaves seats empty.
             TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList.get(position).getVehicleModel());
 
-            holder.seats.setText(typeEntity.getSeats()+context.getString(R.string.seater));
+            holder.seats.setText(typeEntity != null ? typeEntity.getSeats()+context.getString(R.string.seater) : "");
 
         } catch (Exception e) {
             e.printStackTrace();
