@@ -96,10 +96,11 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
         try {
-            // Rows from index 1 onward hide the base-price image. This is the only visibility
-            // change made to that image in this adapter.
+            // Rows from index 1 onward hide the base-price image, and row 0 shows it.
             if (position >= 1) {
                 holder.base_price_img.setVisibility(View.GONE);
+            } else {
+                holder.base_price_img.setVisibility(View.VISIBLE);
             }
 
             holder.dilatingDotsProgressBar.setVisibility(View.VISIBLE);
@@ -128,7 +129,7 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
             }
             if (vehicleList.get(position).getImage() != null) {
                 // The dots shown above are hidden by every terminal callback: failure, completion
-                // and cancellation.
+                // and cancellation; without an image they are hidden at once.
                 ImageLoader.getInstance().displayImage(PayaConstants.FULL_IMAGE_URL + vehicleList.get(position).getImage().getImageUrl(), holder.vehicleImageView, CommonFunction.getOptions(), new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
@@ -158,6 +159,10 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
 
                     }
                 });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+                holder.vehicleImageView.setImageDrawable(null);
+                holder.dilatingDotsProgressBar.setVisibility(View.GONE);
             }
 
 
@@ -192,7 +197,7 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
 
             TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList
                     .get(position).getVehicleModel());
-            holder.seats.setText(typeEntity.getSeats() + " " + context.getString(R.string.seater));
+            holder.seats.setText(typeEntity != null ? typeEntity.getSeats() + " " + context.getString(R.string.seater) : "");
 
             holder.fare_bk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -267,6 +272,8 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                                 // In that case the extra-km line is hidden.
                                 if (remm <= 0) {
                                     holder.rem_km_lay.setVisibility(View.GONE);
+                                } else {
+                                    holder.rem_km_lay.setVisibility(View.VISIBLE);
                                 }
                                 // This writes into the shared TripRequest during binding, so every
                                 // bound row overwrites it and the value reflects the last row
@@ -334,11 +341,12 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                     try {
                         // This toggles selection: a tap with any row selected clears it, and a tap
                         // with none selected selects this row. Only the clearing path redraws, so
-                        // the overlay at the bottom of onBindViewHolder disappears from this row.
+                        // the overlay at the bottom of onBindViewHolder disappears from the
+                        // formerly selected row.
                         if (mposition != -1) {
+                            notifyItemChanged(mposition);
                             mposition = -1;
                             mposition_new = -1;
-                            notifyItemChanged(holder.getAdapterPosition());
                         } else {
                             mposition_new = holder.getAdapterPosition();
                             mposition = holder.getAdapterPosition();
@@ -365,9 +373,11 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                             intent.putExtra("vehicle_up_data", vehicleList.get(position));
                             context.sendBroadcast(intent);
                         } else {
+                            boolean matched = false;
                             for (int i = 0; i < vehicleList.get(position).getCities_rate().size(); i++) {
                                 if (tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(i).getTo_city())) {
                                     holder.discount_fee.setVisibility(View.GONE);
+                                    matched = true;
                                     Double fare_val;
                                     Double rem_rate;
                                     Double convv;
@@ -395,12 +405,13 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                                 }
 
                             }
-                            // This is sent even when no rate entry matched. _rate then carries the
-                            // value left by the previous computation.
-                            Intent intent = new Intent("update_data");
-                            intent.putExtra("rate", _rate);
-                            intent.putExtra("vehicle_up_data", vehicleList.get(position));
-                            context.sendBroadcast(intent);
+                            // This is sent only when a rate entry matched.
+                            if (matched) {
+                                Intent intent = new Intent("update_data");
+                                intent.putExtra("rate", _rate);
+                                intent.putExtra("vehicle_up_data", vehicleList.get(position));
+                                context.sendBroadcast(intent);
+                            }
                         }
 
                     } catch (Exception e) {
@@ -429,6 +440,8 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                     // last supplies it.
                     holder.total.setText(new DecimalFormat("0.00").format(fare_before_convfee + total_dallown + gst + paya_conv_fee - discount_val));
                 }
+            } else {
+                holder.dicount_lay.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
