@@ -303,11 +303,13 @@ public class VehicleOutstationBookingTourOpHotel extends RecyclerView.Adapter<Ve
             holder.gv.setAdapter(horizontalAdapter);
             horizontalAdapter.notifyDataSetChanged();
 
-            // If typeEntity comes back null, the next line throws. The outer catch then ends the
-            // bind before the click handlers below are attached.
+            // If typeEntity comes back null, the seat count is left empty and the bind goes on.
             TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList.get(position).getVehicleModel());
 
-            holder.seats.setText(typeEntity.getSeats() + " " + context.getResources().getString(R.string.seater));
+            if (typeEntity != null)
+                holder.seats.setText(typeEntity.getSeats() + " " + context.getResources().getString(R.string.seater));
+            else
+                holder.seats.setText("");
 
             // The expanded or collapsed state is kept only in the button text. These two literals
             // must stay in step with the label set in the else branch, or the toggle never
