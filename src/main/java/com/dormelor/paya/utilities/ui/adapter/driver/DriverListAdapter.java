@@ -197,6 +197,12 @@ public class DriverListAdapter extends BaseExpandableListAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Glide.with(baseActivity).load(R.drawable.ic_user_score)
+                    .placeholder(R.drawable.ic_user_score)
+                    .dontAnimate()
+                    .error(R.drawable.ic_user_score)
+                    .into((CircleImageView) convertView
+                            .findViewById(R.id.row_driver_profile));
         }
         return convertView;
     }
@@ -349,6 +355,8 @@ public class DriverListAdapter extends BaseExpandableListAdapter {
                 ((TextView) convertView
                         .findViewById(R.id.status)).setTextColor(baseActivity
                         .getResources().getColor(R.color.green));
+                convertView.findViewById(R.id.status).setOnClickListener(null);
+                convertView.findViewById(R.id.status).setClickable(false);
             }
 
 
