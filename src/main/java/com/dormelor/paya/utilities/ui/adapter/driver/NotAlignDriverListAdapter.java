@@ -51,14 +51,18 @@ public class NotAlignDriverListAdapter extends RecyclerView.Adapter<NotAlignDriv
 
         // Any non-empty vehicle id requires at least one vehicle detail, because get(0) is not
         // guarded and nothing here catches the exception. With an empty id the vehicle text is
-        // left unchanged.
+        // cleared.
         if (!driverListData.get(position).getVehicleID().equals("")) {
             holder.vehicleNumber.setText(Permission.stoVehicle(driverListData.get(position).getVehicledetails().get(0).getVehicleNumber()));
+        } else {
+            holder.vehicleNumber.setText("");
         }
         // The name is shown as stored, without title-casing, and only when both profile and name
         // are present.
         if (driverListData.get(position).getProfile() != null && driverListData.get(position).getProfile().getName() != null)
             holder.driverName.setText(driverListData.get(position).getProfile().getName());
+        else
+            holder.driverName.setText("");
         // A rating of exactly 0.0 is treated as "not rated".
         if (driverListData.get(position).getRating() == 0.0) {
 
@@ -85,9 +89,9 @@ public class NotAlignDriverListAdapter extends RecyclerView.Adapter<NotAlignDriv
             holder.status.setTextColor(baseActivity.getResources().getColor(R.color.green));
         }
 
-        // The image is loaded only when the profile has one; otherwise the image view is not
-        // touched.
-        if (driverListData.get(position).getProfile().getImage() != null) {
+        // The image is loaded only when the profile has one; otherwise the placeholder is
+        // shown.
+        if (driverListData.get(position).getProfile() != null && driverListData.get(position).getProfile().getImage() != null) {
             Glide.with(baseActivity).load(PayaConstants.FULL_IMAGE_URL + driverListData.get(position).getProfile().getImage()
                     .getImageUrl())
                     .placeholder(R.drawable.ic_user_score)
@@ -95,6 +99,9 @@ public class NotAlignDriverListAdapter extends RecyclerView.Adapter<NotAlignDriv
                     .error(R.drawable.ic_user_score)
 
                     .into(holder.driverImageView);
+        } else {
+            Glide.clear(holder.driverImageView);
+            holder.driverImageView.setImageResource(R.drawable.ic_user_score);
         }
     }
 
