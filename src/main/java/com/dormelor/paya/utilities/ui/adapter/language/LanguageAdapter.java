@@ -33,6 +33,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemVi
     private static final String TAG = "LanguageAdapter";
     private Context context;
     User user;
+    private final List<Integer> seeded = new ArrayList<Integer>();
 
     public LanguageAdapter(Context context, List<Language> lang_list, User user) {
         this.lang_list = lang_list;
@@ -99,15 +100,17 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemVi
         // Any exception from the profile lookup is swallowed, and the row still gets its text and
         // its listener.
         try {
+            holder.checkBox.setChecked(lang_list.get(position).getSelected());
 
             if (user != null) {
                 if (user.getProfile().getLanguage().size()>0){
                     int index = user.getProfile().getLanguage().indexOf(holder.language.getText());
 
                     // A language already in the user's profile is marked selected on the shared
-                    // model and added to list_lang, so getData() includes it even if it is never
-                    // tapped.
-                    if (index >= 0) {
+                    // model and added to list_lang the first time its row is bound, so getData()
+                    // includes it even if it is never tapped.
+                    if (index >= 0 && !seeded.contains(position)) {
+                        seeded.add(position);
                         lang_list.get(position).getLang();
                         lang_list.get(position).setSelected(true);
                         holder.checkBox.setChecked(lang_list.get(position).getSelected());
@@ -138,6 +141,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemVi
                 // isPressed limits this to user taps, because setChecked during binding also fires
                 // the listener.
                 if (buttonView.isPressed()) {
+                    lang_list.get(position).setSelected(isChecked);
                     if (isChecked) {
                         try {
                             Language lang = new Language();
@@ -154,7 +158,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ItemVi
 
 
                             List<Language> list_new;
-                            list_new = list_lang;
+                            list_new = new ArrayList<Language>(list_lang);
                             // Unchecking removes every entry in list_lang whose name equals this
                             // row's language.
                             for (Language lang : list_lang) {
