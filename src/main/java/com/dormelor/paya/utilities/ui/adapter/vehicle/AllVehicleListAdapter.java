@@ -1,5 +1,6 @@
 package com.dormelor.paya.utilities.ui.adapter.vehicle;
 
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
@@ -66,6 +67,8 @@ public class AllVehicleListAdapter extends RecyclerView.Adapter<AllVehicleListAd
         ImageView edit_image;
         public RelativeLayout viewBackground, viewForeground;
         TextView button;
+        CharSequence buttonText;
+        ColorStateList buttonColors;
 
         public ItemViewHolder(final View itemView) {
             super(itemView);
@@ -79,6 +82,8 @@ public class AllVehicleListAdapter extends RecyclerView.Adapter<AllVehicleListAd
             rating = (TextView) itemView.findViewById(R.id.vehicle_rating);
             vehicleImageView = (CircleImageView) itemView.findViewById(R.id.vehicle_image_view);
             button = (TextView) itemView.findViewById(R.id.verifyorun);
+            buttonText = button.getText();
+            buttonColors = button.getTextColors();
             viewBackground = (RelativeLayout) itemView.findViewById(R.id.view_background);
             viewForeground = (RelativeLayout) itemView.findViewById(R.id.view_foreground);
 
@@ -101,6 +106,7 @@ public class AllVehicleListAdapter extends RecyclerView.Adapter<AllVehicleListAd
     public void onBindViewHolder(@NonNull final AllVehicleListAdapter.ItemViewHolder holder, final int position) {
 
         final Vehicle vehicle = vehicleList.get(position);
+        holder.edit_image.setImageDrawable(vehicle.isSelected() ? (context.getResources().getDrawable(R.drawable.ic_iconmonstr_check_mark_7)) : (context.getResources().getDrawable(R.drawable.ic_edit_white)));
         holder.vehicleNumber.setText(Permission.stoVehicle(vehicleList.get(position).getVehicleNumber()));
         holder.vehicleName.setText(vehicleList.get(position).getVehicleModel());
         holder.modelYear.setText(vehicleList.get(position).getModelYear());
@@ -134,18 +140,18 @@ public class AllVehicleListAdapter extends RecyclerView.Adapter<AllVehicleListAd
                     if (cy.size() > 0) {
                         Log.v("1", "a");
 
-                        if (cy.indexOf(vehicleList.get(position).get_id()) == -1) {
+                        if (cy.indexOf(vehicle.get_id()) == -1) {
                             selected = 2;
                             Log.v("2", "a");
 
-                            cy.add(vehicleList.get(position).get_id());
+                            cy.add(vehicle.get_id());
                             selected = 0;
                         } else {
 
                             if (selected == 0) {
                                 Log.v("4", "a");
 
-                                cy.remove(vehicleList.get(position).get_id());
+                                cy.remove(vehicle.get_id());
                             } else {
                                 showMessageBar("Selected vehicle is already in favorite group", SnackBarUtility.MessageType.INFO);
                                 Log.v("3", "a");
@@ -159,11 +165,11 @@ public class AllVehicleListAdapter extends RecyclerView.Adapter<AllVehicleListAd
 
                         // With no existing group, taps toggle ids in cy_new. For example, tapping
                         // A, then B, then A again leaves [B].
-                        int i = cy_new.indexOf(vehicleList.get(position).get_id());
+                        int i = cy_new.indexOf(vehicle.get_id());
 
                         if (i == -1) {
                             Log.v("6", "a");
-                            cy_new.add(vehicleList.get(position).get_id());
+                            cy_new.add(vehicle.get_id());
 
 
                         } else {
@@ -186,19 +192,24 @@ public class AllVehicleListAdapter extends RecyclerView.Adapter<AllVehicleListAd
         });
 
 
-        // Glide is called only when the vehicle has an image.
+        // Glide loads the vehicle's image, or clears the view when there is none.
         if (vehicleList.get(position).getImage() != null) {
             Glide.with(context)
                     .load(PayaConstants.FULL_IMAGE_URL + vehicleList.get(position).getImage().getImageUrl())
                     .into(holder.vehicleImageView);
+        } else {
+            Glide.with(context).load((String) null).into(holder.vehicleImageView);
         }
 
         // Only the VERIFIED state sets the verified label and the green colour. Other states
-        // change nothing here.
+        // restore the layout's default label and colour.
         if (vehicleList.get(position).getActive().equals("VERIFIED")) {
 
             holder.button.setText(R.string.button_verified);
             holder.button.setTextColor(context.getResources().getColor(R.color.green));
+        } else {
+            holder.button.setText(holder.buttonText);
+            holder.button.setTextColor(holder.buttonColors);
         }
 
 
