@@ -47,6 +47,8 @@ public class ShowFavListAdapter extends RecyclerView.Adapter<ShowFavListAdapter.
         public LinearLayout vehicleDetail;
         public TextView modelYear, rating;
         TextView button;
+        CharSequence defaultButtonText;
+        android.content.res.ColorStateList defaultButtonColors;
 
 
         public ItemViewHolder(View itemView) {
@@ -59,6 +61,8 @@ public class ShowFavListAdapter extends RecyclerView.Adapter<ShowFavListAdapter.
             rating = (TextView) itemView.findViewById(R.id.vehicle_rating);
             vehicleImageView = (CircleImageView) itemView.findViewById(R.id.vehicle_image_view);
             button = (TextView) itemView.findViewById(R.id.verifyorun);
+            defaultButtonText = button.getText();
+            defaultButtonColors = button.getTextColors();
         }
     }
 
@@ -95,14 +99,19 @@ public class ShowFavListAdapter extends RecyclerView.Adapter<ShowFavListAdapter.
             Glide.with(context)
                     .load(PayaConstants.FULL_IMAGE_URL + vehicleList.get(position).getImage().getImageUrl())
                     .into(holder.vehicleImageView);
+        } else {
+            Glide.with(context).load((String) null).into(holder.vehicleImageView);
         }
 
-        // Only the VERIFIED state sets the verified label and the green colour. Other states leave
-        // the button as it is.
+        // Only the VERIFIED state sets the verified label and the green colour. Other states restore
+        // the button's layout text and colour.
         if (vehicleList.get(position).getActive().equals("VERIFIED")) {
 
             holder.button.setText(R.string.button_verified);
             holder.button.setTextColor(context.getResources().getColor(R.color.green));
+        } else {
+            holder.button.setText(holder.defaultButtonText);
+            holder.button.setTextColor(holder.defaultButtonColors);
         }
     }
 
