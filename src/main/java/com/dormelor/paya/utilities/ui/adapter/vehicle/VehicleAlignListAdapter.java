@@ -1,5 +1,6 @@
 package com.dormelor.paya.utilities.ui.adapter.vehicle;
 
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -106,9 +107,14 @@ public class VehicleAlignListAdapter extends RecyclerView.Adapter<VehicleAlignLi
         if(vehicleList.get(position).getImage() != null) {
             Glide.with(context).load(PayaConstants.FULL_IMAGE_URL+vehicleList.get(position).getImage().getImageUrl()).into(holder.vehicleImageView);
         }
+        else {
+            Glide.clear(holder.vehicleImageView);
+            holder.vehicleImageView.setImageDrawable(null);
+        }
 
         // getActive() must not be null here. Only UNVERIFIED and BLOCK rows get a tap handler that
         // toasts the vehicle's comment.
+        holder.button.setOnClickListener(null);
         if(vehicleList.get(position).getActive().equals("UNVERIFIED"))
         {
             holder.button.setText(R.string.button_unverified);
@@ -146,16 +152,19 @@ public class VehicleAlignListAdapter extends RecyclerView.Adapter<VehicleAlignLi
         try{
             if (vehicleList.get(position).getGetUserD().size() <= 0){
                 holder.driverName.setText(R.string.driver_not_aligned);
+                holder.patch_driver.setText(holder.patchDriverDefaultText);
                 holder.patch_driver.setTextColor(context.getResources().getColor(R.color.red3));
             }
             else {
                 holder.patch_driver.setText(R.string.change_driver);
+                holder.patch_driver.setTextColor(holder.patchDriverDefaultColors);
                 holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
             }
 
         }
         catch (Exception e){
             holder.driverName.setText(R.string.driver_not_aligned);
+            holder.patch_driver.setText(holder.patchDriverDefaultText);
             holder.patch_driver.setTextColor(context.getResources().getColor(R.color.red3));
         }
 
@@ -186,6 +195,8 @@ public class VehicleAlignListAdapter extends RecyclerView.Adapter<VehicleAlignLi
         public TextView driverName;
         public CircleImageView vehicleImageView;
         TextView button;
+        private final CharSequence patchDriverDefaultText;
+        private final ColorStateList patchDriverDefaultColors;
 
         public ItemViewHolder(@NonNull View view) {
             super(view);
@@ -200,6 +211,8 @@ public class VehicleAlignListAdapter extends RecyclerView.Adapter<VehicleAlignLi
             rating_text = view.findViewById(R.id.rating_text);
             vehicleImageView = view.findViewById(R.id.vehicle_image_view);
             button=view.findViewById(R.id.verifyorun);
+            patchDriverDefaultText = patch_driver.getText();
+            patchDriverDefaultColors = patch_driver.getTextColors();
         }
     }
 
