@@ -1,5 +1,6 @@
 package com.dormelor.paya.utilities.ui.adapter.vehicle;
 
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -76,6 +77,9 @@ public class VehicleAlignTOwnerListAdapter extends RecyclerView.Adapter<VehicleA
 
         if(vehicleList.get(position).getImage() != null) {
             Glide.with(context).load(PayaConstants.FULL_IMAGE_URL+vehicleList.get(position).getImage().getImageUrl()).into(holder.vehicleImageView);
+        } else {
+            Glide.clear(holder.vehicleImageView);
+            holder.vehicleImageView.setImageDrawable(null);
         }
 
         // getActive() must not be null. The text is set for UNVERIFIED, BLOCK and VERIFIED, and
@@ -101,15 +105,18 @@ public class VehicleAlignTOwnerListAdapter extends RecyclerView.Adapter<VehicleA
         if(vehicleList.get(position).getGetUserD()!=null) {
             if (vehicleList.get(position).getGetUserD().size() <= 0) {
                 holder.driverName.setText(R.string.driver_not_aligned);
+                holder.patch_driver.setText(holder.patchDriverDefaultText);
                 holder.patch_driver.setTextColor(context.getResources().getColor(R.color.red3));
             } else {
                 holder.patch_driver.setText(R.string.change_driver);
+                holder.patch_driver.setTextColor(holder.patchDriverDefaultColors);
                 holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
             }
         }
         else
         {
             holder.driverName.setText(R.string.driver_not_aligned);
+            holder.patch_driver.setText(holder.patchDriverDefaultText);
             holder.patch_driver.setTextColor(context.getResources().getColor(R.color.red3));
         }
 
@@ -142,6 +149,8 @@ public class VehicleAlignTOwnerListAdapter extends RecyclerView.Adapter<VehicleA
         public TextView driverName;
         public CircleImageView vehicleImageView;
         TextView button;
+        CharSequence patchDriverDefaultText;
+        ColorStateList patchDriverDefaultColors;
 
         public ItemViewHolder(@NonNull View view) {
             super(view);
@@ -149,6 +158,8 @@ public class VehicleAlignTOwnerListAdapter extends RecyclerView.Adapter<VehicleA
             vehicleNumber = view.findViewById(R.id.number);
             driverName = view.findViewById(R.id.driver_name);
             patch_driver=view.findViewById(R.id.patch_driver);
+            patchDriverDefaultText = patch_driver.getText();
+            patchDriverDefaultColors = patch_driver.getTextColors();
             vehicleName = view.findViewById(R.id.vehicle_name);
             modelYear=view.findViewById(R.id.model_year);
             trips=view.findViewById(R.id.tirp_no);
