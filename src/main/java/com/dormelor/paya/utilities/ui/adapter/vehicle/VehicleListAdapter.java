@@ -72,8 +72,8 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull final ItemViewHolder holder, final int position) {
-        // The dots start on every bind. Only the image loader callbacks below hide them, on
-        // failure, completion or cancel.
+        // The dots start on every bind. The image loader callbacks below hide them, on
+        // failure, completion or cancel, and a vehicle with no image hides them at once.
         holder.dilatingDotsProgressBar.setVisibility(View.VISIBLE);
         holder.dilatingDotsProgressBar.showNow();
         holder.vehicleNumber.setText(Permission.stoVehicle(vehicleList.get(position).getVehicleNumber()));
@@ -144,6 +144,10 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                 }
             }, (s, view, i, i1) -> {
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+            holder.vehicleImageView.setImageDrawable(null);
+            holder.dilatingDotsProgressBar.setVisibility(View.GONE);
         }
 
         // The full-size viewer opens only when the vehicle has an image. The URL is passed in the
@@ -160,6 +164,8 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
 
         // Status values are matched case-sensitively against "UNVERIFIED", "BLOCK" and "VERIFIED".
         // For the first two, a tap shows the server comment, and only when there is one.
+        holder.button.setText("");
+        holder.button.setOnClickListener(null);
         if (vehicleList.get(position).getActive().equals("UNVERIFIED")){
             holder.button.setText(R.string.button_unverified);
             holder.button.setOnClickListener(view -> {
@@ -283,6 +289,8 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             holder.patch_driver.setTextColor(context.getResources().getColor(R.color.gray3));
             if (vehicleList.get(position).getGetUserD().get(0).getProfile() !=null && vehicleList.get(position).getGetUserD().get(0).getProfile().getName() !=null)
                 holder.driverName.setText(CommonFunction.tittlecase(vehicleList.get(position).getGetUserD().get(0).getProfile().getName()));
+            else
+                holder.driverName.setText("");
 
         }
     }
