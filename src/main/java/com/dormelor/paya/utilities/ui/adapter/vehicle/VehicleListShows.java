@@ -48,7 +48,8 @@ public class VehicleListShows extends RecyclerView.Adapter<VehicleListShows.Item
         pos=position;
         holder.vehicleName.setText(vehicleList.get(position).getVehicleModel());
         // The first cities_rate entry whose to_city equals toCity supplies the rate. If none
-        // matches, the rate text is not set here.
+        // matches, the rate text stays empty.
+        holder.rate.setText("");
         for (int i=0;i<vehicleList.get(position).getCities_rate().size();i++){
             if (vehicleList.get(position).getCities_rate().get(i).getTo_city().equals(toCity)){
                 holder.rate.setText(vehicleList.get(position).getCities_rate().get(i).getRate()+"");
@@ -61,6 +62,9 @@ public class VehicleListShows extends RecyclerView.Adapter<VehicleListShows.Item
         if (vehicleList.get(position).getImage() != null) {
             // The image is loaded only when the vehicle has one.
             Glide.with(context).load(PayaConstants.FULL_IMAGE_URL+vehicleList.get(position).getImage().getImageUrl()).into(holder.vehicleImageView);
+        } else {
+            Glide.clear(holder.vehicleImageView);
+            holder.vehicleImageView.setImageDrawable(null);
         }
 
     }
