@@ -336,6 +336,9 @@ public class CommonFunction {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            closeSilently(out);
+            file.delete();
+            return null;
         } finally {
             closeSilently(out);
         }
@@ -382,7 +385,8 @@ public class CommonFunction {
             return data.getData();
         }
         if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
-            return Uri.fromFile(saveImageProfilePhoto((Bitmap) data.getExtras().get("data")));
+            File saved = saveImageProfilePhoto((Bitmap) data.getExtras().get("data"));
+            return saved != null ? Uri.fromFile(saved) : null;
         }
         return null;
     }
@@ -409,7 +413,8 @@ public class CommonFunction {
                 }
                 body = RequestBody.create(mediaType, bytes.toByteArray());
             } catch (IOException e) {
-                body = RequestBody.create(mediaType, new byte[0]);
+                e.printStackTrace();
+                return null;
             } finally {
                 closeSilently(in);
             }
