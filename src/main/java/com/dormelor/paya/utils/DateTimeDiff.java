@@ -5,6 +5,7 @@ import android.util.Log;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -46,7 +47,7 @@ public class DateTimeDiff {
             return (startDate - endDate)/(1000L*60*60*24*30);
         }
         else if(timeDifference.timeDifference == 5){
-            return (startDate - endDate)/(1000L*60*60*24*30*365);
+            return (startDate - endDate)/(1000L*60*60*24*365);
         }
         else {
             return (startDate - endDate)/(1000L*60*60*24*30*365);
@@ -73,7 +74,7 @@ public class DateTimeDiff {
 
         }
         else if(timeDifference.timeDifference == 5){
-            return (endDate - startDate)/(1000L*60*60*24*30*365);
+            return (endDate - startDate)/(1000L*60*60*24*365);
 
         }
         else {
@@ -101,6 +102,7 @@ public class DateTimeDiff {
             setTime = simpleDateFormat.parse(serverTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0L;
         }
         Log.d("StandardTime"," "+setTime);
         long remainingTime = DateTimeDifference(currentDate.getTime(),setTime.getTime(),TimeDifference.MINUTE);
@@ -123,6 +125,7 @@ public class DateTimeDiff {
                 setTime = simpleDateFormat.parse(serverTime);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return 0L;
             }
             Log.d("StandardTime", " " + setTime);
             long remainingTime = DateTimeDifference(setTime.getTime(), currentDate.getTime(), TimeDifference.MINUTE);
@@ -182,6 +185,7 @@ public class DateTimeDiff {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0L;
         }
         long remainingTime = DateTimeDifference(currentDate.getTime(), setTime.getTime(), TimeDifference.SECOND);
         return remainingTime;
@@ -204,6 +208,7 @@ public class DateTimeDiff {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0L;
         }
         long remainingTime = DateTimeDifference(setTime.getTime(), currentDate.getTime(), TimeDifference.SECOND);
         return remainingTime;
@@ -218,7 +223,7 @@ public class DateTimeDiff {
 
         String pattern = "EEE MMM dd HH:mm:ss zzz yyyy";
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.US);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date currentDate = new Date();
         Date setTime = null;
