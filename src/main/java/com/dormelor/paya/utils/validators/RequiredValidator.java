@@ -31,7 +31,12 @@ public class RequiredValidator extends Validator {
             }
             return false;
         } else{
-            // Non-empty input clears any earlier error.
+            // Non-empty input that differs from a given secondary view fails with secondaryError.
+            if (this.secondaryView != null && !textView.getText().toString().equals(this.secondaryView.getText().toString())) {
+                textView.setError(this.secondaryError);
+                return false;
+            }
+            // Otherwise non-empty input clears any earlier error.
             textView.setError(null);
             return true;
         }
