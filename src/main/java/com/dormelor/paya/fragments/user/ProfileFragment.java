@@ -280,7 +280,7 @@ public class ProfileFragment extends BaseFragment {
                 BackStackManager.enableBottomBack((BaseActivity) getActivity(), fragmentView);
                 // A rating of exactly zero shows the "not rated yet" text instead of a number. Any
                 // other value is shown rounded to two places.
-                if (userData.getRating().intValue() == 0) {
+                if (userData.getRating().doubleValue() == 0) {
                     fragmentView.findViewById(R.id.driver_rating).setVisibility(View.GONE);
                     fragmentView.findViewById(R.id.rating_text).setVisibility(View.VISIBLE);
                     ((TextView) fragmentView.findViewById(R.id.rating_text)).setText(R.string.not_rated_yet);
@@ -739,6 +739,7 @@ public class ProfileFragment extends BaseFragment {
 
         @Override
         public void onFailure(String s) {
+            progressbar_loading.setVisibility(View.GONE);
             showMessageBar(s, SnackBarUtility.MessageType.ERROR);
         }
     };
