@@ -140,6 +140,12 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
         geocoder = new Geocoder(getActivity(), Locale.ENGLISH);
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -225,6 +231,8 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                                 @Override
                                 public void onFailure(String errorMsg) {
                                     Log.v("referral_code_FAL", errorMsg);
+                                    fragmentView.findViewById(R.id.save).setClickable(true);
+                                    showMessageBar(errorMsg, SnackBarUtility.MessageType.ERROR);
                                 }
                             });
                         }
@@ -377,6 +385,12 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                             progressbar_loading.setVisibility(View.VISIBLE);
                             userProfile.setName(((EditText) fragmentView.findViewById(R.id.driver_name)).getText().toString());
 
+                            if (emailIDs == null) {
+                                progressbar_loading.setVisibility(View.GONE);
+                                showMessageBar("Unable to verify email, please try again later", SnackBarUtility.MessageType.INFO);
+                                return;
+                            }
+
                             for (int i = 0; i < emailIDs.getData().size(); i++) {
                                 if (emailIDs.getData().get(i).getProfile().getEmail().equals(((EditText) fragmentView.findViewById(R.id.driver_email)).getText().toString())) {
                                     isExist = true;
@@ -394,7 +408,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                                 progressbar_loading.setVisibility(View.GONE);
                                 showMessageBar("Invalid refer code", SnackBarUtility.MessageType.INFO);
 
-                            } else if (type.equals(PayaConstants.USER_TYPE.OPER_TAXIOWN.toString()) && userProfile.getImage() == null) {
+                            } else if (type.equals(PayaConstants.USER_TYPE.OPER_TAXIOWN.toString()) && (userProfile.getImage() == null || userProfile.getImage().getImageId() == null)) {
                                 progressbar_loading.setVisibility(View.GONE);
                                 showMessageBar("Please Select Image", SnackBarUtility.MessageType.INFO);
 
@@ -473,7 +487,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                                         public void run() {
 
                                             if (getActivity() != null)
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         try {
@@ -488,7 +502,9 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
 
 
                                                                             snappyDb.put("CURR_ADDRESS", addresses.get(0).getAddressLine(0));
-                                                                            startActivity(new Intent(getActivity(), HomeActivity.class));
+                                                                            getActivity().runOnUiThread(() -> startActivity(new Intent(getActivity(), HomeActivity.class)));
+                                                                        } else {
+                                                                            offertrip_current_location(Double.parseDouble(snappyDb.get("CURR_LAT")), Double.parseDouble(snappyDb.get("CURR_LONG")));
                                                                         }
                                                                     } catch (IOException e) {
 
@@ -515,7 +531,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                                                             e.printStackTrace();
                                                         }
                                                     }
-                                                });
+                                                }.run();
                                         }
                                     }, 0, 1000);
                                 }
@@ -530,13 +546,14 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                         @Override
                         public void onFailure(String errorMsg) {
                             Log.e("onFailure ", "message " + errorMsg);
+                            showMessageBar(errorMsg, SnackBarUtility.MessageType.ERROR);
                         }
                     });
                 }
 
                 @Override
                 public void onFailure(String errorMsg) {
-
+                    showMessageBar(errorMsg, SnackBarUtility.MessageType.ERROR);
                 }
             });
         }
@@ -599,6 +616,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                                 startActivity(new Intent(getActivity(), HomeActivity.class));
                             }
                         } catch (Exception e) {
+                            showMessageBar("Unable to fetch current address", SnackBarUtility.MessageType.ERROR);
                         }
                     }
 
