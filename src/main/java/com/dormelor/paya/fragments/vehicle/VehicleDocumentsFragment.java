@@ -173,8 +173,9 @@ public class VehicleDocumentsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_CANCELED is 0, the same value as the platform's cancelled result code. A
-        // cancelled pick does nothing, and the selected slot stays set.
+        // cancelled pick only enables submit again, and the selected slot stays set.
         if (resultCode == RESULT_CANCELED) {
+            fragmentView.findViewById(R.id.submit).setEnabled(true);
         } else if (requestCode == 100) {
             try {
                 Uri selectedImageUri = data.getData();
@@ -200,6 +201,7 @@ public class VehicleDocumentsFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                sourceFile.delete();
 
                 // This downsamples to about 1024 px on the longer side and rewrites destFile
                 // before it is saved again and uploaded.
@@ -211,6 +213,8 @@ public class VehicleDocumentsFragment extends BaseFragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                fragmentView.findViewById(R.id.submit).setEnabled(true);
+                showMessageBar("Unable to load the selected image", SnackBarUtility.MessageType.INFO);
             }
         } else if (requestCode == 2) {
             try {
@@ -248,8 +252,8 @@ public class VehicleDocumentsFragment extends BaseFragment {
     View.OnClickListener documentsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Submit stays disabled from this tap until an upload succeeds. A cancelled pick or a
-            // failed upload leaves it disabled.
+            // Submit stays disabled from this tap until the pick is cancelled or fails, or the
+            // upload finishes.
             fragmentView.findViewById(R.id.submit).setEnabled(false);
             // The tag on each tapped view must parse to 0..4, because it indexes the five arrays
             // in uploadDocumentType (registration, registration back, insurance, permit A, permit
@@ -306,19 +310,19 @@ public class VehicleDocumentsFragment extends BaseFragment {
             Log.v("curr_doc_sel",""+curr_doc_sel);
             JsonObject result_obj = jsonObject.get("data").getAsJsonObject();
             documentList.add(CommonFunction.getStringValue(result_obj,"_id"));
-            // The check mark shown is the one for the most recently started upload. If two uploads
-            // overlap, both callbacks reveal the later slot.
+            // curr_doc_sel is set to this upload's check mark just before this runs.
             fragmentView.findViewById(curr_doc_sel).setVisibility(View.VISIBLE);
 
 
-            // Only a successful upload enables submit again after a document tap.
+            // A finished upload enables submit again after a document tap.
             fragmentView.findViewById(R.id.submit).setEnabled(true);
         }
 
         @Override
         public void onFailure(String errMessage) {
             Log.v("onFailure", errMessage);
-
+            showMessageBar(errMessage, SnackBarUtility.MessageType.INFO);
+            fragmentView.findViewById(R.id.submit).setEnabled(true);
 
         }
     };
@@ -529,7 +533,19 @@ public class VehicleDocumentsFragment extends BaseFragment {
             filePart = CommonFunction.prepareFilePart((BaseActivity) getActivity(), "image", Uri.parse(selectedUri));
         }
         if (filePart != null) {
-            DocumentServiceHandlernew.getInstance().addDocument(parms, filePart, uploadDocument);
+            final int checkView = curr_doc_sel;
+            DocumentServiceHandlernew.getInstance().addDocument(parms, filePart, new ServerCallbackListener() {
+                @Override
+                public void onSuccess(JsonObject jsonObject) {
+                    curr_doc_sel = checkView;
+                    uploadDocument.onSuccess(jsonObject);
+                }
+
+                @Override
+                public void onFailure(String errMessage) {
+                    uploadDocument.onFailure(errMessage);
+                }
+            });
         } else {
             showMessageBar("Please select driver image", SnackBarUtility.MessageType.INFO);
         }
@@ -689,8 +705,7 @@ public class VehicleDocumentsFragment extends BaseFragment {
             while ((read = input.read(bytes)) != -1) {
                 output.write(bytes, 0, read);
             }
-            // The temp file is not deleted here. Each call leaves one more file in the cache
-            // directory.
+            // The temp file is not deleted here. The caller deletes it once it has been copied.
             return tempFilename;
         } catch (IOException ignored) {
             // Nothing we can do
