@@ -215,6 +215,7 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
         save_bottom = fragmentView.findViewById(R.id.save_bottom);
         save_bottom.setOnClickListener(onSaveClickListener);
         List<TypeEntity> ty = DatabaseService.getTypesBySource("COMPANY_MODEL");
+        ff.clear();
         for (int i = 0; i < ty.size(); i++) {
             Vehiclecountnew vehiclecountnew = new Vehiclecountnew();
             vehiclecountnew.setName(ty.get(i).getName());
@@ -432,6 +433,7 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
                     Log.d(TAG, "Source File Path :----" + bmp.getHeight() + "____" + bmp.getWidth());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showMessageBar("Unable to load the selected image", SnackBarUtility.MessageType.ERROR);
                 }
             } else if (requestCode == 2) {
                 try {
@@ -734,9 +736,10 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
             // Every stored facility must appear in VEHICLE_SERVICES. An unknown name gives index
             // -1, and the array lookup on the next line throws.
             int index = Arrays.asList(PayaConstants.VEHICLE_SERVICES).indexOf(vehicleFacilities.get(i));
-            // Only the background is switched to the selected drawable here. The icon's tag is
-            // left as it was.
+            // The background is switched to the selected drawable here, and the icon's tag is
+            // marked selected.
             fragmentView.findViewById(vehicleServicesImageViewIds[index]).setBackgroundResource(PayaConstants.VEHICLE_SERVICES_DRAWABLE_SELECTED[index]);
+            fragmentView.findViewById(vehicleServicesImageViewIds[index]).setTag("1");
         }
 
         // The remote image is loaded only when it has a server id. Its URL is FULL_IMAGE_URL plus
