@@ -422,6 +422,7 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    sourceFile.delete();
 
                     Bitmap bmp = decodeFile(destFile);
                     // capturedImageUrl being non-null is what makes the save path upload an image
