@@ -270,6 +270,7 @@ public class DriverDocumentsFragment extends BaseFragment {
                     showMessageBar("Could not read the selected image", SnackBarUtility.MessageType.INFO);
                     return;
                 }
+                sourceFile.delete();
                 Bitmap bmp = decodeFile(destFile);
                 Uri uri = Uri.fromFile(CommonFunction.saveImage(bmp));
                 uploadDocumentType(uri.toString());
