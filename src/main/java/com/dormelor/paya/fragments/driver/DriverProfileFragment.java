@@ -666,6 +666,7 @@ public class DriverProfileFragment extends BaseFragment {
                     showMessageBar("Could not read the selected image", SnackBarUtility.MessageType.INFO);
                     return;
                 }
+                sourceFile.delete();
                 Bitmap bb = decodeFile(destFile);
                 Uri bitmapUri = Uri.fromFile(CommonFunction.saveImageProfilePhoto(bb));
                 userProfile.setImage(new ImageId(null, bitmapUri.toString()));
