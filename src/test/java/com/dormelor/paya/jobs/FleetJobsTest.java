@@ -194,6 +194,11 @@ public class FleetJobsTest {
         click(v, R.id.documents);
         VehicleDocumentsFragment documents = (VehicleDocumentsFragment) JobsSupport.visible(home);
         int[] slots = {R.id.vehicle_registration, R.id.vehicle_registration_back, R.id.insurance_view, R.id.permit_one, R.id.permit_two};
+        // a pick left in the gallery uploads nothing and leaves the screen's submit usable
+        click(documents.getView(), slots[0]);
+        ShadowDialog.getLatestDialog().dismiss();
+        documents.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        assertTrue("submit after a cancelled pick", documents.getView().findViewById(R.id.submit).isEnabled());
         for (int i = 0; i < slots.length; i++) {
             click(documents.getView(), slots[i]);
             ShadowDialog.getLatestDialog().dismiss();
@@ -477,14 +482,20 @@ public class FleetJobsTest {
         assertTrue(StubBackend.waitFor(() -> "Fleet Owner Renamed".equals(stubserver.StubSeed.userById(server, me.getId())
                 .getAsJsonObject("profile").get("name").getAsString())));
 
-        // the owner drives a vehicle himself: from the profile he aligns it to himself
+        // the owner drives a vehicle himself: from the profile he aligns it to himself, found by its number
         ShadowDialog.getLatestDialog().dismiss();
+        ownVehicle("RJ14CH6666", "Jaipur");
         Vehicle car = ownVehicle("RJ14CH7777", "Jaipur");
         assertTrue(HomeActivity.headerView.findViewById(R.id.profile_picture).performClick());
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ProfileFragment));
         click(JobsSupport.visible(home).getView(), R.id.label1);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehiclesAlignSelfFragment));
-        StartAppTest.tapRow(JobsSupport.visible(home).getView().findViewById(R.id.list), 0);
+        RecyclerView cars = JobsSupport.visible(home).getView().findViewById(R.id.list);
+        row(cars, 1);
+        ((EditText) JobsSupport.visible(home).getView().findViewById(R.id.inputSearch)).setText("7777");
+        assertEquals(1, cars.getAdapter().getItemCount());
+        row(cars, 0);
+        StartAppTest.tapRow(cars, 0);
         assertTrue("back on the profile", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof ProfileFragment));
         assertEquals(car.get_id(), JobsSupport.call(l -> UserServiceHandler.getInstance().Getcurrentuser(me.getMobileNumber(), l))
                 .getAsJsonObject("data").get("vehicle_id").getAsString());
