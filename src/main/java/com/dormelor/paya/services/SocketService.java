@@ -1182,16 +1182,14 @@ public class SocketService extends Service {
         @Override
         public void onPostExecute(Bitmap result) {
             try {
-                // A failed download leaves result null, so this line throws. The catch below then
-                // swallows it, and neither the offer nor the notification is saved.
-                Log.v("onPostExecute", "" + result.getWidth());
+                // A failed download leaves result null; the offer is then saved and shown without
+                // a banner image.
+                Log.v("onPostExecute", "" + (result != null ? result.getWidth() : "null"));
                 contentView.setTextViewText(R.id.title, title);
                 contentView.setTextViewText(R.id.text, message);
                 contentView.setImageViewBitmap(R.id.image_banner, result);
                 small_contentView.setTextViewText(R.id.title, title);
                 small_contentView.setTextViewText(R.id.text, message);
-                // The offer is stored only after the bitmap is known to be non-null, so failed
-                // downloads are not saved.
                 SaveOffers(title, message, imageUrl);
                 new NotificationCompat.BigPictureStyle().bigPicture(result).build();
                 if (notifManager == null) {
