@@ -776,7 +776,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (mChannel == null) {
                         // Channel "0" is shared by every notification this service posts. Each
-                        // path creates it with its own settings: default importance here, low in
+                        // path creates it with its own settings: default importance here and in
                         // sendNotification2 and generateRideLaterResponse. Once the system holds a
                         // channel with this id, creating it again cannot change its sound. It can
                         // only lower its importance, and only while the user has not changed the
@@ -951,7 +951,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
 
             if (mChannel == null) {
                 mChannel = new NotificationChannel("0"
-                        , CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+                        , CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.setDescription(CHANNEL_DESC);
                 mChannel.enableVibration(true);
                 mChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
@@ -968,7 +968,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.paya_app_icon))
-                    .setBadgeIconType(R.mipmap.paya_app_icon)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent);
 
             Notification notification = builder.build();
@@ -1002,7 +1002,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
                     .setSound(soundUri)
                     .setSmallIcon(R.mipmap.paya_app_icon)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.paya_app_icon))
-                    .setBadgeIconType(R.mipmap.paya_app_icon)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setStyle(bigTextStyle);
 
@@ -1164,7 +1164,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
                     .setSound(mySound, AudioManager.STREAM_NOTIFICATION)
                     .addAction(R.drawable.ic_call, "View", pendingIntent)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.paya_app_icon))
-                    .setBadgeIconType(R.mipmap.paya_app_icon)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent);
 
             Notification notification = builder.build();
@@ -1335,7 +1335,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setPriority(1);
             mBuilder.setSmallIcon(R.mipmap.paya_app_icon);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.paya_app_icon));
-            mBuilder.setBadgeIconType(R.mipmap.paya_app_icon);
+            mBuilder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
             mBuilder.setContentIntent(pendingIntent);
 
             NotificationManager mNotifyMgr = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
@@ -1412,7 +1412,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
         builder.setContentTitle("Paya").setSmallIcon(R.mipmap.paya_app_icon)
                 .setContentText("Alert")
                 .setAutoCancel(true)
-                .setBadgeIconType(R.mipmap.paya_app_icon)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
 
                 .setContentIntent(pendingIntent)
                 .setStyle(bigTextStyle);
@@ -1425,7 +1425,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
 
             if (mChannel == null) {
                 mChannel = new NotificationChannel("0"
-                        , CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+                        , CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.setDescription(CHANNEL_DESC);
                 mChannel.enableVibration(true);
                 mChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
