@@ -528,22 +528,44 @@ public class TripJobsTest {
     public void cancelledTripPopsUpOnOpenScreen() throws Exception {
         login("5554200001", "OPER_TAXIOWN", "Arun Owner");
         getTripDetail trip = scheduledTrip("5554200002", "DL01TR4201");
+        getTripDetail other = scheduledTrip("5554200003", "DL01TR4202");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         PayaApplication.isbg = false;
         Robolectric.setupService(SocketService.class);
         assertTrue(StubBackend.waitFor(() -> server.online(trip.getAssign_to())));
-        // the customer cancels; the server tells the provider over the socket
+        // both customers cancel at once; the server tells the provider over the socket, and both
+        // events arrive before the main thread takes the first
+        cancelByCustomer(trip, "Travel date is changed");
+        cancelByCustomer(other, "Vehicle owner asked to cancel");
+        Thread.sleep(500);
+        assertTrue(StubBackend.waitFor(() -> cancelShown("Travel date is changed") && cancelShown("Vehicle owner asked to cancel")));
+    }
+
+    private void cancelByCustomer(getTripDetail trip, String reason) throws Exception {
         StubSeed.call(server, StubSeed.userById(server, trip.getOwner_id()).get("token").getAsString(), "trip/tripcancelbycustomer",
-                "{\"payaid\":\"" + trip.getPaya_id() + "\",\"cancel_reason\":\"Travel date is changed\"}");
-        assertTrue(StubBackend.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                TextView reason = d.findViewById(R.id.due_to);
-                if (d.isShowing() && reason != null && reason.getText().toString().equals("Travel date is changed")) {
-                    return true;
-                }
+                "{\"payaid\":\"" + trip.getPaya_id() + "\",\"cancel_reason\":\"" + reason + "\"}");
+    }
+
+    private static boolean cancelShown(String why) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView reason = d.findViewById(R.id.due_to);
+            if (d.isShowing() && reason != null && reason.getText().toString().equals(why)) {
+                return true;
             }
-            return false;
-        }));
+        }
+        return false;
+    }
+
+    @Test
+    public void cancelledTripPushPopsUp() throws Exception {
+        login("5554230001", "OPER_TAXIOWN", "Arun Owner");
+        getTripDetail trip = scheduledTrip("5554230002", "DL01TR4231");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        PayaApplication.isbg = false;
+        // the customer cancels; the provider's app gets the push
+        cancelByCustomer(trip, "Travel date is changed");
+        push(StubSeed.lastPush(server, trip.getAssign_to()));
+        assertTrue(StubBackend.waitFor(() -> cancelShown("Travel date is changed")));
     }
 
     @Test
