@@ -361,11 +361,8 @@ public class VehicleListOutstationBookingAdapter extends RecyclerView.Adapter<Ve
 
                 }
 
-                // Integer.parseInt needs the stripped distance to be a whole number. A value like
-                // "900.5" throws here, after the totals above are computed but before any of them
-                // is displayed.
-                holder.rem_fare.setText((Integer.parseInt(tripRequest.getDistance_km().replace(" ", "")
-                        .replace("km", ""))) - (min_km_perInt * days) + "Km x " + context.getString(R.string.rs)
+                // The remaining kilometres shown are whole kilometres taken from km.
+                holder.rem_fare.setText((fare_km - (min_km_perInt * days)) + "Km x " + context.getString(R.string.rs)
                         +
                         new DecimalFormat("0.00").format(vehicleList.get(position).getOutstationModel().getYour_rate())
                 + context.getString(R.string._km)
