@@ -275,7 +275,7 @@ public class VehicleListOutstationBookingAdapter extends RecyclerView.Adapter<Ve
 
             TypeEntity typeEntity =
                     DatabaseService.getTypeByName(vehicleList.get(position).getVehicleModel());
-            holder.seats.setText(typeEntity.getSeats() + " " + context.getResources().getString(R.string.seater));
+            holder.seats.setText(typeEntity != null ? typeEntity.getSeats() + " " + context.getResources().getString(R.string.seater) : "");
 
 
             // The toggle keys off the label's current text. The English and Hindi collapsed labels
