@@ -196,7 +196,7 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
             horizontalAdapter.notifyDataSetChanged();
             // The seat count comes from the local type table, looked up by the vehicle model name.
             TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList.get(position).getVehicleModel());
-            holder.seats.setText(typeEntity.getSeats() + " " + context.getResources().getString(R.string.seater));
+            holder.seats.setText(typeEntity != null ? typeEntity.getSeats() + " " + context.getResources().getString(R.string.seater) : "");
             holder.fare_bk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
