@@ -203,11 +203,10 @@ public class VehicleBookingAdapterTourOpHotel extends RecyclerView.Adapter<Vehic
             horizontalAdapter.notifyDataSetChanged();
 
 
-            // If no type matches the model name, the call below throws. The outer catch then ends
-            // this bind, leaving later views unset.
+            // If no type matches the model name, the seat count is left empty and the bind goes on.
             TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList.get(i).getVehicleModel());
 
-            holder.seats.setText(typeEntity.getSeats()+" "+context.getResources().getString(R.string.seater));
+            holder.seats.setText(typeEntity != null ? typeEntity.getSeats()+" "+context.getResources().getString(R.string.seater) : "");
 
             if(tripRequest.getTrip_type().equals("LOCAL_RENTAL")){
                 Double cost = vehicleList.get(i).getLocalFareModel().getYour_rate() * tripRequest.getPckg_hr();
