@@ -208,7 +208,7 @@ public class VehicleBookingLeadAdapterTourOpHotel extends RecyclerView.Adapter<V
             // match a stored type name.
             final TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList.get(position).getVehicleModel());
 
-            holder.seats.setText(typeEntity.getSeats() + " " + context.getResources().getString(R.string.seater));
+            holder.seats.setText(typeEntity != null ? typeEntity.getSeats() + " " + context.getResources().getString(R.string.seater) : "");
             if (tripRequest.getTrip_type().equals("LOCAL_RENTAL")) {
 
                 // The local rental base is the hourly rate times the package hours, with the hours
