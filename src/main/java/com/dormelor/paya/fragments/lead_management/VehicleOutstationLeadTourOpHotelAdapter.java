@@ -226,7 +226,7 @@ public class VehicleOutstationLeadTourOpHotelAdapter extends RecyclerView.Adapte
             horizontalAdapter.notifyDataSetChanged();
 
             TypeEntity typeEntity = DatabaseService.getTypeByName(vehicleList.get(position).getVehicleModel());
-            holder.seats.setText(typeEntity.getSeats() + " " + context.getResources().getString(R.string.seater));
+            holder.seats.setText(typeEntity != null ? typeEntity.getSeats() + " " + context.getResources().getString(R.string.seater) : "");
 
             holder.fare_bk.setOnClickListener(view -> {
 
