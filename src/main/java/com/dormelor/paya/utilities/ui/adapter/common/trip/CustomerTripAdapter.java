@@ -108,6 +108,7 @@ public class CustomerTripAdapter extends RecyclerView.Adapter<CustomerTripAdapte
                     holder.click_list_detail.setClickable(false);
                 }else{
                     holder.status.setText(context.getString(R.string.booking_confirmed));
+                    holder.status.setTextColor(PayaApplication.getApp().getResources().getColor(R.color.green_dark));
                 }
             }else if (tripDetail.get(position).getTrip_status().equals("Dispute")) {
                 holder.status.setText(R.string.dispute);
@@ -162,7 +163,7 @@ public class CustomerTripAdapter extends RecyclerView.Adapter<CustomerTripAdapte
             if (tripDetail.get(position).getP_assign_to().equals(PayaApplication.getApp().getCurrentUser().getId())){
                 holder.status.setText(context.getString(R.string.shared));
                 holder.status.setTextColor(PayaApplication.getApp().getResources().getColor(R.color.gray3));
-
+                holder.click_list_detail.setOnClickListener(null);
             }else{
                 holder.status.setText(context.getString(R.string.booking_confirmed));
                 holder.status.setTextColor(PayaApplication.getApp().getResources().getColor(R.color.green_dark));
@@ -194,7 +195,7 @@ public class CustomerTripAdapter extends RecyclerView.Adapter<CustomerTripAdapte
         }else if (tripDetail.get(position).getTrip_status().equals("NOT_ACCEPTED")) {
             holder.status.setText(R.string.not_accepted);
             holder.status.setTextColor(PayaApplication.getApp().getResources().getColor(R.color.red2));
-
+            holder.click_list_detail.setOnClickListener(null);
         }else if (tripDetail.get(position).getTrip_status().equals("Cancelled")) {
             holder.status.setText(R.string.cancelled);
             holder.status.setTextColor(PayaApplication.getApp().getResources().getColor(R.color.red2));
@@ -261,7 +262,8 @@ public class CustomerTripAdapter extends RecyclerView.Adapter<CustomerTripAdapte
         }
 
         // Trip type decides the row's label and what fills the from/to fields. Unmatched types
-        // leave all three fields unchanged.
+        // leave all three fields unchanged. Only point-to-point rows hide the package label.
+        holder.pack_local.setVisibility(View.VISIBLE);
         if (tripDetail.get(position).getTrip_type().equals("OUT_STATION_DROP")) {
             holder.trip_type.setText(R.string.drop);
             holder.source.setText(tripDetail.get(position).getFrom_city());
