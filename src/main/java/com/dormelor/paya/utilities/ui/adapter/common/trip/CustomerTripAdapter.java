@@ -105,7 +105,7 @@ public class CustomerTripAdapter extends RecyclerView.Adapter<CustomerTripAdapte
                 if (tripDetail.get(position).getP_assign_to().equals(PayaApplication.getApp().getCurrentUser().getId())){
                     holder.status.setText(context.getString(R.string.shared));
                     holder.status.setTextColor(PayaApplication.getApp().getResources().getColor(R.color.gray3));
-                    holder.click_list_detail.setClickable(false);
+                    holder.click_list_detail.setEnabled(false);
                 }else{
                     holder.status.setText(context.getString(R.string.booking_confirmed));
                     holder.status.setTextColor(PayaApplication.getApp().getResources().getColor(R.color.green_dark));
