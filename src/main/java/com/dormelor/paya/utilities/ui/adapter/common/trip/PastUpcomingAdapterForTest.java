@@ -115,7 +115,7 @@ public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomin
             //it goes for upcoming trip
             if (tripDetail.get(i).getTrip_status().equals("ACCEPTED")) {
                 // Upcoming tab. "Shared" and "Rating Pending" differ from the past tab: rating is
-                // not consulted, and a trip shared to someone else keeps its previous text color.
+                // not consulted, and a trip shared to someone else shows confirmed in green.
                 itemViewHolder.status.setText(context.getString(R.string.booking_confirmed));
                 itemViewHolder.status.setTextColor(PayaApplication.getApp().getResources().getColor(R.color.green_dark));
             } else if (tripDetail.get(i).getTrip_status().equals("Shared")) {
@@ -124,9 +124,10 @@ public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomin
                 if (tripDetail.get(i).getP_assign_to().equals(PayaApplication.getApp().getCurrentUser().getId())) {
                     itemViewHolder.status.setText(context.getString(R.string.shared));
                     itemViewHolder.status.setTextColor(PayaApplication.getApp().getResources().getColor(R.color.gray3));
-                    itemViewHolder.click_list_detail.setClickable(false);
+                    itemViewHolder.click_list_detail.setEnabled(false);
                 } else {
                     itemViewHolder.status.setText(context.getString(R.string.booking_confirmed));
+                    itemViewHolder.status.setTextColor(PayaApplication.getApp().getResources().getColor(R.color.green_dark));
                 }
             } else if (tripDetail.get(i).getTrip_status().equals("Dispute")) {
                 itemViewHolder.status.setText(R.string.dispute);
