@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -49,7 +50,18 @@ public class Convertor {
     }
 
     public static String getFormatedDateTime(String Format, String isoDateTime) {
-        Date date = new Date(isoDateTime);
+        Date date;
+        try {
+            date = new Date(isoDateTime);
+        } catch (IllegalArgumentException e) {
+            SimpleDateFormat iso = new SimpleDateFormat(DATETIMEFORMAT3, Locale.ENGLISH);
+            iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+            try {
+                date = iso.parse(isoDateTime);
+            } catch (ParseException pe) {
+                throw e;
+            }
+        }
         SimpleDateFormat sfd = new SimpleDateFormat(Format, Locale.ENGLISH);
         return sfd.format(date);
     }
