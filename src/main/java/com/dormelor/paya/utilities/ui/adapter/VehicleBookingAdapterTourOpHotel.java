@@ -164,6 +164,10 @@ public class VehicleBookingAdapterTourOpHotel extends RecyclerView.Adapter<Vehic
 
                             }
                         });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.vehicleImageView);
+                holder.vehicleImageView.setImageDrawable(null);
+                holder.dilatingDotsProgressBar.setVisibility(View.GONE);
             }
 
             holder.vehicleImageView.setOnClickListener(view -> {
