@@ -626,7 +626,7 @@ public class VehicleListForOffer extends BaseFragment {
                 Log.v("vehicle.getModelYear()", vehicle.getModelYear());
                 ((TextView) fragmentView.findViewById(R.id.model_yearr)).setText(vehicle.getModelYear());
                 TypeEntity typeEntity = DatabaseService.getTypeByName(vehicle.getVehicleModel());
-                ((TextView) fragmentView.findViewById(R.id.seatss)).setText(typeEntity.getSeats() + "");
+                ((TextView) fragmentView.findViewById(R.id.seatss)).setText(typeEntity != null ? typeEntity.getSeats() + "" : "");
                 if (vehicle.getGetvehicletrip().size() <= 0) {
                     ((TextView) fragmentView.findViewById(R.id.tirp_noo)).setText(getString(R.string.trips_0));
                 } else {
