@@ -174,6 +174,29 @@ public class BookingMoreJobsTest {
         switchOff(vehicle);
     }
 
+    /** Job 14 for a hotel, round trip: a cab whose model the type table lacks is listed whole and can be picked. */
+    @Test
+    public void hotelPicksARoundTripCabOfAModelMissingFromTheTypes() throws Exception {
+        String vehicle = booking.providerVehicle("Shimla", "\"outstation\":true,\"vehicle_model\":\"MARUTI CIAZ\"");
+        booking.loginAt("HOTEL_CORP", "Shimla", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View v = outstationToAgra(home, R.string.round_trip);
+        StartAppTest.tap(v.findViewById(R.id.triptime_layout));
+        BookingJobsTest.pickStart(home, 120);
+        StartAppTest.tap(v.findViewById(R.id.return_date_layout));
+        BookingJobsTest.pickStart(home, 24 * 60);
+        chooseSedan(v);
+        StartAppTest.tap(v.findViewById(R.id.offer));
+        assertTrue("vehicle list opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListForOfferTourOp));
+        View list = JobsSupport.visible(home).getView();
+        RecyclerView vehicles = list.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1
+                && vehicles.getLayoutManager().findViewByPosition(0) != null));
+        StartAppTest.tap(vehicles.getLayoutManager().findViewByPosition(0).findViewById(R.id.on_click_change));
+        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        switchOff(vehicle);
+    }
+
     /** Job 14, outstation drop only: Drop Only is ticked alone, asks no return date and opens the offer screen. */
     @Test
     public void offerOutstationDropOnly() throws Exception {
