@@ -161,12 +161,17 @@ public class AddFareOnewayFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String kmData = kms.getText().toString();
-                // Empty text and "0" both set km to 0, which the Save check rejects.
+                // Empty text, "0" and no whole number all set km to 0, which the Save check
+                // rejects.
                 if(kmData.equals("0")){
                     km = 0;
                 }else if(kmData.length() > 0) {
 
-                    km = Integer.parseInt(kmData);
+                    try {
+                        km = Integer.parseInt(kmData);
+                    } catch (NumberFormatException e) {
+                        km = 0;
+                    }
                 }else{
                     km = 0;
                 }
