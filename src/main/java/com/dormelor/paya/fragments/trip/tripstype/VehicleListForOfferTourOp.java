@@ -526,7 +526,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                             if (map_pro_km >= vehicle.getOutstationModel().getMin_km_per() * dayCount) {
                                 base_fare_total = vehicle.getOutstationModel().getMin_km_per() * dayCount * vehicle.getOutstationModel().getYour_rate();
                                 rem_fare_total = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf((vehicle.getOutstationModel().getMin_km_per() * dayCount))) * vehicle.getOutstationModel().getYour_rate();
-                                rem_km = (Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - (dayCount * vehicle.getOutstationModel().getMin_km_per()));
+                                rem_km = (int) (Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - (dayCount * vehicle.getOutstationModel().getMin_km_per()));
                                 total_fare_without_gst = base_fare_total + rem_fare_total;
                                 if (tripRequest.getPayment_source().equals("Cash")) {
                                     com_2 = (your_rate - vehicle.getOutstationModel().getYour_rate()) * map_pro_km;
@@ -611,6 +611,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         tripRequest.setVech_owner_id(vehicle.getOwnerId());
                         tripRequest.setDriver_id(vehicle.getGetUserD().get(0).getId());
