@@ -909,7 +909,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
             ((DilatingDotsProgressBar) fragmentView.findViewById(R.id.dilatingDotsProgressBar)).showNow();
             vehicle = (Vehicle) intent.getSerializableExtra("vehicle_up_data");
             try {
-                if (vehicle.getImage().getImageUrl() != null) {
+                if (vehicle.getImage() != null && vehicle.getImage().getImageUrl() != null) {
                     Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_T_URL + vehicle.getImage().getImageUrl()).listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -1059,6 +1059,8 @@ public class VehicleListForOfferTourOp extends BaseFragment {
     @Override
     public void onDestroy() {
         VehicleListForBookingAdapterTest.mposition_new = 0;
+        t.cancel();
+        timer_for_pay.cancel();
         super.onDestroy();
     }
 
@@ -1268,7 +1270,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
 
     public  void paytm() {
         Random r = new Random(System.currentTimeMillis());
-        orderId = "ORDER" + (1 + r.nextInt(2)) * 10000 + r.nextInt(10000);
+        orderId = "ORDER" + CommonFunction.uniqueCurrentTimeMS() + r.nextInt(10000);
         custId = "CUST" + CommonFunction.uniqueCurrentTimeMS();
         PaytmChecksumGenModel paytmChecksumGenModel = new PaytmChecksumGenModel();
         paytmChecksumGenModel.setCALLBACK_URL("https://securegw.paytm.in//theia//paytmCallback?ORDER_ID=" + orderId);
@@ -1496,8 +1498,8 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                     vehicleDataLists.clear();
                     vehicleDataLists = CommonFunction.getListFromJSONArray(result.get("data").getAsJsonArray(), Vehicle.class);
                     Log.v("vehicleDataLists:size!",""+vehicleDataLists.size());
+                    fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                     if (vehicleDataLists.size() > 0) {
-                        fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                         SetData();
                     }
                 }
@@ -1517,8 +1519,8 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                     vehicleDataLists.clear();
                     vehicleDataLists = CommonFunction.getListFromJSONArray(result.get("data").getAsJsonArray(), Vehicle.class);
                     Log.v("vehicleDataLists:size!!",""+vehicleDataLists.size());
+                    fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                     if (vehicleDataLists.size() > 0) {
-                        fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                         SetData();
                     }
                 }
