@@ -220,10 +220,9 @@ public class AddMoneyFragment extends BaseFragment {
                         if (fragment.add_money_txt.getText().toString().trim().length() > 0 &&
                                 Integer.parseInt(fragment.add_money_txt.getText().toString()) > 0) {
                             SecureRandom r = new SecureRandom();
-                            // String concatenation runs left to right, so the random parts are
-                            // joined as digits, not added. For example, nextInt(2)=1 and
-                            // nextInt(10000)=37 give "ORDER2000037".
-                            orderId = "ORDER" + (1 + r.nextInt(2)) * 10000 + r.nextInt(10000);
+                            // String concatenation runs left to right, so the parts are joined
+                            // as digits, not added: the unique clock value, then nextInt(10000).
+                            orderId = "ORDER" + uniqueCurrentTimeMS() + r.nextInt(10000);
                             custId = "CUST" + uniqueCurrentTimeMS();
                             PaytmChecksumGenModel checksumGenModel = new PaytmChecksumGenModel();
                             checksumGenModel.setCALLBACK_URL("https://securegw.paytm.in//theia//paytmCallback?ORDER_ID=" + orderId);

@@ -1043,8 +1043,7 @@ public class RideLaterFragment extends BaseFragment {
     public void paytm() {
         final String CALLBACK_URL = "https://securegw.paytm.in//theia//paytmCallback?ORDER_ID=";
         Random r = new Random(System.currentTimeMillis());
-        int rand_int1 = r.nextInt(2) + 1;
-        orderId = "ORDER" + rand_int1 * 10000 + r.nextInt(10000);
+        orderId = "ORDER" + CommonFunction.uniqueCurrentTimeMS() + r.nextInt(10000);
         custId = "CUST" + CommonFunction.uniqueCurrentTimeMS();
         final PaytmChecksumGenModel paytmChecksumGenModel = new PaytmChecksumGenModel();
         paytmChecksumGenModel.setCALLBACK_URL(CALLBACK_URL + orderId);

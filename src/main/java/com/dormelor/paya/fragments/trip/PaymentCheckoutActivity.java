@@ -230,9 +230,9 @@ public class PaymentCheckoutActivity extends AppCompatActivity implements Paymen
             findViewById(R.id.paytm_add_money).setOnClickListener(view -> {
                 if(add_money_txt.getText().toString().trim().length()>0 && Integer.parseInt(add_money_txt.getText().toString())>0){
                     Random r= new SecureRandom();
-                    // The pieces are joined as text, not added. For example, 2*10000 and 345 give
-                    // "ORDER20000345", so lengths vary.
-                    orderId="ORDER"+(1+r.nextInt(2))*10000+r.nextInt(10000);
+                    // The pieces are joined as text, not added: the unique clock value, then a
+                    // random number below 10000.
+                    orderId="ORDER"+CommonFunction.uniqueCurrentTimeMS()+r.nextInt(10000);
                     custId="CUST"+CommonFunction.uniqueCurrentTimeMS();
                     PaytmChecksumGenModel paytmChecksumGenModel=new PaytmChecksumGenModel();
                     // ORDER_ID, CUST_ID, TXN_AMOUNT and CALLBACK_URL must equal the values sent in
