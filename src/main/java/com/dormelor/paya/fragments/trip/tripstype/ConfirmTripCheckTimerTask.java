@@ -1,5 +1,7 @@
 package com.dormelor.paya.fragments.trip.tripstype;
 
+import android.app.Activity;
+
 import com.dormelor.paya.services.web.handlers.TripServiceHandler;
 import com.snappydb.SnappydbException;
 
@@ -18,8 +20,9 @@ class ConfirmTripCheckTimerTask extends TimerTask {
     @Override
     public void run() {
         // A detached fragment has no activity, so the tick is dropped.
-        if (outer.owner.getActivity() != null)
-            outer.owner.getActivity().runOnUiThread(() -> {
+        Activity activity = outer.owner.getActivity();
+        if (activity != null)
+            activity.runOnUiThread(() -> {
                 // Checking happens only in the foreground. Background ticks leave the flag set for
                 // a later tick.
                 if (outer.owner.isForeground) {

@@ -1,5 +1,7 @@
 package com.dormelor.paya.fragments.trip.tripstype;
 
+import android.app.Activity;
+
 import com.dormelor.paya.services.web.handlers.TripServiceHandler;
 import com.snappydb.SnappydbException;
 
@@ -17,8 +19,9 @@ import java.util.TimerTask;
             this.tourOp = tourOp;
         }
         public void run() {
-            if (tourOp.getActivity() != null) {
-                tourOp.getActivity().runOnUiThread(() -> {
+            Activity activity = tourOp.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
 
 
                     try{
