@@ -1,5 +1,6 @@
 package com.dormelor.paya.fragments.dashboard;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Address;
@@ -276,8 +277,9 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                     // runOnUiThread. A tick does nothing unless an activity is attached, this
                     // fragment is the visible one, and isForeground is set. onCreate and onResume
                     // set isForeground; onPause clears it.
-                    if (getActivity() != null && FragmentFactory.getVisibleFragment((BaseActivity) getActivity()) instanceof OneWayOfferTrip && isForeground) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity != null && FragmentFactory.getVisibleFragment((BaseActivity) activity) instanceof OneWayOfferTrip && isForeground) {
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {

@@ -402,8 +402,9 @@ public class RideLaterFragment extends BaseFragment {
         timer_for_pay = new Timer();
         timer_for_pay.schedule(new TimerTask() {
             public void run() {
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
 
 
@@ -624,8 +625,9 @@ public class RideLaterFragment extends BaseFragment {
         timer_for_pay = new Timer();
         timer_for_pay.schedule(new TimerTask() {
             public void run() {
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             try {
                                 if (snappyDb.exists("SENDINGTRIPCONFORM") && snappyDb.getBoolean("SENDINGTRIPCONFORM")) {

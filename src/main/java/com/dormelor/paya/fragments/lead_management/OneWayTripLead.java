@@ -1,5 +1,6 @@
 package com.dormelor.paya.fragments.lead_management;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -261,9 +262,10 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
             t_oneway.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (getActivity() != null)
-                        if ((FragmentFactory.getVisibleFragment((BaseActivity) getActivity()) instanceof OneWayTripLead) && isForeground) {
-                            getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity != null)
+                        if ((FragmentFactory.getVisibleFragment((BaseActivity) activity) instanceof OneWayTripLead) && isForeground) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Only two modes are repeated. The plain count-and-marker

@@ -1,5 +1,6 @@
 package com.dormelor.paya.fragments.trip;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -149,8 +150,9 @@ public class GettingConfFromDriverFragment extends BaseFragment {
                 // This runs on the Timer's background thread and can fire after the fragment is
                 // detached. The null check skips the tick, and runOnUiThread is needed because the
                 // callback touches views.
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
                         try {
                             // The lookup runs only while the stored booking id is longer than two
                             // characters. Clearing PAYA_ID on start, timeout, refusal or destroy

@@ -1,5 +1,6 @@
 package com.dormelor.paya.fragments.dashboard.localrental;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -171,9 +172,10 @@ public class LocalRentalOfferTripForCustomer extends BaseFragment implements OnM
         t_local.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (getActivity() != null && FragmentFactory.getVisibleFragment((BaseActivity) getActivity()) == LocalRentalOfferTripForCustomer.this
+                Activity activity = getActivity();
+                if (activity != null && FragmentFactory.getVisibleFragment((BaseActivity) activity) == LocalRentalOfferTripForCustomer.this
                         && isForeground && vehicle == null) {
-                    getActivity().runOnUiThread(() -> getVehicleCount());
+                    activity.runOnUiThread(() -> getVehicleCount());
                 }
             }
         }, 5000, 5000);

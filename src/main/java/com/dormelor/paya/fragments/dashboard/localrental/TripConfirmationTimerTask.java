@@ -1,5 +1,6 @@
 package com.dormelor.paya.fragments.dashboard.localrental;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -35,9 +36,10 @@ class TripConfirmationTimerTask  extends TimerTask {
     public void run() {
         // Runs on the timer thread. A tick does nothing unless the fragment is attached, is the
         // visible fragment and is in the foreground; such ticks are dropped, not queued.
-        if (fragment.getActivity() != null && FragmentFactory.getVisibleFragment((BaseActivity) fragment.getActivity()) instanceof LocalRentalOfferTripForCustomer && fragment.isForeground) {
+        Activity activity = fragment.getActivity();
+        if (activity != null && FragmentFactory.getVisibleFragment((BaseActivity) activity) instanceof LocalRentalOfferTripForCustomer && fragment.isForeground) {
             // The store read, request and activity start happen on the UI thread.
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
