@@ -669,6 +669,9 @@ public class RideLaterFragment extends BaseFragment {
                 Log.v("onSuccess", o.get("data").toString());
                 PromoCodeModel promoCodeModel = new Gson().fromJson(o, PromoCodeModel.class);
                 promocodes = promoCodeModel.getData();
+                if (getActivity() == null) {
+                    return;
+                }
                 final DialogPlus dialog = DialogPlus.newDialog(getActivity())
                         .setBackgroundColorResId(R.color.transparent)
                         .setOnItemClickListener((dialogPlus, item, view, position) -> {

@@ -42,6 +42,9 @@ class PromoCodeCallback implements ServerCallbackListener {
         PromoCodeModel promoCodeModel = gson.fromJson(jResult, PromoCodeModel.class);
 
         fragment.promocodes = promoCodeModel.getData();
+        if (fragment.getActivity() == null) {
+            return;
+        }
         DialogPlus dialog = DialogPlus.newDialog(fragment.getActivity())
                 .setBackgroundColorResId(R.color.transparent)
                 .setOnItemClickListener(new OnItemClickListener() {

@@ -609,6 +609,9 @@ public class OfferTripNewModelFragment extends BaseFragment {
                         Log.v("onSuccess",response.get("data").toString());
                         PromoCodeModel promoCodeModel = new Gson().fromJson(response, PromoCodeModel.class);
                         promocodes   = promoCodeModel.getData();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         final DialogPlus dialog = DialogPlus.newDialog(getActivity())
                                 .setBackgroundColorResId(R.color.transparent)

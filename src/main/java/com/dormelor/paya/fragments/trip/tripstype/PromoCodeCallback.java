@@ -41,6 +41,10 @@ class PromoCodeCallback implements ServerCallbackListener {
         // The click listener indexes into this same list, so it must match what the adapter shows.
         owner.promocodes = promoCodeModel.getData();
 
+        if (owner.getActivity() == null) {
+            return;
+        }
+
         final PromoCodeCallback callback = this;
 
         final DialogPlus dialog = DialogPlus.newDialog(owner.getActivity())
