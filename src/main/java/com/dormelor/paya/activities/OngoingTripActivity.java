@@ -1247,6 +1247,7 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
     @Override
     public void onDestroy() {
         mMapView.onDestroy();
+        t.cancel();
         refresh_data.cancel();
         refresh_ETA.cancel();
         if (mMessageReference != null && tripLocationListener != null)

@@ -1821,6 +1821,12 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
         unbinder.unbind();
     }
 
+    @Override
+    public void onDestroy() {
+        t_oneway.cancel();
+        super.onDestroy();
+    }
+
 
     /**
      * The annotation lists view IDs as raw integers. A view reaches this switch only if its ID is

@@ -1001,6 +1001,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
     @Override
     public void onDestroy()
     {
+        t.cancel();
         super.onDestroy();
     }
 
