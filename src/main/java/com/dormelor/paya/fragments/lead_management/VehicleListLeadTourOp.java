@@ -175,7 +175,7 @@ public class VehicleListLeadTourOp extends BaseFragment {
             vehicle = (Vehicle) intent.getSerializableExtra("vehicle_up_data");
 
             try {
-                if (vehicle.getImage().getImageUrl() != null) {
+                if (vehicle.getImage() != null && vehicle.getImage().getImageUrl() != null) {
                     Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_T_URL + vehicle.getImage().getImageUrl()).listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -1004,9 +1004,8 @@ public class VehicleListLeadTourOp extends BaseFragment {
                     vehicleDataLists.clear();
                     vehicleDataLists = (List<Vehicle>) CommonFunction.getListFromJSONArray(response.get("data").getAsJsonArray(), Vehicle.class);
                     Log.v("vehicleDataLists:size!", "" + vehicleDataLists.size());
+                    fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                     if (vehicleDataLists.size() > 0) {
-
-                        fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                         SetData();
                     }
                 }
@@ -1028,8 +1027,8 @@ public class VehicleListLeadTourOp extends BaseFragment {
                     vehicleDataLists.clear();
                     vehicleDataLists = CommonFunction.getListFromJSONArray(object.get("data").getAsJsonArray(), Vehicle.class);
                     Log.v("vehicleDataLists:size!!", "" + vehicleDataLists.size());
+                    fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                     if (vehicleDataLists.size() > 0) {
-                        fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                         SetData();
                     }
                 }

@@ -184,7 +184,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
             vehicle = (Vehicle) intent.getSerializableExtra("vehicle_up_data");
             try
             {
-                if (vehicle.getImage().getImageUrl() != null)
+                if (vehicle.getImage() != null && vehicle.getImage().getImageUrl() != null)
                 {
                     Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_T_URL + vehicle.getImage().getImageUrl()).listener(new RequestListener<String, GlideDrawable>()
                     {
@@ -1226,7 +1226,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                     Double extr_km = 0.0;
                     vehicleDataLists.get(j).setActualFare(Double.valueOf(vehicleDataLists.get(j).getCities_rate().get(i).getTotal_fare()) + ((
                             Double.valueOf(vehicleDataLists.get(j).getCities_rate().get(i).getTotal_fare()) + extr_km)
-                            * 5 / 100));
+                            * PAYA_CONV_FEE / 100));
 
                 }
             }
