@@ -238,7 +238,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                     }
                     ((TextView) fragmentView.findViewById(R.id.GST_out)).setText(new DecimalFormat("0.00").format(gst));
                     ((TextView) fragmentView.findViewById(R.id.paya_conv_fee_out)).setText(new DecimalFormat("0.00").format(paya_conv_fee));
-                    ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00").format(base_rate + gst + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc));
+                    ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_rate + gst + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc));
                     ((TextView) fragmentView.findViewById(R.id.price)).setText(""+Math.round(base_rate + gst + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc));
                     tripRequest.setPer_km_rate("" + vehicleDataLists.getOutstationModel().getYour_rate());
                     tripRequest.setVehc_rate(vehc_rate);
@@ -271,7 +271,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
 
                     fragmentView.findViewById(R.id.rem_km_lay_out).setVisibility(View.GONE);
                     ((TextView) fragmentView.findViewById(R.id.min_base_fare_total)).setText("" + new DecimalFormat("0.00").format(base_rate));
-                    ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00").format(base_rate + paya_conv_fee + gst+ vehicleDataLists.getDnight_allown() * day_diff_loc));
+                    ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_rate + paya_conv_fee + gst+ vehicleDataLists.getDnight_allown() * day_diff_loc));
                     ((TextView) fragmentView.findViewById(R.id.price)).setText(""+Math.round(base_rate + gst + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc));
                     tripRequest.setPer_km_rate("" + vehicleDataLists.getOutstationModel().getYour_rate());
                     tripRequest.setVehc_rate(vehc_rate);
@@ -341,7 +341,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                     }
                     ((TextView) fragmentView.findViewById(R.id.GST_out)).setText(new DecimalFormat("0.00").format(gst));
                     ((TextView) fragmentView.findViewById(R.id.paya_conv_fee_out)).setText(new DecimalFormat("0.00").format(paya_conv_fee));
-                    ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00").format(base_rate + gst + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc) );
+                    ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_rate + gst + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc) );
                     ((TextView) fragmentView.findViewById(R.id.price)).setText(""+Math.round(base_rate + gst + fare_rem_km + paya_conv_fee+ vehicleDataLists.getDnight_allown() * day_diff_loc));
                     tripRequest.setPer_km_rate("" + vehicleDataLists.getOutstationModel().getYour_rate());
                     tripRequest.setVehc_rate(vehc_rate);
@@ -361,7 +361,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                     fare_rem_km = 0.0;
                     rem_km = 0;
                     paya_conv_fee = (base_rate * CONV_FEE) / 100;
-                    conv_vonwer = (base_rate * CONV_FEE) / 100;
+                    conv_vonwer = (base_rate * PAYA_CONV_FEE) / 100;
                     if (paya_conv_fee <= 0) {
                         fragmentView.findViewById(R.id.conven_fee_lay_out).setVisibility(View.GONE);
                     }
@@ -373,7 +373,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
 
                     fragmentView.findViewById(R.id.rem_km_lay_out).setVisibility(View.GONE);
                     ((TextView) fragmentView.findViewById(R.id.min_base_fare_total)).setText("" + new DecimalFormat("0.00").format(base_rate));
-                    ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00").format(base_rate + paya_conv_fee + gst+ vehicleDataLists.getDnight_allown() * day_diff_loc));
+                    ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_rate + paya_conv_fee + gst+ vehicleDataLists.getDnight_allown() * day_diff_loc));
                     ((TextView) fragmentView.findViewById(R.id.price)).setText("" + Math.round(base_rate + paya_conv_fee + gst+ vehicleDataLists.getDnight_allown() * day_diff_loc));
                     tripRequest.setPer_km_rate("" + vehicleDataLists.getOutstationModel().getYour_rate());
                     tripRequest.setVehc_rate(vehc_rate);
@@ -704,7 +704,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                                             }
                                             ((TextView) fragmentView.findViewById(R.id.GST_out)).setText(new DecimalFormat("0.00").format(gst));
                                             ((TextView) fragmentView.findViewById(R.id.paya_conv_fee_out)).setText(new DecimalFormat("0.00").format(paya_conv_fee));
-                                            ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00").format(base_rate + gst + fare_rem_km + paya_conv_fee + (vehicleDataLists.getDnight_allown() * day_diff_loc) - (discount_value_disp)));
+                                            ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_rate + gst + fare_rem_km + paya_conv_fee + (vehicleDataLists.getDnight_allown() * day_diff_loc) - (discount_value_disp)));
                                             ((TextView) fragmentView.findViewById(R.id.price)).setText(""+Math.round(base_rate + gst + fare_rem_km + total_dallown + paya_conv_fee - (discount_value_disp)));
                                             tripRequest.setPer_km_rate("" + vehicleDataLists.getOutstationModel().getYour_rate());
                                             tripRequest.setVehc_rate(vehc_rate);
@@ -740,7 +740,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
 
                                             fragmentView.findViewById(R.id.rem_km_lay_out).setVisibility(View.GONE);
                                             ((TextView) fragmentView.findViewById(R.id.min_base_fare_total)).setText("" + new DecimalFormat("0.00").format(base_rate));
-                                            ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00").format((base_rate + paya_conv_fee + (gst) + (vehicleDataLists.getDnight_allown() * day_diff_loc) - (discount_value_disp))));
+                                            ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((base_rate + paya_conv_fee + (gst) + (vehicleDataLists.getDnight_allown() * day_diff_loc) - (discount_value_disp))));
                                             ((TextView) fragmentView.findViewById(R.id.price)).setText(""+Math.round(base_rate + (gst) + fare_rem_km + paya_conv_fee + (vehicleDataLists.getDnight_allown() * day_diff_loc) - (discount_value_disp)));
                                             tripRequest.setPer_km_rate("" + vehicleDataLists.getOutstationModel().getYour_rate());
                                             tripRequest.setVehc_rate(vehc_rate);
@@ -813,7 +813,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                                             }
                                             ((TextView) fragmentView.findViewById(R.id.GST_out)).setText(new DecimalFormat("0.00").format(gst));
                                             ((TextView) fragmentView.findViewById(R.id.paya_conv_fee_out)).setText(new DecimalFormat("0.00").format(paya_conv_fee));
-                                            ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00").format(base_rate + fare_rem_km + gst + paya_conv_fee + (vehicleDataLists.getDnight_allown() * day_diff_loc) - (discount_value_disp)));
+                                            ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(base_rate + fare_rem_km + gst + paya_conv_fee + (vehicleDataLists.getDnight_allown() * day_diff_loc) - (discount_value_disp)));
                                             ((TextView) fragmentView.findViewById(R.id.price)).setText(""+Math.round(base_rate + fare_rem_km + gst + paya_conv_fee + (vehicleDataLists.getDnight_allown() * day_diff_loc) - (discount_value_disp)));
                                             tripRequest.setPer_km_rate("" + vehicleDataLists.getOutstationModel().getYour_rate());
                                             tripRequest.setVehc_rate(vehc_rate);
@@ -837,7 +837,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
                                             fare_rem_km = 0.0;
                                             rem_km = 0;
                                             paya_conv_fee = (base_rate * CONV_FEE) / 100;
-                                            conv_vonwer = (base_rate * CONV_FEE) / 100;
+                                            conv_vonwer = (base_rate * PAYA_CONV_FEE) / 100;
                                             if (paya_conv_fee <= 0) {
                                                 fragmentView.findViewById(R.id.conven_fee_lay_out).setVisibility(View.GONE);
                                             }
@@ -849,7 +849,7 @@ public class OfferTripNewModelFragment extends BaseFragment {
 
                                             fragmentView.findViewById(R.id.rem_km_lay_out).setVisibility(View.GONE);
                                             ((TextView) fragmentView.findViewById(R.id.min_base_fare_total)).setText("" + new DecimalFormat("0.00").format(base_rate));
-                                            ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00").format((base_rate + paya_conv_fee + (gst) + (vehicleDataLists.getDnight_allown() * day_diff_loc) - (discount_value_disp))));
+                                            ((TextView) fragmentView.findViewById(R.id.total_out)).setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((base_rate + paya_conv_fee + (gst) + (vehicleDataLists.getDnight_allown() * day_diff_loc) - (discount_value_disp))));
                                             ((TextView) fragmentView.findViewById(R.id.price)).setText(""+Math.round(base_rate + paya_conv_fee + gst + (vehicleDataLists.getDnight_allown() * day_diff_loc) - (discount_value_disp)));
                                             tripRequest.setPer_km_rate("" + vehicleDataLists.getOutstationModel().getYour_rate());
                                             tripRequest.setVehc_rate(vehc_rate);
@@ -1151,6 +1151,9 @@ public class OfferTripNewModelFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         PayaApplication.isActivityAlreadyOpen = false;
         try {
             snappyDb.put("PAYA_ID", "");
