@@ -202,7 +202,7 @@ import java.util.Locale;
 
                             Double discount = total_rate_after_extrakm * promocode.getDiscountAmount() / 100;
 
-                            Integer days = Integer.parseInt(parent.tourOp.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getUpto());
+                            Double days = Double.valueOf(parent.tourOp.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getUpto());
 
                             // The fee is taken on the fare including extra km, before the
                             // discount.
