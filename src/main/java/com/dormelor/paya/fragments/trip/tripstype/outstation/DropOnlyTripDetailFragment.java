@@ -149,10 +149,10 @@ public class DropOnlyTripDetailFragment extends BaseFragment {
             {
                 // The commission field starts with the trip distance in km, not a money amount, so
                 // "120 km" shows 120.00. The watcher below is attached only after this setText, so
-                // commission_rate_change stays 0.0 until the field is edited or a step button sets
-                // it.
+                // commission_rate_change is set to the same value here.
                 commission_rate.setText(""+dF.format(km_num.doubleValue()));
                 commission=km_num.doubleValue();
+                commission_rate_change=commission;
                 commission_rate.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -534,8 +534,8 @@ public class DropOnlyTripDetailFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             try {
-                                if (previous_progress < 50001) {
-                                previous_progress = previous_progress + 100;
+                                if (previous_progress < 50000) {
+                                previous_progress = Math.min(previous_progress + 100, 50000.0);
                                 // setProgress comes first so the seek bar callback also sets the
                                 // commission to a tenth of the new package. The line below then
                                 // rewrites the package text with the same value. For example, 2400
@@ -567,9 +567,8 @@ public class DropOnlyTripDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Resetting here makes the commission steps restart from 0 after the fragment pauses,
-        // while the fields keep their shown text. onResume reads the rate back from its field.
-        commission=0.0;
+        // The rate is reset here while the fields keep their shown text; onResume reads it back
+        // from its field. The commission steps keep their value.
         Charge=0.00;
     }
     @Override
