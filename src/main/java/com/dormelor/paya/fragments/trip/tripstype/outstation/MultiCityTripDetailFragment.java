@@ -209,8 +209,8 @@ public class MultiCityTripDetailFragment extends BaseFragment {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-        // Package amount slider from 0 to 50000. Its progress value is written straight into
-        // inclusive_view, for example progress 2500 shows 2500.00.
+        // Package amount slider from 0 to 50000. A drag writes its progress value straight into
+        // inclusive_view, for example progress 2500 shows 2500.00; a typed amount stays.
         seekBar = (SeekBar) fragmentView.findViewById(R.id.seek_bar_view);
         seekBar.setProgress(0);
         seekBar.setKeyProgressIncrement(100);
@@ -219,7 +219,8 @@ public class MultiCityTripDetailFragment extends BaseFragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 Log.v("progersss",""+i);
-                ((TextView) fragmentView.findViewById(R.id.inclusive_view)).setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(i)));
+                if (b)
+                    ((TextView) fragmentView.findViewById(R.id.inclusive_view)).setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(i)));
                 seekBar.setProgress(i);
             }
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -262,13 +263,13 @@ public class MultiCityTripDetailFragment extends BaseFragment {
                     // 3 = 750 km; at 12 per km that is a 9000 base fare and 9600 with a 600
                     // allowance.
                     long min_km__allwon = ((int) date_diff)+1;
-                    Double base_fare_total = Double.parseDouble(outstationTripRequest.getMin_km())*(((int) date_diff)+1) * (Integer.parseInt(pre_km_rate.getText().toString()));
+                    Double base_fare_total = Double.parseDouble(outstationTripRequest.getMin_km())*(((int) date_diff)+1) * (Double.parseDouble(pre_km_rate.getText().toString()));
                     base_fare.setText("" + new DecimalFormat("0.00").format(base_fare_total));
 
                     Double min_km_final = Double.parseDouble(outstationTripRequest.getMin_km())*(((int) date_diff)+1);
                     km.setText(""+new DecimalFormat("0.00").format(min_km_final));
 
-                    Double rate_total = (Double.parseDouble(outstationTripRequest.getMin_km())*(((int) date_diff)+1)) *(Integer.parseInt(pre_km_rate.getText().toString())) +  (Integer.parseInt(total_allown_driver.getText().toString()));
+                    Double rate_total = (Double.parseDouble(outstationTripRequest.getMin_km())*(((int) date_diff)+1)) *(Double.parseDouble(pre_km_rate.getText().toString())) +  (Integer.parseInt(total_allown_driver.getText().toString()));
                     km_rate_total.setText("" + new DecimalFormat("0.00").format(rate_total));
 
                     commission = Double.parseDouble(outstationTripRequest.getMin_km())*(((int) date_diff)+1) ;
@@ -663,9 +664,9 @@ public class MultiCityTripDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Both stepper bases reset on pause. onCreateView seeds them again, and onResume reads
-        // the rate back from its field when the view is kept.
-        commission = 0.0;
+        // The rate stepper base resets on pause. onCreateView seeds it again, and onResume reads
+        // the rate back from its field when the view is kept. The commission steps keep their
+        // value.
         Charge = 0.0;
     }
 
