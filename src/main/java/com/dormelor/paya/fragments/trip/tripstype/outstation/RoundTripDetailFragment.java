@@ -80,6 +80,11 @@ public class RoundTripDetailFragment extends BaseFragment {
         // blocks.
         if (intent != null) {
             try {
+                // Both fields are read from the same argument. outstationTripRequest is edited and
+                // submitted, and tripRequest is only handed on after success.
+                outstationTripRequest = (TripRequest) intent.getSerializable("OUT_STATION_ROUND");
+                tripRequest = (TripRequest) intent.getSerializable("OUT_STATION_ROUND");
+
                 // A zero or negative wallet balance is stored as 0.0. curr_bal only feeds the
                 // low-balance dialog text.
                 if (Double.parseDouble(snappyDb.get("WALLET_BAL")) > 0)
@@ -87,10 +92,6 @@ public class RoundTripDetailFragment extends BaseFragment {
                 else
                     curr_bal = 0.0;
 
-                // Both fields are read from the same argument. outstationTripRequest is edited and
-                // submitted, and tripRequest is only handed on after success.
-                outstationTripRequest = (TripRequest) intent.getSerializable("OUT_STATION_ROUND");
-                tripRequest = (TripRequest) intent.getSerializable("OUT_STATION_ROUND");
                 cuser_name = snappyDb.get("USER_NAME");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -214,30 +215,29 @@ public class RoundTripDetailFragment extends BaseFragment {
                 // Bills the larger of the actual distance and the minimum kilometres for the day
                 // count (min_km × (date_diff + 1)). Example: min_km 250, date_diff 1 gives a 500
                 // km minimum. A 620 km trip bills 620 km, and a 400 km trip bills 500 km.
-                if ((Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1)) < Integer.parseInt(outstationTripRequest.getDistance_km().replace(" km", ""))) {
+                if ((Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1)) < Double.parseDouble(outstationTripRequest.getDistance_km().replace(" km", ""))) {
                     Log.v("@!", "1");
-                    // pre_km_rate is parsed as an int here. A rate like "9.5" throws, and the
-                    // catch below skips the rest of this block, including the rate watcher and the
-                    // seek bar setup.
-                    Double aDouble = Double.valueOf(Integer.parseInt(outstationTripRequest.getDistance_km().replace(" km", "")) * Integer.parseInt(pre_km_rate.getText().toString()));
+                    // The distance and pre_km_rate are parsed as decimals, so "620.5 km" or a rate
+                    // like "9.5" are priced as they are.
+                    Double aDouble = Double.valueOf(Double.parseDouble(outstationTripRequest.getDistance_km().replace(" km", "")) * Double.parseDouble(pre_km_rate.getText().toString()));
                     base_fare.setText("" + new DecimalFormat("0.00").format(aDouble));
-                    km.setText((Integer.parseInt(outstationTripRequest.getDistance_km().replace(" km", ""))) + "");
-                    km_rate_total.setText((Integer.parseInt(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString())) + "");
-                    ((EditText) fragmentView.findViewById(R.id.commission_show)).setText("" + new DecimalFormat("0.00").format(Integer.parseInt(outstationTripRequest.getDistance_km().replace(" km", ""))));
+                    km.setText(outstationTripRequest.getDistance_km().replace(" km", ""));
+                    km_rate_total.setText((Double.parseDouble(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString())) + "");
+                    ((EditText) fragmentView.findViewById(R.id.commission_show)).setText("" + new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(outstationTripRequest.getDistance_km().replace(" km", ""))));
                     // commission is the integer counter stepped by the +/- buttons. Typing into
                     // the field changes only commission_rate_change, so the next button press
                     // continues from this counter, not from the typed value.
-                    commission = Integer.parseInt(outstationTripRequest.getDistance_km().replace(" km", ""));
+                    commission = (int) Double.parseDouble(outstationTripRequest.getDistance_km().replace(" km", ""));
                 } else {
                     Log.v("@!", "2");
-                    Double aDouble = Double.valueOf(Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Integer.parseInt(pre_km_rate.getText().toString()));
+                    Double aDouble = Double.valueOf(Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Double.parseDouble(pre_km_rate.getText().toString()));
                     base_fare.setText("" + new DecimalFormat("0.00").format(aDouble));
                     km.setText((Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1)) + "");
-                    // Both operands are ints, so they add numerically before the "" concatenation.
-                    // The total is shown without decimals in this branch.
-                    km_rate_total.setText((Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Integer.parseInt(pre_km_rate.getText().toString())) + Integer.parseInt(total_allown_driver.getText().toString()) + "");
+                    // Both operands are numbers, so they add numerically before the ""
+                    // concatenation.
+                    km_rate_total.setText((Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1) * Double.parseDouble(pre_km_rate.getText().toString())) + Integer.parseInt(total_allown_driver.getText().toString()) + "");
                     commission = Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1);
-                    ((EditText) fragmentView.findViewById(R.id.commission_show)).setText("" + new DecimalFormat("0.00").format(Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1)));
+                    ((EditText) fragmentView.findViewById(R.id.commission_show)).setText("" + new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Integer.parseInt(outstationTripRequest.getMin_km()) * (int) (date_diff + 1)));
                 }
                 pre_km_rate.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -257,11 +257,11 @@ public class RoundTripDetailFragment extends BaseFragment {
                             per_km_rate_of.setText(String.valueOf(Charge));
                             // Uses the displayed billed kilometres, not the raw distance, and
                             // shows the raw double without two-decimal formatting.
-                            base_fare.setText(Integer.parseInt(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + "");
+                            base_fare.setText(Double.parseDouble(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + "");
                             Double total_basefare = Double.valueOf(Double.parseDouble(outstationTripRequest.getDistance_km().replace(" km", "")) * Double.parseDouble(String.valueOf(Charge)));
                             // The total is billed km × rate + total driver allowance. Example: 500
                             // × 12.0 + 600 = 6600.0.
-                            km_rate_total.setText((Integer.parseInt(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString())) + "");
+                            km_rate_total.setText((Double.parseDouble(km.getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString())) + "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -269,8 +269,8 @@ public class RoundTripDetailFragment extends BaseFragment {
                 });
 
                 ((EditText) fragmentView.findViewById(R.id.inclusive_view)).setOnEditorActionListener(inclusiveActionListener);
-                // The seek bar spans 0–50000. Each change writes the progress into the
-                // all-inclusive field with two decimals.
+                // The seek bar spans 0–50000. Each change made by a drag writes the progress into
+                // the all-inclusive field with two decimals; a typed amount stays.
                 seekBar = (SeekBar) fragmentView.findViewById(R.id.seek_bar_view);
                 seekBar.setProgress(0);
                 seekBar.setKeyProgressIncrement(100);
@@ -278,7 +278,8 @@ public class RoundTripDetailFragment extends BaseFragment {
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        ((TextView) fragmentView.findViewById(R.id.inclusive_view)).setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progress)));
+                        if (fromUser)
+                            ((TextView) fragmentView.findViewById(R.id.inclusive_view)).setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progress)));
                         seekBar.setProgress(progress);
                     }
 
@@ -541,7 +542,7 @@ public class RoundTripDetailFragment extends BaseFragment {
                     // Commission steps up by 50 and is shown with two decimals, e.g. 620 →
                     // "670.00".
                     commission = commission + 50;
-                    ((EditText) fragmentView.findViewById(R.id.commission_show)).setText("" + new DecimalFormat("0.00").format(commission));
+                    ((EditText) fragmentView.findViewById(R.id.commission_show)).setText("" + new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(commission));
                     commission_rate_change = Double.valueOf((((EditText) fragmentView.findViewById(R.id.commission_show)).getText().toString()));
                 }
             } catch (Exception e) {
@@ -556,11 +557,11 @@ public class RoundTripDetailFragment extends BaseFragment {
                 // Steps down by 50 but floors at zero. Example: 30 → 0, and 120 → 70.
                 if (commission >= 50) {
                     commission = commission - 50;
-                    ((EditText) fragmentView.findViewById(R.id.commission_show)).setText("" + new DecimalFormat("0.00").format(commission));
+                    ((EditText) fragmentView.findViewById(R.id.commission_show)).setText("" + new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(commission));
                     commission_rate_change = Double.valueOf((((EditText) fragmentView.findViewById(R.id.commission_show)).getText().toString()));
                 } else {
                     commission = 0;
-                    ((EditText) fragmentView.findViewById(R.id.commission_show)).setText("" + new DecimalFormat("0.00").format(commission));
+                    ((EditText) fragmentView.findViewById(R.id.commission_show)).setText("" + new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(commission));
                     commission_rate_change = Double.valueOf((((EditText) fragmentView.findViewById(R.id.commission_show)).getText().toString()));
                 }
             } catch (Exception e) {
@@ -576,9 +577,9 @@ public class RoundTripDetailFragment extends BaseFragment {
                 Charge = (float) (Charge + 0.5);
                 ((EditText) fragmentView.findViewById(R.id.extra_charge)).setText(String.valueOf(Charge));
                 per_km_rate_of.setText(String.valueOf(Charge));
-                Double baseFare = Double.valueOf(Integer.parseInt((km).getText().toString()) * Double.parseDouble(String.valueOf(Charge)));
+                Double baseFare = Double.valueOf(Double.parseDouble((km).getText().toString()) * Double.parseDouble(String.valueOf(Charge)));
                 base_fare.setText("" + new DecimalFormat("0.00").format(baseFare));
-                Double total_amt = Double.valueOf(Integer.parseInt((km).getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString()));
+                Double total_amt = Double.valueOf(Double.parseDouble((km).getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString()));
                 km_rate_total.setText("" + new DecimalFormat("0.00").format(total_amt));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -596,9 +597,9 @@ public class RoundTripDetailFragment extends BaseFragment {
                     Charge = (float) (Charge - 0.5);
                     ((EditText) fragmentView.findViewById(R.id.extra_charge)).setText(String.valueOf(Charge));
                     per_km_rate_of.setText(String.valueOf(Charge));
-                    Double baseFare = Double.valueOf(Integer.parseInt((km).getText().toString()) * Double.parseDouble(String.valueOf(Charge)));
+                    Double baseFare = Double.valueOf(Double.parseDouble((km).getText().toString()) * Double.parseDouble(String.valueOf(Charge)));
                     base_fare.setText("" + new DecimalFormat("0.00").format(baseFare));
-                    Double total_amt = Double.valueOf(Integer.parseInt((km).getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString()));
+                    Double total_amt = Double.valueOf(Double.parseDouble((km).getText().toString()) * Double.parseDouble(String.valueOf(Charge)) + Integer.parseInt(total_allown_driver.getText().toString()));
                     km_rate_total.setText("" + new DecimalFormat("0.00").format(total_amt));
                 }
             } catch (Exception e) {
@@ -667,9 +668,8 @@ public class RoundTripDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Both counters restart from zero after a pause. onResume reads the rate back from its
-        // field; the next commission +/- press counts from 0.
-        commission = 0;
+        // The rate counter restarts from zero after a pause; onResume reads it back from its
+        // field. The commission counter keeps its value.
         Charge = 0;
     }
 
