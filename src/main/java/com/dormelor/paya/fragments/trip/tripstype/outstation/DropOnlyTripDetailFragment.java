@@ -85,18 +85,17 @@ public class DropOnlyTripDetailFragment extends BaseFragment {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             try {
-                // The balance is parsed twice from the same key, and zero or negative values
-                // become 0.00. All three reads share one catch, so a failed parse also leaves the
-                // trip request and user name null.
-                if( Double.parseDouble(snappyDb.get("WALLET_BAL")) >0)
-                { curr_bal=Double.parseDouble(snappyDb.get("WALLET_BAL"));}else {
-                    curr_bal=0.00;
-                }
                 outstationTripRequest = (TripRequest)bundle.getSerializable("OUT_STATION_DROP");
                 // Both fields are read from the same "OUT_STATION_DROP" argument. This screen's
                 // edits go through outstationTripRequest, and tripRequest is what is passed on
                 // after success.
                 tripRequest= (TripRequest)bundle.getSerializable("OUT_STATION_DROP");
+                // The balance is parsed twice from the same key, and zero or negative values
+                // become 0.00. A failed parse leaves the user name null.
+                if( Double.parseDouble(snappyDb.get("WALLET_BAL")) >0)
+                { curr_bal=Double.parseDouble(snappyDb.get("WALLET_BAL"));}else {
+                    curr_bal=0.00;
+                }
                 cuser_name=snappyDb.get("USER_NAME");
             } catch (Exception exc) {
                 exc.printStackTrace();

@@ -90,6 +90,10 @@ public class MultiCityTripDetailFragment extends BaseFragment {
         Bundle args = getArguments();
         if (args != null) {
             try {
+                outstationTripRequest = (TripRequest) args.getSerializable("OUT_STATION_MULTI");
+                // Read from the same key as outstationTripRequest. outstationTripRequest is the
+                // one edited and sent. tripRequest is what the waiting screen receives on success.
+                tripRequest = (TripRequest) args.getSerializable("OUT_STATION_MULTI");
                 // A zero or negative stored balance is kept as 0.0, so the low-balance dialog
                 // never reports a negative amount.
                 if (Double.parseDouble(snappyDb.get("WALLET_BAL")) > 0) {
@@ -97,10 +101,6 @@ public class MultiCityTripDetailFragment extends BaseFragment {
                 } else {
                     curr_bal = 0.0;
                 }
-                outstationTripRequest = (TripRequest) args.getSerializable("OUT_STATION_MULTI");
-                // Read from the same key as outstationTripRequest. outstationTripRequest is the
-                // one edited and sent. tripRequest is what the waiting screen receives on success.
-                tripRequest = (TripRequest) args.getSerializable("OUT_STATION_MULTI");
                 cuser_name = snappyDb.get("USER_NAME");
             }catch (Exception e){
                 e.printStackTrace();
