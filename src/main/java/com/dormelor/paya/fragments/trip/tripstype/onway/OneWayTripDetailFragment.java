@@ -783,13 +783,12 @@ public class OneWayTripDetailFragment extends BaseFragment {
     }
 
     /**
-     * Resets the ± counters on pause. onResume reads the rate back from its field, so plus_x
-     * steps from the shown rate; the commission plus still gives 50.00.
+     * Resets the rate counter on pause. onResume reads the rate back from its field, so plus_x
+     * steps from the shown rate; the commission counter keeps its value.
      */
     @Override
     public void onPause() {
         super.onPause();
-		commission=0.00;
 		Charge =0.00;	
     }
 
