@@ -244,8 +244,8 @@ public class OnewayFareFragment extends BaseFragment {
             // Each press adds 100 to the package amount, e.g. 4900 becomes 5000 and shows
             // "5000.00". setProgress also fires onProgressChanged, which rewrites
             // previous_progress and the text before this line sets the text again.
-            if(previous_progress<100001) {
-                previous_progress = previous_progress + 100.00;
+            if(previous_progress<50000) {
+                previous_progress = Math.min(previous_progress + 100.00, 50000.0);
 
                 seekBar.setProgress(previous_progress.intValue());
 

@@ -329,12 +329,11 @@ public class DropOnlyTripDetail extends BaseFragment {
         @Override
         public void onClick(View view) {
 
-            if (previous_progress < 100001) {
-                previous_progress += 100.00;
+            if (previous_progress < 50000) {
+                previous_progress = Math.min(previous_progress + 100.00, 50000.0);
                 // The progress change fires the seek listener, which writes inclusive_view and
-                // previous_progress with the same value. setProgress clamps to the max of 50000,
-                // so past that the bar stays full and fires nothing, while the field keeps
-                // counting up to 100100.
+                // previous_progress with the same value. The amount stops at the bar's max of
+                // 50000.
                 seekBar.setProgress(previous_progress.intValue());
                 inclusive_view.setText(String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(previous_progress)));
             }

@@ -454,8 +454,8 @@ public class MultiCityTripDetail extends BaseFragment {
         @Override
         public void onClick(View v) {
             // The package amount steps by 100, the same step as the seek bar increment.
-            if (previous_progress < 100001) {
-                previous_progress = previous_progress + 100;
+            if (previous_progress < 50000) {
+                previous_progress = Math.min(previous_progress + 100, 50000.0);
                 seekBar.setProgress(previous_progress.intValue());
                 inclusive_view.setText(String.valueOf(dF.format(previous_progress)));
             }

@@ -351,8 +351,8 @@ public class RoundTripDetail extends BaseFragment {
 
             // The button moves in steps of 100, matching the seek bar's increment, and then pushes
             // the new value into both the bar and the text field.
-            if (previous_progress < 100001 ) {
-                previous_progress = previous_progress + 100;
+            if (previous_progress < 50000 ) {
+                previous_progress = Math.min(previous_progress + 100, 50000.0);
 
                 seekBar.setProgress(previous_progress.intValue());
 

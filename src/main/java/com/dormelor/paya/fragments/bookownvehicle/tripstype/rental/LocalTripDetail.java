@@ -74,8 +74,8 @@ public class LocalTripDetail extends BaseFragment {
 	View.OnClickListener pluspOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (previous_progress < 100001) {
-				previous_progress = previous_progress + 100;
+			if (previous_progress < 50000) {
+				previous_progress = Math.min(previous_progress + 100, 50000.0);
 				seekBar.setProgress(previous_progress.intValue());
 				DecimalFormat df = new DecimalFormat("0.00");
 				inclusive_view.setText(String.valueOf(df.format(previous_progress)));

@@ -138,16 +138,15 @@ if(commission>=0){
         }
     };
     /**
-     * Raises the package amount by 100. The guard stops stepping once the amount reaches 50001 or
-     * more.
+     * Raises the package amount by 100, up to the seek bar's 50000.
      */
     View.OnClickListener pluspOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             try {
-                if (previous_progress<50001)
+                if (previous_progress<50000)
                 {
-                previous_progress = previous_progress+ 100.0;
+                previous_progress = Math.min(previous_progress+ 100.0, 50000.0);
                 // Setting progress first fires onProgressChanged, which also resets the commission
                 // to a tenth of the new amount. The text is then written again with the stepped
                 // value.
