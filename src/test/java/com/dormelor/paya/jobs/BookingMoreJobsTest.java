@@ -148,10 +148,10 @@ public class BookingMoreJobsTest {
         assertTrue("offer enabled", StubBackend.waitFor(() -> v.findViewById(R.id.offer).isEnabled()));
     }
 
-    /** Job 14, outstation round trip: a return before the departure is refused; a valid one reaches the vehicle list. */
+    /** Job 14, outstation round trip: a return before the departure is refused; a valid one reaches the vehicle list and is sent for cash. */
     @Test
     public void bookOutstationRoundTrip() throws Exception {
-        String vehicle = booking.providerVehicle("Hyderabad", "\"outstation\":true");
+        String vehicle = booking.providerVehicle("Hyderabad", "\"outstation\":true,\"out_per_km\":{\"out_per_km\":12,\"min_km_per\":250,\"your_rate\":12}");
         booking.loginAt("CUSTOMER", "Hyderabad", 500);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View v = outstationToAgra(home, R.string.round_trip);
@@ -169,8 +169,18 @@ public class BookingMoreJobsTest {
         chooseSedan(v);
         v.findViewById(R.id.offer).performClick();
         assertTrue("vehicle list opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListForOffer));
-        RecyclerView vehicles = JobsSupport.visible(home).getView().findViewById(R.id.list);
-        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1));
+        View list = JobsSupport.visible(home).getView();
+        RecyclerView vehicles = list.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1
+                && vehicles.getLayoutManager().findViewByPosition(0) != null));
+        StartAppTest.tap(vehicles.getLayoutManager().findViewByPosition(0).findViewById(R.id.on_click_change));
+        assertTrue(StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        StartAppTest.tap(list.findViewById(R.id.paymentLayout));
+        StartAppTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.choose_cash_ll));
+        StartAppTest.tap(list.findViewById(R.id.requestride));
+        JsonObject trip = StubSeed.trip(booking.server, BookingJobsTest.waitForStarted(home, BookingRequestActivity.class).getStringExtra("payaId"));
+        // the package paid in cash is the km fare with 5 % taxes, 20 % and 10 % convenience fees
+        assertEquals(trip.get("trip_fare").getAsDouble() * 1.35, trip.get("package_rate").getAsDouble(), 0.01);
         switchOff(vehicle);
     }
 
@@ -222,7 +232,10 @@ public class BookingMoreJobsTest {
         assertEquals(Integer.parseInt(km) * 12.0, trip.get("package_rate").getAsDouble(), 0.001);
     }
 
-    /** Job 14, drop only: on the offer screen a package amount under 100 stepped down with minus goes to 0, not below. */
+    /**
+     * Job 14, drop only: on the offer screen a package amount under 100 stepped down with minus goes
+     * to 0, not below; the commission first shown (the km) above a per-km total at 0.50 a km is refused.
+     */
     @Test
     public void dropOnlyPackageStepsDownToZero() throws Exception {
         booking.providerVehicle("Bengaluru", "\"outstation\":true,\"localRental\":true");
@@ -240,6 +253,12 @@ public class BookingMoreJobsTest {
         amount.setText("50");
         StartAppTest.tap(offer.findViewById(R.id.minus_p));
         assertEquals("0.00", amount.getText().toString());
+        StartAppTest.tap(offer.findViewById(R.id.per_km_button));
+        ((EditText) offer.findViewById(R.id.extra_charge)).setText("0.5");
+        StartAppTest.tap(offer.findViewById(R.id.next_button));
+        BookingJobsTest.idle();
+        assertNotNull(StartAppTest.word(home.getWindow().getDecorView(), home.getString(R.string.commision_amt_cannot_be_more)));
+        assertTrue(JobsSupport.visible(home) instanceof DropOnlyTripDetailFragment);
     }
 
     /**
