@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -150,6 +151,17 @@ public class PathTest {
         } finally {
             config.addProperty("app_version", version);
         }
+    }
+
+    /** On a phone set to Hindi, the start speaks English until the user chooses a language. */
+    @Test
+    @Config(qualifiers = "hi")
+    public void newUserOnAHindiPhoneStartsInEnglish() throws Exception {
+        MainActivity activity = launch();
+        waitFor(activity, IntroFragment.class);
+        tapWord(activity, "Continue");
+        waitFor(activity, LanguageSettingFragment.class);
+        assertNotNull("the language screen in English", word(activity.getWindow().getDecorView(), "Select Language"));
     }
 
     public static LoginFragment toLogin() throws Exception {
