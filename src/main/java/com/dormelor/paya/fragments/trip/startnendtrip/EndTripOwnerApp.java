@@ -1174,6 +1174,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageBar("Unable to end trip, please try again", SnackBarUtility.MessageType.INFO);
                     }
                 } else {
                     showMessageBar("Please connect to internet", SnackBarUtility.MessageType.INFO);
@@ -1290,6 +1291,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                             TripServiceHandler.getInstance().TripEndsptop(endTripPointtoPoint, pclose);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showMessageBar("Unable to end trip, please try again", SnackBarUtility.MessageType.INFO);
                         }
 
                     }
