@@ -1652,7 +1652,7 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                     .execute(new DirectionCallback() {
                         @Override
                         public void onDirectionSuccess(Direction direction, String rawBody) {
-                            if (direction.isOK()) {
+                            if (direction.isOK() && mMap != null) {
                                 DirectionModel directionModel = new Gson().fromJson(rawBody, DirectionModel.class);
                                 Log.v("row_body", rawBody);
                                 // Each successful route clears the map first, so only the latest
@@ -1699,6 +1699,8 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                     .execute(new DirectionCallback() {
                         @Override
                         public void onDirectionSuccess(Direction direction, String rawBody) {
+                            if (mMap == null)
+                                return;
                             if (direction.isOK()) {
                                 DirectionModel directionModel = new Gson().fromJson(rawBody, DirectionModel.class);
                                 Log.v("row_body", rawBody);
