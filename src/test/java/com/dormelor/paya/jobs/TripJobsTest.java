@@ -71,6 +71,7 @@ import com.dormelor.paya.fragments.trip.sharetrip.ShareTripFragment;
 import com.dormelor.paya.fragments.trip.sharetrip.VehicleListFragmentShareAval;
 import com.dormelor.paya.fragments.trip.ownercumdriver.EndTripCustomerOpCumDriver;
 import com.dormelor.paya.fragments.trip.startnendtrip.EndTripCustomerType;
+import com.dormelor.paya.fragments.trip.startnendtrip.EndTripOwnerApp;
 import com.dormelor.paya.fragments.trip.startnendtrip.StartTripOwnerFragment;
 import com.dormelor.paya.fragments.vehicle.VehiclesListForSwipe;
 import com.dormelor.paya.models.entities.TypeEntity;
@@ -271,11 +272,16 @@ public class TripJobsTest {
      * (rate, fare and distance, as "100 km") for ten minutes from now, and accepted by the owner.
      */
     private getTripDetail dueTrip(String customerMobile, String vehicleNumber, boolean pointToPoint) throws Exception {
+        return dueTrip(customerMobile, "CUSTOMER", vehicleNumber, pointToPoint);
+    }
+
+    /** The same, booked from the app of a user of the type. */
+    private getTripDetail dueTrip(String bookerMobile, String bookerType, String vehicleNumber, boolean pointToPoint) throws Exception {
         String vehicle = onlineVehicle(vehicleNumber, "Sedan");
         StubSeed.call(server, token(), "vehicles/add", "{\"_id\":\"" + vehicle + "\",\"point_to_point\":" + pointToPoint + "}");
         Calendar due = Calendar.getInstance();
         due.add(Calendar.MINUTE, 10);
-        String customer = StubSeed.user(server, customerMobile, "CUSTOMER", "", 5000).get("token").getAsString();
+        String customer = StubSeed.user(server, bookerMobile, bookerType, "", 5000).get("token").getAsString();
         JsonObject t = StubSeed.call(server, customer, "trip/add", "{\"trip_type\":\"" + (pointToPoint ? "LOCAL_RENTAL" : "ONE_WAY_TRIP")
                 + "\",\"vehicle_model\":\"Sedan\",\"vehicle_id\":\"" + vehicle + "\",\"source\":\"" + (pointToPoint ? "point_to_point" : vehicle) + "\","
                 + "\"from_city\":\"Delhi\",\"to_city\":\"Agra\",\"pickup_location\":{\"address\":\"Connaught Place, Delhi\"},\"drop_location\":{\"address\":\"Taj Ganj, Agra\"},"
@@ -443,6 +449,32 @@ public class TripJobsTest {
         StartAppTest.tapWord(end.getView(), "Finish the trip");
         assertTrue(StubBackend.waitFor(() -> "Rating Pending".equals(status(trip.getPaya_id()))));
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
+    }
+
+    /**
+     * A point-to-point trip that a hotel booked with a 10 % discount, not in cash, on the cab of an owner
+     * whose wallet covers it: its end takes the whole bill from his wallet, the discount once.
+     */
+    @Test
+    public void pointToPointTripOfAHotelEndsOnItsWholeBill() throws Exception {
+        StubSeed.user(server, "5552260001", "OPER_TAXIOWN", "", 5000);
+        login("5552260001", "OPER_TAXIOWN", "Kabir Owner");
+        splashTaxes();
+        getTripDetail trip = dueTrip("5552260002", "HOTEL_CORP", "DL01TR2261", true);
+        StubSeed.call(server, token(), "vehicles/add", "{\"_id\":\"" + trip.getVehicle_id() + "\",\"point_to_point_rate\":{\"fare\":500}}");
+        StubSeed.setTrip(server, trip.getPaya_id(), "discout_per", "10");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        tapStart(home, trip.getPaya_id(), StartTripOwnerFragment.class).getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(StubBackend.waitFor(() -> "Running".equals(status(trip.getPaya_id()))));
+        Fragment end = tapStart(home, trip.getPaya_id(), EndTripOwnerApp.class);
+        StartAppTest.tapWord(end.getView(), "Finish the trip");
+        assertTrue(StubBackend.waitFor(() -> "Rating Pending".equals(status(trip.getPaya_id()))));
+        JsonObject ended = StubSeed.trip(server, trip.getPaya_id());
+        // 500 with the 10 % fee, less the 10 % discount of 50
+        assertEquals(500.0, ended.get("bill_amount").getAsDouble(), 0.001);
+        assertEquals(500.0, ended.get("deductable_amount").getAsDouble(), 0.001);
+        assertEquals(0.0, ended.get("to_be_paid").getAsDouble(), 0.001);
     }
 
     /** The start-trip alert of a trip the customer has cancelled meanwhile: the refusal shows and the alert stays. */
