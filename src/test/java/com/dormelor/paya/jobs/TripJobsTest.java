@@ -71,6 +71,7 @@ import com.dormelor.paya.fragments.trip.sharetrip.ShareTripFragment;
 import com.dormelor.paya.fragments.trip.sharetrip.VehicleListFragmentShareAval;
 import com.dormelor.paya.fragments.trip.ownercumdriver.EndTripCustomerOpCumDriver;
 import com.dormelor.paya.fragments.trip.startnendtrip.EndTripCustomerType;
+import com.dormelor.paya.fragments.trip.startnendtrip.EndTripOwnerApp;
 import com.dormelor.paya.fragments.trip.startnendtrip.StartTripOwnerFragment;
 import com.dormelor.paya.fragments.vehicle.VehiclesListForSwipe;
 import com.dormelor.paya.models.entities.TypeEntity;
@@ -271,11 +272,16 @@ public class TripJobsTest {
      * (rate, fare and distance, as "100 km") for ten minutes from now, and accepted by the owner.
      */
     private getTripDetail dueTrip(String customerMobile, String vehicleNumber, boolean pointToPoint) throws Exception {
+        return dueTrip(customerMobile, "CUSTOMER", vehicleNumber, pointToPoint);
+    }
+
+    /** The same, booked from the app of a user of the type. */
+    private getTripDetail dueTrip(String bookerMobile, String bookerType, String vehicleNumber, boolean pointToPoint) throws Exception {
         String vehicle = onlineVehicle(vehicleNumber, "Sedan");
         StubSeed.call(server, token(), "vehicles/add", "{\"_id\":\"" + vehicle + "\",\"point_to_point\":" + pointToPoint + "}");
         Calendar due = Calendar.getInstance();
         due.add(Calendar.MINUTE, 10);
-        String customer = StubSeed.user(server, customerMobile, "CUSTOMER", "", 5000).get("token").getAsString();
+        String customer = StubSeed.user(server, bookerMobile, bookerType, "", 5000).get("token").getAsString();
         JsonObject t = StubSeed.call(server, customer, "trip/add", "{\"trip_type\":\"" + (pointToPoint ? "LOCAL_RENTAL" : "ONE_WAY_TRIP")
                 + "\",\"vehicle_model\":\"Sedan\",\"vehicle_id\":\"" + vehicle + "\",\"source\":\"" + (pointToPoint ? "point_to_point" : vehicle) + "\","
                 + "\"from_city\":\"Delhi\",\"to_city\":\"Agra\",\"pickup_location\":{\"address\":\"Connaught Place, Delhi\"},\"drop_location\":{\"address\":\"Taj Ganj, Agra\"},"
@@ -445,6 +451,32 @@ public class TripJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof MyTripsFragment));
     }
 
+    /**
+     * A point-to-point trip that a hotel booked with a 10 % discount, not in cash, on the cab of an owner
+     * whose wallet covers it: its end takes the whole bill from his wallet, the discount once.
+     */
+    @Test
+    public void pointToPointTripOfAHotelEndsOnItsWholeBill() throws Exception {
+        StubSeed.user(server, "5552260001", "OPER_TAXIOWN", "", 5000);
+        login("5552260001", "OPER_TAXIOWN", "Kabir Owner");
+        splashTaxes();
+        getTripDetail trip = dueTrip("5552260002", "HOTEL_CORP", "DL01TR2261", true);
+        StubSeed.call(server, token(), "vehicles/add", "{\"_id\":\"" + trip.getVehicle_id() + "\",\"point_to_point_rate\":{\"fare\":500}}");
+        StubSeed.setTrip(server, trip.getPaya_id(), "discout_per", "10");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        tapStart(home, trip.getPaya_id(), StartTripOwnerFragment.class).getView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(StubBackend.waitFor(() -> "Running".equals(status(trip.getPaya_id()))));
+        Fragment end = tapStart(home, trip.getPaya_id(), EndTripOwnerApp.class);
+        StartAppTest.tapWord(end.getView(), "Finish the trip");
+        assertTrue(StubBackend.waitFor(() -> "Rating Pending".equals(status(trip.getPaya_id()))));
+        JsonObject ended = StubSeed.trip(server, trip.getPaya_id());
+        // 500 with the 10 % fee, less the 10 % discount of 50
+        assertEquals(500.0, ended.get("bill_amount").getAsDouble(), 0.001);
+        assertEquals(500.0, ended.get("deductable_amount").getAsDouble(), 0.001);
+        assertEquals(0.0, ended.get("to_be_paid").getAsDouble(), 0.001);
+    }
+
     /** The start-trip alert of a trip the customer has cancelled meanwhile: the refusal shows and the alert stays. */
     @Test
     public void startTripAlertShowsWhyTheStartIsRefused() throws Exception {
@@ -528,22 +560,44 @@ public class TripJobsTest {
     public void cancelledTripPopsUpOnOpenScreen() throws Exception {
         login("5554200001", "OPER_TAXIOWN", "Arun Owner");
         getTripDetail trip = scheduledTrip("5554200002", "DL01TR4201");
+        getTripDetail other = scheduledTrip("5554200003", "DL01TR4202");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         PayaApplication.isbg = false;
         Robolectric.setupService(SocketService.class);
         assertTrue(StubBackend.waitFor(() -> server.online(trip.getAssign_to())));
-        // the customer cancels; the server tells the provider over the socket
+        // both customers cancel at once; the server tells the provider over the socket, and both
+        // events arrive before the main thread takes the first
+        cancelByCustomer(trip, "Travel date is changed");
+        cancelByCustomer(other, "Vehicle owner asked to cancel");
+        Thread.sleep(500);
+        assertTrue(StubBackend.waitFor(() -> cancelShown("Travel date is changed") && cancelShown("Vehicle owner asked to cancel")));
+    }
+
+    private void cancelByCustomer(getTripDetail trip, String reason) throws Exception {
         StubSeed.call(server, StubSeed.userById(server, trip.getOwner_id()).get("token").getAsString(), "trip/tripcancelbycustomer",
-                "{\"payaid\":\"" + trip.getPaya_id() + "\",\"cancel_reason\":\"Travel date is changed\"}");
-        assertTrue(StubBackend.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                TextView reason = d.findViewById(R.id.due_to);
-                if (d.isShowing() && reason != null && reason.getText().toString().equals("Travel date is changed")) {
-                    return true;
-                }
+                "{\"payaid\":\"" + trip.getPaya_id() + "\",\"cancel_reason\":\"" + reason + "\"}");
+    }
+
+    private static boolean cancelShown(String why) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView reason = d.findViewById(R.id.due_to);
+            if (d.isShowing() && reason != null && reason.getText().toString().equals(why)) {
+                return true;
             }
-            return false;
-        }));
+        }
+        return false;
+    }
+
+    @Test
+    public void cancelledTripPushPopsUp() throws Exception {
+        login("5554230001", "OPER_TAXIOWN", "Arun Owner");
+        getTripDetail trip = scheduledTrip("5554230002", "DL01TR4231");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        PayaApplication.isbg = false;
+        // the customer cancels; the provider's app gets the push
+        cancelByCustomer(trip, "Travel date is changed");
+        push(StubSeed.lastPush(server, trip.getAssign_to()));
+        assertTrue(StubBackend.waitFor(() -> cancelShown("Travel date is changed")));
     }
 
     @Test

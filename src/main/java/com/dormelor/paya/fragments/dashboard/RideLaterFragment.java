@@ -402,8 +402,9 @@ public class RideLaterFragment extends BaseFragment {
         timer_for_pay = new Timer();
         timer_for_pay.schedule(new TimerTask() {
             public void run() {
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
 
 
@@ -624,8 +625,9 @@ public class RideLaterFragment extends BaseFragment {
         timer_for_pay = new Timer();
         timer_for_pay.schedule(new TimerTask() {
             public void run() {
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             try {
                                 if (snappyDb.exists("SENDINGTRIPCONFORM") && snappyDb.getBoolean("SENDINGTRIPCONFORM")) {
@@ -667,6 +669,9 @@ public class RideLaterFragment extends BaseFragment {
                 Log.v("onSuccess", o.get("data").toString());
                 PromoCodeModel promoCodeModel = new Gson().fromJson(o, PromoCodeModel.class);
                 promocodes = promoCodeModel.getData();
+                if (getActivity() == null) {
+                    return;
+                }
                 final DialogPlus dialog = DialogPlus.newDialog(getActivity())
                         .setBackgroundColorResId(R.color.transparent)
                         .setOnItemClickListener((dialogPlus, item, view, position) -> {
@@ -1043,8 +1048,7 @@ public class RideLaterFragment extends BaseFragment {
     public void paytm() {
         final String CALLBACK_URL = "https://securegw.paytm.in//theia//paytmCallback?ORDER_ID=";
         Random r = new Random(System.currentTimeMillis());
-        int rand_int1 = r.nextInt(2) + 1;
-        orderId = "ORDER" + rand_int1 * 10000 + r.nextInt(10000);
+        orderId = "ORDER" + CommonFunction.uniqueCurrentTimeMS() + r.nextInt(10000);
         custId = "CUST" + CommonFunction.uniqueCurrentTimeMS();
         final PaytmChecksumGenModel paytmChecksumGenModel = new PaytmChecksumGenModel();
         paytmChecksumGenModel.setCALLBACK_URL(CALLBACK_URL + orderId);

@@ -144,9 +144,9 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
             message = remoteMessage.getData().get("message");
 
             // While isActivityAlreadyOpen is set, notificationOnActivityOpen handles the message
-            // with its reduced set of actions. Otherwise the dispatch below runs: a message that the
-            // first chain names stops there, and any other, the share and swap messages among them,
-            // goes on to the handlers in its else branch.
+            // with its reduced set of actions. Otherwise the dispatch below runs: the first chain
+            // handles the messages it names, and every message, the share and swap messages among
+            // them, then goes on to the handlers in the block after it.
             if (PayaApplication.isActivityAlreadyOpen)
                 notificationOnActivityOpen(remoteMessage);
             else {
@@ -188,7 +188,8 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                }
+                {
 
                     // Created empty here. Branches that use it set the target class, extras and
                     // flags before starting it.
@@ -715,7 +716,15 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                return BitmapFactory.decodeStream(input);
+                try {
+                    return BitmapFactory.decodeStream(input);
+                } finally {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                    connection.disconnect();
+                }
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -730,9 +739,9 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         public void onPostExecute(Bitmap bitmap) {
             try {
-                // When the download failed, bitmap is null and this call throws. The catch at the
-                // end then ends the method, so the offer is neither saved nor shown.
-                Log.v("onPostExecute", bitmap.getWidth() + "");
+                // When the download failed, bitmap is null and the offer is saved and shown
+                // without a banner image.
+                Log.v("onPostExecute", (bitmap != null ? bitmap.getWidth() + "" : "null"));
                 contentView.setTextViewText(R.id.title, tittle);
                 contentView.setTextViewText(R.id.text, content);
                 contentView.setImageViewBitmap(R.id.image_banner, bitmap);
@@ -767,7 +776,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (mChannel == null) {
                         // Channel "0" is shared by every notification this service posts. Each
-                        // path creates it with its own settings: default importance here, low in
+                        // path creates it with its own settings: default importance here and in
                         // sendNotification2 and generateRideLaterResponse. Once the system holds a
                         // channel with this id, creating it again cannot change its sound. It can
                         // only lower its importance, and only while the user has not changed the
@@ -942,7 +951,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
 
             if (mChannel == null) {
                 mChannel = new NotificationChannel("0"
-                        , CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+                        , CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.setDescription(CHANNEL_DESC);
                 mChannel.enableVibration(true);
                 mChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
@@ -959,7 +968,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.paya_app_icon))
-                    .setBadgeIconType(R.mipmap.paya_app_icon)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent);
 
             Notification notification = builder.build();
@@ -993,7 +1002,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
                     .setSound(soundUri)
                     .setSmallIcon(R.mipmap.paya_app_icon)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.paya_app_icon))
-                    .setBadgeIconType(R.mipmap.paya_app_icon)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setStyle(bigTextStyle);
 
@@ -1155,7 +1164,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
                     .setSound(mySound, AudioManager.STREAM_NOTIFICATION)
                     .addAction(R.drawable.ic_call, "View", pendingIntent)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.paya_app_icon))
-                    .setBadgeIconType(R.mipmap.paya_app_icon)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent);
 
             Notification notification = builder.build();
@@ -1326,7 +1335,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setPriority(1);
             mBuilder.setSmallIcon(R.mipmap.paya_app_icon);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.paya_app_icon));
-            mBuilder.setBadgeIconType(R.mipmap.paya_app_icon);
+            mBuilder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
             mBuilder.setContentIntent(pendingIntent);
 
             NotificationManager mNotifyMgr = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
@@ -1403,7 +1412,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
         builder.setContentTitle("Paya").setSmallIcon(R.mipmap.paya_app_icon)
                 .setContentText("Alert")
                 .setAutoCancel(true)
-                .setBadgeIconType(R.mipmap.paya_app_icon)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
 
                 .setContentIntent(pendingIntent)
                 .setStyle(bigTextStyle);
@@ -1416,7 +1425,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
 
             if (mChannel == null) {
                 mChannel = new NotificationChannel("0"
-                        , CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+                        , CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.setDescription(CHANNEL_DESC);
                 mChannel.enableVibration(true);
                 mChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);

@@ -526,7 +526,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                             if (map_pro_km >= vehicle.getOutstationModel().getMin_km_per() * dayCount) {
                                 base_fare_total = vehicle.getOutstationModel().getMin_km_per() * dayCount * vehicle.getOutstationModel().getYour_rate();
                                 rem_fare_total = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf((vehicle.getOutstationModel().getMin_km_per() * dayCount))) * vehicle.getOutstationModel().getYour_rate();
-                                rem_km = (Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - (dayCount * vehicle.getOutstationModel().getMin_km_per()));
+                                rem_km = (int) (Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - (dayCount * vehicle.getOutstationModel().getMin_km_per()));
                                 total_fare_without_gst = base_fare_total + rem_fare_total;
                                 if (tripRequest.getPayment_source().equals("Cash")) {
                                     com_2 = (your_rate - vehicle.getOutstationModel().getYour_rate()) * map_pro_km;
@@ -611,6 +611,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         tripRequest.setVech_owner_id(vehicle.getOwnerId());
                         tripRequest.setDriver_id(vehicle.getGetUserD().get(0).getId());
@@ -908,7 +909,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
             ((DilatingDotsProgressBar) fragmentView.findViewById(R.id.dilatingDotsProgressBar)).showNow();
             vehicle = (Vehicle) intent.getSerializableExtra("vehicle_up_data");
             try {
-                if (vehicle.getImage().getImageUrl() != null) {
+                if (vehicle.getImage() != null && vehicle.getImage().getImageUrl() != null) {
                     Glide.with(getActivity()).load(PayaConstants.FULL_IMAGE_T_URL + vehicle.getImage().getImageUrl()).listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -943,7 +944,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                 Log.v("vehicle.getModelYear()", vehicle.getModelYear());
                 ((TextView) fragmentView.findViewById(R.id.model_yearr)).setText(vehicle.getModelYear());
                 TypeEntity typeEntity = DatabaseService.getTypeByName(vehicle.getVehicleModel());
-                ((TextView) fragmentView.findViewById(R.id.seatss)).setText("" + typeEntity.getSeats());
+                ((TextView) fragmentView.findViewById(R.id.seatss)).setText(typeEntity != null ? "" + typeEntity.getSeats() : "");
 
                 if (vehicle.getGetvehicletrip().size() <= 0) {
                     ((TextView) fragmentView.findViewById(R.id.tirp_noo)).setText(getString(R.string.trips_0));
@@ -1058,6 +1059,8 @@ public class VehicleListForOfferTourOp extends BaseFragment {
     @Override
     public void onDestroy() {
         VehicleListForBookingAdapterTest.mposition_new = 0;
+        t.cancel();
+        timer_for_pay.cancel();
         super.onDestroy();
     }
 
@@ -1267,7 +1270,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
 
     public  void paytm() {
         Random r = new Random(System.currentTimeMillis());
-        orderId = "ORDER" + (1 + r.nextInt(2)) * 10000 + r.nextInt(10000);
+        orderId = "ORDER" + CommonFunction.uniqueCurrentTimeMS() + r.nextInt(10000);
         custId = "CUST" + CommonFunction.uniqueCurrentTimeMS();
         PaytmChecksumGenModel paytmChecksumGenModel = new PaytmChecksumGenModel();
         paytmChecksumGenModel.setCALLBACK_URL("https://securegw.paytm.in//theia//paytmCallback?ORDER_ID=" + orderId);
@@ -1495,8 +1498,8 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                     vehicleDataLists.clear();
                     vehicleDataLists = CommonFunction.getListFromJSONArray(result.get("data").getAsJsonArray(), Vehicle.class);
                     Log.v("vehicleDataLists:size!",""+vehicleDataLists.size());
+                    fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                     if (vehicleDataLists.size() > 0) {
-                        fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                         SetData();
                     }
                 }
@@ -1516,8 +1519,8 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                     vehicleDataLists.clear();
                     vehicleDataLists = CommonFunction.getListFromJSONArray(result.get("data").getAsJsonArray(), Vehicle.class);
                     Log.v("vehicleDataLists:size!!",""+vehicleDataLists.size());
+                    fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                     if (vehicleDataLists.size() > 0) {
-                        fragmentView.findViewById(R.id.dotsProgressBar).setVisibility(View.GONE);
                         SetData();
                     }
                 }
