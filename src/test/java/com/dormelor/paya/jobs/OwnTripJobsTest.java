@@ -263,7 +263,10 @@ public class OwnTripJobsTest {
         args.putSerializable("ONE_WAY_TRIP", trip);
         OneWayTripDetailFragment screen = new OneWayTripDetailFragment();
         screen.setArguments(args);
-        View offer = FleetJobsTest.open(MiscJobsTest.home(), screen).getView();
+        HomeActivity home = MiscJobsTest.home();
+        // the hotel's home lands on the one-way offer screen once the server answers
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
+        View offer = FleetJobsTest.open(home, screen).getView();
         assertEquals("12.0", ((TextView) offer.findViewById(R.id.extra_charge)).getText().toString());
         assertEquals("7440.00", ((TextView) offer.findViewById(R.id.inclusive_view_per)).getText().toString());
     }
