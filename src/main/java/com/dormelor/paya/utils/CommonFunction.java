@@ -38,9 +38,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.channels.FileChannel;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -343,6 +345,20 @@ public class CommonFunction {
             closeSilently(out);
         }
         return file;
+    }
+
+    /**
+     * Copies the whole source file over the destination, both channels closed whatever happens. A
+     * missing source is skipped, and the destination is then not created.
+     */
+    public static void copyFile(File sourceFile, File destFile) throws IOException {
+        if (!sourceFile.exists()) {
+            return;
+        }
+        try (FileChannel source = new FileInputStream(sourceFile).getChannel();
+             FileChannel destination = new FileOutputStream(destFile).getChannel()) {
+            destination.transferFrom(source, 0, source.size());
+        }
     }
 
     /** Saves a document photo at full quality and returns the file. */

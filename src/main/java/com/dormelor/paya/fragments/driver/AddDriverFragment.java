@@ -65,7 +65,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -310,7 +309,7 @@ public class AddDriverFragment extends BaseFragment {
                     destFile = new File(file, "img_" + PayaConstants.dateFormatter.format(new Date()) + ".png");
                     Log.v("destFile", destFile + "{{" + sourceFile.getAbsolutePath());
                     try {
-                        copyFile(sourceFile, destFile);
+                        CommonFunction.copyFile(sourceFile, destFile);
                     } catch ( IOException e ) {
                         e.printStackTrace();
                         break;
@@ -370,32 +369,6 @@ public class AddDriverFragment extends BaseFragment {
         language.setAdapter(adapte);
     }
 
-    /**
-     * Returns without creating the destination when the source is missing. Otherwise the whole
-     * source is copied from position 0.
-     */
-    private void copyFile(File sourceFile, File destFile) throws IOException {
-        if ( !sourceFile.exists() ) {
-            return;
-        }
-        FileChannel source = null;
-        FileChannel destination = null;
-        try {
-            source = new FileInputStream(sourceFile).getChannel();
-            destination = new FileOutputStream(destFile).getChannel();
-            if ( destination != null && source != null ) {
-                destination.transferFrom(source, 0, source.size());
-            }
-        } finally {
-            if ( source != null ) {
-                source.close();
-            }
-            if ( destination != null ) {
-                destination.close();
-            }
-        }
-
-    }
 
     /**
      * Arguments are set only for a non-null bundle; without them the view takes the back target 2.

@@ -48,7 +48,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -262,7 +261,7 @@ public class DriverDocumentsFragment extends BaseFragment {
                 Log.d(TAG, "Source File Path :" + sourceFile);
 
                 try {
-                    copyFile(sourceFile, destFile);
+                    CommonFunction.copyFile(sourceFile, destFile);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -298,7 +297,7 @@ public class DriverDocumentsFragment extends BaseFragment {
                 destFile = new File(file, "img_" + PayaConstants.dateFormatter.format(new Date()) + ".png");
 
                 try {
-                    copyFile(sourceFile, destFile);
+                    CommonFunction.copyFile(sourceFile, destFile);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -611,32 +610,6 @@ public class DriverDocumentsFragment extends BaseFragment {
         return null;
     }
 
-    /**
-     * Returns without writing anything when the source does not exist, so the destination may not
-     * be created.
-     */
-    private void copyFile(File sourceFile, File destFile) throws IOException {
-        if (!sourceFile.exists()) {
-            return;
-        }
-
-        FileChannel source = null;
-        FileChannel destination = null;
-        try {
-            source = new FileInputStream(sourceFile).getChannel();
-            destination = new FileOutputStream(destFile).getChannel();
-            if (destination != null && source != null) {
-                destination.transferFrom(source, 0, source.size());
-            }
-        } finally {
-            if (source != null) {
-                source.close();
-            }
-            if (destination != null) {
-                destination.close();
-            }
-        }
-    }
 
     @Override
     public void onDestroyView() {

@@ -72,7 +72,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -660,7 +659,7 @@ public class DriverProfileFragment extends BaseFragment {
 
                 Log.d(TAG, "Source File Path :" + sourceFile);
                 try {
-                    copyFile(sourceFile, destFile);
+                    CommonFunction.copyFile(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     showMessageBar("Could not read the selected image", SnackBarUtility.MessageType.INFO);
@@ -684,7 +683,7 @@ public class DriverProfileFragment extends BaseFragment {
                 File sourceFile = new File(currentPhotoPath);
                 destFile = new File(file, "img_" + PayaConstants.dateFormatter.format(new Date()) + ".png");
                 try {
-                    copyFile(sourceFile, destFile);
+                    CommonFunction.copyFile(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     showMessageBar("Could not read the selected image", SnackBarUtility.MessageType.INFO);
@@ -802,32 +801,6 @@ public class DriverProfileFragment extends BaseFragment {
         return null;
     }
 
-    /**
-     * A missing source returns without creating the destination. Otherwise the whole file moves in
-     * one transferFrom call.
-     */
-    private void copyFile(File sourceFile, File destFile) throws IOException {
-        if (!sourceFile.exists()) {
-            return;
-        }
-
-        FileChannel source = null;
-        FileChannel destination = null;
-        try {
-            source = new FileInputStream(sourceFile).getChannel();
-            destination = new FileOutputStream(destFile).getChannel();
-            if (destination != null && source != null) {
-                destination.transferFrom(source, 0, source.size());
-            }
-        } finally {
-            if (source != null) {
-                source.close();
-            }
-            if (destination != null) {
-                destination.close();
-            }
-        }
-    }
 
     @Override
     public void onDestroyView() {

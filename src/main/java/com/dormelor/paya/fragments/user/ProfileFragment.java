@@ -98,7 +98,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -836,7 +835,7 @@ public class ProfileFragment extends BaseFragment {
                     try {
                         // A failed copy is only logged. Decoding then reads whatever destFile
                         // holds.
-                        copyFile(sourceFile, destFile);
+                        CommonFunction.copyFile(sourceFile, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -933,32 +932,6 @@ public class ProfileFragment extends BaseFragment {
         return fragment;
     }
 
-    /**
-     * A missing source returns without creating the destination. Otherwise the whole source is
-     * copied from offset zero, replacing any existing destination file.
-     */
-    private void copyFile(File sourceFile, File destFile) throws IOException {
-        if (!sourceFile.exists()) {
-            return;
-        }
-        FileChannel source = null;
-        FileChannel destination = null;
-        try {
-            source = new FileInputStream(sourceFile).getChannel();
-            destination = new FileOutputStream(destFile)
-                    .getChannel();
-            if (destination != null && source != null) {
-                destination.transferFrom(source, 0, source.size());
-            }
-        } finally {
-            if (source != null) {
-                source.close();
-            }
-            if (destination != null) {
-                destination.close();
-            }
-        }
-    }
 
     private void UpdateDriverData() {
         if (img_update) {

@@ -86,7 +86,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -765,7 +764,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
 
                 Log.v("destFile", destFile + "{{" + sourceFile.getAbsolutePath());
                 try {
-                    copyFile(sourceFile, destFile);
+                    CommonFunction.copyFile(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -793,28 +792,6 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
         }
     }
 
-
-    private void copyFile(File sourceFile, File destFile) throws IOException {
-        if (!sourceFile.exists()) {
-            return;
-        }
-        FileChannel source = null;
-        FileChannel destination = null;
-        try {
-            source = new FileInputStream(sourceFile).getChannel();
-            destination = new FileOutputStream(destFile).getChannel();
-            if (destination != null && source != null) {
-                destination.transferFrom(source, 0, source.size());
-            }
-        } finally {
-            if (source != null) {
-                source.close();
-            }
-            if (destination != null) {
-                destination.close();
-            }
-        }
-    }
 
 
     private Bitmap decodeFile(File sourceFile) {

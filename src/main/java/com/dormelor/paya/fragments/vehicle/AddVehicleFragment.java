@@ -76,7 +76,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -545,7 +544,7 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
                 destFile = new File(file, "img_" + PayaConstants.dateFormatter.format(new Date()) + ".png");
                 Log.v("destFile", destFile + "{{" + sourceFile.getAbsolutePath());
                 try {
-                    copyFile(sourceFile, destFile);
+                    CommonFunction.copyFile(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1180,35 +1179,6 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
         }
         Log.d(TAG, "SIZE :" + b.getWidth() + " Height :" + b.getHeight());
         return b;
-    }
-
-    /**
-     * Copies the whole source into destFile, starting at position 0. If the source does not exist,
-     * it returns without creating destFile.
-     */
-    private void copyFile(File sourceFile, File destFile) throws IOException {
-        if (!sourceFile.exists()) {
-            return;
-        }
-
-        FileChannel source = null;
-        FileChannel destination = null;
-        try {
-            source = new FileInputStream(sourceFile).getChannel();
-            destination = new FileOutputStream(destFile).getChannel();
-
-            if (destination != null && source != null) {
-                destination.transferFrom(source, 0, source.size());
-            }
-        } finally {
-            if (source != null) {
-                source.close();
-            }
-            if (destination != null) {
-                destination.close();
-            }
-        }
-
     }
 
 

@@ -80,7 +80,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -418,7 +417,7 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
                     destFile = new File(file, "img_" + PayaConstants.dateFormatter.format(new Date()) + ".png");
                     Log.d(TAG, "Source File Path :" + sourceFile);
                     try {
-                        copyFile(sourceFile, destFile);
+                        CommonFunction.copyFile(sourceFile, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -445,7 +444,7 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
                     File sourceFile = new File(currentPhotoPath);
                     destFile = new File(file, "img_" + PayaConstants.dateFormatter.format(new Date()) + ".png");
                     try {
-                        copyFile(sourceFile, destFile);
+                        CommonFunction.copyFile(sourceFile, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -903,33 +902,6 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
         return null;
     }
 
-    /**
-     * A missing source returns without error and without creating destFile, so decodeFile then
-     * reads whatever is at that path.
-     */
-    private void copyFile(File sourceFile, File destFile) throws IOException {
-        if (!sourceFile.exists()) {
-            return;
-        }
-        FileChannel source = null;
-        FileChannel destination = null;
-        try {
-            source = new FileInputStream(sourceFile).getChannel();
-            destination = new FileOutputStream(destFile).getChannel();
-            if (destination != null && source != null) {
-                // transferFrom copies source.size() bytes starting at position 0 of the destination.
-                destination.transferFrom(source, 0, source.size());
-            }
-        } finally {
-            if (source != null) {
-                source.close();
-            }
-            if (destination != null) {
-                destination.close();
-            }
-        }
-
-    }
 
     TextWatcher vehicleNoWatcher = new TextWatcher() {
         @Override

@@ -56,7 +56,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -197,7 +196,7 @@ public class VehicleDocumentsFragment extends BaseFragment {
                 try {
                     // copyFile returns quietly when the source is missing. The decode below then
                     // fails and the outer catch skips the upload.
-                    copyFile(sourceFile, destFile);
+                    CommonFunction.copyFile(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -230,7 +229,7 @@ public class VehicleDocumentsFragment extends BaseFragment {
                 destFile = new File(file, "img_" + dateFormatter
                         .format(new Date()) + ".png");
                 try {
-                    copyFile(sourceFile, destFile);
+                    CommonFunction.copyFile(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -739,33 +738,6 @@ public class VehicleDocumentsFragment extends BaseFragment {
         return outputFile.getAbsolutePath();
     }
 
-    /**
-     * The destination is truncated and overwritten. A missing source leaves the destination
-     * untouched and raises no error.
-     */
-    private void copyFile(File sourceFile, File destFile) throws IOException {
-        if (!sourceFile.exists()) {
-            return;
-        }
-
-        FileChannel source = null;
-        FileChannel destination = null;
-        try {
-            source = new FileInputStream(sourceFile).getChannel();
-            destination = new FileOutputStream(destFile).getChannel();
-            if (destination != null && source != null) {
-                // This copies the whole source in one call starting at offset 0.
-                destination.transferFrom(source, 0, source.size());
-            }
-        } finally {
-            if (source != null) {
-                source.close();
-            }
-            if (destination != null) {
-                destination.close();
-            }
-        }
-    }
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -62,7 +62,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -633,7 +632,7 @@ public class MakeAvailVehicleFragment extends BaseFragment {
                 destFile = new File(file, "img_" + PayaConstants.dateFormatter.format(new Date()) + ".png");
                 Log.v("destFile", destFile + "{{" + sourceLocation.getAbsolutePath());
                 try {
-                    copyFile(sourceLocation, destFile);
+                    CommonFunction.copyFile(sourceLocation, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
@@ -655,31 +654,6 @@ public class MakeAvailVehicleFragment extends BaseFragment {
         }
     }
 
-    /**
-     * A missing source is skipped without error, and the destination is then never created.
-     */
-    private void copyFile(File sourceLocation, File destFile) throws IOException {
-        if (!sourceLocation.exists()) {
-            return;
-        }
-
-        FileChannel src = new FileInputStream(sourceLocation).getChannel();
-        FileChannel dst = null;
-        try {
-            dst = new FileOutputStream(destFile).getChannel();
-            if (dst != null && src != null)
-                dst.transferFrom(src, 0, src.size());
-        } finally {
-            try {
-                if (src != null)
-                    src.close();
-            } finally {
-                if (dst != null)
-                    dst.close();
-            }
-        }
-
-    }
 
     /**
      * Shrinks the image to about 350 px on its tighter side and overwrites f with the result. A

@@ -63,7 +63,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -604,7 +603,7 @@ public class MakeAvailForAdminFragment extends BaseFragment {
                 this.destFile = new File(this.file, "img_" + PayaConstants.dateFormatter.format(new Date()) + ".png");
                 Log.v("destFile", this.destFile + "{{" + srcFile.getAbsolutePath());
                 try {
-                    copyFile(srcFile, this.destFile);
+                    CommonFunction.copyFile(srcFile, this.destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     this.destFile.delete();
@@ -628,33 +627,6 @@ public class MakeAvailForAdminFragment extends BaseFragment {
     File file;
     File destFile;
 
-    /**
-     * A missing source is ignored, leaving the destination unwritten.
-     */
-    private void copyFile(File sourceFile, File destFile) throws IOException {
-        if (!sourceFile.exists()) {
-            return;
-        }
-
-        FileChannel source = null;
-        FileChannel destination = null;
-        try {
-            source = new FileInputStream(sourceFile).getChannel();
-            destination = new FileOutputStream(destFile).getChannel();
-            if (destination != null && source != null) {
-                // Copies the whole source, from offset 0 for source.size() bytes.
-                destination.transferFrom(source, 0, source.size());
-            }
-        } finally {
-            if (source != null) {
-                source.close();
-            }
-            if (destination != null) {
-                destination.close();
-            }
-        }
-
-    }
 
     private Bitmap decodeFile(File file) {
         int REQUIRED_SIZE = 350;
