@@ -4,7 +4,7 @@ import android.util.Patterns;
 import android.widget.EditText;
 
 /**
- * Plain checks of user input used by the sign-up and login screens.
+ * Plain checks of user input used by the sign-up, login and fare screens.
  */
 public class Validator {
 
@@ -13,6 +13,18 @@ public class Validator {
      */
     public static boolean isValidEmail(String email) {
         return email != null && email.trim().length() > 0 && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
+    }
+
+    /**
+     * True when the text reads as a number, such as "12" or "12.5"; "." or "-" alone does not.
+     */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**

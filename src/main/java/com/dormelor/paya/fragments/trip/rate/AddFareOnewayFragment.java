@@ -25,6 +25,7 @@ import com.dormelor.paya.services.web.handlers.VehicleServiceHandler;
 import com.dormelor.paya.utilities.ui.CustomEditText;
 import com.dormelor.paya.utilities.ui.common.SnackBarUtility;
 import com.dormelor.paya.utils.CommonFunction;
+import com.dormelor.paya.utils.Validator;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -187,13 +188,13 @@ public class AddFareOnewayFragment extends BaseFragment {
             Log.d("RRRRRR", km +" "+extraKm.getText().toString().length());
 
             // Checks run in order, and only the first failing one is reported.
-            if (((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString().trim().length() <= 0 || !isNumber(((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString())) {
+            if (((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString().trim().length() <= 0 || !Validator.isNumber(((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString())) {
                 showMessageBar(getString(R.string.add_valid_vehicle_rate), SnackBarUtility.MessageType.ERROR);
                 CommonFunction.hideKeyboard(getActivity());
             } else if (kms.getText().toString().trim().length() <= 0 || km <= 0) {
                 showMessageBar(getString(R.string.add_valid_vehicle_km), SnackBarUtility.MessageType.ERROR);
                 CommonFunction.hideKeyboard(getActivity());
-            } else if (extraKm.getText().toString().trim().length() <= 0 || !isNumber(extraKm.getText().toString())) {
+            } else if (extraKm.getText().toString().trim().length() <= 0 || !Validator.isNumber(extraKm.getText().toString())) {
                 showMessageBar(getString(R.string.add_valid_extra_km), SnackBarUtility.MessageType.ERROR);
                 CommonFunction.hideKeyboard(getActivity());
             } else if (((TextView) fragmentview.findViewById(R.id.gst)).getText().toString().trim().length() <= 0) {
@@ -263,16 +264,6 @@ public class AddFareOnewayFragment extends BaseFragment {
             fragment.setArguments(data);
         }
         return fragment;
-    }
-
-
-    private static boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
 

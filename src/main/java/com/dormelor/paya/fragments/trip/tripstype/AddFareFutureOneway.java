@@ -25,6 +25,7 @@ import com.dormelor.paya.services.web.handlers.VehicleServiceHandler;
 import com.dormelor.paya.utilities.ui.CustomEditText;
 import com.dormelor.paya.utilities.ui.common.SnackBarUtility;
 import com.dormelor.paya.utils.CommonFunction;
+import com.dormelor.paya.utils.Validator;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -180,10 +181,10 @@ public class AddFareFutureOneway extends BaseFragment {
                 showMessageBar("Please select available time", SnackBarUtility.MessageType.INFO);
             } else if (futureBookingModel.getFrom_city().length() > 0) {
 
-                if (((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString().trim().length() > 0 && isNumber(((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString()) && !(Double.parseDouble(((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString()) <= 0)) {
+                if (((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString().trim().length() > 0 && Validator.isNumber(((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString()) && !(Double.parseDouble(((CustomEditText) fragmentview.findViewById(R.id.fare)).getText().toString()) <= 0)) {
                     // Requires km > 0 as well as non-empty text, so a distance of "0" is rejected.
                     if (((CustomEditText) fragmentview.findViewById(R.id.kms)).getText().toString().trim().length() > 0 && km > 0) {
-                        if (((CustomEditText) fragmentview.findViewById(R.id.extra_km)).getText().toString().trim().length() <= 0 || !isNumber(((CustomEditText) fragmentview.findViewById(R.id.extra_km)).getText().toString())) {
+                        if (((CustomEditText) fragmentview.findViewById(R.id.extra_km)).getText().toString().trim().length() <= 0 || !Validator.isNumber(((CustomEditText) fragmentview.findViewById(R.id.extra_km)).getText().toString())) {
                             this.showMessageBar(getString(R.string.add_valid_extra_km), SnackBarUtility.MessageType.ERROR);
                             CommonFunction.hideKeyboard(getActivity());
                         } else if (((TextView) fragmentview.findViewById(R.id.gst)).getText().toString().trim().length() <= 0) {
@@ -265,14 +266,6 @@ public class AddFareFutureOneway extends BaseFragment {
         return fragmentview;
     }
 
-    private static boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     @Override
     public void onFragmentPopStackBack(Bundle bundle) {
