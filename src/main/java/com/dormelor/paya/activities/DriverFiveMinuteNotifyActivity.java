@@ -122,7 +122,7 @@ public class DriverFiveMinuteNotifyActivity  extends AppCompatActivity {
     ServerCallbackListener listListener1 = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject response) {
-            tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
+            tripDetailList = CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
             pick_up_time.setText(tripDetailList.getTriplist().get(0).getPickup_time());
             pick_up_loc.setText(tripDetailList.getTriplist().get(0).getPickup_location().getAddress());
 
