@@ -522,7 +522,7 @@ public class HomeActivity extends BaseActivity implements PaymentResultListener 
                             @Override
                             public void onSuccess(JsonObject data) {
 
-                                TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(data.get("data").getAsJsonObject(), TripDetail.class);
+                                TripDetail tripDetail = CommonFunction.getObjectFromJSON(data.get("data").getAsJsonObject(), TripDetail.class);
                                 Log.v("tripDetail", data.toString());
 
                                 // Only the first trip in the list is checked. If its driver rating
@@ -816,7 +816,7 @@ public class HomeActivity extends BaseActivity implements PaymentResultListener 
                     public void onSuccess(JsonObject data) {
                         JsonObject data1 = data.get("data").getAsJsonObject();
                         JsonObject data2 = data1.getAsJsonObject("data");
-                        User user = (User) CommonFunction.getObjectFromJSON(data2.getAsJsonObject(), User.class);
+                        User user = CommonFunction.getObjectFromJSON(data2.getAsJsonObject(), User.class);
                         PayaApplication.getApp().setCurrentUser(user);
                         try {
                             // A successful capture marks the subscription as no longer pending and
@@ -926,7 +926,7 @@ public class HomeActivity extends BaseActivity implements PaymentResultListener 
             Log.v("razorpayPaymentID2", data + "");
             JsonObject data1 = data.get("data").getAsJsonObject();
             JsonObject data2 = data1.getAsJsonObject("data");
-            User user = (User) CommonFunction.getObjectFromJSON(data2.getAsJsonObject(), User.class);
+            User user = CommonFunction.getObjectFromJSON(data2.getAsJsonObject(), User.class);
             PayaApplication.getApp().setCurrentUser(user);
             AccountDetailFragment.editText.setText(String.valueOf(PayaApplication.getApp().getCurrentUser().getWallet_bal()));
             AddMoneyFragment.aval_bal.setText(String.valueOf(PayaApplication.getApp().getCurrentUser().getWallet_bal()));
@@ -972,7 +972,7 @@ public class HomeActivity extends BaseActivity implements PaymentResultListener 
         public void onSuccess(JsonObject data) {
             JsonObject data1 = data.get("data").getAsJsonObject();
             JsonObject data2 = data1.getAsJsonObject("data");
-            User user = (User) CommonFunction.getObjectFromJSON(data2.getAsJsonObject(), User.class);
+            User user = CommonFunction.getObjectFromJSON(data2.getAsJsonObject(), User.class);
             PayaApplication.getApp().setCurrentUser(user);
 
             try {
@@ -1055,7 +1055,7 @@ public class HomeActivity extends BaseActivity implements PaymentResultListener 
         public void onSuccess(JsonObject data) {
             JsonObject data1 = data.get("data").getAsJsonObject();
             JsonObject data2 = data1.getAsJsonObject("data");
-            User user = (User) CommonFunction.getObjectFromJSON(data2.getAsJsonObject(), User.class);
+            User user = CommonFunction.getObjectFromJSON(data2.getAsJsonObject(), User.class);
             PayaApplication.getApp().setCurrentUser(user);
 
             try {
