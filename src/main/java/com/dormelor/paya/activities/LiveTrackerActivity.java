@@ -311,7 +311,7 @@ public class LiveTrackerActivity extends FragmentActivity implements OnMapReadyC
         TripServiceHandler.getInstance().getTripByPayaId(tripDetail.getPaya_id(), new ServerCallbackListener() {
             @Override
             public void onSuccess(JsonObject result) {
-                TripDetail tripDetail1 = (TripDetail) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
+                TripDetail tripDetail1 = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
                 // Expects at least one entry in triplist. Its first entry replaces tripDetail, so
                 // later ticks and the Firebase driver filter read the refreshed object.
                 tripDetail= tripDetail1.getTriplist().get(0);
