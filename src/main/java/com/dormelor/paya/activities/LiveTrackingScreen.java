@@ -349,7 +349,7 @@ public class LiveTrackingScreen extends FragmentActivity implements OnMapReadyCa
 	public void getTRipRefreshUpdate() {
 		TripServiceHandler.getInstance().getTripByPayaId(tripDetail.getPaya_id(), new ServerCallbackListener() {
 			@Override public void onSuccess(JsonObject message) {
-				TripDetail item = (TripDetail) CommonFunction.getObjectFromJSON(message.get("data").getAsJsonObject(),
+				TripDetail item = CommonFunction.getObjectFromJSON(message.get("data").getAsJsonObject(),
 						TripDetail.class);
 				// Replaces the trip with the first entry of the returned list. An empty list
 				// throws here.
