@@ -99,7 +99,7 @@ public class NotificationRest extends AppCompatActivity {
                 public void onSuccess(JsonObject result) {
                     // Only the first entry of the trip list is ever used. An empty list throws
                     // inside this callback.
-                    final TripDetail tripDetail = (TripDetail) CommonFunction.
+                    final TripDetail tripDetail = CommonFunction.
                             getObjectFromJSON(result.get("data").
                                     getAsJsonObject(), TripDetail.class);
                     ((TextView) findViewById(R.id.paya_id)).
@@ -312,7 +312,7 @@ public class NotificationRest extends AppCompatActivity {
             TripServiceHandler.getInstance().getTripByPayaId(getIntent().getStringExtra("payaId"), new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject result) {
-                    final TripDetail tripDetail = (TripDetail) CommonFunction.
+                    final TripDetail tripDetail = CommonFunction.
                             getObjectFromJSON(result.get("data").
                                     getAsJsonObject(), TripDetail.class);
                     final TypeEntity model = DatabaseService.getTypeByName(tripDetail.getTriplist().get(0).getVehicle_model());
@@ -532,10 +532,10 @@ public class NotificationRest extends AppCompatActivity {
                     confirmShareTrip.setVehicle_no(share.getVehicle().getVehicleNumber());
                     // The driver is the first entry of the vehicle's user list, cast to User. The
                     // list must be non-empty and its first element must be a User.
-                    confirmShareTrip.setDriver_id(((User) share.getVehicle().getGetUserD().get(0)).getId());
+                    confirmShareTrip.setDriver_id(share.getVehicle().getGetUserD().get(0).getId());
                     confirmShareTrip.setTrip_provider_no(PayaApplication.getInstance().getCurrentUser().getMobileNumber());
-                    confirmShareTrip.setDriver_name(((User) share.getVehicle().getGetUserD().get(0)).getProfile().getName());
-                    confirmShareTrip.setDriver_no(((User) share.getVehicle().getGetUserD().get(0)).getMobileNumber());
+                    confirmShareTrip.setDriver_name(share.getVehicle().getGetUserD().get(0).getProfile().getName());
+                    confirmShareTrip.setDriver_no(share.getVehicle().getGetUserD().get(0).getMobileNumber());
 
                     TripServiceHandler.getInstance().tripshareconfirm(confirmShareTrip, new ServerCallbackListener() {
                         @Override
