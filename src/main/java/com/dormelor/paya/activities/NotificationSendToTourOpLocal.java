@@ -249,7 +249,7 @@ public class NotificationSendToTourOpLocal extends AppCompatActivity {
             // click listener.
             try {
 
-                tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(data.get("data").getAsJsonObject(), TripDetail.class);
+                tripDetailList = CommonFunction.getObjectFromJSON(data.get("data").getAsJsonObject(), TripDetail.class);
                 // Trip is older than 2 minutes since its last update
                 after2min = DateTimeDiff.getStandardTime(tripDetailList.getTriplist().get(0).getUpdated_at()) > 2;
                 type_view.setText(R.string.local_rental_tripp);
