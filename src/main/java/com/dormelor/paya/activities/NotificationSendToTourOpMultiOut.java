@@ -26,7 +26,6 @@ import com.dormelor.paya.R;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.models.AllMobileNo;
 import com.dormelor.paya.models.models.trip.TripDetail;
-import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.models.models.vehicle.VehicleNotification;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.services.web.handlers.TripServiceHandler;
@@ -149,35 +148,35 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
             tripDetailList = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
             // True when DateTimeDiff.getStandardTime of the trip's updated_at is greater than 2.
             // The adapter receives this value once and it is not recomputed.
-            after2min = DateTimeDiff.getStandardTime(((getTripDetail) tripDetailList.getTriplist().get(0)).getUpdated_at()) > 2;
+            after2min = DateTimeDiff.getStandardTime(tripDetailList.getTriplist().get(0).getUpdated_at()) > 2;
             type_view.setText(R.string.multi_city_tripp);
-            date_view.setText(((getTripDetail) tripDetailList.getTriplist().get(0)).getDeparture() + "  " + ((getTripDetail) tripDetailList.getTriplist().get(0)).getPickup_time());
-            from_view.setText(((getTripDetail) tripDetailList.getTriplist().get(0)).getFrom_city());
+            date_view.setText(tripDetailList.getTriplist().get(0).getDeparture() + "  " + tripDetailList.getTriplist().get(0).getPickup_time());
+            from_view.setText(tripDetailList.getTriplist().get(0).getFrom_city());
             // The last entry of the destination list is shown as the final stop. An empty list
             // would throw here.
-            to_view.setText(((getTripDetail) tripDetailList.getTriplist().get(0)).getDestinationList().get(((getTripDetail) tripDetailList.getTriplist().get(0)).getDestinationList().size() - 1));
-            from_city = ((getTripDetail) tripDetailList.getTriplist().get(0)).getFrom_city();
-            to_city = ((getTripDetail) tripDetailList.getTriplist().get(0)).getDestinationList().get(((getTripDetail) tripDetailList.getTriplist().get(0)).getDestinationList().size() - 1);
-            pick_up_loc = ((getTripDetail) tripDetailList.getTriplist().get(0)).getPickup_location() != null
-                    ? ((getTripDetail) tripDetailList.getTriplist().get(0)).getPickup_location().getAddress().replace("\n", " ")
+            to_view.setText(tripDetailList.getTriplist().get(0).getDestinationList().get(tripDetailList.getTriplist().get(0).getDestinationList().size() - 1));
+            from_city = tripDetailList.getTriplist().get(0).getFrom_city();
+            to_city = tripDetailList.getTriplist().get(0).getDestinationList().get(tripDetailList.getTriplist().get(0).getDestinationList().size() - 1);
+            pick_up_loc = tripDetailList.getTriplist().get(0).getPickup_location() != null
+                    ? tripDetailList.getTriplist().get(0).getPickup_location().getAddress().replace("\n", " ")
                     : null;
-            travel_dates = ((getTripDetail) tripDetailList.getTriplist().get(0)).getDeparture();
-            travel_time = ((getTripDetail) tripDetailList.getTriplist().get(0)).getPickup_time();
-            commission = ((getTripDetail) tripDetailList.getTriplist().get(0)).getCommission() != null
-                    ? ((getTripDetail) tripDetailList.getTriplist().get(0)).getCommission().intValue()
+            travel_dates = tripDetailList.getTriplist().get(0).getDeparture();
+            travel_time = tripDetailList.getTriplist().get(0).getPickup_time();
+            commission = tripDetailList.getTriplist().get(0).getCommission() != null
+                    ? tripDetailList.getTriplist().get(0).getCommission().intValue()
                     : null;
             // package_name and vehicle_model are static and are only overwritten when the new
             // value is non-null. Otherwise they keep the previous trip's value.
-            if (((getTripDetail) tripDetailList.getTriplist().get(0)).getBooking_type() != null) {
-                package_name = ((getTripDetail) tripDetailList.getTriplist().get(0)).getBooking_type();
+            if (tripDetailList.getTriplist().get(0).getBooking_type() != null) {
+                package_name = tripDetailList.getTriplist().get(0).getBooking_type();
             }
-            if (((getTripDetail) tripDetailList.getTriplist().get(0)).getVehicle_model() != null) {
-                vehicle_model = ((getTripDetail) tripDetailList.getTriplist().get(0)).getVehicle_model();
+            if (tripDetailList.getTriplist().get(0).getVehicle_model() != null) {
+                vehicle_model = tripDetailList.getTriplist().get(0).getVehicle_model();
             }
-            dst = ((getTripDetail) tripDetailList.getTriplist().get(0)).getDestinationList();
-            owner_id = ((getTripDetail) tripDetailList.getTriplist().get(0)).getOwner_id();
-            trip_commission = ((getTripDetail) tripDetailList.getTriplist().get(0)).getCommission() != null
-                    ? ((getTripDetail) tripDetailList.getTriplist().get(0)).getCommission().intValue()
+            dst = tripDetailList.getTriplist().get(0).getDestinationList();
+            owner_id = tripDetailList.getTriplist().get(0).getOwner_id();
+            trip_commission = tripDetailList.getTriplist().get(0).getCommission() != null
+                    ? tripDetailList.getTriplist().get(0).getCommission().intValue()
                     : null;
             // Requested only now, because listListener dereferences tripDetailList.
             VehicleServiceHandler.getInstance().listBasedOnPayaID(intent, listListener);
@@ -190,8 +189,8 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
                     ringtoneSound.stop();
                 // The age is checked again at click time rather than reusing after2min, so time
                 // spent on this screen counts.
-                if (DateTimeDiff.getStandardTime(((getTripDetail) tripDetailList.getTriplist().get(0)).getUpdated_at()) <= 2) {
-                    TripServiceHandler.getInstance().TripsRequestOwnerAgain(((getTripDetail) tripDetailList.getTriplist().get(0)), listListener2);
+                if (DateTimeDiff.getStandardTime(tripDetailList.getTriplist().get(0).getUpdated_at()) <= 2) {
+                    TripServiceHandler.getInstance().TripsRequestOwnerAgain(tripDetailList.getTriplist().get(0), listListener2);
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.not_allowed_to_offer_again_because_trip_created_time_diff), Toast.LENGTH_SHORT).show();
                 }
@@ -251,7 +250,7 @@ public class NotificationSendToTourOpMultiOut extends AppCompatActivity {
                  * For trips from a group, only keep the partners whose id is in
                  * the current user's favourite groups.
                  */
-                if (((getTripDetail) tripDetailList.getTriplist().get(0)).getSource().equals("group")) {
+                if (tripDetailList.getTriplist().get(0).getSource().equals("group")) {
                     List<VehicleNotification> vehicleNotifications1 = new ArrayList<>();
                     for (int i = 0; i < vehicleNotifications.size(); i++) {
                         // A partner is kept only if its _id appears in the user's favourite-group
