@@ -199,7 +199,7 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                             requestForEndsCustomer.setPayaid(tripDetail.getTriplist().get(0).getPaya_id());
                             // Math.round(float) returns an int. For example, 3.6f becomes 4 and
                             // 2.4f becomes 2.
-                            requestForEndsCustomer.setRatingforprovider((int) Math.round(rating_driver));
+                            requestForEndsCustomer.setRatingforprovider(Math.round(rating_driver));
                             TripServiceHandler.getInstance().Completedcustomerrating(requestForEndsCustomer,close);
                         }
                     }
@@ -215,8 +215,8 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                             showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                         } else {
                             ratingModel.setComments(comment.getText().toString());
-                            ratingModel.setRating_driver((int) Math.round(rating_driver));
-                            ratingModel.setRating_vehicle((int) Math.round(rating_vehicle));
+                            ratingModel.setRating_driver(Math.round(rating_driver));
+                            ratingModel.setRating_vehicle(Math.round(rating_vehicle));
                             // These rating paths always send the fixed compliment "Good", whatever
                             // the user picked.
                             ratingModel.setCompliments("Good");
@@ -244,8 +244,8 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                                 showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                             } else {
                                 ratingModel.setComments(comment.getText().toString());
-                                ratingModel.setRating_driver((int) Math.round(rating_driver));
-                                ratingModel.setRating_vehicle((int) Math.round(rating_vehicle));
+                                ratingModel.setRating_driver(Math.round(rating_driver));
+                                ratingModel.setRating_vehicle(Math.round(rating_vehicle));
                                 ratingModel.setCompliments("Good");
                                 ratingModel.setDriver_id(tripDetail.getTriplist().get(0).getDriver_id());
                                 ratingModel.setPaya_id(tripDetail.getTriplist().get(0).getPaya_id());
@@ -258,7 +258,7 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                             } else {
                                 RequestForEndsCustomer requestForEndsCustomer = new RequestForEndsCustomer();
                                 requestForEndsCustomer.setPayaid(tripDetail.getTriplist().get(0).getPaya_id());
-                                requestForEndsCustomer.setRatingforprovider((int) Math.round(rating_driver));
+                                requestForEndsCustomer.setRatingforprovider(Math.round(rating_driver));
                                 TripServiceHandler.getInstance().Completedcustomerrating(requestForEndsCustomer, close);
                             }
                         }
@@ -281,7 +281,7 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                                 else{
                                     RequestForEndsCustomer requestForEndsCustomer=new RequestForEndsCustomer();
                                     requestForEndsCustomer.setPayaid(tripDetail.getTriplist().get(0).getPaya_id());
-                                    requestForEndsCustomer.setRatingforprovider((int) Math.round(rating_driver));
+                                    requestForEndsCustomer.setRatingforprovider(Math.round(rating_driver));
                                     TripServiceHandler.getInstance().Completedcustomerrating(requestForEndsCustomer,close);
                                 }
                             }
@@ -297,8 +297,8 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                                     showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                                 } else {
                                     ratingModel.setComments(comment.getText().toString());
-                                    ratingModel.setRating_driver((int) Math.round(rating_driver));
-                                    ratingModel.setRating_vehicle((int) Math.round(rating_vehicle));
+                                    ratingModel.setRating_driver(Math.round(rating_driver));
+                                    ratingModel.setRating_vehicle(Math.round(rating_vehicle));
                                     ratingModel.setCompliments("Good");
                                     ratingModel.setDriver_id(tripDetail.getTriplist().get(0).getDriver_id());
                                     ratingModel.setPaya_id(tripDetail.getTriplist().get(0).getPaya_id());
@@ -318,8 +318,8 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                                 showMessageBar(getString(R.string.comment_necessary), SnackBarUtility.MessageType.INFO);
                             } else {
                                 ratingModel.setComments(comment.getText().toString());
-                                ratingModel.setRating_driver((int) Math.round(rating_driver));
-                                ratingModel.setRating_vehicle((int) Math.round(rating_vehicle));
+                                ratingModel.setRating_driver(Math.round(rating_driver));
+                                ratingModel.setRating_vehicle(Math.round(rating_vehicle));
                                 ratingModel.setCompliments("Good");
                                 ratingModel.setDriver_id(tripDetail.getTriplist().get(0).getDriver_id());
                                 ratingModel.setPaya_id(tripDetail.getTriplist().get(0).getPaya_id());
