@@ -395,7 +395,7 @@ public class OngoingTripActivity extends BaseActivity implements GoogleApiClient
                                 try {
                                     Log.v("trip_update", "1");
                                     JsonObject data = result.get("data").getAsJsonObject();
-                                    tripDetailListnew = (TripDetail) CommonFunction.getObjectFromJSON(data, TripDetail.class);
+                                    tripDetailListnew = CommonFunction.getObjectFromJSON(data, TripDetail.class);
                                     if (tripDetailListnew.getTriplist().size() > 0) {
 
                                         if (tripDetailListnew.getTriplist().get(0).getTrip_status().equals("ACCEPTED")) {
