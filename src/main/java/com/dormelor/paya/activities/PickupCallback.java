@@ -25,7 +25,7 @@ class PickupCallback implements ServerCallbackListener {
 
     @Override
     public void onSuccess(JsonObject response) {
-        TripDetail trip = (TripDetail) CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
+        TripDetail trip = CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
         ((TextView) activity.findViewById(R.id.pick_up_time)).setText(trip.getTriplist().get(0).getPickup_time());
         ((TextView) activity.findViewById(R.id.pick_up_loc)).setText(trip.getTriplist().get(0).getPickup_location().getAddress());
 
