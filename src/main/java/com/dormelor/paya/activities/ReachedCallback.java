@@ -25,7 +25,7 @@ class ReachedCallback implements ServerCallbackListener {
 
     @Override
     public void onSuccess(JsonObject response) {
-        TripDetail trip = (TripDetail) CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
+        TripDetail trip = CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
         if (trip.getTriplist().isEmpty()) {
             Log.e("onSuccess", "empty trip list");
             return;
