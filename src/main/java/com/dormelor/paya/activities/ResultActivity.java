@@ -142,7 +142,7 @@ public class ResultActivity extends BaseActivity {
     ServerCallbackListener listListener = new ServerCallbackListener() {
         public void onSuccess(JsonObject response) {
             // Only the first entry of triplist is ever used.
-            TripDetail tripdetail = (TripDetail) CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail tripdetail = CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
             try {
                 sec = DateTimeDiff.getStandardTimeinSec(tripdetail.getTriplist().get(0).getUpdated_at());
                 if (sec < 45) {
