@@ -2,7 +2,6 @@ package com.dormelor.paya.activities;
 
 import android.util.Log;
 
-import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.services.web.handlers.TripServiceHandler;
 import com.dormelor.paya.services.web.handlers.UserServiceHandler;
 
@@ -42,24 +41,24 @@ class TripAcceptPollTask extends TimerTask {
                                     // Only the dialog path checks the trip list and type for null.
                                     // The branches below assume a first trip with a non-null type
                                     // and source, and a null there ends in the catch.
-                                    if (!(TripAcceptPollTask.this.activity.tripDetailList.getTriplist() == null || TripAcceptPollTask.this.activity.tripDetailList.getTriplist().size() <= 0 || ((getTripDetail) TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0)).getTrip_type() == null)) {
-                                        TripAcceptPollTask.this.activity.DialogCustompayaSearch(((getTripDetail) TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0)).getTrip_type());
+                                    if (!(TripAcceptPollTask.this.activity.tripDetailList.getTriplist() == null || TripAcceptPollTask.this.activity.tripDetailList.getTriplist().size() <= 0 || TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0).getTrip_type() == null)) {
+                                        TripAcceptPollTask.this.activity.DialogCustompayaSearch(TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0).getTrip_type());
                                     } else {
                                         Log.e("Exception ", "BookingRequestActivity Null Pointer Line number 742 triplist size 0 ");
                                     }
-                                } else if (((getTripDetail) TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0)).getTrip_type().equals("LOCAL_RENTAL")) {
-                                    if (((getTripDetail) TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0)).getSource().equals("point_to_point")) {
-                                        TripAcceptPollTask.this.activity.getVehicleCoutAccordRadius.setModel(((getTripDetail) TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0)).getVehicle_model());
+                                } else if (TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("LOCAL_RENTAL")) {
+                                    if (TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0).getSource().equals("point_to_point")) {
+                                        TripAcceptPollTask.this.activity.getVehicleCoutAccordRadius.setModel(TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                                         UserServiceHandler.getInstance().RequstfindinradiuspointAgain(TripAcceptPollTask.this.activity.getVehicleCoutAccordRadius, new PollNearbyVehicleCallback(TripAcceptPollTask.this));
                                     } else {
-                                        TripAcceptPollTask.this.activity.getVehicleCount.setModel_name(((getTripDetail) TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0)).getVehicle_model());
+                                        TripAcceptPollTask.this.activity.getVehicleCount.setModel_name(TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                                         TripServiceHandler.getInstance().GetlocalrentalvehicledetailsAgain(TripAcceptPollTask.this.activity.getVehicleCount, new PollLocalTripVehicleCallback(TripAcceptPollTask.this));
                                     }
-                                } else if (((getTripDetail) TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0)).getTrip_type().equals("ONE_WAY_TRIP")) {
-                                    TripAcceptPollTask.this.activity.getVehicleCount.setModel_name(((getTripDetail) TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0)).getVehicle_model());
+                                } else if (TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("ONE_WAY_TRIP")) {
+                                    TripAcceptPollTask.this.activity.getVehicleCount.setModel_name(TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                                     TripServiceHandler.getInstance().GetonewayvehicledetailsAuto(TripAcceptPollTask.this.activity.getVehicleCount, new PollOnewayVehicleCallback(TripAcceptPollTask.this));
-                                } else if (((getTripDetail) TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0)).getTrip_type().equals("OUT_STATION_ROUND") || ((getTripDetail) TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0)).getTrip_type().equals("OUT_STATION_MULTI")) {
-                                    TripAcceptPollTask.this.activity.getVehicleCount.setModel_name(((getTripDetail) TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0)).getVehicle_model());
+                                } else if (TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("OUT_STATION_ROUND") || TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("OUT_STATION_MULTI")) {
+                                    TripAcceptPollTask.this.activity.getVehicleCount.setModel_name(TripAcceptPollTask.this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                                     TripServiceHandler.getInstance().GetlocalrentalvehicledetailsAgain(TripAcceptPollTask.this.activity.getVehicleCount, new PollOutstationVehicleCallback(TripAcceptPollTask.this));
                                 }
                             }
