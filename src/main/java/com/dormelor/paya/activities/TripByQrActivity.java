@@ -711,9 +711,9 @@ public class TripByQrActivity extends AppCompatActivity implements OnMapReadyCal
                 for (int j = 0; j < routeDrop.size(); j++) {
                     HashMap<String, String> point = routeDrop.get(j);
                     if (j == 0) { // Get distance from the list
-                        distance_from_drop = (String) point.get("distance");
+                        distance_from_drop = point.get("distance");
                     } else if (j == 1) { // Get duration from the list
-                        duration_from_drop = (String) point.get("duration");
+                        duration_from_drop = point.get("duration");
                     }
                 }
             }
