@@ -32,11 +32,11 @@ class TripDetailCallback implements ServerCallbackListener {
     public void onSuccess(JsonObject response) {
         // The parsed trip is kept on the activity, and later reads go through
         // activity.tripDetailList.
-        activity.tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
+        activity.tripDetailList = CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
 
         // These lines run before the try below. A null lookup result or a missing trip throws out
         // of onSuccess before anything is shown.
-        Vehicle tripDetailVehicle = (Vehicle) activity.tripDetailList.getVehicles().get(activity.tripDetailList.getTriplist().get(0).getVehicle_id());
+        Vehicle tripDetailVehicle = activity.tripDetailList.getVehicles().get(activity.tripDetailList.getTriplist().get(0).getVehicle_id());
         StringBuilder business_partner_data = new StringBuilder();
 
         ((TextView) activity.findViewById(R.id.vehicle_num)).setText(activity.getString(R.string.vehicle1) + tripDetailVehicle.getVehicleNumber());
