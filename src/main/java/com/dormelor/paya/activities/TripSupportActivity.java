@@ -118,7 +118,7 @@ public class TripSupportActivity extends BaseActivity {
             TripServiceHandler.getInstance().getTripByPayaId(tripDetail.getPaya_id(), new ServerCallbackListener() {
                 @Override
                 public void onSuccess(JsonObject response) {
-                    TripDetail mTripDetail = (TripDetail) CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(),TripDetail.class);
+                    TripDetail mTripDetail = CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(),TripDetail.class);
                     // Only the first trip in the response is used. It replaces tripDetail for
                     // later taps.
                     tripDetail =  mTripDetail.getTriplist().get(0);
