@@ -1,8 +1,7 @@
 package com.dormelor.paya.activities;
 
 import android.util.Log;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -47,9 +46,9 @@ class PollOnewayVehicleCallback implements ServerCallbackListener {
             if (this.outer.activity.t != null) {
                 this.outer.activity.t.cancel();
             }
-            ((LinearLayout) this.outer.activity.findViewById(R.id.pick_drop_layout)).setVisibility(8);
-            this.outer.activity.findViewById(R.id.ll_progress).setVisibility(8);
-            ((Button) this.outer.activity.findViewById(R.id.requestAgain)).setVisibility(0);
+            this.outer.activity.findViewById(R.id.pick_drop_layout).setVisibility(View.GONE);
+            this.outer.activity.findViewById(R.id.ll_progress).setVisibility(View.GONE);
+            this.outer.activity.findViewById(R.id.requestAgain).setVisibility(View.VISIBLE);
             ((TextView) this.outer.activity.findViewById(R.id.title)).setText(this.outer.activity.getString(R.string.driver_is_not_responding_sorry));
             return;
         }
@@ -57,9 +56,9 @@ class PollOnewayVehicleCallback implements ServerCallbackListener {
         if (this.outer.activity.t != null) {
             this.outer.activity.t.cancel();
         }
-        ((LinearLayout) this.outer.activity.findViewById(R.id.pick_drop_layout)).setVisibility(8);
-        this.outer.activity.findViewById(R.id.ll_progress).setVisibility(8);
-        ((Button) this.outer.activity.findViewById(R.id.requestAgain)).setVisibility(0);
+        this.outer.activity.findViewById(R.id.pick_drop_layout).setVisibility(View.GONE);
+        this.outer.activity.findViewById(R.id.ll_progress).setVisibility(View.GONE);
+        this.outer.activity.findViewById(R.id.requestAgain).setVisibility(View.VISIBLE);
         ((TextView) this.outer.activity.findViewById(R.id.title)).setText(this.outer.activity.getString(R.string.driver_is_not_responding_sorry));
     }
 
