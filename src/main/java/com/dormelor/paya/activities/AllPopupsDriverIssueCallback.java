@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.dormelor.paya.R;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.models.models.trip.TripDetail;
-import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.utils.CommonFunction;
 
@@ -24,22 +23,22 @@ class AllPopupsDriverIssueCallback implements ServerCallbackListener {
 
     @Override
     public void onSuccess(JsonObject resultdata) {
-        this.activity.tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(resultdata.get("data").getAsJsonObject(), TripDetail.class);
+        this.activity.tripDetailList = CommonFunction.getObjectFromJSON(resultdata.get("data").getAsJsonObject(), TripDetail.class);
         // Multi-city trips show the start city. All other types show the full pickup address,
         // which requires a non-null pickup location.
-        if (((getTripDetail) this.activity.tripDetailList.getTriplist().get(0)).getTrip_type().equals("OUT_STATION_MULTI")) {
-            ((TextView) this.activity.findViewById(R.id.from_view)).setText(((getTripDetail) this.activity.tripDetailList.getTriplist().get(0)).getFrom_city());
+        if (this.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("OUT_STATION_MULTI")) {
+            ((TextView) this.activity.findViewById(R.id.from_view)).setText(this.activity.tripDetailList.getTriplist().get(0).getFrom_city());
         } else {
-            ((TextView) this.activity.findViewById(R.id.from_view)).setText(((getTripDetail) this.activity.tripDetailList.getTriplist().get(0)).getPickup_location().getAddress());
+            ((TextView) this.activity.findViewById(R.id.from_view)).setText(this.activity.tripDetailList.getTriplist().get(0).getPickup_location().getAddress());
         }
-        ((TextView) this.activity.findViewById(R.id.date_time)).setText(((getTripDetail) this.activity.tripDetailList.getTriplist().get(0)).getDeparture() + "  " + ((getTripDetail) this.activity.tripDetailList.getTriplist().get(0)).getPickup_time());
+        ((TextView) this.activity.findViewById(R.id.date_time)).setText(this.activity.tripDetailList.getTriplist().get(0).getDeparture() + "  " + this.activity.tripDetailList.getTriplist().get(0).getPickup_time());
         // 0 is View.VISIBLE. The reason view is shown and then given a fixed message, not server
         // text.
         this.activity.findViewById(R.id.reason).setVisibility(0);
         ((TextView) this.activity.findViewById(R.id.reason)).setText(this.activity.getString(R.string.dear_partner_your_driver));
         // A string switch uses equals, so any type not listed, including OUT_STATION_MULTI, falls
         // to the multi-city label.
-        switch (((getTripDetail) this.activity.tripDetailList.getTriplist().get(0)).getTrip_type()) {
+        switch (this.activity.tripDetailList.getTriplist().get(0).getTrip_type()) {
             case "ONE_WAY_TRIP":
                 ((TextView) this.activity.findViewById(R.id.trip_type)).setText(this.activity.getString(R.string.oneway_trip));
                 break;
