@@ -371,7 +371,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
         TripServiceHandler.getInstance().getTripByPayaId(intent.getStringExtra("payaId"), new ServerCallbackListener() {
             @Override
             public void onSuccess(JsonObject result) {
-                tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
+                tripDetailList = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
                 ((TextView) findViewById(R.id.user_name)).setText(getString(R.string.hi) + user_name);
 
                 ((TextView) findViewById(R.id.pickUpText)).setText(tripDetailList.getTriplist().get(0).getPickup_location().getAddress());
@@ -1118,10 +1118,10 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                     for (int j = 0; j < path.size(); j++) {
                         HashMap<String, String> point = path.get(j);
                         if (j == 0) {    // Get distance from the list
-                            distance = (String) point.get("distance");
+                            distance = point.get("distance");
                             continue;
                         } else if (j == 1) { // Get duration from the list
-                            duration = (String) point.get("duration");
+                            duration = point.get("duration");
                             continue;
                         }
                         double lat = Double.parseDouble(point.get("lat"));
@@ -2354,7 +2354,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                 Log.v("Log_tag", "Tick of Progress" + i + millisUntilFinished);
                 i++;
                 if (tv != null) {
-                    pb.setProgress((int) (i * 100 / (min_to_ms / 1000)));
+                    pb.setProgress(i * 100 / (min_to_ms / 1000));
                     tv.setText(Convertor.miliToMMSS(millisUntilFinished));
                 }
             }
@@ -2515,10 +2515,10 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                     for (int j = 0; j < path.size(); j++) {
                         HashMap<String, String> point = path.get(j);
                         if (j == 0) {    // Get distance from the list
-                            distance = (String) point.get("distance");
+                            distance = point.get("distance");
                             continue;
                         } else if (j == 1) { // Get duration from the list
-                            duration = (String) point.get("duration");
+                            duration = point.get("duration");
                             continue;
                         }
                         double lat = Double.parseDouble(point.get("lat"));
