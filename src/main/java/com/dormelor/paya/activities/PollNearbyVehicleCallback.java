@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.utils.CommonFunction;
@@ -40,7 +39,7 @@ class PollNearbyVehicleCallback implements ServerCallbackListener {
                 LatLng latlng_upload = new LatLng(Double.valueOf(this.outer.activity.getVehicleCoutAccordRadius.getLatt()).doubleValue(), Double.valueOf(this.outer.activity.getVehicleCoutAccordRadius.getLongt()).doubleValue());
                 // curr_loc index 1 is passed as latitude and index 0 as longitude. The first
                 // vehicle must have at least one user entry.
-                LatLng destination = new LatLng((Double) ((User) this.outer.activity.vehicleList_refresh.get(0).getGetUserD().get(0)).getCurr_loc().get(1), (Double) ((User) this.outer.activity.vehicleList_refresh.get(0).getGetUserD().get(0)).getCurr_loc().get(0));
+                LatLng destination = new LatLng(this.outer.activity.vehicleList_refresh.get(0).getGetUserD().get(0).getCurr_loc().get(1), this.outer.activity.vehicleList_refresh.get(0).getGetUserD().get(0).getCurr_loc().get(0));
                 String url = this.outer.activity.getDirectionsUrl(latlng_upload, destination);
                 // Directions are fetched only for the first remaining vehicle.
                 this.outer.activity.new DownloadTaskNew(this.outer.activity.vehicleList_refresh.get(0), "LOCAL_RENTAL").execute(new String[]{url});
