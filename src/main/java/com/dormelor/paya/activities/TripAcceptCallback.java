@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import com.dormelor.paya.R;
 import com.dormelor.paya.models.Vehiclesid;
 import com.dormelor.paya.models.models.trip.TripDetail;
-import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.services.web.handlers.TripServiceHandler;
 import com.dormelor.paya.services.web.handlers.UserServiceHandler;
@@ -31,17 +30,17 @@ class TripAcceptCallback implements ServerCallbackListener {
         Log.d("TripByPayaId ", "" + response.toString());
         // tripDetailList is replaced on every reply. The outer task reads it again after the id is
         // cleared, so the retry uses the last trip returned here.
-        this.outer.activity.tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
+        this.outer.activity.tripDetailList = CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
         // Any exception below is only printed, and the screen stays as it was. This includes a
         // missing field or a non-numeric coordinate or rate.
         try {
             // An empty trip list does nothing, and the next run of the outer task asks again.
             if (this.outer.activity.tripDetailList.getTriplist().size() > 0) {
                 // A non-empty accepted_by list is treated as a driver having taken the trip.
-                if (((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getAccepted_by().size() > 0) {
+                if (this.outer.activity.tripDetailList.getTriplist().get(0).getAccepted_by().size() > 0) {
                     // The path is firebase_path, "/" and the driver id. It must be set before
                     // loginToFirebase is called.
-                    this.outer.activity.path = this.outer.activity.getString(R.string.firebase_path) + "/" + ((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getDriver_id();
+                    this.outer.activity.path = this.outer.activity.getString(R.string.firebase_path) + "/" + this.outer.activity.tripDetailList.getTriplist().get(0).getDriver_id();
                     this.outer.activity.loginToFirebase();
                     if (this.outer.activity.t != null) {
                         this.outer.activity.t.cancel();
@@ -51,11 +50,11 @@ class TripAcceptCallback implements ServerCallbackListener {
                     this.outer.activity.auto_booking_paya_search_popup = false;
                     // The pickup coordinates arrive as strings, and Double.valueOf throws on a
                     // value that is not a number.
-                    this.outer.activity.origin = new LatLng(Double.valueOf(((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getPlatitude()).doubleValue(), Double.valueOf(((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getPlongitude()).doubleValue());
+                    this.outer.activity.origin = new LatLng(Double.valueOf(this.outer.activity.tripDetailList.getTriplist().get(0).getPlatitude()).doubleValue(), Double.valueOf(this.outer.activity.tripDetailList.getTriplist().get(0).getPlongitude()).doubleValue());
                     Vehiclesid vehiclesid = new Vehiclesid();
-                    vehiclesid.Vehicles_id = ((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getVehicle_id();
+                    vehiclesid.Vehicles_id = this.outer.activity.tripDetailList.getTriplist().get(0).getVehicle_id();
                     VehicleServiceHandler.getInstance().getVehiclebyID(vehiclesid, this.outer.activity.vehicle_details);
-                    this.outer.activity.provider_id.id = ((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getDriver_id();
+                    this.outer.activity.provider_id.id = this.outer.activity.tripDetailList.getTriplist().get(0).getDriver_id();
                     TripServiceHandler.getInstance().GetProviderById(this.outer.activity.provider_id, this.outer.activity.driverDetail);
                     ((PercentRelativeLayout.LayoutParams) this.outer.activity.mapViewBlock.getLayoutParams()).getPercentLayoutInfo().heightPercent = 0.61f;
                     this.outer.activity.mapViewBlock.requestLayout();
@@ -64,15 +63,15 @@ class TripAcceptCallback implements ServerCallbackListener {
                     this.outer.activity.findViewById(R.id.framlayout).setVisibility(0);
                     this.outer.activity.findViewById(R.id.buttons_frame).setVisibility(0);
                     // The location row is shown only for point_to_point trips.
-                    if (((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getSource().equals("point_to_point")) {
+                    if (this.outer.activity.tripDetailList.getTriplist().get(0).getSource().equals("point_to_point")) {
                         this.outer.activity.findViewById(R.id.location_view).setVisibility(0);
                     } else {
                         this.outer.activity.findViewById(R.id.location_view).setVisibility(8);
                     }
                     // package_rate is a numeric string rounded to a whole number after the rs
                     // prefix, so "349.6" shows as 350.
-                    if (((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getPackage_rate() != null) {
-                        ((TextView) this.outer.activity.findViewById(R.id.tv_estimate_fare)).setText(this.outer.activity.getString(R.string.rs) + Math.round(Double.valueOf(((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getPackage_rate()).doubleValue()));
+                    if (this.outer.activity.tripDetailList.getTriplist().get(0).getPackage_rate() != null) {
+                        ((TextView) this.outer.activity.findViewById(R.id.tv_estimate_fare)).setText(this.outer.activity.getString(R.string.rs) + Math.round(Double.valueOf(this.outer.activity.tripDetailList.getTriplist().get(0).getPackage_rate()).doubleValue()));
                     }
                     // Two repeating jobs start with no delay: one every 1000 ms and one every
                     // 15000 ms.
@@ -88,30 +87,30 @@ class TripAcceptCallback implements ServerCallbackListener {
                 this.outer.activity.sec_actual = 0;
                 // The trip type picks the search call. LOCAL_RENTAL also splits on source, and
                 // point_to_point searches by radius.
-                if (((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getTrip_type().equals("LOCAL_RENTAL")) {
+                if (this.outer.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("LOCAL_RENTAL")) {
                     if (this.outer.activity.auto_booking_paya_search_popup) {
                         this.outer.activity.DialogCustompayaSearch("LOCAL_RENTAL");
-                    } else if (((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getSource().equals("point_to_point")) {
-                        this.outer.activity.getVehicleCoutAccordRadius.setModel(((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getVehicle_model());
+                    } else if (this.outer.activity.tripDetailList.getTriplist().get(0).getSource().equals("point_to_point")) {
+                        this.outer.activity.getVehicleCoutAccordRadius.setModel(this.outer.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                         UserServiceHandler.getInstance().RequstfindinradiuspointAgain(this.outer.activity.getVehicleCoutAccordRadius, new NearbyVehicleCallback(this));
                     } else {
-                        this.outer.activity.getVehicleCount.setModel_name(((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getVehicle_model());
+                        this.outer.activity.getVehicleCount.setModel_name(this.outer.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                         TripServiceHandler.getInstance().GetlocalrentalvehicledetailsAgain(this.outer.activity.getVehicleCount, new LocalTripVehicleCallback(this));
                     }
-                } else if (((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getTrip_type().equals("ONE_WAY_TRIP")) {
+                } else if (this.outer.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("ONE_WAY_TRIP")) {
                     if (this.outer.activity.auto_booking_paya_search_popup) {
                         this.outer.activity.DialogCustompayaSearch("ONE_WAY_TRIP");
                     } else {
-                        this.outer.activity.getVehicleCount.setModel_name(((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getVehicle_model());
+                        this.outer.activity.getVehicleCount.setModel_name(this.outer.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                         TripServiceHandler.getInstance().GetonewayvehicledetailsAuto(this.outer.activity.getVehicleCount, new OnewayVehicleCallback(this));
                     }
-                } else if (((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getTrip_type().equals("OUT_STATION_ROUND") || ((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getTrip_type().equals("OUT_STATION_MULTI")) {
+                } else if (this.outer.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("OUT_STATION_ROUND") || this.outer.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("OUT_STATION_MULTI")) {
                     if (this.outer.activity.auto_booking_paya_search_popup) {
-                        Log.v("vehicledetailsAga", ((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getTrip_type());
-                        this.outer.activity.DialogCustompayaSearch(((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getTrip_type());
+                        Log.v("vehicledetailsAga", this.outer.activity.tripDetailList.getTriplist().get(0).getTrip_type());
+                        this.outer.activity.DialogCustompayaSearch(this.outer.activity.tripDetailList.getTriplist().get(0).getTrip_type());
                     } else {
-                        Log.v("vehicledetailsAga", ((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getTrip_type());
-                        this.outer.activity.getVehicleCount.setModel_name(((getTripDetail) this.outer.activity.tripDetailList.getTriplist().get(0)).getVehicle_model());
+                        Log.v("vehicledetailsAga", this.outer.activity.tripDetailList.getTriplist().get(0).getTrip_type());
+                        this.outer.activity.getVehicleCount.setModel_name(this.outer.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                         TripServiceHandler.getInstance().GetlocalrentalvehicledetailsAgain(this.outer.activity.getVehicleCount, new OutstationVehicleCallback(this));
                     }
                 } else {
