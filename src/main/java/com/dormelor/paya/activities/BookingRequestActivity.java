@@ -2197,7 +2197,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                                 findViewById(R.id.requestAgain).setVisibility(View.VISIBLE);
                                 findViewById(R.id.pick_drop_layout).setVisibility(View.GONE);
                                 findViewById(R.id.ll_progress).setVisibility(View.GONE);
-                                ((Button) findViewById(R.id.requestAgain)).setVisibility(View.VISIBLE);
+                                findViewById(R.id.requestAgain).setVisibility(View.VISIBLE);
                                 ((TextView) findViewById(R.id.title)).setText(getString(R.string.driver_is_not_responding_sorry));
 
                             }
