@@ -2,6 +2,7 @@ package com.dormelor.paya.activities;
 
 import android.annotation.SuppressLint;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
@@ -68,10 +69,9 @@ class AllPopupsCancelledTripCallback implements ServerCallbackListener {
                 Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
             } else if (this.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("LOCAL_RENTAL")) {
                 this.activity.due_to.setText(this.activity.tripDetailList.getTriplist().get(0).getCancel_reason());
-                // 8 is View.GONE, so the row also gives up its layout space. 0 on the next line is
-                // View.VISIBLE.
-                this.activity.to_end.setVisibility(8);
-                this.activity.pckg.setVisibility(0);
+                // GONE rather than INVISIBLE, so the row also gives up its layout space.
+                this.activity.to_end.setVisibility(View.GONE);
+                this.activity.pckg.setVisibility(View.VISIBLE);
                 this.activity.from_view.setText(this.activity.tripDetailList.getTriplist().get(0).getFrom_city());
                 this.activity.leave_date.setText(this.activity.tripDetailList.getTriplist().get(0).getDeparture());
                 this.activity.pickup_time.setText(this.activity.tripDetailList.getTriplist().get(0).getPickup_time());
@@ -114,7 +114,7 @@ class AllPopupsCancelledTripCallback implements ServerCallbackListener {
                 Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
             } else if (this.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("OUT_STATION_ROUND")) {
                 this.activity.due_to.setText(this.activity.tripDetailList.getTriplist().get(0).getCancel_reason());
-                this.activity.return_date_layout.setVisibility(0);
+                this.activity.return_date_layout.setVisibility(View.VISIBLE);
                 this.activity.from_view.setText(this.activity.tripDetailList.getTriplist().get(0).getFrom_city());
                 this.activity.leave_date.setText(this.activity.tripDetailList.getTriplist().get(0).getDeparture());
                 this.activity.pickup_time.setText(this.activity.tripDetailList.getTriplist().get(0).getPickup_time());
@@ -148,17 +148,16 @@ class AllPopupsCancelledTripCallback implements ServerCallbackListener {
                 Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
             } else {
                 this.activity.due_to.setText(this.activity.tripDetailList.getTriplist().get(0).getCancel_reason());
-                this.activity.from_to_card.setVisibility(8);
-                this.activity.multi_city_view.setVisibility(0);
-                this.activity.return_date_layout.setVisibility(0);
+                this.activity.from_to_card.setVisibility(View.GONE);
+                this.activity.multi_city_view.setVisibility(View.VISIBLE);
+                this.activity.return_date_layout.setVisibility(View.VISIBLE);
                 this.activity.pick_up_location = this.activity.tripDetailList.getTriplist().get(0).getFrom_city();
                 this.activity.destination = this.activity.tripDetailList.getTriplist().get(0).getDestinationList();
                 // The adapter gets the destination list and the pickup city stored on the activity
                 // just above, so those two assignments must come first.
                 this.activity.horizontalAdapter = new HorizontalAdapter(this.activity.destination, this.activity, this.activity.pick_up_location);
-                // 0 is LinearLayoutManager.HORIZONTAL, and false keeps items in list order rather
-                // than reversed.
-                LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, 0, false);
+                // false keeps items in list order rather than reversed.
+                LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
                 this.activity.recyclerView.setLayoutManager(layoutManager);
                 this.activity.recyclerView.setAdapter(this.activity.horizontalAdapter);
                 String multi = this.activity.getString(R.string.you_have_mulit_city_trip_offer);
