@@ -1,5 +1,6 @@
 package com.dormelor.paya.activities;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -32,9 +33,8 @@ class AllPopupsDriverIssueCallback implements ServerCallbackListener {
             ((TextView) this.activity.findViewById(R.id.from_view)).setText(this.activity.tripDetailList.getTriplist().get(0).getPickup_location().getAddress());
         }
         ((TextView) this.activity.findViewById(R.id.date_time)).setText(this.activity.tripDetailList.getTriplist().get(0).getDeparture() + "  " + this.activity.tripDetailList.getTriplist().get(0).getPickup_time());
-        // 0 is View.VISIBLE. The reason view is shown and then given a fixed message, not server
-        // text.
-        this.activity.findViewById(R.id.reason).setVisibility(0);
+        // The reason view is shown and then given a fixed message, not server text.
+        this.activity.findViewById(R.id.reason).setVisibility(View.VISIBLE);
         ((TextView) this.activity.findViewById(R.id.reason)).setText(this.activity.getString(R.string.dear_partner_your_driver));
         // A string switch uses equals, so any type not listed, including OUT_STATION_MULTI, falls
         // to the multi-city label.
