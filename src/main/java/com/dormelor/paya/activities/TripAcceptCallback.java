@@ -2,6 +2,7 @@ package com.dormelor.paya.activities;
 
 import android.support.percent.PercentRelativeLayout;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -58,15 +59,14 @@ class TripAcceptCallback implements ServerCallbackListener {
                     TripServiceHandler.getInstance().GetProviderById(this.outer.activity.provider_id, this.outer.activity.driverDetail);
                     ((PercentRelativeLayout.LayoutParams) this.outer.activity.mapViewBlock.getLayoutParams()).getPercentLayoutInfo().heightPercent = 0.61f;
                     this.outer.activity.mapViewBlock.requestLayout();
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    this.outer.activity.findViewById(R.id.tracking_btn).setVisibility(8);
-                    this.outer.activity.findViewById(R.id.framlayout).setVisibility(0);
-                    this.outer.activity.findViewById(R.id.buttons_frame).setVisibility(0);
+                    this.outer.activity.findViewById(R.id.tracking_btn).setVisibility(View.GONE);
+                    this.outer.activity.findViewById(R.id.framlayout).setVisibility(View.VISIBLE);
+                    this.outer.activity.findViewById(R.id.buttons_frame).setVisibility(View.VISIBLE);
                     // The location row is shown only for point_to_point trips.
                     if (this.outer.activity.tripDetailList.getTriplist().get(0).getSource().equals("point_to_point")) {
-                        this.outer.activity.findViewById(R.id.location_view).setVisibility(0);
+                        this.outer.activity.findViewById(R.id.location_view).setVisibility(View.VISIBLE);
                     } else {
-                        this.outer.activity.findViewById(R.id.location_view).setVisibility(8);
+                        this.outer.activity.findViewById(R.id.location_view).setVisibility(View.GONE);
                     }
                     // package_rate is a numeric string rounded to a whole number after the rs
                     // prefix, so "349.6" shows as 350.
@@ -116,9 +116,9 @@ class TripAcceptCallback implements ServerCallbackListener {
                 } else {
                     // Any other trip type goes straight to the not-responding title with the
                     // request-again button.
-                    this.outer.activity.findViewById(R.id.pick_drop_layout).setVisibility(8);
-                    this.outer.activity.findViewById(R.id.ll_progress).setVisibility(8);
-                    this.outer.activity.findViewById(R.id.requestAgain).setVisibility(0);
+                    this.outer.activity.findViewById(R.id.pick_drop_layout).setVisibility(View.GONE);
+                    this.outer.activity.findViewById(R.id.ll_progress).setVisibility(View.GONE);
+                    this.outer.activity.findViewById(R.id.requestAgain).setVisibility(View.VISIBLE);
                     ((TextView) this.outer.activity.findViewById(R.id.title)).setText(this.outer.activity.getString(R.string.driver_is_not_responding_sorry));
                 }
             }
