@@ -36,7 +36,7 @@ class PollNearbyVehicleCallback implements ServerCallbackListener {
                 }
             }
             if (this.outer.activity.vehicleList_refresh.size() > 0) {
-                LatLng latlng_upload = new LatLng(Double.valueOf(this.outer.activity.getVehicleCoutAccordRadius.getLatt()).doubleValue(), Double.valueOf(this.outer.activity.getVehicleCoutAccordRadius.getLongt()).doubleValue());
+                LatLng latlng_upload = new LatLng(Double.valueOf(this.outer.activity.getVehicleCoutAccordRadius.getLatt()), Double.valueOf(this.outer.activity.getVehicleCoutAccordRadius.getLongt()));
                 // curr_loc index 1 is passed as latitude and index 0 as longitude. The first
                 // vehicle must have at least one user entry.
                 LatLng destination = new LatLng(this.outer.activity.vehicleList_refresh.get(0).getGetUserD().get(0).getCurr_loc().get(1), this.outer.activity.vehicleList_refresh.get(0).getGetUserD().get(0).getCurr_loc().get(0));
