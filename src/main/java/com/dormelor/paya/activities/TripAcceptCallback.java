@@ -51,7 +51,7 @@ class TripAcceptCallback implements ServerCallbackListener {
                     this.outer.activity.auto_booking_paya_search_popup = false;
                     // The pickup coordinates arrive as strings, and Double.valueOf throws on a
                     // value that is not a number.
-                    this.outer.activity.origin = new LatLng(Double.valueOf(this.outer.activity.tripDetailList.getTriplist().get(0).getPlatitude()).doubleValue(), Double.valueOf(this.outer.activity.tripDetailList.getTriplist().get(0).getPlongitude()).doubleValue());
+                    this.outer.activity.origin = new LatLng(Double.valueOf(this.outer.activity.tripDetailList.getTriplist().get(0).getPlatitude()), Double.valueOf(this.outer.activity.tripDetailList.getTriplist().get(0).getPlongitude()));
                     Vehiclesid vehiclesid = new Vehiclesid();
                     vehiclesid.Vehicles_id = this.outer.activity.tripDetailList.getTriplist().get(0).getVehicle_id();
                     VehicleServiceHandler.getInstance().getVehiclebyID(vehiclesid, this.outer.activity.vehicle_details);
@@ -71,7 +71,7 @@ class TripAcceptCallback implements ServerCallbackListener {
                     // package_rate is a numeric string rounded to a whole number after the rs
                     // prefix, so "349.6" shows as 350.
                     if (this.outer.activity.tripDetailList.getTriplist().get(0).getPackage_rate() != null) {
-                        ((TextView) this.outer.activity.findViewById(R.id.tv_estimate_fare)).setText(this.outer.activity.getString(R.string.rs) + Math.round(Double.valueOf(this.outer.activity.tripDetailList.getTriplist().get(0).getPackage_rate()).doubleValue()));
+                        ((TextView) this.outer.activity.findViewById(R.id.tv_estimate_fare)).setText(this.outer.activity.getString(R.string.rs) + Math.round(Double.valueOf(this.outer.activity.tripDetailList.getTriplist().get(0).getPackage_rate())));
                     }
                     // Two repeating jobs start with no delay: one every 1000 ms and one every
                     // 15000 ms.
