@@ -42,7 +42,7 @@ class PollNearbyVehicleCallback implements ServerCallbackListener {
                 LatLng destination = new LatLng(this.outer.activity.vehicleList_refresh.get(0).getGetUserD().get(0).getCurr_loc().get(1), this.outer.activity.vehicleList_refresh.get(0).getGetUserD().get(0).getCurr_loc().get(0));
                 String url = this.outer.activity.getDirectionsUrl(latlng_upload, destination);
                 // Directions are fetched only for the first remaining vehicle.
-                this.outer.activity.new DownloadTaskNew(this.outer.activity.vehicleList_refresh.get(0), "LOCAL_RENTAL").execute(new String[]{url});
+                this.outer.activity.new DownloadTaskNew(this.outer.activity.vehicleList_refresh.get(0), "LOCAL_RENTAL").execute(url);
                 return;
             }
             // An empty response and a list emptied by the filter both end in noVehicleAvail.
