@@ -18,7 +18,6 @@ import com.dormelor.paya.activities.ImageViewActivity;
 import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.models.entities.TypeEntity;
 import com.dormelor.paya.models.models.trip.TripDetail;
-import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Getvehicletrip;
 import com.dormelor.paya.models.models.vehicle.VehicleNotification;
 import com.dormelor.paya.services.DatabaseService;
@@ -100,7 +99,7 @@ public class NotificationListAdapterDropOut extends RecyclerView.Adapter<Notific
             // Only the first user in the list is shown as the driver. With no users, driverName is
             // cleared for this row.
             if (vehicleList.get(position).getGetUserD().size() > 0)
-                viewHolder.driverName.setText(((User) vehicleList.get(position).getGetUserD().get(0)).getProfile().getName());
+                viewHolder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
             else
                 viewHolder.driverName.setText("");
 
