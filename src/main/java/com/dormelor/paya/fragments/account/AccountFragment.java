@@ -135,7 +135,7 @@ public class AccountFragment extends BaseFragment {
         @Override
         public void onSuccess(JsonObject result) {
             // Expects a "data" object carrying wallet_bal.
-            RootData rootData = (RootData) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), RootData.class);
+            RootData rootData = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), RootData.class);
             PayaApplication.getApp().getCurrentUser().setWallet_bal(rootData.getWallet_bal());
             AccountDetailFragment.editText.setText(new DecimalFormat("0.00").format(rootData.getWallet_bal().doubleValue()));
             StatementFragment.curr_bal.setText(new DecimalFormat("0.00").format(rootData.getWallet_bal().doubleValue()));
