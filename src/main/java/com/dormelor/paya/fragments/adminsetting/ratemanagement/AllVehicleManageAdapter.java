@@ -128,7 +128,7 @@ public class AllVehicleManageAdapter extends RecyclerView.Adapter<AllVehicleMana
             if (vehicleList.get(position).getGetUserD().size() <= 0) {
                 holder.driverName.setText(R.string.driver_not_align);
             } else {
-                holder.driverName.setText(((User) vehicleList.get(position).getGetUserD().get(0)).getProfile().getName());
+                holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
             }
 
         } catch (Exception e) {
