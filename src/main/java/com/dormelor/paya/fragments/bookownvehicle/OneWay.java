@@ -950,7 +950,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
      * therefore stays a long until it is converted to 43,200 minutes, which fits in an int.
      */
     protected int getMaxMinutes() {
-        long maxMillis = (long) (TimeUnit.DAYS.toMillis(30));
+        long maxMillis = TimeUnit.DAYS.toMillis(30);
         return (int) TimeUnit.MILLISECONDS.toMinutes(maxMillis);
     }
 
@@ -1046,7 +1046,7 @@ public class OneWay extends BaseFragment implements GoogleApiClient.ConnectionCa
         public void onSuccess(JsonObject response) {
             Log.v("AddDriverCallback", response.toString());
             JsonObject data = response.get("data").getAsJsonObject();
-            favrioute = (User) CommonFunction.getObjectFromJSON(data.getAsJsonObject(), User.class);
+            favrioute = CommonFunction.getObjectFromJSON(data.getAsJsonObject(), User.class);
             addressListModels = favrioute.getAddressListModel();
             PayaApplication.getApp().setCurrentUser(favrioute);
         }
