@@ -228,7 +228,7 @@ public class OutStationFragment extends BaseFragment implements OnMapReadyCallba
             // application's current user, so later duplicate checks run against what was actually
             // saved. A response without a "data" object throws here.
             JsonObject data = object.get("data").getAsJsonObject();
-            favrioute = (User) CommonFunction.getObjectFromJSON(data.getAsJsonObject(), User.class);
+            favrioute = CommonFunction.getObjectFromJSON(data.getAsJsonObject(), User.class);
             addressListModels = favrioute.getAddressListModel();
             PayaApplication.getApp().setCurrentUser(favrioute);
         }
