@@ -32,7 +32,6 @@ import com.dormelor.paya.main.BackStackManager;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.models.RequestBackOwn;
-import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.models.request.TripRequest;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
@@ -211,8 +210,8 @@ public class OnewayFareFragment extends BaseFragment {
             requestBackOwn.setTime(oneWayTripRequest.getPickup_time());
             // Driver details come from the first user on the vehicle, so the list must not be
             // empty.
-            requestBackOwn.setDriver_name(((User) vehicle.getGetUserD().get(0)).getProfile().getName());
-            requestBackOwn.setDriver_no(((User) vehicle.getGetUserD().get(0)).getMobileNumber());
+            requestBackOwn.setDriver_name(vehicle.getGetUserD().get(0).getProfile().getName());
+            requestBackOwn.setDriver_no(vehicle.getGetUserD().get(0).getMobileNumber());
             requestBackOwn.setPickup_loc(oneWayTripRequest.getFrom_city());
             requestBackOwn.setDrop_loc(oneWayTripRequest.getTo_city());
             requestBackOwn.setPayaid(response);
