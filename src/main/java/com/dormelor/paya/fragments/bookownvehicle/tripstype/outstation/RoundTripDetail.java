@@ -32,7 +32,6 @@ import com.dormelor.paya.main.BackStackManager;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.models.RequestBackOwn;
-import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.models.request.TripRequest;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
@@ -393,8 +392,8 @@ public class RoundTripDetail extends BaseFragment {
             requestBackOwn.setDate(outstationTripRequest.getDeparture());
             requestBackOwn.setTime(outstationTripRequest.getPickup_time());
             // The driver's name and number come from the first user attached to the vehicle.
-            requestBackOwn.setDriver_name(((User) vehicle.getGetUserD().get(0)).getProfile().getName());
-            requestBackOwn.setDriver_no(((User) vehicle.getGetUserD().get(0)).getMobileNumber());
+            requestBackOwn.setDriver_name(vehicle.getGetUserD().get(0).getProfile().getName());
+            requestBackOwn.setDriver_no(vehicle.getGetUserD().get(0).getMobileNumber());
             requestBackOwn.setPickup_loc(outstationTripRequest.getFrom_city());
             requestBackOwn.setDrop_loc(outstationTripRequest.getTo_city());
             requestBackOwn.setPayaid(payaid);
