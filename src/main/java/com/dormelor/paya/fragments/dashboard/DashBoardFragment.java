@@ -181,7 +181,7 @@ public class DashBoardFragment extends BaseFragment {
             // The pending cancellation id and cancel_id are cleared before the dialog is built.
             // The next onCreate therefore does not fetch this trip again.
             PayaApplication.CancelTripPayaid = "";
-            TripDetail objGetTripDetail = (TripDetail) CommonFunction.getObjectFromJSON(message.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail objGetTripDetail = CommonFunction.getObjectFromJSON(message.get("data").getAsJsonObject(), TripDetail.class);
             PayaApplication.cancel_id = 0L;
             // Trips whose source is "point_to_point" get no dialog in this listener.
             if (!objGetTripDetail.getTriplist()
@@ -578,7 +578,7 @@ public class DashBoardFragment extends BaseFragment {
     ServerCallbackListener listListener = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject message) {
-            TripDetail objGetTripDetail = (TripDetail) CommonFunction.getObjectFromJSON(message.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail objGetTripDetail = CommonFunction.getObjectFromJSON(message.get("data").getAsJsonObject(), TripDetail.class);
             if (!objGetTripDetail.getTriplist()
                     .get(0).getSource().equals("point_to_point")) {
                 // The vehicle is looked up in the response's vehicles by the trip's vehicle id.
@@ -716,7 +716,7 @@ public class DashBoardFragment extends BaseFragment {
     ServerCallbackListener low_balance = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject message) {
-            TripDetail objGetTripDetail = (TripDetail) CommonFunction.getObjectFromJSON(message.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail objGetTripDetail = CommonFunction.getObjectFromJSON(message.get("data").getAsJsonObject(), TripDetail.class);
             if (!objGetTripDetail.getTriplist()
                     .get(0).getSource().equals("point_to_point")) {
                 Vehicle availVehicle = objGetTripDetail.getVehicles()
@@ -888,7 +888,7 @@ public class DashBoardFragment extends BaseFragment {
     ServerCallbackListener fifteen_min_delay = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject object) {
-            TripDetail triplist = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail triplist = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
             PayaApplication.DelayStartTripPayaid = "";
             if (!triplist.getTriplist().get(0).getSource().equals("point_to_point")) {
                 try {
