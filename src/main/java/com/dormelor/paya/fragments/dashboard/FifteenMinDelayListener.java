@@ -32,7 +32,7 @@ class FifteenMinDelayListener implements ServerCallbackListener {
     public void onSuccess(JsonObject object) {
         // Nothing here catches exceptions. A missing "data" object, an empty trip list or a null
         // trip type throws out of onSuccess before the dialog appears.
-        final TripDetail trip_detail = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(),
+        final TripDetail trip_detail = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(),
                 TripDetail.class);
         final DialogPlus dialog = DialogPlus.newDialog(dashBoardFragment.getActivity())
                 .setBackgroundColorResId(R.color.transparent)
