@@ -46,7 +46,7 @@ class LowBalanceListener implements ServerCallbackListener {
     @SuppressLint("SetTextI18n")
     @Override
     public void onSuccess(JsonObject object) {
-        final TripDetail trip_detail = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(),
+        final TripDetail trip_detail = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(),
                 TripDetail.class);
         final DialogPlus dialog = DialogPlus.newDialog(dashBoardFragment.getActivity())
                 .setBackgroundColorResId(R.color.transparent)
