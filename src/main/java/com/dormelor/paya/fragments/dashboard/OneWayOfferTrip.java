@@ -397,9 +397,9 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                                 // For [77.2, 28.6, 90.0] the vehicle is placed at latitude 28.6,
                                 // longitude 77.2, facing 90°. Swapping the indices puts markers at
                                 // the mirrored position.
-                                oneTime.setLatitude((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(1));
-                                oneTime.setLongitude((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(0));
-                                oneTime.setBearing(((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(2)).floatValue());
+                                oneTime.setLatitude(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(1));
+                                oneTime.setLongitude(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(0));
+                                oneTime.setBearing(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(2).floatValue());
 
                                 if (markers.size() > 0) {
 
@@ -499,9 +499,9 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
                     valueToRemove.add(vehicleList.get(i).get_id());
                     Location oneTime = new Location(LocationManager.GPS_PROVIDER);
 
-                    oneTime.setLatitude((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(1));
-                    oneTime.setLongitude((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(0));
-                    oneTime.setBearing(((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(2)).floatValue());
+                    oneTime.setLatitude(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(1));
+                    oneTime.setLongitude(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(0));
+                    oneTime.setBearing(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(2).floatValue());
 
                     if (markers.size() > 0) {
                         if (markers.containsKey(vehicleList.get(i).get_id())) {
@@ -835,7 +835,7 @@ public class OneWayOfferTrip extends BaseFragment implements OnMapReadyCallback 
         public void onSuccess(JsonObject output) {
             Log.v("AddDriverCallback", output.toString());
             JsonObject userDetails = output.get("data").getAsJsonObject();
-            favrioute = (User) CommonFunction.getObjectFromJSON(userDetails.getAsJsonObject(), User.class);
+            favrioute = CommonFunction.getObjectFromJSON(userDetails.getAsJsonObject(), User.class);
             addressListModels = favrioute.getAddressListModel();
             PayaApplication.getApp().setCurrentUser(favrioute);
         }
