@@ -1672,7 +1672,7 @@ public class OutstationFragmentAll extends BaseFragment
         public void onSuccess(JsonObject responseData) {
             Log.v("AddDriverCallback", responseData.toString());
             JsonObject jsonObject = responseData.get("data").getAsJsonObject();
-            User driver = (User) CommonFunction.getObjectFromJSON(jsonObject.getAsJsonObject(), User.class);
+            User driver = CommonFunction.getObjectFromJSON(jsonObject.getAsJsonObject(), User.class);
             favrioute = driver;
 
             addressListModels = favrioute.getAddressListModel();
