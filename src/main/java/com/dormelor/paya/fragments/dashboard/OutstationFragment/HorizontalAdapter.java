@@ -410,7 +410,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
     private void setHorizontalListItem(MyViewHolder holder,int i ,List<Vehiclecountnew> horizontalList){
         TypeEntity typeEntity = DatabaseService.getTypeByName(horizontalList.get(i).getName());
         Double base_fare;
-        base_fare = Double.valueOf(Integer.valueOf(typeEntity.getMin_km()) * osf.date_diff * (double) horizontalList.get(i).getPer_km_rate());
+        base_fare = Double.valueOf(Integer.valueOf(typeEntity.getMin_km()) * osf.date_diff * horizontalList.get(i).getPer_km_rate());
         int km_included = Integer.valueOf(typeEntity.getMin_km());
         // The included distance scales with days, e.g. 250 × 2 = 500 km. Kilometres beyond that
         // are charged at the type entity's per-km rate, not the item's. For example, 600 km gives
