@@ -6,12 +6,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.dormelor.paya.R;
 import com.dormelor.paya.models.Vehiclecountnew;
 import com.dormelor.paya.models.entities.TypeEntity;
-import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.models.models.vehicle.VehicleCount;
 import com.dormelor.paya.services.DatabaseService;
@@ -96,14 +94,14 @@ class VehicleCountCallback implements ServerCallbackListener {
                         // curr_loc is read as [longitude, latitude, bearing]. A vehicle without a
                         // user or location throws, is skipped by the catch, and its id never
                         // reaches the list, so its old marker is dropped below.
-                        tempLocation.setLatitude((Double) ((User) fragment.vehicleList.get(i).getGetUserD().get(0)).getCurr_loc().get(1));
-                        tempLocation.setLongitude((Double) ((User) fragment.vehicleList.get(i).getGetUserD().get(0)).getCurr_loc().get(0));
-                        tempLocation.setBearing(((Double) ((User) fragment.vehicleList.get(i).getGetUserD().get(0)).getCurr_loc().get(2)).floatValue());
+                        tempLocation.setLatitude(fragment.vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(1));
+                        tempLocation.setLongitude(fragment.vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(0));
+                        tempLocation.setBearing(fragment.vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(2).floatValue());
                         List.add(fragment.vehicleList.get(i).get_id());
                         // Known vehicle ids have their marker moved; new ids get a fresh marker.
                         if (fragment.markers.size() > 0) {
                             if (fragment.markers.containsKey(fragment.vehicleList.get(i).get_id())) {
-                                fragment.animateMarker(fragment.mMap, (Marker) fragment.markers.get(fragment.vehicleList.get(i).get_id()), tempLocation, fragment.vehicleList.get(i));
+                                fragment.animateMarker(fragment.mMap, fragment.markers.get(fragment.vehicleList.get(i).get_id()), tempLocation, fragment.vehicleList.get(i));
                             } else {
                                 fragment.addMarker(tempLocation.getLatitude(), tempLocation.getLongitude(), 0, tempLocation.getBearing(), fragment.vehicleList.get(i));
                             }
@@ -121,7 +119,7 @@ class VehicleCountCallback implements ServerCallbackListener {
                     // After a removal the map shrinks, so i is stepped back to check the same
                     // position again.
                     if (List.indexOf(fragment.markers.keySet().toArray()[i].toString()) < 0) {
-                        ((Marker) fragment.markers.get(fragment.markers.keySet().toArray()[i].toString())).remove();
+                        fragment.markers.get(fragment.markers.keySet().toArray()[i].toString()).remove();
                         fragment.markers.remove(fragment.markers.keySet().toArray()[i].toString());
                         i--;
                     }
