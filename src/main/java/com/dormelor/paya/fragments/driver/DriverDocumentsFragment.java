@@ -398,7 +398,7 @@ public class DriverDocumentsFragment extends BaseFragment {
                 if (backFragmentTag.equalsIgnoreCase(DriverListFragment.TAG)) {
                     DocumentEdit documentEdit = new DocumentEdit();
                     String documentType = CommonFunction.getStringValue(jsonObject, "document_source");
-                    documentEdit.setDocumentDetail((Document) CommonFunction.getObjectFromJSON(jsonObject, Document.class));
+                    documentEdit.setDocumentDetail(CommonFunction.getObjectFromJSON(jsonObject, Document.class));
 
                     Document documentToUpdate = documentMap.get(documentType);
                     if (documentToUpdate != null) {
