@@ -128,7 +128,7 @@ public class DriverProfileFragment extends BaseFragment {
                 // Only the first entry of the data array is shown. An empty array or a payload
                 // that doesn't fit is caught and leaves the label as it was.
                 vehicleData = baseResponse.get("data").getAsJsonArray().get(0).getAsJsonObject();
-                vehicledata = (Vehicle) CommonFunction.getObjectFromJSON(vehicleData, Vehicle.class);
+                vehicledata = CommonFunction.getObjectFromJSON(vehicleData, Vehicle.class);
                 TextView aligned_vehicle = (TextView) fragmentView.findViewById(R.id.aligned_vehicle);
                 aligned_vehicle.setText(vehicledata.getVehicleNumber());
             } catch (Exception e) {
