@@ -502,7 +502,7 @@ public class CreateFavrouiteGroupVehicleList extends BaseFragment {
         public void onSuccess(JsonObject result) {
             Log.v("AddDriverCallback", result.toString());
             JsonObject responcestring = result.get("data").getAsJsonObject();
-            user_new = (User) CommonFunction.getObjectFromJSON(responcestring.getAsJsonObject(), User.class);
+            user_new = CommonFunction.getObjectFromJSON(responcestring.getAsJsonObject(), User.class);
             PayaApplication.getApp().setCurrentUser(user_new);
             AllVehicleListAdapter.cy_new_final.clear();
             // A non-empty group opens the group view; otherwise this screen is reopened with
