@@ -206,7 +206,7 @@ public class ShowFavrouiteGroupVehicleList extends BaseFragment {
         public void onSuccess(JsonObject body) {
             Log.v("AddDriverCallback", body.toString());
             JsonObject jsonObject = body.get("data").getAsJsonObject();
-            user_update = (User) CommonFunction.getObjectFromJSON(jsonObject.getAsJsonObject(), User.class);
+            user_update = CommonFunction.getObjectFromJSON(jsonObject.getAsJsonObject(), User.class);
             PayaApplication.getApp().setCurrentUser(user_update);
             FragmentFactory.replaceFragment((BaseActivity) getActivity(), ShowFavrouiteGroupVehicleList.getInstance(null));
         }
