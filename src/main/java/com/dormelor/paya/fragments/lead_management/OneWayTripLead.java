@@ -317,7 +317,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
         public void onSuccess(final JsonObject operatorObject) {
             Log.v("AddDriverCallback", operatorObject.toString());
             JsonObject data = operatorObject.get("data").getAsJsonObject();
-            favrioute = (User) CommonFunction.getObjectFromJSON(data.getAsJsonObject(), User.class);
+            favrioute = CommonFunction.getObjectFromJSON(data.getAsJsonObject(), User.class);
             addressListModels = favrioute.getAddressListModel();
             PayaApplication.getApp().setCurrentUser(favrioute);
 
@@ -482,9 +482,9 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                 // curr_loc holds longitude at index 0, latitude at index 1 and
                                 // bearing at index 2, and only the first driver record is read.
                                 // Each value is cast to Double.
-                                mLocation.setLatitude((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(1));
-                                mLocation.setLongitude((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(0));
-                                mLocation.setBearing(((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(2)).floatValue());
+                                mLocation.setLatitude(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(1));
+                                mLocation.setLongitude(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(0));
+                                mLocation.setBearing(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(2).floatValue());
                                 // Markers are keyed by vehicle _id. A known vehicle animates from
                                 // its current marker to the new position, and an unknown one gets
                                 // a new marker.
@@ -570,9 +570,9 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                     Log.v("ApiCall vehicleList", "" + vehicleList.size());
                     listDriver.add(vehicleList.get(i).get_id());
                     Location mLocation = new Location("gps");
-                    mLocation.setLatitude((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(1));
-                    mLocation.setLongitude((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(0));
-                    mLocation.setBearing(((Double) vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(2)).floatValue());
+                    mLocation.setLatitude(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(1));
+                    mLocation.setLongitude(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(0));
+                    mLocation.setBearing(vehicleList.get(i).getGetUserD().get(0).getCurr_loc().get(2).floatValue());
                     if (markers.size() > 0) {
                         if (markers.containsKey(vehicleList.get(i).get_id())) {
                             MapUtil.animateMarker(mMap, markers.get(vehicleList.get(i).get_id()), mLocation, vehicleList.get(i), mCustomMarkerView);
@@ -2244,7 +2244,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
         Log.v("call add marker", "" + vehicle.getVehicleNumber());
         try {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mCustomMarkerView = ((LayoutInflater) inflater).inflate(R.layout.markerlayout, null);
+            mCustomMarkerView = inflater.inflate(R.layout.markerlayout, null);
             mMarkerImageView = (ImageView) mCustomMarkerView.findViewById(R.id.profile_image);
             marker_snap = mMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).snippet(vehicle.get_id()).icon(BitmapDescriptorFactory.fromBitmap(MapUtil.getMarkerBitmapFromView(mCustomMarkerView, R.drawable.car_animation_icon))));
             marker_snap.hideInfoWindow();
