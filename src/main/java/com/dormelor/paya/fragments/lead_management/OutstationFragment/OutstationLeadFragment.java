@@ -182,7 +182,7 @@ public class OutstationLeadFragment extends BaseFragment implements OnMapReadyCa
         public void onSuccess(JsonObject response) {
             Log.v("AddDriverCallback", response.toString());
             JsonObject data = response.get("data").getAsJsonObject();
-            favrioute = (User) CommonFunction.getObjectFromJSON(data.getAsJsonObject(), User.class);
+            favrioute = CommonFunction.getObjectFromJSON(data.getAsJsonObject(), User.class);
             addressListModels = favrioute.getAddressListModel();
             PayaApplication.getApp().setCurrentUser(favrioute);
         }
