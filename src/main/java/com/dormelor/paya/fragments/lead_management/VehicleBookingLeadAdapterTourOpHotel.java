@@ -23,7 +23,6 @@ import com.dormelor.paya.activities.ImageViewActivity;
 import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.models.CarRateCityWise;
 import com.dormelor.paya.models.entities.TypeEntity;
-import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.models.request.TripRequest;
 import com.dormelor.paya.services.DatabaseService;
@@ -253,12 +252,12 @@ public class VehicleBookingLeadAdapterTourOpHotel extends RecyclerView.Adapter<V
                 // not of the row the user selected. The driver is the first user in getGetUserD,
                 // so an empty list throws here and the catch ends the bind.
                 tripRequest.setVech_owner_id(vehicleList.get(position).get_id());
-                tripRequest.setDriver_id(((User) vehicleList.get(position).getGetUserD().get(0)).getId());
+                tripRequest.setDriver_id(vehicleList.get(position).getGetUserD().get(0).getId());
                 tripRequest.setVehicle_id(vehicleList.get(position).get_id());
             } else {
                 try {
                     for (int i = 0; i < vehicleList.get(position).getCities_rate().size(); i++) {
-                        final CarRateCityWise carRateCityWise = (CarRateCityWise) vehicleList.get(position).getCities_rate().get(i);
+                        final CarRateCityWise carRateCityWise = vehicleList.get(position).getCities_rate().get(i);
                         // Only the first rate entry that passes this city test is used, since both
                         // branches below end with break. If no entry passes, the price and breakup
                         // fields keep whatever the recycled row last showed.
