@@ -728,7 +728,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                     com_per=Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((com_2/(BaseFare+TotalFee))*100));
 
                     Double veh_rat=vehicle.getLocalFareModel().getYour_rate();
-                    tripRequest.setPackage_rate(new DecimalFormat("0.00").format((double)(BaseFare+TotalFee)));
+                    tripRequest.setPackage_rate(new DecimalFormat("0.00").format(BaseFare+TotalFee));
                     tripRequest.setVehc_rate(veh_rat);
                     tripRequest.setCommission(com_2);
                     tripRequest.setCom_per(com_per);
@@ -775,7 +775,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                                 tripRequest.setFare_rem_km(extr_fare);
                                 tripRequest.setPaya_conv_fees(TotalFee);
                                 tripRequest.setPackage_rate(new DecimalFormat("0.00").format(BaseFare + TotalFee));
-                                tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (BaseFare + TotalFee) - amout_check)));
+                                tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((BaseFare + TotalFee) - amout_check)));
                             }
                             else
                             {
@@ -786,7 +786,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                                 tripRequest.setRem_km(0);
                                 tripRequest.setPaya_conv_fees(TotalFee);
                                 tripRequest.setPackage_rate(new DecimalFormat("0.00").format(upto_fare + TotalFee));
-                                tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (upto_fare + TotalFee) - amout_check)));
+                                tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((upto_fare + TotalFee) - amout_check)));
                             }
                             tripRequest.setCommission(com_2);
                             tripRequest.setCom_per(com_per);
@@ -822,7 +822,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                         long difference = DateTimeDiff.DateTimeDifference(return_dte.getTime(), travel_date.getTime(), DateTimeDiff.TimeDifference.DAY);
                         int diff_insert = (int) difference + 1;
                         long diff_insert_for_driver = difference;
-                        long day_cal_view = (long) difference;
+                        long day_cal_view = difference;
                         if (vehicle.getDnight_allown() > 0)
                         {
                             driver_allown = vehicle.getDnight_allown();
@@ -855,7 +855,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             tripRequest.setDiscout_amt(0.0);
                             tripRequest.setDiscout_coupon("");
                             tripRequest.setDay_diff(String.valueOf(diff_insert_for_driver));
-                            tripRequest.setPackage_rate(new DecimalFormat("0.00").format((double) (BaseFare + extr_fare + TotalFee + (vehicle.getDnight_allown() * day_cal_view))));
+                            tripRequest.setPackage_rate(new DecimalFormat("0.00").format(BaseFare + extr_fare + TotalFee + (vehicle.getDnight_allown() * day_cal_view)));
                             tripRequest.setCommission(com_2);
                             tripRequest.setCom_per(com_per);
                             tripRequest.setPaya_conv_fees(TotalFee);
@@ -884,7 +884,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             tripRequest.setPaya_cgst(0.0);
                             tripRequest.setPaya_sgst(0.0);
                             tripRequest.setConv_vonwer(0.0);
-                            tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (BaseFare + TotalFee + vehicle.getDnight_allown() * day_cal_view) - day_diff)));
+                            tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((BaseFare + TotalFee + vehicle.getDnight_allown() * day_cal_view) - day_diff)));
                         }
                     }
                     catch (Exception e)
