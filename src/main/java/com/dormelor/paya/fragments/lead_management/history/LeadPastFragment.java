@@ -73,7 +73,7 @@ public class LeadPastFragment extends BaseFragment {
             // only hides the loader, and no list is shown.
             try {
                 JsonObject jsonObject = response.get("data").getAsJsonObject();
-                tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(jsonObject, TripDetail.class);
+                tripDetailList = CommonFunction.getObjectFromJSON(jsonObject, TripDetail.class);
 
                 tripList = tripDetailList.getTriplist();
                 vehicles=tripDetailList.getVehicles();
