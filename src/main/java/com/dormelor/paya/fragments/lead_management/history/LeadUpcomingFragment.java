@@ -82,7 +82,7 @@ public class LeadUpcomingFragment extends BaseFragment {
         public void onSuccess(JsonObject response) {
             try {
                 JsonObject jsonObject = response.get("data").getAsJsonObject();
-                TripDetail tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(jsonObject, TripDetail.class);
+                TripDetail tripDetailList = CommonFunction.getObjectFromJSON(jsonObject, TripDetail.class);
 
                 tripList = tripDetailList.getTriplist();
                 // Sorts in place, ascending, so the earliest pickup comes first. If either string
