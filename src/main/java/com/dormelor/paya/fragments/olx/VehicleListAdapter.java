@@ -94,7 +94,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             args.putSerializable("vehicle", vehicleList.get(holder.getAdapterPosition()));
             fragment.setArguments(args);
 
-            FragmentFactory.addFragment((BaseActivity) context, fragment);
+            FragmentFactory.addFragment(context, fragment);
         });
         // No image load starts when getImage() is null; the URL is FULL_IMAGE_URL followed by the
         // image's relative URL.
