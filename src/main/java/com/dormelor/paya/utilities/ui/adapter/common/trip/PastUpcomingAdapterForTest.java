@@ -453,7 +453,7 @@ public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomin
         TripServiceHandler.getInstance().getTripByPayaId(payaID, new ServerCallbackListener() {
             @Override
             public void onSuccess(JsonObject json) {
-                TripDetail object = (TripDetail) CommonFunction.getObjectFromJSON(json.get("data").getAsJsonObject(), TripDetail.class);
+                TripDetail object = CommonFunction.getObjectFromJSON(json.get("data").getAsJsonObject(), TripDetail.class);
 
                 // Operator-cum-driver users get TripDetailMyOpCumDriver and everyone else gets
                 // TripDetailMyTrip. Both receive the first trip object under the key "paya_id",
