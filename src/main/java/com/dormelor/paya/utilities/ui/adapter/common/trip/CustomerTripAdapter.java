@@ -428,7 +428,7 @@ public class CustomerTripAdapter extends RecyclerView.Adapter<CustomerTripAdapte
 
             @Override
             public void onSuccess(JsonObject result) {
-                TripDetail trip = (TripDetail) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
+                TripDetail trip = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
                 Bundle bundle = new Bundle();
                 // The detail fragment reads the trip under the key "paya_id", passed as a
                 // Serializable object rather than the id string.
