@@ -205,7 +205,7 @@ public class ProfileFragment extends BaseFragment {
                 // Only the first element of the data array is used. An empty array throws here,
                 // and the empty catch leaves the label unchanged.
                 JsonObject jsonArray = jsonObject.get("data").getAsJsonArray().get(0).getAsJsonObject();
-                Vehicle data = (Vehicle) CommonFunction.getObjectFromJSON(jsonArray, Vehicle.class);
+                Vehicle data = CommonFunction.getObjectFromJSON(jsonArray, Vehicle.class);
                 ((TextView) fragmentView.findViewById(R.id.aligned_vehicle)).setText(data.getVehicleNumber());
                 snappyDb.put("Vehicle_Aligned", data.get_id());
                 snappyDb.put("Vehicle_Aligned", data.get_id());
@@ -861,7 +861,7 @@ public class ProfileFragment extends BaseFragment {
         List<Language> langua = new ArrayList<>();
         for (int i = 0; i < userProfile.getLanguage().size(); i++) {
             Language language = new Language();
-            language.setLang((String) userProfile.getLanguage().get(i));
+            language.setLang(userProfile.getLanguage().get(i));
             language.setSelected(true);
             langua.add(language);
         }
