@@ -460,7 +460,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                             PayaApplication.getApp().setCurrentUser(user);
 
                             JsonObject userObject = result.get("data").getAsJsonObject().getAsJsonObject();
-                            RootData rootData = (RootData) CommonFunction.getObjectFromJSON(userObject, RootData.class);
+                            RootData rootData = CommonFunction.getObjectFromJSON(userObject, RootData.class);
                             PayaApplication.getApp().getCurrentUser().setWallet_bal(rootData.getWallet_bal());
 
                             try {
