@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.dormelor.paya.R;
 import com.dormelor.paya.activities.BaseActivity;
 import com.dormelor.paya.main.PayaConstants;
-import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Getvehicletrip;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.utilities.ui.components.CircleImageView;
@@ -115,7 +114,7 @@ public class VehicleListAdapterSwipe extends RecyclerView.Adapter<VehicleListAda
             if(sizeDriver <= 0){
                 holder.driverName.setText(context.getString(R.string.not_align));
             }
-            else holder.driverName.setText(((User) vehicleList.get(position).getGetUserD().get(0)).getProfile().getName());
+            else holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
         }catch (Exception e){
             holder.driverName.setText(context.getString(R.string.not_align));
         }
