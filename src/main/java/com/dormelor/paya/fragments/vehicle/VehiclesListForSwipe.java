@@ -27,7 +27,6 @@ import com.dormelor.paya.main.BackStackManager;
 import com.dormelor.paya.models.GetVehicleCount;
 import com.dormelor.paya.models.models.trip.TripDetail;
 import com.dormelor.paya.models.models.trip.getTripDetail;
-import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.services.web.handlers.TripServiceHandler;
@@ -154,7 +153,7 @@ public class VehiclesListForSwipe extends BaseFragment {
                     tripVehicleSwipe.setVehicle_id(vehicle.get_id());
                     // The driver is the first user attached to the chosen vehicle, so
                     // getGetUserD() must hold at least one entry.
-                    tripVehicleSwipe.setDriver_id(((User) vehicle.getGetUserD().get(0)).getId());
+                    tripVehicleSwipe.setDriver_id(vehicle.getGetUserD().get(0).getId());
                     tripVehicleSwipe.setOwner_id(tripDetail.getAssign_to());
                     // The swipe is sent first, and the trip is fetched again only after it
                     // succeeds, so the detail screen shows the trip with its new vehicle.
@@ -165,11 +164,11 @@ public class VehiclesListForSwipe extends BaseFragment {
                                 @Override
                                 public void onSuccess(JsonObject data) {
 
-                                    TripDetail data1 = (TripDetail) CommonFunction.getObjectFromJSON(data.get("data").getAsJsonObject(), TripDetail.class);
+                                    TripDetail data1 = CommonFunction.getObjectFromJSON(data.get("data").getAsJsonObject(), TripDetail.class);
                                     // The first entry of the trip list replaces the stored trip
                                     // and is handed on under the same "paya_id" key that onCreate
                                     // reads.
-                                    tripDetail = ((getTripDetail) data1.getTriplist().get(0));
+                                    tripDetail = data1.getTriplist().get(0);
 
 
                                     Bundle bundle = new Bundle();
