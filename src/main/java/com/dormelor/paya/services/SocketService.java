@@ -638,7 +638,7 @@ public class SocketService extends Service {
             // An empty triplist throws here, outside the try blocks below. "Scheduled" trips are
             // always shown. Other trips are shown only when getStandardTimeinSec returns 60 or
             // less, and that value is also passed along as "sec".
-            TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail tripDetail = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
             long stadardTime = DateTimeDiff.getStandardTimeinSec(tripDetail.getTriplist().get(0).getUpdated_at());
             if (tripDetail.getTriplist().get(0).getTrip_status().equals("Scheduled")) {
                 try {
@@ -665,7 +665,7 @@ public class SocketService extends Service {
     ServerCallbackListener getTripDetailListenerlocal = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject object) {
-            TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail tripDetail = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
             // point_to_point is tested before the status, so these trips use the 30 limit even
             // when they are "Scheduled".
             if (tripDetail.getTriplist().get(0).getSource().equals("point_to_point")) {
@@ -701,7 +701,7 @@ public class SocketService extends Service {
     ServerCallbackListener LocalRentalResponse = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject object) {
-            TripDetail userId = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail userId = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
             try {
                 snappyDb.put("PAYA_ID", userId.getTriplist().get(0).getPaya_id());
             } catch (SnappydbException e) {
@@ -717,7 +717,7 @@ public class SocketService extends Service {
     ServerCallbackListener getTripDetailListener_round = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject object) {
-            TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail tripDetail = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
             long stadardTime = DateTimeDiff.getStandardTimeinSec(tripDetail.getTriplist().get(0).getUpdated_at());
             if (tripDetail.getTriplist().get(0).getTrip_status().equals("Scheduled")) {
                 roundTripDetail(tripDetail, stadardTime, object);
@@ -740,7 +740,7 @@ public class SocketService extends Service {
     ServerCallbackListener getTripDetailListener_multi = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject object) {
-            TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail tripDetail = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
             long stadardTime = DateTimeDiff.getStandardTimeinSec(tripDetail.getTriplist().get(0).getUpdated_at());
             if (tripDetail.getTriplist().get(0).getTrip_status().equals("Scheduled")) {
                 multiCityTripDetail(tripDetail, stadardTime, object);
@@ -763,7 +763,7 @@ public class SocketService extends Service {
     ServerCallbackListener driverThirty = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject object) {
-            TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail tripDetail = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
             Long _timeStamp = PayaFirebaseMessagingService.uniqueCurrentTimeMS();
             // Cancelled trips produce no thirty-minute prompt.
             if (!tripDetail.getTriplist().get(0).getTrip_status().equals("Cancelled")) {
@@ -794,7 +794,7 @@ public class SocketService extends Service {
             // The timestamp is stored as fift_min_delay in the background case and sent with the
             // "15MinDelay" key in the foreground case.
             Long _timeStamp = PayaFirebaseMessagingService.uniqueCurrentTimeMS();
-            TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+            TripDetail tripDetail = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
             if (PayaApplication.isbg) {
                 PayaApplication.isDelayStart = true;
                 PayaApplication.Dashboard = false;
