@@ -215,7 +215,7 @@ public class VehiclesManageFragment extends BaseFragment {
      * The "all" option of the sort dialog, as VehiclesManageFragmentImgNewClickListener calls it:
      * marks the first option, clears the filter and closes the dialog.
      */
-    static void _lambda$img_newClick$2(VehiclesManageFragment fragment, ImageView imgSelect0, ImageView imgSelect1, ImageView imgSelect2, ImageView imgSelect3, ImageView imgSelect4, DialogPlus dialog1, View view) {
+    static void onSortAllClick(VehiclesManageFragment fragment, ImageView imgSelect0, ImageView imgSelect1, ImageView imgSelect2, ImageView imgSelect3, ImageView imgSelect4, DialogPlus dialog1, View view) {
         imgSelect0.setImageDrawable(fragment.getResources().getDrawable(R.drawable.circl_pink));
         imgSelect1.setImageDrawable(fragment.getResources().getDrawable(R.drawable.unselect_lang_bg));
         imgSelect2.setImageDrawable(fragment.getResources().getDrawable(R.drawable.unselect_lang_bg));

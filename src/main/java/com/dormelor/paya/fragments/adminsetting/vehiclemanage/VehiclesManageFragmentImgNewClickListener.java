@@ -7,7 +7,7 @@ import com.dormelor.paya.utilities.ui.dialogplus.DialogPlus;
 
 /**
  * Click handler that captures the fragment, five image views and a dialog when built, then hands
- * them with the clicked view to _lambda$img_newClick$2.
+ * them with the clicked view to onSortAllClick.
  */
 public final class VehiclesManageFragmentImgNewClickListener implements View.OnClickListener {
     private final VehiclesManageFragment fragment;
@@ -30,8 +30,8 @@ public final class VehiclesManageFragmentImgNewClickListener implements View.OnC
 
     @Override
     public final void onClick(View view) {
-        // Arguments must stay in the order _lambda$img_newClick$2 declares, since several share
+        // Arguments must stay in the order onSortAllClick declares, since several share
         // the type ImageView and a swap would still compile.
-        VehiclesManageFragment._lambda$img_newClick$2(this.fragment, this.imageView, this.imageView1, this.imageView2, this.imageView3, this.imageView4, this.dialogPlus, view);
+        VehiclesManageFragment.onSortAllClick(this.fragment, this.imageView, this.imageView1, this.imageView2, this.imageView3, this.imageView4, this.dialogPlus, view);
     }
 }
