@@ -89,8 +89,8 @@ public class VehiclesListForSwipe extends BaseFragment {
         recyclerView = fragmentView.findViewById(R.id.list);
         // use a linear layout manager
         linearLayoutManager = new LinearLayoutManager(getContext());
-        // 1 is the vertical orientation, and the divider reads it back so lines run between rows.
-        linearLayoutManager.setOrientation(1);
+        // The divider reads the orientation back so lines run between rows.
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                 linearLayoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
