@@ -1332,7 +1332,7 @@ public class PayaFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setColor(ContextCompat.getColor(getBaseContext(), R.color.colorPrimary));
             mBuilder.setSound(soundUri);
             mBuilder.setDefaults(Notification.DEFAULT_ALL);
-            mBuilder.setPriority(1);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             mBuilder.setSmallIcon(R.mipmap.paya_app_icon);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.paya_app_icon));
             mBuilder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
