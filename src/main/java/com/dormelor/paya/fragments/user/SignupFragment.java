@@ -749,7 +749,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
             Uri selectedImage = CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data);
 
             CropImage.activity(selectedImage).start(getContext(), SignupFragment.this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -786,7 +786,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
 
                 uploadImageVehicle(uriString);
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }
