@@ -527,7 +527,7 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
 
             CropImage.activity(CommonFunction.getImageUri(((BaseActivity) (getActivity())), requestCode, requestCode, data))
                     .start(getContext(), this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // result of the crop screen
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
@@ -557,7 +557,7 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
                 capturedImageUrl = Uri.parse(vehicleData.getImage().getImageUrl());
                 Glide.with(getActivity()).load(vehicleData.getImage().getImageUrl()).dontAnimate().into((ImageView) fragmentView.findViewById(R.id.vehicle_image));
                 Log.d(TAG, "Source File Path :" + sourceFile.getAbsolutePath() + "----" + bitmap.getWidth() + "____" + bitmap.getHeight());
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
             }
 
