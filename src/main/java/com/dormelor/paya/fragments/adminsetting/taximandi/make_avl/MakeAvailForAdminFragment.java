@@ -589,7 +589,7 @@ public class MakeAvailForAdminFragment extends BaseFragment {
             Uri selectedImageUri = CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data);
             CropImage.activity(selectedImageUri)
                     .start(getContext(), this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -616,7 +616,7 @@ public class MakeAvailForAdminFragment extends BaseFragment {
                 String compresaImage = Uri.fromFile(CommonFunction.saveImageProfilePhoto(decodeFile)).toString();
                 Log.d(TAG, "Source File Path :" + srcFile.getAbsolutePath() + "----" + decodeFile.getWidth() + "____" + decodeFile.getHeight());
                 uploadImageVehicle(compresaImage);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 Log.e(TAG, "Crop failed", error);
                 showMessageBar("Image crop failed", SnackBarUtility.MessageType.ERROR);
