@@ -801,10 +801,10 @@ public class ProfileFragment extends BaseFragment {
                 driver_city.setText("" + newString);
             }
         } else {
-            // A result code of 0 is Activity.RESULT_CANCELED. A cancelled pick or crop returns
+            // A cancelled pick or crop returns
             // here before any file work. The place picker result is handled above, before this
             // check.
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 return;
             } else if (requestCode == 2) {
                 try {
@@ -819,7 +819,7 @@ public class ProfileFragment extends BaseFragment {
 
             } else if (requestCode == 100) {
                 CropImage.activity(CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data)).start(getContext(), this);
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
                     Uri resultUri = result.getUri();
@@ -847,7 +847,7 @@ public class ProfileFragment extends BaseFragment {
                     userProfile.setImage(new ImageId(null, URl));
                     Glide.with(getActivity()).load(userProfile.getImage().getImageUrl()).dontAnimate().into(((ImageView) fragmentView.findViewById(R.id.profile_image)));
                     Log.d(TAG, "Source File Path :" + sourceFile.getAbsolutePath() + "----" + bitmap.getWidth() + "____" + bitmap.getHeight());
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
                 }
             }
