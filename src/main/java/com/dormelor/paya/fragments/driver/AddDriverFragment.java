@@ -256,9 +256,9 @@ public class AddDriverFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Result code 0 is Activity.RESULT_CANCELED; it ends handling for every request code,
+        // RESULT_CANCELED ends handling for every request code,
         // including the crop result.
-        if ( resultCode == 0 ) {
+        if ( resultCode == Activity.RESULT_CANCELED ) {
             return;
         }
 
@@ -296,7 +296,7 @@ public class AddDriverFragment extends BaseFragment {
             // Result of the crop screen started for codes 100 and 2. The cropped file is copied
             // into IMAGE_DIRECTORY under a time-stamped name, downscaled by decodeFile, saved
             // again, and its file URI becomes the profile image with no server id.
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if ( resultCode == Activity.RESULT_OK ) {
                     Uri resultUri = result.getUri();
@@ -326,7 +326,7 @@ public class AddDriverFragment extends BaseFragment {
                     Glide.with(getActivity()).load(driverProfile.getImage().getImageUrl()).dontAnimate().into((ImageView) fragmentView.findViewById(R.id.driver_image));
 
                     Log.d(TAG, "Source File Path :" + sourceFile.getAbsolutePath() + "----" + bitmap.getWidth() + "____" + bitmap.getHeight());
-                } else if ( resultCode == 204 ) {
+                } else if ( resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE ) {
                     Exception error = result.getError();
                     error.printStackTrace();
                 }
