@@ -598,8 +598,8 @@ public class MakeAvailVehicleFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        // 0 is Activity.RESULT_CANCELED. A cancelled pick or crop does nothing.
-        if (resultCode==0){
+        // A cancelled pick or crop does nothing.
+        if (resultCode==Activity.RESULT_CANCELED){
             return;
         }
         // 2 is a camera shot written to currentPhotoPath and 100 is a picked image. Both go on to
@@ -617,7 +617,7 @@ public class MakeAvailVehicleFragment extends BaseFragment {
         } else if (requestCode == 100) {
             CropImage.activity(CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, imageReturnedIntent))
                     .start(getContext(), this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // crop result
             CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
             if (resultCode == Activity.RESULT_OK) {
@@ -648,7 +648,7 @@ public class MakeAvailVehicleFragment extends BaseFragment {
                 Log.d(TAG, "Source File Path :" + sourceLocation.getAbsolutePath() + "----" + bitmap.getWidth() + "____" + bitmap.getHeight());
                 uploadImageVehicle(path);
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
             }
         }
