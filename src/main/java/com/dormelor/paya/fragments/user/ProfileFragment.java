@@ -279,14 +279,14 @@ public class ProfileFragment extends BaseFragment {
                 BackStackManager.enableBottomBack((BaseActivity) getActivity(), fragmentView);
                 // A rating of exactly zero shows the "not rated yet" text instead of a number. Any
                 // other value is shown rounded to two places.
-                if (userData.getRating().doubleValue() == 0) {
+                if (userData.getRating() == 0) {
                     fragmentView.findViewById(R.id.driver_rating).setVisibility(View.GONE);
                     fragmentView.findViewById(R.id.rating_text).setVisibility(View.VISIBLE);
                     ((TextView) fragmentView.findViewById(R.id.rating_text)).setText(R.string.not_rated_yet);
                 } else {
                     fragmentView.findViewById(R.id.driver_rating).setVisibility(View.VISIBLE);
                     fragmentView.findViewById(R.id.rating_text).setVisibility(View.GONE);
-                    ((TextView) fragmentView.findViewById(R.id.driver_rating)).setText("" + Permission.round(userData.getRating().doubleValue(), 2));
+                    ((TextView) fragmentView.findViewById(R.id.driver_rating)).setText("" + Permission.round(userData.getRating(), 2));
                 }
             }
 
