@@ -210,10 +210,10 @@ public class VehicleBookingLeadAdapterTourOpHotel extends RecyclerView.Adapter<V
             holder.seats.setText(typeEntity != null ? typeEntity.getSeats() + " " + context.getResources().getString(R.string.seater) : "");
             if (tripRequest.getTrip_type().equals("LOCAL_RENTAL")) {
 
-                // The local rental base is the hourly rate times the package hours, with the hours
-                // truncated by intValue. For example, 200/hr × 4 gives 800, a 5% PAYA_CONV_FEE
+                // The local rental base is the hourly rate times the package hours.
+                // For example, 200/hr × 4 gives 800, a 5% PAYA_CONV_FEE
                 // adds 40, and 840 is shown as both price and total.
-                Double base_perc = vehicleList.get(position).getLocalFareModel().getYour_rate() * tripRequest.getPckg_hr().intValue();
+                Double base_perc = vehicleList.get(position).getLocalFareModel().getYour_rate() * tripRequest.getPckg_hr();
 
                 // PAYA_CONV_FEE is used as a percentage of the base. It is a boxed Double, so a
                 // null value throws on unboxing, and the outer catch then stops binding the rest
