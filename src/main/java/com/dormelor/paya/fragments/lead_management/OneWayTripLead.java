@@ -1829,11 +1829,11 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
 
 
     /**
-     * The annotation lists view IDs as raw integers. A view reaches this switch only if its ID is
-     * listed there.
+     * A view reaches this switch only if its ID is
+     * listed in the annotation.
      */
-    @OnClick({2131362757, 2131361960, 2131362726, 2131362265, 2131361949, 2131363184, 2131362410, 2131362889,
-            2131362916, 2131362765})
+    @OnClick({R.id.ll_trip_start_time, R.id.bt_trip_start_time, R.id.ll_call_n_book, R.id.driver_location, R.id.bt_continue, R.id.rl_pickup, R.id.fl_drop, R.id.one_way,
+            R.id.outstation, R.id.local})
     public void onViewClicked(View view) {
         Log.d("onViewClicked", view.getId() + "");
         switch (view.getId()) {
@@ -2341,7 +2341,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
         }
     }
 
-    @OnClick(2131363184)
+    @OnClick(R.id.rl_pickup)
 
     public void onViewClicked() {
     }
