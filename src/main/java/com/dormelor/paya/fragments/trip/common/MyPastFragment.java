@@ -26,7 +26,7 @@ import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.services.web.handlers.TripServiceHandler;
-import com.dormelor.paya.utilities.ui.adapter.common.trip.PastUpcomingAdapterForTest;
+import com.dormelor.paya.utilities.ui.adapter.common.trip.PastUpcomingAdapter;
 import com.dormelor.paya.utilities.ui.dialogplus.DialogPlus;
 import com.dormelor.paya.utilities.ui.dialogplus.OnItemClickListener;
 import com.dormelor.paya.utilities.ui.dialogplus.ViewHolder;
@@ -47,7 +47,7 @@ public class MyPastFragment extends BaseFragment {
 
     public static final String TAG = "MyPastFragment";
     private View fragmentview;
-    public PastUpcomingAdapterForTest adapter;
+    public PastUpcomingAdapter adapter;
     List<getTripDetail> tripList;
     /**
      * Per instance, so each fragment keeps its own response. It holds the
@@ -399,7 +399,7 @@ public class MyPastFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         try {
             // The adapter also receives the stored USERTYPE_ONE value.
-            adapter = new PastUpcomingAdapterForTest(getContext(), tripList, vehicles, null, snappyDb.get("USERTYPE_ONE"));
+            adapter = new PastUpcomingAdapter(getContext(), tripList, vehicles, null, snappyDb.get("USERTYPE_ONE"));
         } catch (SnappydbException e) {
             e.printStackTrace();
         }

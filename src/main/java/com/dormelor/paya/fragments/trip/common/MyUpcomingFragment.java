@@ -25,7 +25,7 @@ import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.services.web.handlers.TripServiceHandler;
-import com.dormelor.paya.utilities.ui.adapter.common.trip.PastUpcomingAdapterForTest;
+import com.dormelor.paya.utilities.ui.adapter.common.trip.PastUpcomingAdapter;
 import com.dormelor.paya.utilities.ui.dialogplus.DialogPlus;
 import com.dormelor.paya.utilities.ui.dialogplus.OnItemClickListener;
 import com.dormelor.paya.utilities.ui.dialogplus.ViewHolder;
@@ -51,7 +51,7 @@ public class MyUpcomingFragment extends BaseFragment {
 
     public static final String TAG = "MyUpcomingFragment";
     private View fragmentview;
-    public PastUpcomingAdapterForTest adapter;
+    public PastUpcomingAdapter adapter;
     /**
      * The list the adapter shows. filter() clears and refills it in place, so the adapter keeps
      * the same list object.
@@ -507,7 +507,7 @@ public class MyUpcomingFragment extends BaseFragment {
 
         try {
             // USERTYPE_ONE is read here, separately from the USERTYPE key read in onCreate.
-            adapter = new PastUpcomingAdapterForTest(getContext(), tripList, vehicles, "UPCOMING_DETAIL", snappyDb.get("USERTYPE_ONE"));
+            adapter = new PastUpcomingAdapter(getContext(), tripList, vehicles, "UPCOMING_DETAIL", snappyDb.get("USERTYPE_ONE"));
         } catch (SnappydbException e) {
             e.printStackTrace();
         }

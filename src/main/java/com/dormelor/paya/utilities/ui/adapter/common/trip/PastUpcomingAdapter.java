@@ -43,7 +43,7 @@ import java.util.List;
  * Binds one trip row per getTripDetail entry. Each trip's status, source and trip type are matched
  * as exact, case-sensitive strings, so a value outside the listed ones leaves that view as it was.
  */
-public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomingAdapterForTest.ItemViewHolder> {
+public class PastUpcomingAdapter extends RecyclerView.Adapter<PastUpcomingAdapter.ItemViewHolder> {
     private static final String TAG = "PastUpcomingAdapterForTest";
     List<getTripDetail> tripDetail;
     /**
@@ -64,7 +64,7 @@ public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomin
      */
     private String upcomming;
 
-    public PastUpcomingAdapterForTest(Context context, List<getTripDetail> listDataHeader,
+    public PastUpcomingAdapter(Context context, List<getTripDetail> listDataHeader,
                                       HashMap<String, Vehicle> listDataChild, String upcomming, String user_Type) {
         this.tripDetail = listDataHeader;
         this.vehicle = listDataChild;
