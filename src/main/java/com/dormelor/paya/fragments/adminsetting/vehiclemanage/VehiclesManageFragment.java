@@ -212,7 +212,7 @@ public class VehiclesManageFragment extends BaseFragment {
     }
 
     /**
-     * The "all" option of the sort dialog, as VehiclesManageFragmentImgNewClickListener calls it:
+     * The "all" option of the sort dialog, as VehiclesManageFragmentSortAllClickListener calls it:
      * marks the first option, clears the filter and closes the dialog.
      */
     static void onSortAllClick(VehiclesManageFragment fragment, ImageView imgSelect0, ImageView imgSelect1, ImageView imgSelect2, ImageView imgSelect3, ImageView imgSelect4, DialogPlus dialog1, View view) {

@@ -9,7 +9,7 @@ import com.dormelor.paya.utilities.ui.dialogplus.DialogPlus;
  * Click handler that captures the fragment, five image views and a dialog when built, then hands
  * them with the clicked view to onSortAllClick.
  */
-public final class VehiclesManageFragmentImgNewClickListener implements View.OnClickListener {
+public final class VehiclesManageFragmentSortAllClickListener implements View.OnClickListener {
     private final VehiclesManageFragment fragment;
     private final ImageView imageView;
     private final ImageView imageView1;
@@ -18,7 +18,7 @@ public final class VehiclesManageFragmentImgNewClickListener implements View.OnC
     private final ImageView imageView4;
     private final DialogPlus dialogPlus;
 
-    public VehiclesManageFragmentImgNewClickListener(VehiclesManageFragment vehiclesManageFragment,ImageView imageView,ImageView imageView1,ImageView imageView2,ImageView imageView3,ImageView imageView4,DialogPlus dialogPlus) {
+    public VehiclesManageFragmentSortAllClickListener(VehiclesManageFragment vehiclesManageFragment,ImageView imageView,ImageView imageView1,ImageView imageView2,ImageView imageView3,ImageView imageView4,DialogPlus dialogPlus) {
         this.fragment = vehiclesManageFragment;
         this.imageView = imageView;
         this.imageView1 = imageView1;
