@@ -77,7 +77,7 @@ public class OwnTripJobsTest {
     }
 
     /**
-     * Job 17: from the dashboard's "Book own vehicle" tile the owner books his own cab to Agra for his
+     * From the dashboard's "Book own vehicle" tile the owner books his own cab to Agra for his
      * customer at a package price; his cab without a driver is not offered.
      */
     @Test
@@ -129,7 +129,7 @@ public class OwnTripJobsTest {
     }
 
     /**
-     * Job 17: the route's time reads in Hr. and Min.; the Local tab clears the drawn drop, so back on
+     * Own vehicle: the route's time reads in Hr. and Min.; the Local tab clears the drawn drop, so back on
      * One Way the offer asks for a drop instead of opening the fare screen.
      */
     @Test
@@ -180,7 +180,7 @@ public class OwnTripJobsTest {
         return offer;
     }
 
-    /** Job 16: the tour operator offers his trip to the network at a package with his commission. */
+    /** The tour operator offers his trip to the network at a package with his commission. */
     @Test
     public void offerOwnTripToNetworkWithCommission() throws Exception {
         booking.providerVehicle("Surat", BookingJobsTest.rateToAgra("Surat"));
@@ -239,7 +239,7 @@ public class OwnTripJobsTest {
         return BookingJobsTest.waitForStarted(home, NotificationSendToTourOp.class);
     }
 
-    /** Job 16's wallet check: 20 or less sends nothing and offers to add funds. */
+    /** The offer's wallet check: 20 or less sends nothing and offers to add funds. */
     @Test
     public void offeringNeedsMoreThan20InTheWallet() throws Exception {
         booking.providerVehicle("Nagpur", BookingJobsTest.rateToAgra("Nagpur"));
@@ -252,7 +252,7 @@ public class OwnTripJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AccountFragment));
     }
 
-    /** Job 16 per km: the one-way total shown is the distance at the trip's rate, 620 km × 12.0, as the vehicle list opens it. */
+    /** An offer per km: the one-way total shown is the distance at the trip's rate, 620 km × 12.0, as the vehicle list opens it. */
     @Test
     public void oneWayOfferTotalAtTheTripsRate() throws Exception {
         booking.loginAt("HOTEL_CORP", "Surat", 500);
@@ -283,7 +283,7 @@ public class OwnTripJobsTest {
         return FleetJobsTest.open(home, screen).getView();
     }
 
-    /** Job 17's package: an amount under 100 stepped down with minus goes to 0, not below. */
+    /** The own-vehicle booking's package: an amount under 100 stepped down with minus goes to 0, not below. */
     @Test
     public void ownTripPackageStepsDownToZero() throws Exception {
         booking.loginAt("OPER_TAXIOWN", "Varanasi", 500);
@@ -347,7 +347,7 @@ public class OwnTripJobsTest {
         return vehicle;
     }
 
-    /** Job 41: on the local-rental screen the customer picks a drop and books the cab whose QR code he scans. */
+    /** On the local-rental screen the customer picks a drop and books the cab whose QR code he scans. */
     @Test
     public void bookTripByQr() throws Exception {
         String vehicle = qrCabInLudhiana();
@@ -373,7 +373,7 @@ public class OwnTripJobsTest {
         assertTrue(trip.get("drop_location").toString().contains("Amritsar"));
     }
 
-    /** Job 41 on a ride of over an hour: the fare charges every minute of the ride time. */
+    /** A ride of over an hour booked by QR code: the fare charges every minute of the ride time. */
     @Test
     public void qrFareChargesTheWholeRideTime() throws Exception {
         String vehicle = qrCabInLudhiana();
@@ -398,7 +398,7 @@ public class OwnTripJobsTest {
         assertEquals(String.valueOf(Math.round(fare * 1.25)), ((TextView) qr.findViewById(R.id.tv_fare)).getText().toString());
     }
 
-    /** Job 41's point-to-point ride priced on the local-rental screen, of over an hour: the fare charges every minute of the ride time. */
+    /** A point-to-point ride priced on the local-rental screen, of over an hour: the fare charges every minute of the ride time. */
     @Test
     public void pointToPointFareChargesTheWholeRideTime() throws Exception {
         booking.providerVehicle("Ludhiana", "\"localRental\":true,\"point_to_point\":true,"
@@ -410,7 +410,7 @@ public class OwnTripJobsTest {
         assertEquals("1845", fare.getText().toString());
     }
 
-    /** Job 41's point-to-point ride of under a kilometre, whose distance the route gives in metres: the fare charges it as such. */
+    /** A point-to-point ride of under a kilometre, whose distance the route gives in metres: the fare charges it as such. */
     @Test
     public void pointToPointFareOfARideUnderAKilometre() throws Exception {
         booking.providerVehicle("Ludhiana", "\"localRental\":true,\"point_to_point\":true,"
@@ -459,7 +459,7 @@ public class OwnTripJobsTest {
         return payaId;
     }
 
-    /** Job 27: the hotel opens an enquiry from its lead history and books it by hand. */
+    /** The hotel opens an enquiry from its lead history and books it by hand. */
     @Test
     public void enquiryBookedByHand() throws Exception {
         booking.loginAt("HOTEL_CORP", "Ahmedabad", 500);
