@@ -75,7 +75,7 @@ public class BookingMoreJobsTest {
         return found[0];
     }
 
-    /** Job 14's other kinds: an 8-hour local rental from the one-way screen's "Local" tab, now, priced in the vehicle list. */
+    /** Other kinds of booking: an 8-hour local rental from the one-way screen's "Local" tab, now, priced in the vehicle list. */
     @Test
     public void bookLocalRental() throws Exception {
         booking.providerVehicle("Chandigarh", "\"localRental\":true,\"lcl_per_hr\":{\"your_rate\":250}");
@@ -148,7 +148,7 @@ public class BookingMoreJobsTest {
         assertTrue("offer enabled", StubBackend.waitFor(() -> v.findViewById(R.id.offer).isEnabled()));
     }
 
-    /** Job 14, outstation round trip: a return before the departure is refused; a valid one reaches the vehicle list and is sent for cash. */
+    /** Outstation round trip: a return before the departure is refused; a valid one reaches the vehicle list and is sent for cash. */
     @Test
     public void bookOutstationRoundTrip() throws Exception {
         String vehicle = booking.providerVehicle("Hyderabad", "\"outstation\":true,\"out_per_km\":{\"out_per_km\":12,\"min_km_per\":250,\"your_rate\":12}");
@@ -184,7 +184,7 @@ public class BookingMoreJobsTest {
         switchOff(vehicle);
     }
 
-    /** Job 14 for a hotel, round trip: a cab whose model the type table lacks is listed whole and can be picked. */
+    /** A hotel's round trip: a cab whose model the type table lacks is listed whole and can be picked. */
     @Test
     public void hotelPicksARoundTripCabOfAModelMissingFromTheTypes() throws Exception {
         String vehicle = booking.providerVehicle("Shimla", "\"outstation\":true,\"vehicle_model\":\"MARUTI CIAZ\"");
@@ -207,7 +207,7 @@ public class BookingMoreJobsTest {
         switchOff(vehicle);
     }
 
-    /** Job 14, outstation drop only: Drop Only is ticked alone, asks no return date and opens the offer screen. */
+    /** Outstation drop only: Drop Only is ticked alone, asks no return date and opens the offer screen. */
     @Test
     public void offerOutstationDropOnly() throws Exception {
         booking.providerVehicle("Bengaluru", "\"outstation\":true,\"localRental\":true");
@@ -233,7 +233,7 @@ public class BookingMoreJobsTest {
     }
 
     /**
-     * Job 14, drop only: on the offer screen a package amount under 100 stepped down with minus goes
+     * Drop only: on the offer screen a package amount under 100 stepped down with minus goes
      * to 0, not below; the commission first shown (the km) above a per-km total at 0.50 a km is refused.
      */
     @Test
@@ -262,7 +262,7 @@ public class BookingMoreJobsTest {
     }
 
     /**
-     * Job 14, multi-city: the Multi City tab's Add City row takes a stop through the place search;
+     * Multi-city: the Multi City tab's Add City row takes a stop through the place search;
      * with a first stop in town, under a kilometre away, and a second in Agra, the sedan's round of
      * the stops is measured and the offer can be made.
      */
@@ -301,7 +301,7 @@ public class BookingMoreJobsTest {
         switchOff(vehicle);
     }
 
-    /** Job 14, ride later: a round trip departing in four hours goes to the ride-later screen and is stored as scheduled. */
+    /** Ride later: a round trip departing in four hours goes to the ride-later screen and is stored as scheduled. */
     @Test
     public void bookRideLater() throws Exception {
         booking.loginAt("CUSTOMER", "Kolkata", 50000);
@@ -329,7 +329,7 @@ public class BookingMoreJobsTest {
         assertTrue(((TextView) later.findViewById(R.id.ride_schd_text)).getText().toString().contains(trip.get("paya_id").getAsString()));
     }
 
-    /** Job 14, ride later one way: a trip to Agra departing in four hours is paid from the wallet with the whole fare. */
+    /** Ride later one way: a trip to Agra departing in four hours is paid from the wallet with the whole fare. */
     @Test
     public void oneWayRideLaterPaysTheWholeFare() throws Exception {
         booking.providerVehicle("Lucknow", BookingJobsTest.rateToAgra("Lucknow"));
@@ -362,7 +362,7 @@ public class BookingMoreJobsTest {
     }
 
     /**
-     * Job 15 for a hotel: Paya cash short of the fare opens the checkout; the trip goes out only
+     * A hotel's payment: Paya cash short of the fare opens the checkout; the trip goes out only
      * once the checkout reports the payment, not while the money is being added.
      */
     @Test
