@@ -94,7 +94,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * The fleet owner's jobs (JOBS.md §1, 7-13): vehicles with documents, drivers, profile, going
+ * The fleet owner's jobs: vehicles with documents, drivers, profile, going
  * online, rates and future availability, driven through the screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -330,7 +330,7 @@ public class FleetJobsTest {
             assertTrue("calendar " + i, StubBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
             assertEquals(ViewFutureBookingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
-        // switching local/outstation on leads to its rates (job 12), saved with the vehicle
+        // switching local/outstation on leads to its rates, saved with the vehicle
         ((SwitchButton) row(list, 0).itemView.findViewById(R.id.switch_localOrOut)).setChecked(true);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalOutTripManagerFragment));
         setRates(home);
@@ -358,7 +358,7 @@ public class FleetJobsTest {
         assertEquals(20.0, serverVehicle(car.get_id()).getAsJsonObject("point_to_point_rate").get("fare").getAsDouble(), 0.001);
     }
 
-    /** Job 12: the local/outstation rates of the vehicle the row opened. */
+    /** The local/outstation rates of the vehicle the row opened. */
     static void setRates(HomeActivity home) throws Exception {
         View v = JobsSupport.visible(home).getView();
         ((EditText) v.findViewById(R.id.per_hour)).setText("250");
