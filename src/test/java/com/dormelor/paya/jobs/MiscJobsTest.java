@@ -107,7 +107,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-/** Jobs 27-45 of JOBS.md §1 (misc part), each driven from the screen the user opens. */
+/** The users' other jobs, each driven from the screen the user opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
     @After
