@@ -51,8 +51,8 @@ import stubserver.Main;
 import stubserver.StubSeed;
 
 /**
- * Money jobs: the taxi-mandi plan choice (#6), the wallet (#22), checkout (#23) and sending money
- * to a bank (#24), each driven through the screens a logged-in user opens.
+ * Money jobs: the taxi-mandi plan choice, the wallet, checkout and sending money
+ * to a bank, each driven through the screens a logged-in user opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
