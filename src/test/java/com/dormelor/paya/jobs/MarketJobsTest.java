@@ -50,7 +50,7 @@ import stubserver.Main;
 import stubserver.StubSeed;
 
 /**
- * Market jobs: Taxi Mandi routes (#25) and selling a vehicle through checkout (#26).
+ * Market jobs: Taxi Mandi routes and selling a vehicle through checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
