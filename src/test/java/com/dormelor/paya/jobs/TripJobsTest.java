@@ -791,7 +791,7 @@ public class TripJobsTest {
         return open(home, screen);
     }
 
-    /** Job 35 from the customer's ride screen: support, then a dispute whose reason is tapped. */
+    /** From the customer's ride screen: support, then a dispute whose reason is tapped. */
     @Test
     public void customerDisputesFromTheRideScreen() throws Exception {
         login("5552130001", "CUSTOMER", "Neha Customer");
