@@ -44,7 +44,7 @@ import java.util.List;
  * as exact, case-sensitive strings, so a value outside the listed ones leaves that view as it was.
  */
 public class PastUpcomingAdapter extends RecyclerView.Adapter<PastUpcomingAdapter.ItemViewHolder> {
-    private static final String TAG = "PastUpcomingAdapterForTest";
+    private static final String TAG = "PastUpcomingAdapter";
     List<getTripDetail> tripDetail;
     /**
      * Vehicles keyed by vehicle id. A trip whose id is missing gets no vehicle number or car
