@@ -25,7 +25,6 @@ import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOffer;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.models.models.trip.TripDetail;
-import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.models.request.TripRequest;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
@@ -161,11 +160,11 @@ public class GettingConfFromDriverFragment extends BaseFragment {
                                 TripServiceHandler.getInstance().getTripByPayaId(snappyDb.get("PAYA_ID"), new ServerCallbackListener() {
                                     @Override
                                     public void onSuccess(JsonObject response) {
-                                        TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
+                                        TripDetail tripDetail = CommonFunction.getObjectFromJSON(response.get("data").getAsJsonObject(), TripDetail.class);
                                         // Only the first trip in the list is checked. Any
                                         // successful response without an acceptance ends the wait
                                         // at once, the same as the countdown running out.
-                                        if (((getTripDetail) tripDetail.getTriplist().get(0)).getAccepted_by().size() > 0) {
+                                        if (tripDetail.getTriplist().get(0).getAccepted_by().size() > 0) {
 
                                             // Both timers are cancelled before navigating so that
                                             // neither a later poll nor the countdown's onFinish
