@@ -472,7 +472,7 @@ public class GiveRatingTripProviderFragment extends BaseFragment {
             @Override
             public void onSuccess(JsonObject successObject) {
                 // Only the first vehicle returned for the id is updated.
-                Vehicle vehicle = (Vehicle) CommonFunction.getObjectFromJSON(successObject.get("data").getAsJsonArray().get(0).getAsJsonObject(), Vehicle.class);
+                Vehicle vehicle = CommonFunction.getObjectFromJSON(successObject.get("data").getAsJsonArray().get(0).getAsJsonObject(), Vehicle.class);
                 vehicle.setCurrent_city(tripDetail.getTo_city());
                 // The location list holds longitude first, then latitude, then 0.0. For example,
                 // dlongitude 77.2 and dlatitude 28.6 give [77.2, 28.6, 0.0].
