@@ -585,7 +585,7 @@ public class PaymentCheckoutActivity extends AppCompatActivity implements Paymen
             Log.v("moneyDeductDDPAYACASH", messageObj.toString());
             // The user record sits two levels deep, at data.data.
             JsonObject jsonObject = messageObj.get("data").getAsJsonObject().getAsJsonObject("data");
-            User user = (User) CommonFunction.getObjectFromJSON(jsonObject.getAsJsonObject(), User.class);
+            User user = CommonFunction.getObjectFromJSON(jsonObject.getAsJsonObject(), User.class);
             PayaApplication.getApp().setCurrentUser(user);
             // The same object is read both as a User and as a balance response. The stored
             // WALLET_BAL comes from the latter.
