@@ -32,7 +32,6 @@ import com.dormelor.paya.models.Provider;
 import com.dormelor.paya.models.RequestBack;
 import com.dormelor.paya.models.RequestBackOwnerorDriver;
 import com.dormelor.paya.models.models.trip.TripDetail;
-import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.models.request.CommissionCut;
@@ -126,7 +125,7 @@ public class TripConfirmFragment extends BaseFragment {
         Provider provider = new Provider();
         // The first entry of getGetUserD is taken as the driver throughout this class, so that
         // list must have at least one element.
-        provider.id = ((User)vehicle.getGetUserD().get(0)).getId();
+        provider.id = vehicle.getGetUserD().get(0).getId();
         TripServiceHandler.getInstance().GetProviderById(provider, new ServerCallbackListener() {
             @Override
             public void onSuccess(JsonObject result) {
@@ -201,7 +200,7 @@ public class TripConfirmFragment extends BaseFragment {
             // have no access to this vehicle.
             owner_id_vech= vehicle.getOwnerId();
                 request_back.setCustomer_name(cust_name.getText().toString());
-                request_back.setDriver_id(((User)vehicle.getGetUserD().get(0)).getId());
+                request_back.setDriver_id(vehicle.getGetUserD().get(0).getId());
                 try {
                     request_back.setTrip_provider_no(snappyDb.get("USER_MOBILE"));
                 } catch (SnappydbException e) {
@@ -210,10 +209,10 @@ public class TripConfirmFragment extends BaseFragment {
                 request_back.setCustomer_ph(cust_phone.getText().toString());
                 // The paya id comes from the first trip in tripDetailList, so that list must be
                 // non-empty before sharing.
-                request_back.setPayaid(((getTripDetail) tripDetailList.getTriplist().get(0)).getPaya_id());
+                request_back.setPayaid(tripDetailList.getTriplist().get(0).getPaya_id());
                 request_back.setVehicle_id(vehicle.get_id());
-                request_back.setDriver_name(((User)vehicle.getGetUserD().get(0)).getProfile().getName());
-                request_back.setDriver_no(((User)vehicle.getGetUserD().get(0)).getMobileNumber());
+                request_back.setDriver_name(vehicle.getGetUserD().get(0).getProfile().getName());
+                request_back.setDriver_no(vehicle.getGetUserD().get(0).getMobileNumber());
                 request_back.setVehicle_no(vehicle.getVehicleNumber());
                 request_back.setPickup_loc(tripRequest.getPickup_location());
                 request_back.setDrop_loc(tripRequest.getDrop_location());
@@ -225,11 +224,11 @@ public class TripConfirmFragment extends BaseFragment {
                 requestBackOwnerorDriver.setAssign_to(vehicle.getOwnerId());
                 requestBackOwnerorDriver.setCustomer_name(cust_name.getText().toString());
                 requestBackOwnerorDriver.setCustomer_ph(cust_phone.getText().toString());
-                requestBackOwnerorDriver.setPayaid(((getTripDetail) tripDetailList.getTriplist().get(0)).getPaya_id());
+                requestBackOwnerorDriver.setPayaid(tripDetailList.getTriplist().get(0).getPaya_id());
                 requestBackOwnerorDriver.setVehicle_id(vehicle.get_id());
-                (requestBackOwnerorDriver).setDriver_name(((User)vehicle.getGetUserD().get(0)).getProfile().getName());
-                (requestBackOwnerorDriver).setDriver_no(((User)vehicle.getGetUserD().get(0)).getMobileNumber());
-                (requestBackOwnerorDriver).setDriver_id(((User)vehicle.getGetUserD().get(0)).getId());
+                (requestBackOwnerorDriver).setDriver_name(vehicle.getGetUserD().get(0).getProfile().getName());
+                (requestBackOwnerorDriver).setDriver_no(vehicle.getGetUserD().get(0).getMobileNumber());
+                (requestBackOwnerorDriver).setDriver_id(vehicle.getGetUserD().get(0).getId());
                 requestBackOwnerorDriver.setVehicle_no(vehicle.getVehicleNumber());
                 (requestBackOwnerorDriver).setPickup_loc(tripRequest.getPickup_location());
                 (requestBackOwnerorDriver).setDrop_loc(tripRequest.getDrop_location());
@@ -256,12 +255,12 @@ public class TripConfirmFragment extends BaseFragment {
             // whether as a key, a value or message text.
             if (result.toString().contains("data")) {
                 CommissionCut commissionCut=new CommissionCut();
-                commissionCut.setDebitaccount(((getTripDetail) tripDetailList.getTriplist().get(0)).getOwner_id());
+                commissionCut.setDebitaccount(tripDetailList.getTriplist().get(0).getOwner_id());
                 // The debit amount is always 20. This customer path sets T_commission to 0, while
                 // the owner/driver path below never sets it.
                 commissionCut.setDebitamount(20);
                 commissionCut.setT_commission(0);
-                commissionCut.setTripid(((getTripDetail) tripDetailList.getTriplist().get(0)).getPaya_id());
+                commissionCut.setTripid(tripDetailList.getTriplist().get(0).getPaya_id());
                 TripServiceHandler.getInstance().payaCommissionFromget(commissionCut,moneyCut);
             }
         }
@@ -308,9 +307,9 @@ public class TripConfirmFragment extends BaseFragment {
             Log.v("driver_owner", result.toString());
             if (result.toString().contains("data")) {
                 CommissionCut commissionCut=new CommissionCut();
-                commissionCut.setDebitaccount(((getTripDetail) tripDetailList.getTriplist().get(0)).getOwner_id());
+                commissionCut.setDebitaccount(tripDetailList.getTriplist().get(0).getOwner_id());
                 commissionCut.setDebitamount(20);
-                commissionCut.setTripid(((getTripDetail) tripDetailList.getTriplist().get(0)).getPaya_id());
+                commissionCut.setTripid(tripDetailList.getTriplist().get(0).getPaya_id());
                 TripServiceHandler.getInstance().payaCommissionFromoffer(commissionCut,moneyget);
             }
         }
