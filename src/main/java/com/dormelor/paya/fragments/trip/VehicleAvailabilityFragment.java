@@ -473,7 +473,7 @@ public class VehicleAvailabilityFragment extends BaseFragment implements GoogleA
             // The response must carry a "data" object. It replaces vehicleList and both lists, so
             // local edits not yet saved are discarded.
             JsonObject jsonObject = result.get("data").getAsJsonObject();
-            vehicleList = (Vehicle) CommonFunction.getObjectFromJSON(jsonObject.getAsJsonObject(), Vehicle.class);
+            vehicleList = CommonFunction.getObjectFromJSON(jsonObject.getAsJsonObject(), Vehicle.class);
             carRateCityWises.clear();
             routeModelList = vehicleList.getCities();
             carRateCityWises = vehicleList.getCities_rate();
