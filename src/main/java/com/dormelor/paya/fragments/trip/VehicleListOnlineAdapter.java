@@ -124,7 +124,7 @@ public class VehicleListOnlineAdapter extends RecyclerView.Adapter<VehicleListOn
                 holder.driverName.setText(R.string.driver_not_align);
             } else {
                 // Only the first user in the list is shown, even when more are attached.
-                holder.driverName.setText(((User) vehicleList.get(position).getGetUserD().get(0)).getProfile().getName());
+                holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
 
             }
         } catch (Exception E) {
