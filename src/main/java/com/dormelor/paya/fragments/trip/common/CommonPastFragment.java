@@ -458,7 +458,7 @@ public class CommonPastFragment extends BaseFragment {
                 // Any exception in this block, including a missing "data" field or a trip with a
                 // null status or source, ends in the catch. That path only hides the loader and
                 // leaves tripList unchanged.
-                dataTripList = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+                dataTripList = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
                 // drop trips that were not accepted or came from bookMy / Enquiry
                 List<getTripDetail> temp = new ArrayList<>();
                 // Matches are collected first and removed afterwards. Removing inside the for-each
@@ -474,7 +474,7 @@ public class CommonPastFragment extends BaseFragment {
                 // The response is parsed a second time to fill filterList. filter() clears
                 // tripList before copying from filterList, so the two must not be the same list,
                 // or "All" would show nothing.
-                filterList = ((TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class)).getTriplist();
+                filterList = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class).getTriplist();
                 List<getTripDetail> temp1 = new ArrayList<>();
                 // Applies the same exclusion rule as above, so that clearing the filter shows
                 // exactly the trips of the first load.
