@@ -70,7 +70,7 @@ public class MyPastFragment extends BaseFragment {
         public void onSuccess(JsonObject object) {
             try {
                 // The trip list and the vehicle map are read from the response's "data" object.
-                tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+                tripDetailList = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
                 List<getTripDetail> tempTripDetailsList = new ArrayList<>();
                 for (int i = 0; i < tripDetailList.getTriplist().size(); i++) {
                     // Trips whose status is exactly "Booking In Progress" are left out of both
@@ -82,7 +82,7 @@ public class MyPastFragment extends BaseFragment {
                 // A second pass over the same JSON fills a separate ArrayList. filter() clears
                 // tripList and refills it from filterList, so the two must never be the same list,
                 // or clear() would also empty the source.
-                TripDetail tripDetailListsFilter = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+                TripDetail tripDetailListsFilter = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
                 List<getTripDetail> tempTripDetailsListFilter = new ArrayList<>();
                 for (int i = 0; i < tripDetailListsFilter.getTriplist().size(); i++) {
                     if (!tripDetailListsFilter.getTriplist().get(i).getTrip_status().equals("Booking In Progress"))
