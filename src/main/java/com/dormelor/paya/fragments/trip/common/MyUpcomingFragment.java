@@ -417,7 +417,7 @@ public class MyUpcomingFragment extends BaseFragment {
         @Override
         public void onSuccess(JsonObject successList) {
             try {
-                TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(successList.get("data").getAsJsonObject(), TripDetail.class);
+                TripDetail tripDetail = CommonFunction.getObjectFromJSON(successList.get("data").getAsJsonObject(), TripDetail.class);
                 List<getTripDetail> tempList = new ArrayList<>();
                 // If the response has no trips, tripList and adapter stay as they were, and the
                 // loader is hidden.
@@ -431,7 +431,7 @@ public class MyUpcomingFragment extends BaseFragment {
                     // Parses the JSON a second time so that filterList holds separate trip objects
                     // in a separate list. filter() clears tripList before copying from filterList.
                     // If both fields pointed to one list, that clear would empty the source.
-                    List<getTripDetail> tempList1 = ((TripDetail) CommonFunction.getObjectFromJSON(successList.get("data").getAsJsonObject(), TripDetail.class)).getTriplist();
+                    List<getTripDetail> tempList1 = CommonFunction.getObjectFromJSON(successList.get("data").getAsJsonObject(), TripDetail.class).getTriplist();
                     List<getTripDetail> tempList2 = new ArrayList<>();
                     for (int i = 0; i < tempList1.size(); i++) {
                         if (!tempList1.get(i).getTrip_status().equals("Booking In Progress")) {
