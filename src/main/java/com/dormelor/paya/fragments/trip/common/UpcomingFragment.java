@@ -81,7 +81,7 @@ public class UpcomingFragment extends BaseFragment {
         @Override
         public void onSuccess(JsonObject object) {
             try{
-                dataTripList = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+                dataTripList = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
                 List<getTripDetail>  list_remove = new ArrayList<getTripDetail>();
                 // Matches are collected first and removed afterwards with removeAll. Removing
                 // inside this for-each loop would throw ConcurrentModificationException.
@@ -97,7 +97,7 @@ public class UpcomingFragment extends BaseFragment {
 
                 tripDetailList =dataTripList;
                 // A second, independent copy backs the unfiltered list used by filter()
-                TripDetail dataTripList = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+                TripDetail dataTripList = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
                 filterList = dataTripList.getTriplist();
 
                 List<getTripDetail>  list = new ArrayList<getTripDetail>();
