@@ -415,7 +415,7 @@ public class YourPastFragment extends BaseFragment {
                 // throws and ends in the catch below.
                 JsonObject tr = result.get("data").getAsJsonObject();
 
-                tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(tr, TripDetail.class);
+                tripDetailList = CommonFunction.getObjectFromJSON(tr, TripDetail.class);
 
                 // tripList and filterList must be two distinct list objects, because filter()
                 // clears tripList before copying from filterList. If both pointed at one list, any
@@ -430,7 +430,7 @@ public class YourPastFragment extends BaseFragment {
                 }
 
                 // Separately parsed copy kept as the unfiltered source for filter()
-                TripDetail tripDetailList1 = (TripDetail) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
+                TripDetail tripDetailList1 = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
 
                 // This list is filled from the second parse with the same exclusion rule as above.
                 // Both lists start with the same trips but are separate ArrayList instances.
