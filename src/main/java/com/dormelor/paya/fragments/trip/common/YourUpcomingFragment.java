@@ -439,7 +439,7 @@ public class YourUpcomingFragment extends BaseFragment {
             try {
 
 
-                tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(data.get("data").getAsJsonObject(), TripDetail.class);
+                tripDetailList = CommonFunction.getObjectFromJSON(data.get("data").getAsJsonObject(), TripDetail.class);
                 List<getTripDetail> upcomig_list = new ArrayList<>();
                 for (int i = 0; i < tripDetailList.getTriplist().size(); i++) {
                     // Only trips whose status is exactly "NOT_ACCEPTED" or "Booking In Progress"
@@ -455,7 +455,7 @@ public class YourUpcomingFragment extends BaseFragment {
                 // tripList before refilling it from filterList, so the two must never be the same
                 // list object. Otherwise the clear would also empty the source and every filter
                 // would show nothing.
-                TripDetail bookingObject = (TripDetail) CommonFunction.getObjectFromJSON(data.get("data").getAsJsonObject(), TripDetail.class);
+                TripDetail bookingObject = CommonFunction.getObjectFromJSON(data.get("data").getAsJsonObject(), TripDetail.class);
                 List<getTripDetail> list_of_trip = bookingObject.getTriplist();
                 for (int i = 0; i < list_of_trip.size(); i++) {
                     if (!list_of_trip.get(i).getTrip_status().equals("NOT_ACCEPTED") && !list_of_trip.get(i).getTrip_status().equals("Booking In Progress")) {
