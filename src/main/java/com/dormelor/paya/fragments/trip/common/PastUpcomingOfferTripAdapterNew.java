@@ -513,7 +513,7 @@ public class PastUpcomingOfferTripAdapterNew extends RecyclerView.Adapter<PastUp
             public void onSuccess(JsonObject result) {
                 // The response must carry a "data" object whose trip list has at least one entry.
                 // Only the first entry is opened.
-                TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
+                TripDetail tripDetail = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
 
                 Bundle bundle = new Bundle();
                 // The key is named "paya_id", but it holds the whole trip object. "from" is passed
