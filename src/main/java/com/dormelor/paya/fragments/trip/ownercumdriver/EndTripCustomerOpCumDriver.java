@@ -128,7 +128,7 @@ public class EndTripCustomerOpCumDriver extends BaseFragment implements OnOtpCom
         @Override
         public void onSuccess(JsonObject message) {
             try {
-                vehicle = (Vehicle) CommonFunction.getObjectFromJSON(
+                vehicle = CommonFunction.getObjectFromJSON(
                         message.get("data").getAsJsonArray().get(0).getAsJsonObject(),
                         Vehicle.class);
             } catch (Exception e) {
