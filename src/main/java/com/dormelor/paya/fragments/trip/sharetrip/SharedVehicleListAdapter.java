@@ -16,7 +16,6 @@ import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.driver.NotAlignDriverListFragment;
 import com.dormelor.paya.fragments.vehicle.VehiclesListFragment;
 import com.dormelor.paya.main.PayaConstants;
-import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Getvehicletrip;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.utilities.ui.components.CircleImageView;
@@ -112,7 +111,7 @@ public class SharedVehicleListAdapter extends RecyclerView.Adapter<SharedVehicle
             if (vehicleList.get(position).getGetUserD().size() <= 0) {
                 itemViewHolder.driverName.setText(context.getString(R.string.not_align));
             } else {
-                itemViewHolder.driverName.setText(((User) vehicleList.get(position).getGetUserD().get(0)).getProfile().getName());
+                itemViewHolder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
             }
         } catch (Exception e) {
             itemViewHolder.driverName.setText(context.getString(R.string.not_align));
