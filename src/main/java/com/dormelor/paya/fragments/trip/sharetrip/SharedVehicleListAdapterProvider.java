@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dormelor.paya.R;
 import com.dormelor.paya.main.PayaConstants;
-import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.models.models.vehicle.Getvehicletrip;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.utilities.ui.components.CircleImageView;
@@ -104,7 +103,7 @@ public class SharedVehicleListAdapterProvider extends RecyclerView.Adapter<Share
             if (vehicleList.getGetUserD().size() <= 0) {
                 itemViewHolder.driverName.setText(context.getString(R.string.not_align));
             } else {
-                itemViewHolder.driverName.setText(((User) vehicleList.getGetUserD().get(0)).getProfile().getName());
+                itemViewHolder.driverName.setText(vehicleList.getGetUserD().get(0).getProfile().getName());
             }
         } catch (Exception e) {
             itemViewHolder.driverName.setText(context.getString(R.string.not_align));
