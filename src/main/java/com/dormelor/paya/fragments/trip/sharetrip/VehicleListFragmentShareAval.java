@@ -152,7 +152,7 @@ public class VehicleListFragmentShareAval extends BaseFragment {
                                         @SuppressLint("LongLogTag")
                                         @Override
                                         public void onSuccess(JsonObject jsonObject) {
-                                            TripDetail tripDetai = (TripDetail) CommonFunction.getObjectFromJSON(jsonObject.get("data").getAsJsonObject(), TripDetail.class);
+                                            TripDetail tripDetai = CommonFunction.getObjectFromJSON(jsonObject.get("data").getAsJsonObject(), TripDetail.class);
                                             // Only the first trip in the returned list is used,
                                             // and it replaces the field for any later use in this
                                             // fragment.
