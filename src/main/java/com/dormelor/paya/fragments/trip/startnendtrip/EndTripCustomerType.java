@@ -127,8 +127,8 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
         @Override
         public void onSuccess(JsonObject response) {
             try {
-                response = (JsonObject) response.get("data").getAsJsonArray().get(0).getAsJsonObject();
-                vehicle = (Vehicle) CommonFunction.getObjectFromJSON(response, Vehicle.class);
+                response = response.get("data").getAsJsonArray().get(0).getAsJsonObject();
+                vehicle = CommonFunction.getObjectFromJSON(response, Vehicle.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -191,8 +191,8 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                 VehicleServiceHandler.getInstance().getVehiclebyID(vehiclesid, new ServerCallbackListener() {
                     @Override
                     public void onSuccess(JsonObject response) {
-                        response = (JsonObject) response.get("data").getAsJsonArray().get(0).getAsJsonObject();
-                        Vehicle mVehicle = (Vehicle) CommonFunction.getObjectFromJSON(response, Vehicle.class);
+                        response = response.get("data").getAsJsonArray().get(0).getAsJsonObject();
+                        Vehicle mVehicle = CommonFunction.getObjectFromJSON(response, Vehicle.class);
                         mVehicle.setCurrent_city(tripDetail.getTo_city());
                         List<Double> dd = new ArrayList<Double>();
                         dd.add(Double.valueOf(tripDetail.getDlongitude()));
@@ -236,8 +236,8 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                 VehicleServiceHandler.getInstance().getVehiclebyID(vehiclesid, new ServerCallbackListener() {
                     @Override
                     public void onSuccess(JsonObject response) {
-                        response = (JsonObject) response.get("data").getAsJsonArray().get(0).getAsJsonObject();
-                        Vehicle mVehicle = (Vehicle) CommonFunction.getObjectFromJSON(response, Vehicle.class);
+                        response = response.get("data").getAsJsonArray().get(0).getAsJsonObject();
+                        Vehicle mVehicle = CommonFunction.getObjectFromJSON(response, Vehicle.class);
                         mVehicle.setCurrent_city(tripDetail.getTo_city());
                         List<Double> dd = new ArrayList<Double>();
                         dd.add(Double.valueOf(tripDetail.getDlongitude()));
@@ -561,8 +561,8 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                     DecimalFormat df2 = new DecimalFormat("0.00");
                                     mRequestForEnds_customer.setFare_rem_km(Double.valueOf(df2.format(bachatFEE)));
                                     mRequestForEnds_customer.setPaya_conv_fees(Double.valueOf(df2.format(paya_conv_fee)));
-                                    mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
-                                    mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
+                                    mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
+                                    mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
                                     mRequestForEnds_customer.setPackage_rate((double) Math.round(paya_conv_fee + paya_gst + actual_fare_rem_km - discount_amt));
                                     Double final_bill_amount = (double) Math.round(paya_conv_fee + paya_gst + actual_fare_rem_km - tripDetail.getAmount_paid() - discount_amt);
                                     mRequestForEnds_customer.setFinal_bill_amount(final_bill_amount);
@@ -572,7 +572,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                     mRequestForEnds_customer.setBill_amount((double) Math.round((double) paya_conv_fee + paya_gst + (double) bachatFEE - discount_amt + tripDetail.getBase_rate()));
                                     Double your_erning = (double) Math.round(paya_conv_fee + paya_gst + (double) bachatFEE + tripDetail.getBase_rate() -
                                             (paya_conv_fee + paya_gst + (double) conv_vonwer + discount_amt));
-                                    mRequestForEnds_customer.setTrip_fare(Double.valueOf(df2.format((double) (bachatFEE + tripDetail.getBase_rate()))));
+                                    mRequestForEnds_customer.setTrip_fare(Double.valueOf(df2.format(bachatFEE + tripDetail.getBase_rate())));
                                     mRequestForEnds_customer.setYour_erning(your_erning);
                                     mRequestForEnds_customer.setSettment_amount((double) Math.round(your_erning - final_bill_amount));
 
@@ -592,15 +592,15 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                         Calendar c = Calendar.getInstance();
                                         mRequestForEnds_customer.setClosing_dt(dateFormat.format(c.getTime()) + "," + (timeformat.format(c.getTime())));
                                         mRequestForEnds_customer.setPayaid(tripDetail.getPaya_id());
-                                        mRequestForEnds_customer.setRatingforprovider((int) Math.round(rating_o));
+                                        mRequestForEnds_customer.setRatingforprovider(Math.round(rating_o));
                                         mRequestForEnds_customer.setClosing_km(total_closing_km);
                                         mRequestForEnds_customer.setActual_running_km(actual_running_km);
                                         mRequestForEnds_customer.setClosing_dt_iso(df_new.format(c.getTime()));
                                         mRequestForEnds_customer.setSource("CUSTOMER");
                                         mRequestForEnds_customer.setPaya_conv_fees(paya_conv_fee);
                                         DecimalFormat df2 = new DecimalFormat("0.00");
-                                        mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
-                                        mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
+                                        mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
+                                        mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
                                         mRequestForEnds_customer.setConv_vonwer(conv_vonwer);
                                         mRequestForEnds_customer.setPackage_rate((double) Math.round(paya_conv_fee + paya_gst + tripDetail.getBase_rate() + actual_fare_rem_km - discount_amt));
                                         mRequestForEnds_customer.setFare_rem_km(actual_fare_rem_km);
@@ -632,7 +632,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
 
                                         mRequestForEnds_customer.setClosing_dt(dateFormat.format(c.getTime()) + "," + (timeformat.format(c.getTime())));
                                         mRequestForEnds_customer.setPayaid(tripDetail.getPaya_id());
-                                        mRequestForEnds_customer.setRatingforprovider((int) Math.round(rating_o));
+                                        mRequestForEnds_customer.setRatingforprovider(Math.round(rating_o));
                                         mRequestForEnds_customer.setClosing_km(total_closing_km);
                                         mRequestForEnds_customer.setActual_running_km(actual_running_km);
                                         mRequestForEnds_customer.setClosing_dt_iso(df_new.format(c.getTime()));
@@ -640,8 +640,8 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                         mRequestForEnds_customer.setConv_vonwer(conv_vonwer);
                                         mRequestForEnds_customer.setPaya_conv_fees(paya_conv_fee);
                                         DecimalFormat df2 = new DecimalFormat("0.00");
-                                        mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
-                                        mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
+                                        mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
+                                        mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
                                         mRequestForEnds_customer.setBase_rate(tripDetail.getBase_rate());
                                         mRequestForEnds_customer.setPackage_rate((double) Math.round(paya_conv_fee + paya_gst + tripDetail.getBase_rate() + actual_fare_rem_km - discount_amt));
                                         mRequestForEnds_customer.setFare_rem_km(actual_fare_rem_km);
@@ -689,7 +689,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                                 Double conv_vonwer = (((per_day_rate + additional_per_day_fare) * PAYACONVFEE) / 100);
                                                 mRequestForEnds_customer.setClosing_dt(dateFormat.format(c1.getTime()) + "," + (timeformat.format(c1.getTime())));
                                                 mRequestForEnds_customer.setPayaid(tripDetail.getPaya_id());
-                                                mRequestForEnds_customer.setRatingforprovider((int) Math.round(rating_o));
+                                                mRequestForEnds_customer.setRatingforprovider(Math.round(rating_o));
                                                 mRequestForEnds_customer.setClosing_km(total_closing_km);
                                                 int min_total_km = (Integer.valueOf(String.valueOf(day_diff)) + 1) * vehicle.getOutstationModel().getMin_km_per();
                                                 mRequestForEnds_customer.setRem_km(min_total_km - actual_running_km);
@@ -700,8 +700,8 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                                 mRequestForEnds_customer.setConv_vonwer(conv_vonwer);
                                                 mRequestForEnds_customer.setPaya_conv_fees(paya_conv_fee);
                                                 DecimalFormat df2 = new DecimalFormat("0.00");
-                                                mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
-                                                mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
+                                                mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
+                                                mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
                                                 mRequestForEnds_customer.setBase_rate(per_day_rate);
                                                 mRequestForEnds_customer.setPackage_rate((double) Math.round(paya_conv_fee + paya_gst + per_day_rate + additional_per_day_fare + vehicle.getDnight_allown() * day_diff - discount_amt));
                                                 mRequestForEnds_customer.setFare_rem_km(additional_per_day_fare);
@@ -739,7 +739,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                                 paya_gst = (((per_day_rate + additional_per_day_fare - discount_amt) * GST) / 100);
                                                 mRequestForEnds_customer.setClosing_dt(dateFormat.format(c1.getTime()) + "," + (timeformat.format(c1.getTime())));
                                                 mRequestForEnds_customer.setPayaid(tripDetail.getPaya_id());
-                                                mRequestForEnds_customer.setRatingforprovider((int) Math.round(rating_o));
+                                                mRequestForEnds_customer.setRatingforprovider(Math.round(rating_o));
                                                 mRequestForEnds_customer.setClosing_km(total_closing_km);
 
                                                 mRequestForEnds_customer.setRem_km(actual_running_km - ((Integer.valueOf(String.valueOf(day_diff)) + 1) * vehicle.getOutstationModel().getMin_km_per()));
@@ -750,8 +750,8 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                                 mRequestForEnds_customer.setConv_vonwer(conv_vonwer);
                                                 mRequestForEnds_customer.setPaya_conv_fees(paya_conv_fee);
                                                 DecimalFormat df2 = new DecimalFormat("0.00");
-                                                mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
-                                                mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
+                                                mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
+                                                mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
                                                 mRequestForEnds_customer.setBase_rate(per_day_rate);
                                                 mRequestForEnds_customer.setPackage_rate((double) Math.round(paya_conv_fee + paya_gst + per_day_rate + additional_per_day_fare + vehicle.getDnight_allown() * day_diff - discount_amt));
                                                 mRequestForEnds_customer.setFare_rem_km(additional_per_day_fare);
@@ -787,7 +787,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                                 Double paya_gst = (((per_day_rate + additional_per_day_fare - discount_amt) * GST) / 100);
                                                 mRequestForEnds_customer.setClosing_dt(dateFormat.format(c1.getTime()) + "," + (timeformat.format(c1.getTime())));
                                                 mRequestForEnds_customer.setPayaid(tripDetail.getPaya_id());
-                                                mRequestForEnds_customer.setRatingforprovider((int) Math.round(rating_o));
+                                                mRequestForEnds_customer.setRatingforprovider(Math.round(rating_o));
                                                 mRequestForEnds_customer.setClosing_km(total_closing_km);
                                                 mRequestForEnds_customer.setRem_km((Integer.valueOf(String.valueOf(day_diff)) + 1) * vehicle.getOutstationModel().getMin_km_per() - actual_running_km);
                                                 mRequestForEnds_customer.setActual_running_km(actual_running_km);
@@ -797,8 +797,8 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                                 mRequestForEnds_customer.setConv_vonwer(conv_vonwer);
                                                 mRequestForEnds_customer.setPaya_conv_fees(paya_conv_fee);
                                                 DecimalFormat df2 = new DecimalFormat("0.00");
-                                                mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
-                                                mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
+                                                mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
+                                                mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
                                                 mRequestForEnds_customer.setPackage_rate((double) Math.round(paya_conv_fee + paya_gst + per_day_rate + additional_per_day_fare + vehicle.getDnight_allown() * day_diff - discount_amt));
                                                 mRequestForEnds_customer.setFare_rem_km(additional_per_day_fare);
                                                 mRequestForEnds_customer.setBase_rate(per_day_rate);
@@ -834,7 +834,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                                 Double conv_vonwer = (((per_day_rate + additional_per_day_fare) * PAYACONVFEE) / 100);
                                                 mRequestForEnds_customer.setClosing_dt(dateFormat.format(c1.getTime()) + "," + (timeformat.format(c1.getTime())));
                                                 mRequestForEnds_customer.setPayaid(tripDetail.getPaya_id());
-                                                mRequestForEnds_customer.setRatingforprovider((int) Math.round(rating_o));
+                                                mRequestForEnds_customer.setRatingforprovider(Math.round(rating_o));
                                                 mRequestForEnds_customer.setClosing_km(total_closing_km);
 
                                                 mRequestForEnds_customer.setRem_km(actual_running_km - ((Integer.valueOf(String.valueOf(day_diff)) + 1) * vehicle.getOutstationModel().getMin_km_per()));
@@ -845,8 +845,8 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                                 mRequestForEnds_customer.setConv_vonwer(conv_vonwer);
                                                 mRequestForEnds_customer.setPaya_conv_fees(paya_conv_fee);
                                                 DecimalFormat df2 = new DecimalFormat("0.00");
-                                                mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
-                                                mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (double) (paya_conv_fee / (double) 109) * (double) 100)));
+                                                mRequestForEnds_customer.setConv_cgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
+                                                mRequestForEnds_customer.setConv_sgst(Double.valueOf(df2.format((double) paya_conv_fee - (paya_conv_fee / (double) 109) * (double) 100)));
                                                 mRequestForEnds_customer.setPackage_rate((double) Math.round(paya_conv_fee + paya_gst + per_day_rate + additional_per_day_fare + vehicle.getDnight_allown() * day_diff - discount_amt));
                                                 mRequestForEnds_customer.setFare_rem_km(additional_per_day_fare);
                                                 mRequestForEnds_customer.setBase_rate(per_day_rate);
@@ -890,7 +890,7 @@ public class EndTripCustomerType extends BaseFragment implements OnOtpCompletion
                                 Calendar c = Calendar.getInstance();
                                 mRequestForEnds.setClosing_dt(dateFormat.format(c.getTime()) + "," + (timeformat.format(c.getTime())));
                                 mRequestForEnds.setPayaid(tripDetail.getPaya_id());
-                                mRequestForEnds.setRatingforprovider((int) Math.round(rating_o));
+                                mRequestForEnds.setRatingforprovider(Math.round(rating_o));
                                 mRequestForEnds.setClosing_km(total_closing_km);
                                 mRequestForEnds.setClosing_dt_iso(df.format(c.getTime()));
                                 mRequestForEnds.setSource(tripDetail.getSource());
