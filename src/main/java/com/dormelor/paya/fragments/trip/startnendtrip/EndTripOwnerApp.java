@@ -119,7 +119,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
         @Override
         public void onSuccess(JsonObject result) {
             try {
-                vehicle = (Vehicle) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonArray().get(0).getAsJsonObject(), Vehicle.class);
+                vehicle = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonArray().get(0).getAsJsonObject(), Vehicle.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -183,7 +183,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                 VehicleServiceHandler.getInstance().getVehiclebyID(vehiclesid, new ServerCallbackListener() {
                     @Override
                     public void onSuccess(JsonObject result) {
-                        Vehicle vehicle = (Vehicle) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonArray().get(0).getAsJsonObject(), Vehicle.class);
+                        Vehicle vehicle = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonArray().get(0).getAsJsonObject(), Vehicle.class);
                         vehicle.setCurrent_city(tripDetail.getTo_city());
                         List<Double> coordinates = new ArrayList<>();
                         coordinates.add(Double.valueOf(tripDetail.getDlongitude()));
@@ -223,7 +223,7 @@ public class EndTripOwnerApp extends BaseFragment implements OnOtpCompletionList
                 VehicleServiceHandler.getInstance().getVehiclebyID(vehiclesid, new ServerCallbackListener() {
                     @Override
                     public void onSuccess(JsonObject result) {
-                        Vehicle vehicle = (Vehicle) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonArray().get(0).getAsJsonObject(), Vehicle.class);
+                        Vehicle vehicle = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonArray().get(0).getAsJsonObject(), Vehicle.class);
                         vehicle.setCurrent_city(tripDetail.getTo_city());
                         List<Double> coordinates = new ArrayList<>();
                         coordinates.add(Double.valueOf(tripDetail.getDlongitude()));
