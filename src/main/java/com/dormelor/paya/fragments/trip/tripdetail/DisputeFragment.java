@@ -125,10 +125,10 @@ public class DisputeFragment extends BaseFragment {
                         TripServiceHandler.getInstance().getTripByPayaId(tripDetail.getPaya_id(), new ServerCallbackListener() {
                             @Override
                             public void onSuccess(JsonObject result) {
-                                TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
+                                TripDetail tripDetail = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
                                 // The local TripDetail shadows the field, hence the qualified
                                 // name. The first trip in the returned list replaces the field.
-                                DisputeFragment.this.tripDetail = (getTripDetail) tripDetail.getTriplist().get(0);
+                                DisputeFragment.this.tripDetail = tripDetail.getTriplist().get(0);
                                 Bundle args = new Bundle();
                                 args.putSerializable("paya_id", DisputeFragment.this.tripDetail);
                                 // Each detail fragment receives the refreshed trip under
