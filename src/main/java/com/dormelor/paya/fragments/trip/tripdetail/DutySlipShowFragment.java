@@ -109,7 +109,7 @@ public class DutySlipShowFragment extends BaseFragment {
                                 @Override
                                 public void onSuccess(JsonObject result) {
                                     bitmap=null;
-                                    TripDetail tripDetail = (TripDetail) CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
+                                    TripDetail tripDetail = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
                                     Bundle args = new Bundle();
                                     // The first trip in the returned list is passed to
                                     // TripDetailMyTrip under "paya_id".
