@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormelor.paya.R;
-import com.dormelor.paya.models.CarRateCityWise;
 import com.dormelor.paya.models.Promocode;
 import com.dormelor.paya.utilities.ui.RecyclerTouchListener;
 import com.dormelor.paya.utilities.ui.dialogplus.DialogPlus;
@@ -182,27 +181,27 @@ import java.util.Locale;
                 // occur as substrings of the trip's from or to city is used. If nothing matches,
                 // the rates and fare text stay unchanged.
                 for (int i = 0; i < parent.tourOp.vehicle.getCities_rate().size(); i++) {
-                    if ((parent.tourOp.tripRequest.getFrom_city().contains(((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getFrom_city()) || parent.tourOp.tripRequest.getTo_city().contains(((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getFrom_city()))
+                    if ((parent.tourOp.tripRequest.getFrom_city().contains(parent.tourOp.vehicle.getCities_rate().get(i).getFrom_city()) || parent.tourOp.tripRequest.getTo_city().contains(parent.tourOp.vehicle.getCities_rate().get(i).getFrom_city()))
                             &&
-                            (parent.tourOp.tripRequest.getFrom_city().contains(((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getTo_city()) || parent.tourOp.tripRequest.getTo_city().contains(((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getTo_city()))
+                            (parent.tourOp.tripRequest.getFrom_city().contains(parent.tourOp.vehicle.getCities_rate().get(i).getTo_city()) || parent.tourOp.tripRequest.getTo_city().contains(parent.tourOp.vehicle.getCities_rate().get(i).getTo_city()))
 
 
                             ) {
-                        ((TextView) parent.tourOp.fragmentView.findViewById(R.id.fare_after_ds)).setText(new DecimalFormat("0.00").format(((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getRate()));
+                        ((TextView) parent.tourOp.fragmentView.findViewById(R.id.fare_after_ds)).setText(new DecimalFormat("0.00").format(parent.tourOp.vehicle.getCities_rate().get(i).getRate()));
 
                         // upto is the number of km included in total_fare.
-                        Integer min_per_dis_km = Integer.valueOf(((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getUpto());
-                        Double min_dis_km_price = ((Number) (((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getTotal_fare())).doubleValue();
+                        Integer min_per_dis_km = Integer.valueOf(parent.tourOp.vehicle.getCities_rate().get(i).getUpto());
+                        Double min_dis_km_price = ((Number) (parent.tourOp.vehicle.getCities_rate().get(i).getTotal_fare())).doubleValue();
 
                         if (parent.tourOp.map_pro_km >= min_per_dis_km) { // Extra km
 
                             // Extra km are charged at extra_km per km, so (130 − 100) × 15 = 450.
-                            Double extrakm_price = (Double) (Double.valueOf(parent.tourOp.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getUpto())) * ((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getExtra_km();
+                            Double extrakm_price = (Double) (Double.valueOf(parent.tourOp.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(parent.tourOp.vehicle.getCities_rate().get(i).getUpto())) * parent.tourOp.vehicle.getCities_rate().get(i).getExtra_km();
                             Double total_rate_after_extrakm = min_dis_km_price + extrakm_price;
 
                             Double discount = total_rate_after_extrakm * promocode.getDiscountAmount() / 100;
 
-                            Double days = Double.valueOf(parent.tourOp.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(((CarRateCityWise) parent.tourOp.vehicle.getCities_rate().get(i)).getUpto());
+                            Double days = Double.valueOf(parent.tourOp.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(parent.tourOp.vehicle.getCities_rate().get(i).getUpto());
 
                             // The fee is taken on the fare including extra km, before the
                             // discount.
