@@ -11,7 +11,6 @@ import com.dormelor.paya.fragments.trip.PaymentCheckoutActivity;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.models.CarRateCityWise;
-import com.dormelor.paya.models.models.user.User;
 import com.dormelor.paya.services.web.handlers.TripServiceHandler;
 import com.dormelor.paya.utils.DateTimeDiff;
 
@@ -47,7 +46,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
             this.offer.tripRequest.setUserType(this.offer.snappyDb.get("USERTYPE"));
             // The driver is the first user of the vehicle. An empty getGetUserD list throws, and
             // nothing is sent.
-            this.offer.tripRequest.setDriver_id(((User) this.offer.vehicle.getGetUserD().get(0)).getId());
+            this.offer.tripRequest.setDriver_id(this.offer.vehicle.getGetUserD().get(0).getId());
             this.offer.tripRequest.setVehicle_id(this.offer.vehicle.get_id());
             this.offer.tripRequest.setVehicle_model(this.offer.vehicle.getVehicleModel());
             this.offer.tripRequest.setSource(this.offer.vehicle.get_id());
@@ -323,7 +322,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                 // These fields are written again after the inner try. When date parsing or a fare
                 // step above throws, the click ends there and no payment step runs.
                 this.offer.tripRequest.setVech_owner_id(this.offer.vehicle.getOwnerId());
-                this.offer.tripRequest.setDriver_id(((User) this.offer.vehicle.getGetUserD().get(0)).getId());
+                this.offer.tripRequest.setDriver_id(this.offer.vehicle.getGetUserD().get(0).getId());
                 this.offer.tripRequest.setVehicle_id(this.offer.vehicle.get_id());
                 this.offer.tripRequest.setSource(this.offer.vehicle.get_id());
                 this.offer.tripRequest.setVehicle_type(PayaConstants.SELECTED_VEHICLE_TYPE.COMPANY.toString());
@@ -378,7 +377,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                 }
             } else {
                 this.offer.tripRequest.setVech_owner_id(this.offer.vehicle.getOwnerId());
-                this.offer.tripRequest.setDriver_id(((User) this.offer.vehicle.getGetUserD().get(0)).getId());
+                this.offer.tripRequest.setDriver_id(this.offer.vehicle.getGetUserD().get(0).getId());
                 this.offer.tripRequest.setVehicle_id(this.offer.vehicle.get_id());
                 this.offer.tripRequest.setSource(this.offer.vehicle.get_id());
                 this.offer.tripRequest.setVehicle_type(PayaConstants.SELECTED_VEHICLE_TYPE.COMPANY.toString());
@@ -387,7 +386,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                 int count = 0;
                 // Use the first city-wise rate whose both cities appear in the trip's from/to cities
                 while (count < this.offer.vehicle.getCities_rate().size()) {
-                    CarRateCityWise city_rate = (CarRateCityWise) this.offer.vehicle.getCities_rate().get(count);
+                    CarRateCityWise city_rate = this.offer.vehicle.getCities_rate().get(count);
                     if (!this.offer.tripRequest.getFrom_city().contains(city_rate.getFrom_city()) && !this.offer.tripRequest.getTo_city().contains(city_rate.getFrom_city())
                             || !this.offer.tripRequest.getFrom_city().contains(city_rate.getTo_city()) && !this.offer.tripRequest.getTo_city().contains(city_rate.getTo_city())) {
                         count++;
@@ -403,7 +402,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                             // entry of vehicleDataLists, so both lists must hold the same rates in
                             // the same order. The extra distance is priced from this listed rate,
                             // not from city_rate.
-                            CarRateCityWise listed_rate = (CarRateCityWise) this.offer.vehicleDataLists.get(0).getCities_rate().get(count);
+                            CarRateCityWise listed_rate = this.offer.vehicleDataLists.get(0).getCities_rate().get(count);
                             // With distance "150 km", upto "120" and extra_km 10, extra_rate is
                             // (150 - 120) x 10 = 300, added to the rate's total fare.
                             Double extra_rate = Double.valueOf((Double.valueOf(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")).doubleValue() - Double.valueOf(listed_rate.getUpto()).doubleValue()) * listed_rate.getExtra_km());
@@ -464,7 +463,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                     } else {
                         if (this.offer.map_pro_km.intValue() >= which_upto.intValue()) {
                             Double total_fare = city_rate.getTotal_fare();
-                            CarRateCityWise listed_rate = (CarRateCityWise) this.offer.vehicleDataLists.get(0).getCities_rate().get(count);
+                            CarRateCityWise listed_rate = this.offer.vehicleDataLists.get(0).getCities_rate().get(count);
                             Double extra_rate = Double.valueOf((Double.valueOf(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")).doubleValue() - Double.valueOf(listed_rate.getUpto()).doubleValue()) * listed_rate.getExtra_km());
                             Double template_fare = Double.valueOf(total_fare.doubleValue() + extra_rate.doubleValue());
                             this.offer.tripRequest.setDiscout_amt((template_fare.doubleValue() * this.offer.discount_amt) / 100.0d);
