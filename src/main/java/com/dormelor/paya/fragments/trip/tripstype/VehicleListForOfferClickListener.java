@@ -371,7 +371,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                         }
                     }
                     this.offer.tripRequest.setAmount_paid(amount);
-                    // Unlike the local rental path, amount_paid and the $3$2 task are set here
+                    // Unlike the local rental path, amount_paid and the ConfirmTripRetryTimerTask are set here
                     // only for the wallet source, not for the gateways.
                     this.offer.timer_for_pay.schedule(new ConfirmTripRetryTimerTask(this), 0L, 1000L);
                 }
@@ -554,7 +554,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                         }
                     }
                     this.offer.tripRequest.setAmount_paid(amount);
-                    // As in local rental, this runs for every non-cash source; $3$3 starts at once
+                    // As in local rental, this runs for every non-cash source; ConfirmTripCheckTimerTask starts at once
                     // and repeats every 1000 ms.
                     this.offer.timer_for_pay.schedule(new ConfirmTripCheckTimerTask(this), 0L, 1000L);
                 }
