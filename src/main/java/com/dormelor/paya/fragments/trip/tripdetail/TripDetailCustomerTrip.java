@@ -350,10 +350,10 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
 
 
             fragmentview.findViewById(R.id.estimated_earning).setVisibility(View.GONE);
-            ((StarsRatingBarTripDetail) fragmentview.findViewById(R.id.driver_rating_bar)).setCurrentRate(tripDetail.getRating_driver().intValue());
+            ((StarsRatingBarTripDetail) fragmentview.findViewById(R.id.driver_rating_bar)).setCurrentRate(tripDetail.getRating_driver());
             ((StarsRatingBarTripDetail) fragmentview.findViewById(R.id.driver_rating_bar)).refreshStars();
             ((StarsRatingBarTripDetail) fragmentview.findViewById(R.id.driver_rating_bar)).setIndicator(false);
-            ((StarsRatingBarTripDetail) fragmentview.findViewById(R.id.vehicle_rating_bar)).setCurrentRate(tripDetail.getRating_vehicle().intValue());
+            ((StarsRatingBarTripDetail) fragmentview.findViewById(R.id.vehicle_rating_bar)).setCurrentRate(tripDetail.getRating_vehicle());
             ((StarsRatingBarTripDetail) fragmentview.findViewById(R.id.vehicle_rating_bar)).refreshStars();
             ((StarsRatingBarTripDetail) fragmentview.findViewById(R.id.vehicle_rating_bar)).setIndicator(false);
 
@@ -593,7 +593,7 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                 try {
                     // If a rating for the provider already exists, the button is disabled instead
                     // of opening the rating screen again.
-                    if (tripDetail.getRatingforprovider().intValue() > 0) {
+                    if (tripDetail.getRatingforprovider() > 0) {
                         fragmentview.findViewById(R.id.give_rating_btn).setEnabled(false);
                     } else {
                         Bundle bundle3 = new Bundle();
@@ -788,9 +788,9 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                 provider.id = tripDetail.getAssign_to();
                 TripServiceHandler.getInstance().GetProviderById(provider, getAcceptor);
             }
-            driver_rating_bar.setCurrentRate(tripDetail.getRating_driver().intValue());
+            driver_rating_bar.setCurrentRate(tripDetail.getRating_driver());
             driver_rating_bar.refreshStars();
-            vehicle_rating_bar.setCurrentRate(tripDetail.getRating_vehicle().intValue());
+            vehicle_rating_bar.setCurrentRate(tripDetail.getRating_vehicle());
             vehicle_rating_bar.refreshStars();
             driver_rating_bar.setIndicator(false);
             vehicle_rating_bar.setIndicator(false);
@@ -1111,7 +1111,7 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                     date_diff = DateTimeDiff.DateTimeDifference(current_date.getTime(), trip_departure_date.getTime(), DateTimeDiff.TimeDifference.MINUTE);
                     hours = (int) (date_diff / 60);
                     minute = (int) (date_diff % 60);
-                    hours = hours - tripDetail.getPckg_hr().intValue();
+                    hours = hours - tripDetail.getPckg_hr();
 
                     ((TextView) fragmentview.findViewById(R.id.fare)).setText(getString(R.string.bill_detail));
                     if (tripDetail.getPaya_conv_fees() != null) {
@@ -1177,7 +1177,7 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                     date_diff = DateTimeDiff.DateTimeDifference(current_date.getTime(), trip_departure_date.getTime(), DateTimeDiff.TimeDifference.MINUTE);
                     hours = (int) (date_diff / 60);
                     minute = (int) (date_diff % 60);
-                    hours = hours - tripDetail.getPckg_hr().intValue();
+                    hours = hours - tripDetail.getPckg_hr();
                     if (tripDetail.getPaya_conv_fees() != null) {
                         ((TextView) fragmentview.findViewById(R.id.paya_conv_fee)).setText((new DecimalFormat("0.00").format(tripDetail.getPaya_conv_fees())) + "");
                     }
