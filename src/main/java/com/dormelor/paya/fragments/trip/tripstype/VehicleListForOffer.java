@@ -632,7 +632,7 @@ public class VehicleListForOffer extends BaseFragment {
                 } else {
                     ((TextView) fragmentView.findViewById(R.id.tirp_noo)).setText(getString(R.string.trips) + vehicle.getGetvehicletrip().size());
                 }
-                if (vehicle.getRating().doubleValue() == 0) {
+                if (vehicle.getRating() == 0) {
                     fragmentView.findViewById(R.id.ratingg).setVisibility(View.GONE);
                     fragmentView.findViewById(R.id.rating_textt).setVisibility(View.VISIBLE);
                     ((TextView) fragmentView.findViewById(R.id.rating_textt)).setText(getString(R.string.no_rating));
@@ -640,7 +640,7 @@ public class VehicleListForOffer extends BaseFragment {
                 } else {
                     fragmentView.findViewById(R.id.ratingg).setVisibility(View.VISIBLE);
                     fragmentView.findViewById(R.id.rating_textt).setVisibility(View.GONE);
-                    ((TextView) fragmentView.findViewById(R.id.ratingg)).setText(Permission.round(vehicle.getRating().doubleValue(), 1) + "/5");
+                    ((TextView) fragmentView.findViewById(R.id.ratingg)).setText(Permission.round(vehicle.getRating(), 1) + "/5");
                 }
                 fragmentView.findViewById(R.id.google_progress).setVisibility(View.GONE);
                 fragmentView.findViewById(R.id.vehc_details).setVisibility(View.VISIBLE);
@@ -1062,12 +1062,12 @@ public class VehicleListForOffer extends BaseFragment {
                     Double km2 = Double.valueOf(vehicleDataLists.get(i).getCities_rate().get(j).getUpto());
                     Double diff = km1 - km2;
                     Double final_count = diff * vehicleDataLists.get(i).getCities_rate().get(j).getExtra_km();
-                    Double _rate = vehicleDataLists.get(i).getCities_rate().get(j).getTotal_fare().doubleValue() + final_count.doubleValue();
+                    Double _rate = vehicleDataLists.get(i).getCities_rate().get(j).getTotal_fare() + final_count;
                     Double total_rate = _rate + (_rate * PAYA_CONV_FEE) / 100;
                     vehicleDataLists.get(i).setActualFare(total_rate.doubleValue());
                 } else {
                     Double _rate2 = 0.00;
-                    _rate2 = vehicleDataLists.get(i).getCities_rate().get(j).getTotal_fare().doubleValue() + _rate2.doubleValue();
+                    _rate2 = vehicleDataLists.get(i).getCities_rate().get(j).getTotal_fare() + _rate2;
                     Double total_rate1 = _rate2 + (_rate2 * PAYA_CONV_FEE) / 100;
                     vehicleDataLists.get(i).setActualFare(total_rate1.doubleValue());
                 }
