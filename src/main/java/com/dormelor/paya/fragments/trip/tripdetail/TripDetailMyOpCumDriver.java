@@ -1,5 +1,6 @@
 package com.dormelor.paya.fragments.trip.tripdetail;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -947,10 +948,10 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so only a successful return is handled: the camera's photo
+        // Only a successful return is handled: the camera's photo
         // (request code 2) is in the file at currentPhotoPath, a gallery pick (100) comes in the
         // data. A cancelled or failed capture leaves the screen as it is.
-        if ((requestCode == 2 || requestCode == 100) && resultCode == -1) {
+        if ((requestCode == 2 || requestCode == 100) && resultCode == Activity.RESULT_OK) {
             try {
                 // The same image URI is used twice: here to decode the bitmap, and stored as a
                 // string on the duty slip details below.
