@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dormelor.paya.R;
 import com.dormelor.paya.activities.BaseActivity;
 import com.dormelor.paya.main.PayaApplication;
+import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.utilities.ui.common.SnackBarUtility;
 import com.dormelor.paya.utils.Permissioncheck;
 
@@ -175,8 +176,8 @@ public abstract class BaseFragment extends Fragment {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        // Request code 100 marks a gallery pick in onActivityResult; the camera uses 2.
-        startActivityForResult(intent, 100);
+        // ACTION_REQUEST_GALLERY marks a gallery pick in onActivityResult; the camera uses ACTION_REQUEST_CAMERA.
+        startActivityForResult(intent, PayaConstants.ACTION_REQUEST_GALLERY);
 
     }
 
@@ -202,7 +203,7 @@ public abstract class BaseFragment extends Fragment {
                     Uri photoURI = FileProvider.getUriForFile(getActivity(), "com.dormelor.paya.provider", photoFile);
                     if (photoURI != null) {
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                        startActivityForResult(cameraIntent, 2);
+                        startActivityForResult(cameraIntent, PayaConstants.ACTION_REQUEST_CAMERA);
                     }
 
                 } catch (Exception e) {
