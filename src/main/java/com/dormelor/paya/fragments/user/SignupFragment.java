@@ -353,7 +353,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
             Intent intent = new Autocomplete.IntentBuilder(
                     AutocompleteActivityMode.FULLSCREEN, list).setCountry("IN").build(getActivity());
 
-            startActivityForResult(intent, 23487);
+            startActivityForResult(intent, PayaConstants.AUTOCOMPLETE_REQUEST_CODE);
 
         } catch (Exception e) {
 
@@ -679,7 +679,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == 23487) {
+        if (requestCode == PayaConstants.AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
 
@@ -734,7 +734,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             return;
-        } else if (requestCode == 2) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
 
             try {
                 Uri uri = Uri.fromFile(new File(currentPhotoPath));
@@ -745,7 +745,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                 e.printStackTrace();
             }
 
-        } else if (requestCode == 100) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
             Uri selectedImage = CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data);
 
             CropImage.activity(selectedImage).start(getContext(), SignupFragment.this);
