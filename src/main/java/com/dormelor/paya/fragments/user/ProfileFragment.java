@@ -474,7 +474,7 @@ public class ProfileFragment extends BaseFragment {
                             .build(getActivity());
                     // The request code must match the one checked in onActivityResult, or the
                     // picked city is ignored.
-                    startActivityForResult(intent, 23487);
+                    startActivityForResult(intent, PayaConstants.AUTOCOMPLETE_REQUEST_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -791,7 +791,7 @@ public class ProfileFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 23487) {
+        if (requestCode == PayaConstants.AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 String newString = String.format("%s", place.getName());
@@ -806,7 +806,7 @@ public class ProfileFragment extends BaseFragment {
             // check.
             if (resultCode == Activity.RESULT_CANCELED) {
                 return;
-            } else if (requestCode == 2) {
+            } else if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
                 try {
                     // The file at currentPhotoPath is wrapped in a file URI and handed to the
                     // cropper. Its result returns with request code 203.
@@ -817,7 +817,7 @@ public class ProfileFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-            } else if (requestCode == 100) {
+            } else if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
                 CropImage.activity(CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data)).start(getContext(), this);
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
