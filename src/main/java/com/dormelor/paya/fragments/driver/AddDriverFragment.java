@@ -293,7 +293,7 @@ public class AddDriverFragment extends BaseFragment {
                     editText.clearFocus();
                 }
                 break;
-            // Result of the crop screen started for codes 100 and 2. The cropped file is copied
+            // Result of the crop screen started for gallery or camera. The cropped file is copied
             // into IMAGE_DIRECTORY under a time-stamped name, downscaled by decodeFile, saved
             // again, and its file URI becomes the profile image with no server id.
             case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
@@ -332,13 +332,13 @@ public class AddDriverFragment extends BaseFragment {
                 }
                 break;
             // Picked image, passed on to the crop screen.
-            case 100:
+            case PayaConstants.ACTION_REQUEST_GALLERY:
                 Uri selectedImage = CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data);
                 CropImage.activity(selectedImage)
                         .start(getContext(), this);
                 break;
             // Camera capture at currentPhotoPath, passed on to the crop screen.
-            case 2:
+            case PayaConstants.ACTION_REQUEST_CAMERA:
                 try {
                     File sourceFile = new File(currentPhotoPath);
                     CropImage.activity(Uri.fromFile(sourceFile))
