@@ -637,10 +637,10 @@ public class DriverProfileFragment extends BaseFragment {
             return;
         }
         flag = true;
-        if (requestCode == 100) {
+        if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
             try {
 
-                // Request 100 is the gallery pick. The picked content is copied under
+                // The picked content is copied under
                 // IMAGE_DIRECTORY with a name built from the current date, reduced, and saved
                 // again by CommonFunction. It is then kept as a local file URI until upload.
                 Uri tempUri = data.getData();
@@ -674,7 +674,7 @@ public class DriverProfileFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
             try {
                 file = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_DIRECTORY);
                 if (!file.exists()) {
