@@ -229,9 +229,9 @@ public class DriverDocumentsFragment extends BaseFragment {
 
         }
 
-        // Request 100 is a gallery pick delivered as a content URI. Request 2 is a camera capture
+        // A gallery pick is delivered as a content URI. A camera capture is
         // read from currentPhotoPath.
-        if (requestCode == 100) {
+        if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
 
             try {
 
@@ -282,7 +282,7 @@ public class DriverDocumentsFragment extends BaseFragment {
             }
 
 
-        } else if (requestCode == 2) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
 
             try {
                 file = new File(Environment.getExternalStorageDirectory() + "/ImageScalling");
