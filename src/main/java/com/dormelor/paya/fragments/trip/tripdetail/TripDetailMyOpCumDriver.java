@@ -769,7 +769,7 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
         });
         share_btn.setOnClickListener(v -> FragmentFactory.addFragment((BaseActivity) getActivity(), ShareTripFragment.getInstance(trip)));
         swipe_btn.setOnClickListener(v -> FragmentFactory.addFragment((BaseActivity) getActivity(), VehiclesListForSwipe.getInstance(trip)));
-        // The camera's photo comes back to onActivityResult (request code 2).
+        // The camera's photo comes back to onActivityResult (ACTION_REQUEST_CAMERA).
         duty_slip_btn.setOnClickListener(v -> showPictureDialog());
         if (upcoming) {
             checkForStartTrip();
@@ -949,13 +949,13 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return is handled: the camera's photo
-        // (request code 2) is in the file at currentPhotoPath, a gallery pick (100) comes in the
+        // is in the file at currentPhotoPath, a gallery pick comes in the
         // data. A cancelled or failed capture leaves the screen as it is.
-        if ((requestCode == 2 || requestCode == 100) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == PayaConstants.ACTION_REQUEST_CAMERA || requestCode == PayaConstants.ACTION_REQUEST_GALLERY) && resultCode == Activity.RESULT_OK) {
             try {
                 // The same image URI is used twice: here to decode the bitmap, and stored as a
                 // string on the duty slip details below.
-                Uri uri = requestCode == 2 ? Uri.fromFile(new File(currentPhotoPath)) : CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data);
+                Uri uri = requestCode == PayaConstants.ACTION_REQUEST_CAMERA ? Uri.fromFile(new File(currentPhotoPath)) : CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data);
                 dutySlipDetails.setUri(uri.toString());
                 dutySlipDetails.setPayaid(tripDetail.getPaya_id());
                 mImageBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
