@@ -602,9 +602,9 @@ public class MakeAvailVehicleFragment extends BaseFragment {
         if (resultCode==Activity.RESULT_CANCELED){
             return;
         }
-        // 2 is a camera shot written to currentPhotoPath and 100 is a picked image. Both go on to
+        // A camera shot is written to currentPhotoPath, a gallery pick comes in the data. Both go on to
         // cropping, which returns under 203.
-        if (requestCode == 2) {
+        if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
             try {
 
                 Uri resultUri= Uri.fromFile(new File(currentPhotoPath));
@@ -614,7 +614,7 @@ public class MakeAvailVehicleFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
             CropImage.activity(CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, imageReturnedIntent))
                     .start(getContext(), this);
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
