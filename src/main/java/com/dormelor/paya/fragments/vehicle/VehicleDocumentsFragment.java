@@ -175,7 +175,7 @@ public class VehicleDocumentsFragment extends BaseFragment {
         // cancelled pick only enables submit again, and the selected slot stays set.
         if (resultCode == RESULT_CANCELED) {
             fragmentView.findViewById(R.id.submit).setEnabled(true);
-        } else if (requestCode == 100) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
             try {
                 Uri selectedImageUri = data.getData();
                 Log.d(TAG + ".PICK_GALLERY_IMAGE", "Selected image uri path :" + selectedImageUri.toString());
@@ -215,7 +215,7 @@ public class VehicleDocumentsFragment extends BaseFragment {
                 fragmentView.findViewById(R.id.submit).setEnabled(true);
                 showMessageBar("Unable to load the selected image", SnackBarUtility.MessageType.INFO);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
             try {
                 file = new File(Environment.getExternalStorageDirectory() + "/"
                         + IMAGE_DIRECTORY);
@@ -223,7 +223,7 @@ public class VehicleDocumentsFragment extends BaseFragment {
                     file.mkdirs();
                 }
                 // currentPhotoPath must have been set before the camera was launched with request
-                // code 2.
+                // code ACTION_REQUEST_CAMERA.
                 File sourceFile = new File(
                         currentPhotoPath);
                 destFile = new File(file, "img_" + dateFormatter
