@@ -426,7 +426,7 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
         public void onClick(View v) {
             try {
                 Intent intent = new Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, list).setCountry("IN").build(getActivity());
-                startActivityForResult(intent, 23487);
+                startActivityForResult(intent, PayaConstants.AUTOCOMPLETE_REQUEST_CODE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -435,9 +435,9 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 23487 is the request code of the Places autocomplete started by cityOnClickListener.
+        // The Places autocomplete is started by cityOnClickListener.
         // That result is fully handled here and never reaches the photo branches below.
-        if (requestCode == 23487) {
+        if (requestCode == PayaConstants.AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 StringBuilder stringBuilder = new StringBuilder();
@@ -510,9 +510,9 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
         if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
-        // Codes 2 (camera file at currentPhotoPath) and 100 (picked image) both go to the crop
+        // The camera file at currentPhotoPath and a picked image both go to the crop
         // screen. The crop result returns as 203.
-        if (requestCode == 2) {
+        if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
             try {
                 CropImage.activity(Uri.fromFile(new File(currentPhotoPath)))
                         .start(getContext(), this);
@@ -523,7 +523,7 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
             }
 
 
-        } else if (requestCode == 100) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
 
             CropImage.activity(CommonFunction.getImageUri(((BaseActivity) (getActivity())), requestCode, requestCode, data))
                     .start(getContext(), this);
