@@ -348,9 +348,9 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 23487 must match the request code passed to startActivityForResult in
+        // The Places autocomplete is started by startActivityForResult in
         // cityOnClickListener.
-        if (requestCode == 23487) {
+        if (requestCode == PayaConstants.AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(intent);
                 StringBuilder stringBuilder = new StringBuilder();
@@ -397,9 +397,9 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
             // intent may carry no data then.
             if (resultCode == Activity.RESULT_CANCELED)
                 return;
-            // Request code 100 is the gallery pick and 2 is the camera capture. Both copy the
+            // The gallery pick and the camera capture both copy the
             // source into IMAGE_DIRECTORY, downscale it, and show the result.
-            if (requestCode == 100) {
+            if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
                 try {
                     Uri uri = intent.getData();
                     Log.d(TAG + ".PICK_GALLERY_IMAGE", "Selected image uri path :" + uri.toString());
@@ -435,7 +435,7 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
                     e.printStackTrace();
                     showMessageBar("Unable to load the selected image", SnackBarUtility.MessageType.ERROR);
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
                 try {
                     file = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_DIRECTORY);
                     if (!file.exists()) {
@@ -489,7 +489,7 @@ public class EditVehicleFragment extends BaseFragment implements GoogleApiClient
                 Intent intent = new Autocomplete.IntentBuilder(
                         AutocompleteActivityMode.FULLSCREEN, list).setCountry("IN")
                         .build(getActivity());
-                startActivityForResult(intent, 23487);
+                startActivityForResult(intent, PayaConstants.AUTOCOMPLETE_REQUEST_CODE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
