@@ -573,7 +573,7 @@ public class MakeAvailForAdminFragment extends BaseFragment {
             return;
         }
         // Camera result: the photo written to currentPhotoPath goes to the cropper.
-        if (requestCode == 2) {
+        if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
             Uri photoURI = null;
             try {
                 photoURI = Uri.fromFile(new File(currentPhotoPath));
@@ -585,7 +585,7 @@ public class MakeAvailForAdminFragment extends BaseFragment {
 
                 e.printStackTrace();
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
             Uri selectedImageUri = CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data);
             CropImage.activity(selectedImageUri)
                     .start(getContext(), this);
