@@ -34,6 +34,7 @@ import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.dashboard.SelectRoutesWithRateFragment;
 import com.dormelor.paya.fragments.trip.rate.AddFareOnewayFragment;
 import com.dormelor.paya.main.BackStackManager;
+import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.models.CarRateCityWise;
 import com.dormelor.paya.models.models.vehicle.RouteModel;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
@@ -256,7 +257,7 @@ public class VehicleAvailabilityFragment extends BaseFragment implements GoogleA
             try {
                 Intent intent = new Autocomplete.IntentBuilder(
                         AutocompleteActivityMode.FULLSCREEN, list).setCountry("IN").build(getActivity());
-                startActivityForResult(intent, 23487);
+                startActivityForResult(intent, PayaConstants.AUTOCOMPLETE_REQUEST_CODE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -301,8 +302,8 @@ public class VehicleAvailabilityFragment extends BaseFragment implements GoogleA
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 23487 must match the request code passed to startActivityForResult for the place picker.
-        if (requestCode == 23487 && resultCode == Activity.RESULT_OK) {
+        // Result of the place picker started from relativeLayout0.
+        if (requestCode == PayaConstants.AUTOCOMPLETE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (isPickorDrop == 0) {
                 List<Double> location = new ArrayList<>();
                 Place place = Autocomplete.getPlaceFromIntent(data);
