@@ -246,7 +246,7 @@ public class SplashFragment extends BaseFragment {
                                         Manifest.permission.ACCESS_FINE_LOCATION,
                                         Manifest.permission.ACCESS_COARSE_LOCATION
                                 },
-                                1000
+                                PayaConstants.LOCATION_REQUEST
                         );
             } else {
                 mFusedLocationClient.getLastLocation().addOnSuccessListener(getActivity(), location -> {
@@ -793,7 +793,7 @@ public class SplashFragment extends BaseFragment {
         // Only the first result, fine location, is checked. On a coarse-only grant, this block is
         // skipped and the next poll tick in onCreate calls getLastLocation, because getLocation
         // asks for permission only when neither is granted.
-        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PayaConstants.LOCATION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Permissions are checked again because the location calls below require a granted
             // permission at the moment they are made.
             if (ContextCompat.checkSelfPermission
