@@ -1260,9 +1260,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK with request code 1001 sets the flag; any other result leaves
+        // Only RESULT_OK with GPS_REQUEST sets the flag; any other result leaves
         // SplashFragment.isGPS unchanged.
-        if(resultCode == RESULT_OK && requestCode== 1001){
+        if(resultCode == RESULT_OK && requestCode== PayaConstants.GPS_REQUEST){
             SplashFragment.isGPS = true;
         }
     }
