@@ -34,8 +34,10 @@ import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.fragments.dashboard.DashBoardFragment;
 import com.dormelor.paya.fragments.vehicle.VehicleDocumentsFragment;
 import com.dormelor.paya.fragments.vehicle.VehiclesListFragment;
+import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.services.web.handlers.VehicleServiceHandler;
 import com.dormelor.paya.utilities.ui.promtdialog.PromptDialog;
+import com.dormelor.paya.utils.crop.CropImage;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.gson.JsonArray;
 import org.robolectric.RuntimeEnvironment;
@@ -197,12 +199,12 @@ public class FleetJobsTest {
         // a pick left in the gallery uploads nothing and leaves the screen's submit usable
         click(documents.getView(), slots[0]);
         ShadowDialog.getLatestDialog().dismiss();
-        documents.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        documents.onActivityResult(PayaConstants.ACTION_REQUEST_GALLERY, Activity.RESULT_CANCELED, null);
         assertTrue("submit after a cancelled pick", documents.getView().findViewById(R.id.submit).isEnabled());
         for (int i = 0; i < slots.length; i++) {
             click(documents.getView(), slots[i]);
             ShadowDialog.getLatestDialog().dismiss();
-            documents.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(photo("doc" + i)));
+            documents.onActivityResult(PayaConstants.ACTION_REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(photo("doc" + i)));
             View submit = documents.getView().findViewById(R.id.submit);
             assertTrue("document " + i + " uploaded", StubBackend.waitFor(submit::isEnabled));
         }
@@ -210,7 +212,7 @@ public class FleetJobsTest {
         screen = (AddVehicleFragment) JobsSupport.visible(home);
         v = screen.getView();
 
-        screen.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("car").toString()));
+        screen.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("car").toString()));
         ((EditText) v.findViewById(R.id.vehicle_no)).setText("RJ14C4321");
         RecyclerView models = v.findViewById(R.id.horizontal_recycler_view);
         models.measure(0, 0);
@@ -228,7 +230,7 @@ public class FleetJobsTest {
         assertEquals("Diesel", ((TextView) v.findViewById(R.id.fule_type)).getText().toString());
         click(v, R.id.ac);
         click(v, R.id.city_name);
-        screen.onActivityResult(23487, Activity.RESULT_OK, pickCity(home, "Jaipur"));
+        screen.onActivityResult(PayaConstants.AUTOCOMPLETE_REQUEST_CODE, Activity.RESULT_OK, pickCity(home, "Jaipur"));
         assertEquals("Jaipur", ((TextView) v.findViewById(R.id.city_name)).getText().toString());
 
         ((EditText) v.findViewById(R.id.vehicle_no)).setText("RJ14-C12");
@@ -472,7 +474,7 @@ public class FleetJobsTest {
         tap(own);
         assertNotNull(StartAppTest.word(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.image_capture_dialog_title)));
         ShadowDialog.getLatestDialog().dismiss();
-        screen.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("me").toString()));
+        screen.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("me").toString()));
         // the photo's upload ends before the save
         long uploaded = System.currentTimeMillis() + 1500;
         StubBackend.waitFor(() -> System.currentTimeMillis() > uploaded);
@@ -541,7 +543,7 @@ public class FleetJobsTest {
         show(home, "add_driver");
         View form = (View) v.findViewById(R.id.tv_title).getParent().getParent();
         assertTrue("the form takes the screen", form.getHeight() > v.getRootView().getHeight() / 2);
-        screen.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("driver").toString()));
+        screen.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", photo("driver").toString()));
         ((EditText) v.findViewById(R.id.driver_name)).setText("Mohan Singh");
         String mobile = String.format("97301%05d", nextMobile++);
         ((EditText) v.findViewById(R.id.driver_mobile_no)).setText(mobile);
@@ -557,12 +559,12 @@ public class FleetJobsTest {
         // a pick left in the gallery uploads nothing and leaves the screen's submit usable
         click(documents.getView(), slots[0]);
         ShadowDialog.getLatestDialog().dismiss();
-        documents.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        documents.onActivityResult(PayaConstants.ACTION_REQUEST_GALLERY, Activity.RESULT_CANCELED, null);
         assertTrue("submit after a cancelled pick", documents.getView().findViewById(R.id.submit).isEnabled());
         for (int i = 0; i < slots.length; i++) {
             click(documents.getView(), slots[i]);
             ShadowDialog.getLatestDialog().dismiss();
-            documents.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(photo("licence" + i)));
+            documents.onActivityResult(PayaConstants.ACTION_REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(photo("licence" + i)));
             View submit = documents.getView().findViewById(R.id.submit);
             assertTrue("document " + i + " uploaded", StubBackend.waitFor(submit::isEnabled));
         }
