@@ -1,5 +1,6 @@
 package com.dormelor.paya.fragments.driver;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -221,8 +222,8 @@ public class DriverDocumentsFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is a cancelled pick or capture, so nothing is copied or uploaded.
-        if (resultCode == 0) {
+        // A cancelled pick or capture: nothing is copied or uploaded.
+        if (resultCode == Activity.RESULT_CANCELED) {
             fragmentView.findViewById(R.id.submit).setEnabled(true);
 
             return;
