@@ -1,5 +1,6 @@
 package com.dormelor.paya.fragments.driver;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -221,17 +222,17 @@ public class DriverDocumentsFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is a cancelled pick or capture, so nothing is copied or uploaded.
-        if (resultCode == 0) {
+        // A cancelled pick or capture: nothing is copied or uploaded.
+        if (resultCode == Activity.RESULT_CANCELED) {
             fragmentView.findViewById(R.id.submit).setEnabled(true);
 
             return;
 
         }
 
-        // Request 100 is a gallery pick delivered as a content URI. Request 2 is a camera capture
+        // A gallery pick is delivered as a content URI. A camera capture is
         // read from currentPhotoPath.
-        if (requestCode == 100) {
+        if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
 
             try {
 
@@ -282,7 +283,7 @@ public class DriverDocumentsFragment extends BaseFragment {
             }
 
 
-        } else if (requestCode == 2) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
 
             try {
                 file = new File(Environment.getExternalStorageDirectory() + "/ImageScalling");
@@ -398,7 +399,7 @@ public class DriverDocumentsFragment extends BaseFragment {
                 if (backFragmentTag.equalsIgnoreCase(DriverListFragment.TAG)) {
                     DocumentEdit documentEdit = new DocumentEdit();
                     String documentType = CommonFunction.getStringValue(jsonObject, "document_source");
-                    documentEdit.setDocumentDetail((Document) CommonFunction.getObjectFromJSON(jsonObject, Document.class));
+                    documentEdit.setDocumentDetail(CommonFunction.getObjectFromJSON(jsonObject, Document.class));
 
                     Document documentToUpdate = documentMap.get(documentType);
                     if (documentToUpdate != null) {

@@ -128,7 +128,7 @@ public class DriverProfileFragment extends BaseFragment {
                 // Only the first entry of the data array is shown. An empty array or a payload
                 // that doesn't fit is caught and leaves the label as it was.
                 vehicleData = baseResponse.get("data").getAsJsonArray().get(0).getAsJsonObject();
-                vehicledata = (Vehicle) CommonFunction.getObjectFromJSON(vehicleData, Vehicle.class);
+                vehicledata = CommonFunction.getObjectFromJSON(vehicleData, Vehicle.class);
                 TextView aligned_vehicle = (TextView) fragmentView.findViewById(R.id.aligned_vehicle);
                 aligned_vehicle.setText(vehicledata.getVehicleNumber());
             } catch (Exception e) {
@@ -637,10 +637,10 @@ public class DriverProfileFragment extends BaseFragment {
             return;
         }
         flag = true;
-        if (requestCode == 100) {
+        if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
             try {
 
-                // Request 100 is the gallery pick. The picked content is copied under
+                // The picked content is copied under
                 // IMAGE_DIRECTORY with a name built from the current date, reduced, and saved
                 // again by CommonFunction. It is then kept as a local file URI until upload.
                 Uri tempUri = data.getData();
@@ -674,7 +674,7 @@ public class DriverProfileFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
             try {
                 file = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_DIRECTORY);
                 if (!file.exists()) {

@@ -205,7 +205,7 @@ public class ProfileFragment extends BaseFragment {
                 // Only the first element of the data array is used. An empty array throws here,
                 // and the empty catch leaves the label unchanged.
                 JsonObject jsonArray = jsonObject.get("data").getAsJsonArray().get(0).getAsJsonObject();
-                Vehicle data = (Vehicle) CommonFunction.getObjectFromJSON(jsonArray, Vehicle.class);
+                Vehicle data = CommonFunction.getObjectFromJSON(jsonArray, Vehicle.class);
                 ((TextView) fragmentView.findViewById(R.id.aligned_vehicle)).setText(data.getVehicleNumber());
                 snappyDb.put("Vehicle_Aligned", data.get_id());
                 snappyDb.put("Vehicle_Aligned", data.get_id());
@@ -279,14 +279,14 @@ public class ProfileFragment extends BaseFragment {
                 BackStackManager.enableBottomBack((BaseActivity) getActivity(), fragmentView);
                 // A rating of exactly zero shows the "not rated yet" text instead of a number. Any
                 // other value is shown rounded to two places.
-                if (userData.getRating().doubleValue() == 0) {
+                if (userData.getRating() == 0) {
                     fragmentView.findViewById(R.id.driver_rating).setVisibility(View.GONE);
                     fragmentView.findViewById(R.id.rating_text).setVisibility(View.VISIBLE);
                     ((TextView) fragmentView.findViewById(R.id.rating_text)).setText(R.string.not_rated_yet);
                 } else {
                     fragmentView.findViewById(R.id.driver_rating).setVisibility(View.VISIBLE);
                     fragmentView.findViewById(R.id.rating_text).setVisibility(View.GONE);
-                    ((TextView) fragmentView.findViewById(R.id.driver_rating)).setText("" + Permission.round(userData.getRating().doubleValue(), 2));
+                    ((TextView) fragmentView.findViewById(R.id.driver_rating)).setText("" + Permission.round(userData.getRating(), 2));
                 }
             }
 
@@ -474,7 +474,7 @@ public class ProfileFragment extends BaseFragment {
                             .build(getActivity());
                     // The request code must match the one checked in onActivityResult, or the
                     // picked city is ignored.
-                    startActivityForResult(intent, 23487);
+                    startActivityForResult(intent, PayaConstants.AUTOCOMPLETE_REQUEST_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -791,7 +791,7 @@ public class ProfileFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 23487) {
+        if (requestCode == PayaConstants.AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 String newString = String.format("%s", place.getName());
@@ -801,12 +801,12 @@ public class ProfileFragment extends BaseFragment {
                 driver_city.setText("" + newString);
             }
         } else {
-            // A result code of 0 is Activity.RESULT_CANCELED. A cancelled pick or crop returns
+            // A cancelled pick or crop returns
             // here before any file work. The place picker result is handled above, before this
             // check.
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 return;
-            } else if (requestCode == 2) {
+            } else if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
                 try {
                     // The file at currentPhotoPath is wrapped in a file URI and handed to the
                     // cropper. Its result returns with request code 203.
@@ -817,9 +817,9 @@ public class ProfileFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-            } else if (requestCode == 100) {
+            } else if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
                 CropImage.activity(CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data)).start(getContext(), this);
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
                     Uri resultUri = result.getUri();
@@ -847,7 +847,7 @@ public class ProfileFragment extends BaseFragment {
                     userProfile.setImage(new ImageId(null, URl));
                     Glide.with(getActivity()).load(userProfile.getImage().getImageUrl()).dontAnimate().into(((ImageView) fragmentView.findViewById(R.id.profile_image)));
                     Log.d(TAG, "Source File Path :" + sourceFile.getAbsolutePath() + "----" + bitmap.getWidth() + "____" + bitmap.getHeight());
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
                 }
             }
@@ -861,7 +861,7 @@ public class ProfileFragment extends BaseFragment {
         List<Language> langua = new ArrayList<>();
         for (int i = 0; i < userProfile.getLanguage().size(); i++) {
             Language language = new Language();
-            language.setLang((String) userProfile.getLanguage().get(i));
+            language.setLang(userProfile.getLanguage().get(i));
             language.setSelected(true);
             langua.add(language);
         }

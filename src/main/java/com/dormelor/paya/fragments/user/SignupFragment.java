@@ -353,7 +353,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
             Intent intent = new Autocomplete.IntentBuilder(
                     AutocompleteActivityMode.FULLSCREEN, list).setCountry("IN").build(getActivity());
 
-            startActivityForResult(intent, 23487);
+            startActivityForResult(intent, PayaConstants.AUTOCOMPLETE_REQUEST_CODE);
 
         } catch (Exception e) {
 
@@ -460,7 +460,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                             PayaApplication.getApp().setCurrentUser(user);
 
                             JsonObject userObject = result.get("data").getAsJsonObject().getAsJsonObject();
-                            RootData rootData = (RootData) CommonFunction.getObjectFromJSON(userObject, RootData.class);
+                            RootData rootData = CommonFunction.getObjectFromJSON(userObject, RootData.class);
                             PayaApplication.getApp().getCurrentUser().setWallet_bal(rootData.getWallet_bal());
 
                             try {
@@ -679,7 +679,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == 23487) {
+        if (requestCode == PayaConstants.AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
 
@@ -734,7 +734,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             return;
-        } else if (requestCode == 2) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_CAMERA) {
 
             try {
                 Uri uri = Uri.fromFile(new File(currentPhotoPath));
@@ -745,11 +745,11 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
                 e.printStackTrace();
             }
 
-        } else if (requestCode == 100) {
+        } else if (requestCode == PayaConstants.ACTION_REQUEST_GALLERY) {
             Uri selectedImage = CommonFunction.getImageUri((BaseActivity) getActivity(), requestCode, requestCode, data);
 
             CropImage.activity(selectedImage).start(getContext(), SignupFragment.this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -786,7 +786,7 @@ public class SignupFragment extends BaseFragment implements GoogleApiClient.OnCo
 
                 uploadImageVehicle(uriString);
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }

@@ -26,7 +26,7 @@ import com.dormelor.paya.models.models.trip.getTripDetail;
 import com.dormelor.paya.models.models.vehicle.Vehicle;
 import com.dormelor.paya.services.web.common.ServerCallbackListener;
 import com.dormelor.paya.services.web.handlers.TripServiceHandler;
-import com.dormelor.paya.utilities.ui.adapter.common.trip.PastUpcomingAdapterForTest;
+import com.dormelor.paya.utilities.ui.adapter.common.trip.PastUpcomingAdapter;
 import com.dormelor.paya.utilities.ui.dialogplus.DialogPlus;
 import com.dormelor.paya.utilities.ui.dialogplus.OnItemClickListener;
 import com.dormelor.paya.utilities.ui.dialogplus.ViewHolder;
@@ -47,7 +47,7 @@ public class MyPastFragment extends BaseFragment {
 
     public static final String TAG = "MyPastFragment";
     private View fragmentview;
-    public PastUpcomingAdapterForTest adapter;
+    public PastUpcomingAdapter adapter;
     List<getTripDetail> tripList;
     /**
      * Per instance, so each fragment keeps its own response. It holds the
@@ -70,7 +70,7 @@ public class MyPastFragment extends BaseFragment {
         public void onSuccess(JsonObject object) {
             try {
                 // The trip list and the vehicle map are read from the response's "data" object.
-                tripDetailList = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+                tripDetailList = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
                 List<getTripDetail> tempTripDetailsList = new ArrayList<>();
                 for (int i = 0; i < tripDetailList.getTriplist().size(); i++) {
                     // Trips whose status is exactly "Booking In Progress" are left out of both
@@ -82,7 +82,7 @@ public class MyPastFragment extends BaseFragment {
                 // A second pass over the same JSON fills a separate ArrayList. filter() clears
                 // tripList and refills it from filterList, so the two must never be the same list,
                 // or clear() would also empty the source.
-                TripDetail tripDetailListsFilter = (TripDetail) CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
+                TripDetail tripDetailListsFilter = CommonFunction.getObjectFromJSON(object.get("data").getAsJsonObject(), TripDetail.class);
                 List<getTripDetail> tempTripDetailsListFilter = new ArrayList<>();
                 for (int i = 0; i < tripDetailListsFilter.getTriplist().size(); i++) {
                     if (!tripDetailListsFilter.getTriplist().get(i).getTrip_status().equals("Booking In Progress"))
@@ -399,7 +399,7 @@ public class MyPastFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         try {
             // The adapter also receives the stored USERTYPE_ONE value.
-            adapter = new PastUpcomingAdapterForTest(getContext(), tripList, vehicles, null, snappyDb.get("USERTYPE_ONE"));
+            adapter = new PastUpcomingAdapter(getContext(), tripList, vehicles, null, snappyDb.get("USERTYPE_ONE"));
         } catch (SnappydbException e) {
             e.printStackTrace();
         }

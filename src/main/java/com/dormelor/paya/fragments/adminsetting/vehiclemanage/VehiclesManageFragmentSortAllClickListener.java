@@ -7,9 +7,9 @@ import com.dormelor.paya.utilities.ui.dialogplus.DialogPlus;
 
 /**
  * Click handler that captures the fragment, five image views and a dialog when built, then hands
- * them with the clicked view to _lambda$img_newClick$2.
+ * them with the clicked view to onSortAllClick.
  */
-public final class VehiclesManageFragmentImgNewClickListener implements View.OnClickListener {
+public final class VehiclesManageFragmentSortAllClickListener implements View.OnClickListener {
     private final VehiclesManageFragment fragment;
     private final ImageView imageView;
     private final ImageView imageView1;
@@ -18,7 +18,7 @@ public final class VehiclesManageFragmentImgNewClickListener implements View.OnC
     private final ImageView imageView4;
     private final DialogPlus dialogPlus;
 
-    public VehiclesManageFragmentImgNewClickListener(VehiclesManageFragment vehiclesManageFragment,ImageView imageView,ImageView imageView1,ImageView imageView2,ImageView imageView3,ImageView imageView4,DialogPlus dialogPlus) {
+    public VehiclesManageFragmentSortAllClickListener(VehiclesManageFragment vehiclesManageFragment,ImageView imageView,ImageView imageView1,ImageView imageView2,ImageView imageView3,ImageView imageView4,DialogPlus dialogPlus) {
         this.fragment = vehiclesManageFragment;
         this.imageView = imageView;
         this.imageView1 = imageView1;
@@ -30,8 +30,8 @@ public final class VehiclesManageFragmentImgNewClickListener implements View.OnC
 
     @Override
     public final void onClick(View view) {
-        // Arguments must stay in the order _lambda$img_newClick$2 declares, since several share
+        // Arguments must stay in the order onSortAllClick declares, since several share
         // the type ImageView and a swap would still compile.
-        VehiclesManageFragment._lambda$img_newClick$2(this.fragment, this.imageView, this.imageView1, this.imageView2, this.imageView3, this.imageView4, this.dialogPlus, view);
+        VehiclesManageFragment.onSortAllClick(this.fragment, this.imageView, this.imageView1, this.imageView2, this.imageView3, this.imageView4, this.dialogPlus, view);
     }
 }

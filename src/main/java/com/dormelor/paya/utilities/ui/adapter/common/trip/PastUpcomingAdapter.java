@@ -43,8 +43,8 @@ import java.util.List;
  * Binds one trip row per getTripDetail entry. Each trip's status, source and trip type are matched
  * as exact, case-sensitive strings, so a value outside the listed ones leaves that view as it was.
  */
-public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomingAdapterForTest.ItemViewHolder> {
-    private static final String TAG = "PastUpcomingAdapterForTest";
+public class PastUpcomingAdapter extends RecyclerView.Adapter<PastUpcomingAdapter.ItemViewHolder> {
+    private static final String TAG = "PastUpcomingAdapter";
     List<getTripDetail> tripDetail;
     /**
      * Vehicles keyed by vehicle id. A trip whose id is missing gets no vehicle number or car
@@ -64,7 +64,7 @@ public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomin
      */
     private String upcomming;
 
-    public PastUpcomingAdapterForTest(Context context, List<getTripDetail> listDataHeader,
+    public PastUpcomingAdapter(Context context, List<getTripDetail> listDataHeader,
                                       HashMap<String, Vehicle> listDataChild, String upcomming, String user_Type) {
         this.tripDetail = listDataHeader;
         this.vehicle = listDataChild;
@@ -453,7 +453,7 @@ public class PastUpcomingAdapterForTest extends RecyclerView.Adapter<PastUpcomin
         TripServiceHandler.getInstance().getTripByPayaId(payaID, new ServerCallbackListener() {
             @Override
             public void onSuccess(JsonObject json) {
-                TripDetail object = (TripDetail) CommonFunction.getObjectFromJSON(json.get("data").getAsJsonObject(), TripDetail.class);
+                TripDetail object = CommonFunction.getObjectFromJSON(json.get("data").getAsJsonObject(), TripDetail.class);
 
                 // Operator-cum-driver users get TripDetailMyOpCumDriver and everyone else gets
                 // TripDetailMyTrip. Both receive the first trip object under the key "paya_id",
