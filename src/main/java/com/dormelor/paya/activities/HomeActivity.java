@@ -816,7 +816,7 @@ public class HomeActivity extends BaseActivity implements PaymentResultListener 
                     public void onSuccess(JsonObject data) {
                         JsonObject data1 = data.get("data").getAsJsonObject();
                         JsonObject data2 = data1.getAsJsonObject("data");
-                        User user = CommonFunction.getObjectFromJSON(data2.getAsJsonObject(), User.class);
+                        User user = (User) CommonFunction.getObjectFromJSON(data2.getAsJsonObject(), User.class);
                         PayaApplication.getApp().setCurrentUser(user);
                         try {
                             // A successful capture marks the subscription as no longer pending and
