@@ -424,32 +424,20 @@ public class VehiclesListFragment extends BaseFragment {
             // Each successful load replaces vehicleList and builds a new adapter around it. Any
             // filter or sort chosen earlier is not reapplied to the fresh data.
             vehicleList = CommonFunction.getListFromJSONArray(responseObject.get("data").getAsJsonArray(), Vehicle.class);
-            // On an empty response, the loader is hidden, an empty adapter is set and the count
-            // shows 0. The no-vehicles toast does not appear here.
-            if (vehicleList.size() > 0) {
-                // This is parsed again rather than assigned from vehicleList. filter and
-                // filter_new clear vehicleList, and if both fields pointed at one list, that clear
-                // would also empty the source they refill from.
-                filterList = CommonFunction.getListFromJSONArray(responseObject.get("data").getAsJsonArray(), Vehicle.class);
-                // The loader spun up in onCreateView is stopped and hidden on every outcome: data,
-                // empty and failure.
-                loader_imageView.setAnimation(null);
-                loader_imageView.setVisibility(View.GONE);
-                vehicleListAdapter = new VehicleListAdapter((BaseActivity) getActivity(), vehicleList, PayaConstants.VEHICLE_ADAPTER_ENTRY_SOURCE.VEHICLE_LIST);
-                recyclerView.setAdapter(vehicleListAdapter);
-                // Only the null check in updateVehicleList uses this third parse. The count it
-                // shows comes from the field vehicleList.
-                updateVehicleList(CommonFunction.getListFromJSONArray(responseObject.get("data").getAsJsonArray(), Vehicle.class));
-            }
-            else
-            {
-                filterList = CommonFunction.getListFromJSONArray(responseObject.get("data").getAsJsonArray(), Vehicle.class);
-                loader_imageView.setAnimation(null);
-                loader_imageView.setVisibility(View.GONE);
-                vehicleListAdapter = new VehicleListAdapter((BaseActivity) getActivity(), vehicleList, PayaConstants.VEHICLE_ADAPTER_ENTRY_SOURCE.VEHICLE_LIST);
-                recyclerView.setAdapter(vehicleListAdapter);
-                updateVehicleList(vehicleList);
-            }
+            // An empty response takes the same steps: an empty adapter is set and the count shows 0.
+            // This is parsed again rather than assigned from vehicleList. filter and
+            // filter_new clear vehicleList, and if both fields pointed at one list, that clear
+            // would also empty the source they refill from.
+            filterList = CommonFunction.getListFromJSONArray(responseObject.get("data").getAsJsonArray(), Vehicle.class);
+            // The loader spun up in onCreateView is stopped and hidden on every outcome: data,
+            // empty and failure.
+            loader_imageView.setAnimation(null);
+            loader_imageView.setVisibility(View.GONE);
+            vehicleListAdapter = new VehicleListAdapter((BaseActivity) getActivity(), vehicleList, PayaConstants.VEHICLE_ADAPTER_ENTRY_SOURCE.VEHICLE_LIST);
+            recyclerView.setAdapter(vehicleListAdapter);
+            // Only the null check in updateVehicleList uses this third parse. The count it
+            // shows comes from the field vehicleList.
+            updateVehicleList(CommonFunction.getListFromJSONArray(responseObject.get("data").getAsJsonArray(), Vehicle.class));
         }
 
         @Override
