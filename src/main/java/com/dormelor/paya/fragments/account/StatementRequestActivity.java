@@ -391,7 +391,7 @@ public class StatementRequestActivity extends BaseActivity {
                 output.close();
                 input.close();
 
-                showMessageBar("Statement downloaded!", SnackBarUtility.MessageType.INFO, f);
+                runOnUiThread(() -> showMessageBar("Statement downloaded!", SnackBarUtility.MessageType.INFO, f));
 
             } catch (Exception e) {
                 e.printStackTrace();
