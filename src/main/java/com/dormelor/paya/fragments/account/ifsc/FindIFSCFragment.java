@@ -97,7 +97,11 @@ public class FindIFSCFragment extends BaseFragment {
                     // The body is a bare JSON array. Wrapping it as {"data": ...} lets Gson map it
                     // onto the model's data list. Only the first entry's code is used.
                     IFSCCODEMODEL ifsccodemodel = new Gson().fromJson("{\"data\":" + resp + "}", IFSCCODEMODEL.class);
+                    // An empty array means no code for this branch: nothing is shown.
+                    if (ifsccodemodel.getData().isEmpty()) return;
                     code_ifsc = ifsccodemodel.getData().get(0).getIfsc();
+                    // The user may have left before the code came: its views are gone then.
+                    if (getView() == null) return;
                     // The result row and Continue button appear only once a code arrives.
                     // changeBottom hides them again on any new upstream choice.
                     continueBtn.setVisibility(View.VISIBLE);
