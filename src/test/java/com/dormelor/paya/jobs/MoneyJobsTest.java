@@ -285,12 +285,29 @@ public class MoneyJobsTest {
         finder.onActivityResult(100, android.app.Activity.RESULT_OK, new Intent().putExtra("bank", "State Bank of India"));
         finder.onActivityResult(200, android.app.Activity.RESULT_OK, new Intent().putExtra("state", "Maharashtra"));
         finder.onActivityResult(300, android.app.Activity.RESULT_OK, new Intent().putExtra("district", "Mumbai"));
+        // A branch the server knows no code for: no code is shown.
+        finder.onActivityResult(400, android.app.Activity.RESULT_OK, new Intent().putExtra("branch_name", "Colaba"));
+        StubBackend.answered();
+        assertEquals(android.view.View.GONE, JobsSupport.visible(home).getView().findViewById(R.id.ll_ifsc).getVisibility());
         finder.onActivityResult(400, android.app.Activity.RESULT_OK, new Intent().putExtra("branch_name", "Fort"));
         assertTrue(StubBackend.waitFor(() -> "SBIN0000300".equals(text(home, R.id.tv_ifsc))));
         click(home, R.id.continue_btn);
         assertTrue(StubBackend.waitFor(() -> shows(home, SendMoneyToBankFragment.class)));
         assertTrue(StubBackend.waitFor(() -> "Fort".equals(text(home, R.id.branch))));
         assertEquals("State Bank of India", text(home, R.id.bank_name));
+
+        // Back from the finder before its code comes: the late answer finds the screen gone.
+        click(home, R.id.ifsc_code);
+        assertTrue(StubBackend.waitFor(() -> shows(home, FindIFSCFragment.class)));
+        Fragment left = JobsSupport.visible(home);
+        left.onActivityResult(100, android.app.Activity.RESULT_OK, new Intent().putExtra("bank", "State Bank of India"));
+        left.onActivityResult(200, android.app.Activity.RESULT_OK, new Intent().putExtra("state", "Maharashtra"));
+        left.onActivityResult(300, android.app.Activity.RESULT_OK, new Intent().putExtra("district", "Pune"));
+        left.onActivityResult(400, android.app.Activity.RESULT_OK, new Intent().putExtra("branch_name", "Camp"));
+        left.getView().findViewById(R.id.ib_back).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        StubBackend.answered();
+        assertTrue(shows(home, SendMoneyToBankFragment.class));
 
         // The form: the first empty field is named; the filled form goes to the payout, which answers unpaid.
         click(home, R.id.proceed);
