@@ -60,10 +60,10 @@ public class RateManagementFragment extends BaseFragment {
     private int[] statusBarColors;
     /**
      * WALLET_BAL is stored as a string and parsed in onCreate. If the key is absent, wall_bal
-     * stays null.
+     * stays 0.0, the balance of a user record that has none.
      */
     DB snappyDb = PayaApplication.getSnappyDb();
-    Double wall_bal;
+    Double wall_bal = 0.0;
     /**
      * True only while the list is in SCROLL_STATE_IDLE. It turns false during dragging or
      * settling.
