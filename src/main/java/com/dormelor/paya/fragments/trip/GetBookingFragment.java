@@ -64,10 +64,10 @@ public class GetBookingFragment extends BaseFragment implements IconSwitch.Check
     RotateAnimation rotateAnimation;
     DB snappyDb = PayaApplication.getSnappyDb();
     /**
-     * Stays null when no "WALLET_BAL" entry is stored. It is filled once in onCreate and not
-     * refreshed afterwards.
+     * Stays 0.0, the balance of a user record that has none, when no "WALLET_BAL" entry is
+     * stored. It is filled once in onCreate and not refreshed afterwards.
      */
-    Double wall_bal;
+    Double wall_bal = 0.0;
     private Interpolator contentInInterpolator;
     private Interpolator contentOutInterpolator;
     private ValueAnimator statusBarAnimator;
