@@ -261,6 +261,7 @@ public class CreateLeadFragment extends BaseFragment {
         // request is still sent.
         String date = tripRequest.getDeparture() + ' ' + tripRequest.getPickup_time();
         SimpleDateFormat Iso8601Formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        Iso8601Formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d-MMM-yyyy hh:mm a", Locale.ENGLISH);
         try {
             Date date1 = simpleDateFormat.parse(date);
