@@ -1013,7 +1013,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
 
     public static BaseFragment getInstance(Bundle bundle)
     {
-        VehiclesListFragment fragment = new VehiclesListFragment();
+        VehicleWithDriverDetailFragment fragment = new VehicleWithDriverDetailFragment();
         if (bundle != null)
             fragment.setArguments(bundle);
         return fragment;
