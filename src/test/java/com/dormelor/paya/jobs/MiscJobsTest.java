@@ -741,9 +741,19 @@ public class MiscJobsTest {
     @Test
     public void leadCapturedAsEnquiry() throws Exception {
         hotelWithCabNearby("7000270127", "RJ14LD2701", "\"oneWay\":true", "Jaipur", "7000270027", "Hotel Amer");
-        HomeActivity home = home();
-        captureLead(home, "9414000027", R.id.rb1);
-        assertTrue(StubBackend.waitFor(() -> ShadowToast.showedToast("Lead Successfully Captured")));
+        // the hotel's device keeps Indian time; the departure goes out in UTC, as its 'Z' says
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            HomeActivity home = home();
+            captureLead(home, "9414000027", R.id.rb1);
+            assertTrue(StubBackend.waitFor(() -> ShadowToast.showedToast("Lead Successfully Captured")));
+            JsonObject trip = StubSeed.lastTrip(StubBackend.start());
+            assertEquals(new java.text.SimpleDateFormat("d-MMM-yyyy hh:mm a", java.util.Locale.ENGLISH).parse(trip.get("departure").getAsString()
+                    + " " + trip.get("pickup_time").getAsString()).toInstant(), java.time.Instant.parse(trip.get("departure_time_iso").getAsString()));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         // the enquiry is listed under the lead history's enquiry tab
         String enquiries = JobsSupport.call(l -> TripServiceHandler.getInstance().getLead("Enquiry", false, l)).toString();
         assertTrue(enquiries, enquiries.contains("Meera Joshi") && enquiries.contains("9414000027")
