@@ -53,10 +53,10 @@ public class LocalOutTripManagerFragment extends BaseFragment {
     DecimalFormat dF = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private Vehicle vehicleList = new Vehicle();
     /**
-     * Tax and net-rate figures for each trip kind. They stay 0.0, and show as 0.00, until a fare
-     * model or an edit supplies a rate.
+     * Tax and net-rate figures for each trip kind, split from the default rates above as an edit
+     * splits them, until a fare model or an edit supplies a rate.
      */
-    double gst_out = 0.0, total_fare_out = 0.0, gst_local = 0.0, total_fare_local = 0.0;
+    double gst_out = (per_km * 5) / 105, total_fare_out = per_km - gst_out, gst_local = (per_hr * 5) / 105, total_fare_local = per_hr - gst_local;
 
     DB snappyDb = PayaApplication.getSnappyDb();
 
