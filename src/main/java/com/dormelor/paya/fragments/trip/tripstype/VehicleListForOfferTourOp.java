@@ -694,11 +694,11 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                     com_2 = your_rate - _rate;
                                     com_per = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(com_2 / _rate * 100));
                                     if (map_pro_km >= upto) {
-                                        rem_fare_total = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicleDataLists.get(0).getCities_rate().get(i).getUpto()))
-                                                * vehicleDataLists.get(0).getCities_rate().get(i).getExtra_km();
+                                        rem_fare_total = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicle.getCities_rate().get(i).getUpto()))
+                                                * vehicle.getCities_rate().get(i).getExtra_km();
                                         total_fare_without_gst = base_fare_total + rem_fare_total;
 
-                                        rem_km = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicleDataLists.get(0).getCities_rate().get(i).getUpto());
+                                        rem_km = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
                                         paya_pro = ((base_fare_total + rem_fare_total) * this.PAYA_CONV_FEE / 100);
                                         tripRequest.setRem_km(rem_km);
                                         tripRequest.setFare_rem_km(rem_fare_total);
@@ -722,14 +722,14 @@ public class VehicleListForOfferTourOp extends BaseFragment {
 
                                 } else {
                                     if (map_pro_km >= upto) {
-                                        rem_fare_total = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicleDataLists.get(0).getCities_rate().get(i).getUpto()))
-                                                * vehicleDataLists.get(0).getCities_rate().get(i).getExtra_km();
+                                        rem_fare_total = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicle.getCities_rate().get(i).getUpto()))
+                                                * vehicle.getCities_rate().get(i).getExtra_km();
                                         total_fare_without_gst = base_fare_total + rem_fare_total;
                                         tripRequest.setDiscout_amt(total_fare_without_gst * this.discount_amt / 100);
                                         Double discount = total_fare_without_gst * this.discount_amt / 100;
                                         tripRequest.setDiscout_coupon(discount_coupon);
                                         tripRequest.setDiscout_per(this.discount_amt);
-                                        rem_km = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicleDataLists.get(0).getCities_rate().get(i).getUpto());
+                                        rem_km = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
                                         paya_pro = (total_fare_without_gst * this.PAYA_CONV_FEE / 100);
                                         tripRequest.setFare_rem_km(rem_fare_total);
                                         tripRequest.setPaya_conv_fees(paya_pro);
