@@ -384,11 +384,12 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                 this.offer.tripRequest.setUserType(this.offer.snappyDb.get("USERTYPE"));
                 Double amount = Double.valueOf(0.0d);
                 int count = 0;
-                // Use the first city-wise rate whose both cities appear in the trip's from/to cities
+                // Use the first city-wise rate from the trip's from city to its to city, as the
+                // vehicle list's selection rated it
                 while (count < this.offer.vehicle.getCities_rate().size()) {
                     CarRateCityWise city_rate = this.offer.vehicle.getCities_rate().get(count);
-                    if (!this.offer.tripRequest.getFrom_city().contains(city_rate.getFrom_city()) && !this.offer.tripRequest.getTo_city().contains(city_rate.getFrom_city())
-                            || !this.offer.tripRequest.getFrom_city().contains(city_rate.getTo_city()) && !this.offer.tripRequest.getTo_city().contains(city_rate.getTo_city())) {
+                    if (!this.offer.tripRequest.getFrom_city().contains(city_rate.getFrom_city())
+                            || !this.offer.tripRequest.getTo_city().contains(city_rate.getTo_city())) {
                         count++;
                         continue;
                     }
@@ -398,11 +399,8 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                     if (this.offer.tripRequest.getPayment_source().equals("Cash")) {
                         if (this.offer.map_pro_km >= which_upto) {
                             Double total_fare = city_rate.getTotal_fare();
-                            // count indexes both this vehicle's getCities_rate() and the first
-                            // entry of vehicleDataLists, so both lists must hold the same rates in
-                            // the same order. The extra distance is priced from this listed rate,
-                            // not from city_rate.
-                            CarRateCityWise listed_rate = this.offer.vehicleDataLists.get(0).getCities_rate().get(count);
+                            // The extra distance is priced from the chosen vehicle's own rate.
+                            CarRateCityWise listed_rate = this.offer.vehicle.getCities_rate().get(count);
                             // With distance "150 km", upto "120" and extra_km 10, extra_rate is
                             // (150 - 120) x 10 = 300, added to the rate's total fare.
                             Double extra_rate = Double.valueOf((Double.valueOf(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(listed_rate.getUpto())) * listed_rate.getExtra_km());
@@ -463,7 +461,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                     } else {
                         if (this.offer.map_pro_km >= which_upto) {
                             Double total_fare = city_rate.getTotal_fare();
-                            CarRateCityWise listed_rate = this.offer.vehicleDataLists.get(0).getCities_rate().get(count);
+                            CarRateCityWise listed_rate = this.offer.vehicle.getCities_rate().get(count);
                             Double extra_rate = Double.valueOf((Double.valueOf(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(listed_rate.getUpto())) * listed_rate.getExtra_km());
                             Double template_fare = Double.valueOf(total_fare + extra_rate);
                             this.offer.tripRequest.setDiscout_amt((template_fare * this.offer.discount_amt) / 100.0d);
