@@ -253,15 +253,13 @@ public class VehicleBookingAdapterTourOpHotel extends RecyclerView.Adapter<Vehic
                     // The first city-wise rate matching the trip's cities sets the fare
                     for(int j = 0; j<vehicleList.get(i).getCities_rate().size(); j++){
                         CarRateCityWise carRateCityWiseList = vehicleList.get(i).getCities_rate().get(j);
-                        // Because && binds tighter than ||, a rate matches in two cases. In the
-                        // first, the trip's from city contains either of the rate's cities and the
-                        // trip's to city contains the rate's from city. In the second, the trip's
-                        // to city contains the rate's to city, whatever the from city is. All
+                        // A rate matches when each of its cities is in the trip's from or to
+                        // city, the test the selected vehicle's fare is worked out with. All
                         // tests are substring containment, not equality.
-                        if(((tripRequest.getFrom_city().contains(carRateCityWiseList.getFrom_city())
-                                || tripRequest.getFrom_city().contains(carRateCityWiseList.getTo_city()))
-                                && tripRequest.getTo_city().contains(carRateCityWiseList.getFrom_city()))
-                                || tripRequest.getTo_city().contains(carRateCityWiseList.getTo_city())){
+                        if((tripRequest.getFrom_city().contains(carRateCityWiseList.getFrom_city())
+                                || tripRequest.getTo_city().contains(carRateCityWiseList.getFrom_city()))
+                                && (tripRequest.getFrom_city().contains(carRateCityWiseList.getTo_city())
+                                || tripRequest.getTo_city().contains(carRateCityWiseList.getTo_city()))){
 
 
                             holder.one.setText(context.getString(R.string.rs2)
