@@ -255,15 +255,11 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
 
                     // first rate entry whose cities match the trip decides the fare shown
                     for (int j = 0; j < vehicleList.get(position).getCities_rate().size(); j++) {
-                        // An entry matches when the trip's from city contains either entry city
-                        // and its to city contains either entry city. The click handlers use a
-                        // stricter test (from in from, to in to), so for an entry stored the other
-                        // way round the displayed fare and the broadcast rate can come from
-                        // different entries.
-                        if (((tripRequest.getFrom_city().contains(vehicleList.get(position).getCities_rate().get(j).getFrom_city()) ||
-                                tripRequest.getFrom_city().contains(vehicleList.get(position).getCities_rate().get(j).getTo_city()))
-                                && (tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(j).getFrom_city()) ||
-                                tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(j).getTo_city())))) {
+                        // An entry matches when the trip's from city contains the entry's from
+                        // city and its to city the entry's to city, the test the click handlers
+                        // broadcast the rate with, so an entry for the way back is not taken.
+                        if (tripRequest.getFrom_city().contains(vehicleList.get(position).getCities_rate().get(j).getFrom_city())
+                                && tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(j).getTo_city())) {
                             holder.one.setText(context.getString(R.string.rs2) + vehicleList.get(position).getCities_rate().get(j).getExtra_km().doubleValue() + context.getString(R.string._km) + context.getResources().getString(R.string.will_be_charged));
                             vehicleList.get(position).getCities_rate().get(j).getRate();
                             Integer dis = 0;
