@@ -156,13 +156,11 @@ class PromoCodeClickListener implements RecyclerTouchListener.ClickListener {
                 // Only the first matching city-rate entry is used (see the break). If none match,
                 // no fare is changed.
                 for (int i = 0; i < callback.owner.vehicle.getCities_rate().size(); i++) {
-                    // Both ends are matched by substring and in either direction, so an entry from
-                    // A to B also matches a trip from B to A.
-                    if ((callback.owner.tripRequest.getFrom_city().contains(callback.owner.vehicle.getCities_rate().get(i).getFrom_city())
-                            || callback.owner.tripRequest.getTo_city().contains(callback.owner.vehicle.getCities_rate().get(i).getFrom_city()))
+                    // Both ends are matched by substring, from city to from city and to city to
+                    // to city, as the vehicle list's selection rated it.
+                    if (callback.owner.tripRequest.getFrom_city().contains(callback.owner.vehicle.getCities_rate().get(i).getFrom_city())
 
-                            && ((callback.owner.tripRequest.getFrom_city().contains(callback.owner.vehicle.getCities_rate().get(i).getTo_city())
-                            || callback.owner.tripRequest.getTo_city().contains(callback.owner.vehicle.getCities_rate().get(i).getTo_city())))) {
+                            && callback.owner.tripRequest.getTo_city().contains(callback.owner.vehicle.getCities_rate().get(i).getTo_city())) {
 
                         ((TextView) callback.owner.fragmentView.findViewById(R.id.fare_after_ds)).setText(new DecimalFormat("0.00").format(callback.owner.vehicle.getCities_rate().get(i).getRate()));
                         // upto is stored as text. A non-numeric value throws here and is not
