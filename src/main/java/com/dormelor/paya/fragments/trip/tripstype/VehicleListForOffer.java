@@ -1051,10 +1051,8 @@ public class VehicleListForOffer extends BaseFragment {
     // Sets the vehicle's fare from the rate matching the trip's city pair: extra km beyond the covered distance plus the convenience fee.
     public void calcuforrateupdate(int i) {
         for (int j = 0; j < vehicleDataLists.get(i).getCities_rate().size(); j++) {
-            if ((tripRequest.getFrom_city().contains(vehicleDataLists.get(i).getCities_rate().get(j).getFrom_city())
-                    || tripRequest.getTo_city().contains(vehicleDataLists.get(i).getCities_rate().get(j).getFrom_city()))
-                    && (tripRequest.getFrom_city().contains(vehicleDataLists.get(i).getCities_rate().get(j).getTo_city())
-                    || tripRequest.getTo_city().contains(vehicleDataLists.get(i).getCities_rate().get(j).getTo_city()))) {
+            if (tripRequest.getFrom_city().contains(vehicleDataLists.get(i).getCities_rate().get(j).getFrom_city())
+                    && tripRequest.getTo_city().contains(vehicleDataLists.get(i).getCities_rate().get(j).getTo_city())) {
                 Integer km = Integer.valueOf(vehicleDataLists.get(i).getCities_rate().get(j).getUpto());
 
                 if (map_pro_km >= km) {
