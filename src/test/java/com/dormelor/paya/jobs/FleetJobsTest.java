@@ -391,6 +391,28 @@ public class FleetJobsTest {
         assertEquals(250, saved.getAsJsonObject("out_per_km").get("min_km_per").getAsInt());
     }
 
+    /** A vehicle without rates: the default 150 an hour and 6 a km saved untouched carry their 5 % GST and net rate. */
+    @Test
+    public void defaultRatesSavedWithTheirTax() throws Exception {
+        login("OPER_TAXIOWN", 500);
+        Vehicle car = ownVehicle("RJ14CD4444", "Jaipur");
+        car.setLocalFareModel(null);
+        car.setOutstationModel(null);
+        HomeActivity home = home();
+        Bundle args = new Bundle();
+        args.putSerializable("data_avl", car);
+        args.putString("type", "getbooking");
+        View v = open(home, LocalOutTripManagerFragment.getInstance(args)).getView();
+        show(home, "default-rates");
+        click(v, R.id.save_bottom);
+        assertTrue("back on get booking", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof GetBookingFragment));
+        JsonObject saved = serverVehicle(car.get_id());
+        assertEquals(150 * 5 / 105.0, saved.getAsJsonObject("lcl_per_hr").get("gst").getAsDouble(), 0.001);
+        assertEquals(150 * 100 / 105.0, saved.getAsJsonObject("lcl_per_hr").get("your_rate").getAsDouble(), 0.001);
+        assertEquals(6 * 5 / 105.0, saved.getAsJsonObject("out_per_km").get("gst").getAsDouble(), 0.001);
+        assertEquals(6 * 100 / 105.0, saved.getAsJsonObject("out_per_km").get("your_rate").getAsDouble(), 0.001);
+    }
+
     @Test
     public void lowWalletTakesEveryVehicleOffline() throws Exception {
         login("OPER_TAXIOWN", 100);
