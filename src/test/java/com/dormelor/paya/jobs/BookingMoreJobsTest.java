@@ -394,4 +394,44 @@ public class BookingMoreJobsTest {
         assertEquals(vehicle, trip.get("vehicle_id").getAsString());
         assertEquals("Paya Cash", trip.get("payment_source").getAsString());
     }
+
+    /** Two cabs for a trip beyond the covered distance: the hotel picks the second, whose km beyond are priced at its own rate. */
+    @Test
+    public void tourOpExtraKmAtThePickedCabsRate() throws Exception {
+        booking.providerVehicle("Goa Airport", BookingJobsTest.rateToAgra("Goa Airport"));
+        String dearer = booking.providerVehicle("Goa Airport", "\"oneWay\":true,\"priority_city_rate\":[{\"from_city\":\"Goa Airport\",\"to_city\":\"Agra\",\"rate\":10,"
+                + "\"upto\":\"800\",\"extra_km\":20,\"total_fare\":4000}]");
+        booking.loginAt("HOTEL_CORP", "Goa Airport", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = BookingJobsTest.bookOneWayToAgra(home, VehicleListForOfferTourOp.class, 2).getView();
+        RecyclerView vehicles = list.findViewById(R.id.list);
+        FleetJobsTest.row(vehicles, 1).itemView.findViewById(R.id.on_click_change).performClick();
+        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        // cash to the driver, the payment the screen starts with
+        list.findViewById(R.id.requestride).performClick();
+        JsonObject trip = StubSeed.trip(booking.server, BookingJobsTest.waitForStarted(home, BookingRequestActivity.class).getStringExtra("payaId"));
+        assertEquals(dearer, trip.get("vehicle_id").getAsString());
+        assertEquals(trip.get("distance_km").getAsInt() - 800, trip.get("rem_km").getAsInt());
+        assertEquals(20.0 * trip.get("rem_km").getAsInt(), trip.get("fare_rem_km").getAsDouble(), 0.001);
+    }
+
+    /** A hotel's cab with a rate to Agra from Delhi too: the list prices it at the rate from the pickup, as the picked cab's fare. */
+    @Test
+    public void tourOpListPricesTheRateFromThePickupCity() throws Exception {
+        booking.providerVehicle("Chennai", "\"oneWay\":true,\"priority_city_rate\":[{\"from_city\":\"Delhi\",\"to_city\":\"Agra\",\"rate\":10,"
+                + "\"upto\":\"200\",\"extra_km\":8,\"total_fare\":1500},{\"from_city\":\"Chennai\",\"to_city\":\"Agra\",\"rate\":10,"
+                + "\"upto\":\"900\",\"extra_km\":12,\"total_fare\":3500}]");
+        booking.loginAt("HOTEL_CORP", "Chennai", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = BookingJobsTest.bookOneWayToAgra(home, VehicleListForOfferTourOp.class).getView();
+        RecyclerView vehicles = list.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1
+                && vehicles.getLayoutManager().findViewByPosition(0) != null));
+        View row = vehicles.getLayoutManager().findViewByPosition(0);
+        StartAppTest.show(home, "tour-op-vehicle-list");
+        String price = ((TextView) row.findViewById(R.id.price)).getText().toString();
+        row.findViewById(R.id.on_click_change).performClick();
+        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        assertEquals(price + ".00", ((TextView) list.findViewById(R.id.fare)).getText().toString());
+    }
 }
