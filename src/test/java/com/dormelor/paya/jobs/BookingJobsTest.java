@@ -142,6 +142,11 @@ public class BookingJobsTest {
 
     /** The same booking up to the list the user's type is shown (a tour operator's has its own). */
     static <T> T bookOneWayToAgra(HomeActivity home, Class<T> listScreen) throws Exception {
+        return bookOneWayToAgra(home, listScreen, 1);
+    }
+
+    /** The same booking with the given number of Sedans online. */
+    static <T> T bookOneWayToAgra(HomeActivity home, Class<T> listScreen, int sedans) throws Exception {
         assertTrue("lands on the one-way screen", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
         OneWayOfferTrip screen = (OneWayOfferTrip) JobsSupport.visible(home);
         View v = screen.getView();
@@ -156,7 +161,7 @@ public class BookingJobsTest {
         // the categories come sorted by the cabs online: the Sedan first
         View sedan = models.getLayoutManager().findViewByPosition(0);
         assertEquals("SEDAN", ((TextView) sedan.findViewById(R.id.model_name)).getText().toString());
-        assertEquals("1 " + home.getString(R.string.cab), ((TextView) sedan.findViewById(R.id.count)).getText().toString());
+        assertEquals(sedans + " " + home.getString(R.string.cab), ((TextView) sedan.findViewById(R.id.count)).getText().toString());
         sedan.findViewById(R.id.imageview).performClick();
         idle();
         v.findViewById(R.id.bt_continue).performClick();
@@ -273,6 +278,46 @@ public class BookingJobsTest {
         idle();
         // the fare handed to the gateway; the trip goes out only once the checkout reports the payment
         assertEquals(4725, PayaApplication.getSnappyDb().getInt(com.dormelor.paya.main.PayaConstants.amount_pay));
+    }
+
+    /** Two cabs for a trip beyond the covered distance: the customer picks the second, whose km beyond are priced at its own rate. */
+    @Test
+    public void extraKmAtThePickedCabsRate() throws Exception {
+        providerVehicle("Ahmedabad", rateToAgra("Ahmedabad"));
+        String dearer = providerVehicle("Ahmedabad", "\"oneWay\":true,\"priority_city_rate\":[{\"from_city\":\"Ahmedabad\",\"to_city\":\"Agra\",\"rate\":10,"
+                + "\"upto\":\"500\",\"extra_km\":20,\"total_fare\":4000}]");
+        loginAt("CUSTOMER", "Ahmedabad", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = bookOneWayToAgra(home, VehicleListForOffer.class, 2).getView();
+        RecyclerView vehicles = list.findViewById(R.id.list);
+        FleetJobsTest.row(vehicles, 1).itemView.findViewById(R.id.on_click_change).performClick();
+        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        list.findViewById(R.id.paymentLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_cash_ll).performClick();
+        list.findViewById(R.id.requestride).performClick();
+        JsonObject trip = StubSeed.trip(server, waitForStarted(home, com.dormelor.paya.activities.BookingRequestActivity.class).getStringExtra("payaId"));
+        assertEquals(dearer, trip.get("vehicle_id").getAsString());
+        assertEquals(trip.get("distance_km").getAsInt() - 500, trip.get("rem_km").getAsInt());
+        assertEquals(20.0 * trip.get("rem_km").getAsInt(), trip.get("fare_rem_km").getAsDouble(), 0.001);
+    }
+
+    /** A cab with a rate for the way back listed first: the list, the picked cab and the request all go by the rate to Agra. */
+    @Test
+    public void rateForTheWayBackIsNotTaken() throws Exception {
+        providerVehicle("Amritsar", "\"oneWay\":true,\"priority_city_rate\":[{\"from_city\":\"Agra\",\"to_city\":\"Amritsar\",\"rate\":10,"
+                + "\"upto\":\"300\",\"extra_km\":9,\"total_fare\":2500},{\"from_city\":\"Amritsar\",\"to_city\":\"Agra\",\"rate\":10,"
+                + "\"upto\":\"900\",\"extra_km\":12,\"total_fare\":3500}]");
+        loginAt("CUSTOMER", "Amritsar", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // 3500 for the trip under 900 km, with 5 % taxes and 20 % convenience fee
+        View list = chooseCabToAgra(home, "4375");
+        StartAppTest.show(home, "vehicle-list-for-offer");
+        assertEquals("4375.00", ((TextView) list.findViewById(R.id.fare)).getText().toString());
+        list.findViewById(R.id.paymentLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_cash_ll).performClick();
+        list.findViewById(R.id.requestride).performClick();
+        JsonObject trip = StubSeed.trip(server, waitForStarted(home, com.dormelor.paya.activities.BookingRequestActivity.class).getStringExtra("payaId"));
+        assertEquals(3500.0, trip.get("base_rate").getAsDouble(), 0.001);
     }
 
     /** The activity the screen started, or fails. */
