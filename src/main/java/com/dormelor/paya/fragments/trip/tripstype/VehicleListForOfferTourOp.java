@@ -1065,7 +1065,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
     }
 
     public static BaseFragment getInstance(Bundle unPackBundle) {
-        VehiclesListFragment fragment = new VehiclesListFragment();
+        VehicleListForOfferTourOp fragment = new VehicleListForOfferTourOp();
         if (unPackBundle != null) {
             fragment.setArguments(unPackBundle);
         }
