@@ -515,7 +515,7 @@ public class VehicleListForOffer extends BaseFragment {
     };
 
     public static BaseFragment getInstance(Bundle bundle) {
-        VehiclesListFragment vehiclesListFragment = new VehiclesListFragment();
+        VehicleListForOffer vehiclesListFragment = new VehicleListForOffer();
         if (bundle != null) {
             vehiclesListFragment.setArguments(bundle);
         }
