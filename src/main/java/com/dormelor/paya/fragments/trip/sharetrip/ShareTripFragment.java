@@ -128,6 +128,8 @@ public class ShareTripFragment extends BaseFragment {
     ServerCallbackListener result = new ServerCallbackListener() {
         @Override
         public void onSuccess(JsonObject jsonObject) {
+            // A reply that comes after the user left this screen opens nothing.
+            if (!isAdded()) return;
             List<Vehicle> vehicleList = CommonFunction.getListFromJSONArray(jsonObject.get("data").getAsJsonArray(), Vehicle.class);
             secondList = new ArrayList<>();
             for (Vehicle vehicle : vehicleList) {
