@@ -578,8 +578,11 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
             }
             // Sharing reads the first vehicle and that vehicle's first user from vehicleList.
             // vehicleList is filled only when the vehicle_detailb2b response arrives. A tap before
-            // then, or with an empty list, throws inside this click handler.
-            fragmentview.findViewById(R.id.share_details).setOnClickListener(v -> CustomIntent.intentSendText(getContext(), "Please find trip details:- \n\nDriver's Name: " + vehicleList.get(0).getGetUserD().get(0).getProfile().getName() + "\n" + "Contact Number: " + vehicleList.get(0).getGetUserD().get(0).getMobileNumber() + "\n" + "Vehicle Number: " + vehicleList.get(0).getVehicleNumber() + "\n" + "vehicle  model: " + vehicleList.get(0).getVehicleModel() + ".\n" + "Click here to download the app and track your ride- " + getString(R.string.paya_down_link) + " " + "Thank you-" + PayaApplication.getInstance().getCurrentUser().getProfile().getName()));
+            // then, or after it failed or came back empty, shares nothing.
+            fragmentview.findViewById(R.id.share_details).setOnClickListener(v -> {
+                if (vehicleList == null || vehicleList.isEmpty()) return;
+                CustomIntent.intentSendText(getContext(), "Please find trip details:- \n\nDriver's Name: " + vehicleList.get(0).getGetUserD().get(0).getProfile().getName() + "\n" + "Contact Number: " + vehicleList.get(0).getGetUserD().get(0).getMobileNumber() + "\n" + "Vehicle Number: " + vehicleList.get(0).getVehicleNumber() + "\n" + "vehicle  model: " + vehicleList.get(0).getVehicleModel() + ".\n" + "Click here to download the app and track your ride- " + getString(R.string.paya_down_link) + " " + "Thank you-" + PayaApplication.getInstance().getCurrentUser().getProfile().getName());
+            });
             // The point to point branch opens LiveTrackingScreen, while the other branch opens
             // LiveTrackerActivity. Both expect the trip under "paya_id".
             fragmentview.findViewById(R.id.track_trip_btn).setOnClickListener(v -> {
@@ -1428,7 +1431,10 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                 startActivity(i);
             });
 
-            share_details.setOnClickListener(v -> CustomIntent.intentSendText(getContext(), "Please find trip details:- \n\nDriver's Name: " + vehicleList.get(0).getGetUserD().get(0).getProfile().getName() + "\n" + "Contact Number: " + vehicleList.get(0).getGetUserD().get(0).getMobileNumber() + "\n" + "Vehicle Number: " + vehicleList.get(0).getVehicleNumber() + "\n" + "vehicle  model: " + vehicleList.get(0).getVehicleModel() + ".\n" + "Click here to download the app and track your ride- " + getString(R.string.paya_down_link) + "Thank you-" + PayaApplication.getInstance().getCurrentUser().getProfile().getName()));
+            share_details.setOnClickListener(v -> {
+                if (vehicleList == null || vehicleList.isEmpty()) return;
+                CustomIntent.intentSendText(getContext(), "Please find trip details:- \n\nDriver's Name: " + vehicleList.get(0).getGetUserD().get(0).getProfile().getName() + "\n" + "Contact Number: " + vehicleList.get(0).getGetUserD().get(0).getMobileNumber() + "\n" + "Vehicle Number: " + vehicleList.get(0).getVehicleNumber() + "\n" + "vehicle  model: " + vehicleList.get(0).getVehicleModel() + ".\n" + "Click here to download the app and track your ride- " + getString(R.string.paya_down_link) + "Thank you-" + PayaApplication.getInstance().getCurrentUser().getProfile().getName());
+            });
         }
 
         return fragmentview;
