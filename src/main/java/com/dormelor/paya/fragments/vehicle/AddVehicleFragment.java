@@ -770,7 +770,7 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
                     String lastfour = registration_Detail.replace(" ", "").trim().substring(6, 10);
                     Log.v("fistsix", fistsix + "@@" + lastfour);
                     try {
-                        vehicleApiData(fistsix, lastfour);
+                        new Thread(() -> vehicleApiData(fistsix, lastfour)).start();
                     } catch (Exception e) {
 
                     }
@@ -784,7 +784,7 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
                     String lastfour = vehicle_no.getText().toString().replace(" ", "").trim().substring(6, 10);
                     Log.v("fistsix", fistsix + "@@" + lastfour);
                     try {
-                        vehicleApiData(fistsix, lastfour);
+                        new Thread(() -> vehicleApiData(fistsix, lastfour)).start();
                     } catch (Exception e) {
 
                     }
@@ -913,8 +913,9 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
     /**
      * Looks up the registration on the transport portal in two steps. A GET obtains the session
      * cookies, the JSF ViewState and the generated id of the submit button. A POST then replays
-     * them as a JSF partial/ajax submit. Both requests run synchronously on the calling thread. A
-     * timeout of 0 means Jsoup waits without limit.
+     * them as a JSF partial/ajax submit. Both requests run synchronously on the calling thread,
+     * which the text watcher starts for them, so a timeout of 0 (Jsoup waits without limit) holds
+     * up no screen. The answer and any failure are shown on the main thread.
      */
     public void vehicleApiData(String fistsix, String lastfour) {
         try {
@@ -969,156 +970,171 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
                         .data("javax.faces.ViewState", viewState)
                         .execute();
                 String y = ress.body();
-                if (idbtn.contains("Registration No. does not exist!!!")) {
-                    Log.v("dfdsfdssdsfsdfsd", "dffddfd");
-                    progressbar.setVisibility(View.GONE);
-                } else {
-                    Log.v("13", "13");
-                    if (y.contains("<table")) {
-                        // Keeps everything from the first "<table" to the start of the last
-                        // "</table>" and wraps it in a minimal HTML page. The cut leaves the final
-                        // closing tag off, and Jsoup closes it when parsing.
-                        String regDetailHtml = y.substring(y.indexOf("<table"), y.lastIndexOf("</table>"));
-                        regDetailHtml = "<!DOCTYPE html><html><body>" + regDetailHtml + "</body></html>";
-                        Document regDetailDoc = Jsoup.parse(regDetailHtml);
+                // The answer is shown on the main thread; only the two requests above run on this one.
+                fragmentView.post(() -> showVehicleApiData(idbtn, y));
+            }
+        } catch (Exception e) {
+            fragmentView.post(() -> clearVehicleApiData(e));
+        }
+    }
 
-                        // 62 is the length of the opening tag being searched for: 12 for '<div
-                        // class="', 48 for the class list and 2 for '">'. Adding it moves "from"
-                        // to the text just inside the div.
-                        int from = y.indexOf("<div class=\"font-bold top-space bottom-space text-capitalize\">") + 62;
-                        int to = y.indexOf("</div>", from);
-                        Log.v("RTO", y.substring(from, to).replaceAll("Registering Authority:", "").trim());
-                        Element tableB = regDetailDoc.select("table").first();
-                        if (tableB != null) {
+    /**
+     * Shows the portal's answer to vehicleApiData, on the main thread.
+     */
+    private void showVehicleApiData(String idbtn, String y) {
+        try {
+            if (idbtn.contains("Registration No. does not exist!!!")) {
+                Log.v("dfdsfdssdsfsdfsd", "dffddfd");
+                progressbar.setVisibility(View.GONE);
+            } else {
+                Log.v("13", "13");
+                if (y.contains("<table")) {
+                    // Keeps everything from the first "<table" to the start of the last
+                    // "</table>" and wraps it in a minimal HTML page. The cut leaves the final
+                    // closing tag off, and Jsoup closes it when parsing.
+                    String regDetailHtml = y.substring(y.indexOf("<table"), y.lastIndexOf("</table>"));
+                    regDetailHtml = "<!DOCTYPE html><html><body>" + regDetailHtml + "</body></html>";
+                    Document regDetailDoc = Jsoup.parse(regDetailHtml);
 
-                            progressbar.setVisibility(View.GONE);
+                    // 62 is the length of the opening tag being searched for: 12 for '<div
+                    // class="', 48 for the class list and 2 for '">'. Adding it moves "from"
+                    // to the text just inside the div.
+                    int from = y.indexOf("<div class=\"font-bold top-space bottom-space text-capitalize\">") + 62;
+                    int to = y.indexOf("</div>", from);
+                    Log.v("RTO", y.substring(from, to).replaceAll("Registering Authority:", "").trim());
+                    Element tableB = regDetailDoc.select("table").first();
+                    if (tableB != null) {
 
-                            // The fields are read by fixed row/cell position in the first table.
-                            // Row 0: registration no (cell 1) and registration date (cell 3). Row
-                            // 1: chassis and engine. Row 2: owner. Row 3: class and fuel. Row 4:
-                            // make/model. Row 5: fitness-upto (cell 1) and insurance (cell 3). A
-                            // table with fewer rows or cells throws IndexOutOfBounds into the
-                            // catch below.
-                            Log.v("RegistrationNo", tableB.select("tr").get(0).select("td").get(1).text());
+                        progressbar.setVisibility(View.GONE);
 
-                            RegistrationDate = tableB.select("tr").get(0).select("td").get(3).text();
-                            Log.v("RegistrationDate", RegistrationDate);
-                            ((TextView) fragmentView.findViewById(R.id.year)).setText(RegistrationDate.split("-")[2]);
-                            // The registration date is split on "-" as day-month-year. Element [2]
-                            // is the year, and it is used as the model year.
-                            vehicleData.setModelYear(RegistrationDate.split("-")[2]);
+                        // The fields are read by fixed row/cell position in the first table.
+                        // Row 0: registration no (cell 1) and registration date (cell 3). Row
+                        // 1: chassis and engine. Row 2: owner. Row 3: class and fuel. Row 4:
+                        // make/model. Row 5: fitness-upto (cell 1) and insurance (cell 3). A
+                        // table with fewer rows or cells throws IndexOutOfBounds into the
+                        // catch below.
+                        Log.v("RegistrationNo", tableB.select("tr").get(0).select("td").get(1).text());
 
-
-                            Log.v("ChachisNo", tableB.select("tr").get(1).select("td").get(1).text());
-                            Log.v("EngineNo", tableB.select("tr").get(1).select("td").get(3).text());
-
-                            // The fitness date is shown as its three "-" parts on screen. It is
-                            // also converted from the portal's day-month-year text into the
-                            // "yyyy-MM-dd" form that the vehicle record and fillVehicleForm
-                            // expect.
-                            FitNessUPto = tableB.select("tr").get(5).select("td").get(1).text();
-
-                            Log.v("FitNessUPto", FitNessUPto);
-                            fit_day.setText(FitNessUPto.split("-")[0]);
-                            fit_month.setText(FitNessUPto.split("-")[1]);
-
-                            fit_year.setText(FitNessUPto.split("-")[2]);
-                            Log.v("FitNessUPto121212121", fit_day + "!!!!" + fit_month + "!!!!" + fit_year);
-                            String testDateString = "";
-                            SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-                            SimpleDateFormat df_date = new SimpleDateFormat("yyyy-MM-dd");
-                            // The text is parsed with the deprecated Date(String) constructor,
-                            // formatted as "dd-MMM-yyyy" and parsed again. Only the final
-                            // "yyyy-MM-dd" string is stored. If the text cannot be parsed,
-                            // IllegalArgumentException goes to the catch below.
-                            String s = df.format(new Date(FitNessUPto));
-                            testDateString = df_date.format(new Date(s));
-                            vehicleData.setFitnessupto(testDateString);
-                            Log.v("InsuradfgfgnceDate", vehicleData.getFitnessupto());
-
-                            // The owner name from the portal is shown in the red3 colour, as
-                            // fillVehicleForm does for a stored owner name.
-                            OwnerName = tableB.select("tr").get(2).select("td").get(1).text();
-                            Log.v("OwnerName", OwnerName);
-                            ow_name.setText(OwnerName);
-                            vehicleData.setVownername(OwnerName);
-                            ow_name.setTextColor(getResources().getColor(R.color.red3));
-
-                            Log.v("VehicleData Class", tableB.select("tr").get(3).select("td").get(1).text());
+                        RegistrationDate = tableB.select("tr").get(0).select("td").get(3).text();
+                        Log.v("RegistrationDate", RegistrationDate);
+                        ((TextView) fragmentView.findViewById(R.id.year)).setText(RegistrationDate.split("-")[2]);
+                        // The registration date is split on "-" as day-month-year. Element [2]
+                        // is the year, and it is used as the model year.
+                        vehicleData.setModelYear(RegistrationDate.split("-")[2]);
 
 
-                            FualType = tableB.select("tr").get(3).select("td").get(3).text().trim();
-                            Log.v("FualType", FualType);
-                            fule_type.setText(FualType);
-                            vehicleData.setFueltype(FualType);
+                        Log.v("ChachisNo", tableB.select("tr").get(1).select("td").get(1).text());
+                        Log.v("EngineNo", tableB.select("tr").get(1).select("td").get(3).text());
 
-                            // Make/model is expected as "MAKE/MODEL". Element [1] is the model
-                            // part, shown on screen and used for matching. Text with no "/" throws
-                            // into the catch below. The value stays in the MakeModel field, which
-                            // later restricts model selection in the adapter and in
-                            // fillVehicleForm.
-                            MakeModel = tableB.select("tr").get(4).select("td").get(1).text();
-                            Log.v("MakeModel", MakeModel);
-                            model_from_api.setVisibility(View.VISIBLE);
-                            model_from_api.setText(MakeModel.split("/")[1]);
-                            // The first list entry whose name occurs in the model text wins. The
-                            // list is sorted by view order, so with overlapping names the earlier
-                            // view order is chosen. setPosition switches that entry to its pink
-                            // image.
-                            for (int i = 0; i < vehicleModelList.size(); i++) {
-                                if (MakeModel.split("/")[1].contains(vehicleModelList.get(i).getName())) {
-                                    Log.v("DSFFSFSFSFF", "" + i);
-                                    vehicleData.setVehicleModel(vehicleModelList.get(i).getName());
-                                    vehicleData.setVehicleType(vehicleModelList.get(i).gettYpe());
-                                    recyclerView.scrollToPosition(i);
-                                    horizontalAdapter.setPosition(i);
-                                    break;
-                                }
+                        // The fitness date is shown as its three "-" parts on screen. It is
+                        // also converted from the portal's day-month-year text into the
+                        // "yyyy-MM-dd" form that the vehicle record and fillVehicleForm
+                        // expect.
+                        FitNessUPto = tableB.select("tr").get(5).select("td").get(1).text();
+
+                        Log.v("FitNessUPto", FitNessUPto);
+                        fit_day.setText(FitNessUPto.split("-")[0]);
+                        fit_month.setText(FitNessUPto.split("-")[1]);
+
+                        fit_year.setText(FitNessUPto.split("-")[2]);
+                        Log.v("FitNessUPto121212121", fit_day + "!!!!" + fit_month + "!!!!" + fit_year);
+                        String testDateString = "";
+                        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+                        SimpleDateFormat df_date = new SimpleDateFormat("yyyy-MM-dd");
+                        // The text is parsed with the deprecated Date(String) constructor,
+                        // formatted as "dd-MMM-yyyy" and parsed again. Only the final
+                        // "yyyy-MM-dd" string is stored. If the text cannot be parsed,
+                        // IllegalArgumentException goes to the catch below.
+                        String s = df.format(new Date(FitNessUPto));
+                        testDateString = df_date.format(new Date(s));
+                        vehicleData.setFitnessupto(testDateString);
+                        Log.v("InsuradfgfgnceDate", vehicleData.getFitnessupto());
+
+                        // The owner name from the portal is shown in the red3 colour, as
+                        // fillVehicleForm does for a stored owner name.
+                        OwnerName = tableB.select("tr").get(2).select("td").get(1).text();
+                        Log.v("OwnerName", OwnerName);
+                        ow_name.setText(OwnerName);
+                        vehicleData.setVownername(OwnerName);
+                        ow_name.setTextColor(getResources().getColor(R.color.red3));
+
+                        Log.v("VehicleData Class", tableB.select("tr").get(3).select("td").get(1).text());
+
+
+                        FualType = tableB.select("tr").get(3).select("td").get(3).text().trim();
+                        Log.v("FualType", FualType);
+                        fule_type.setText(FualType);
+                        vehicleData.setFueltype(FualType);
+
+                        // Make/model is expected as "MAKE/MODEL". Element [1] is the model
+                        // part, shown on screen and used for matching. Text with no "/" throws
+                        // into the catch below. The value stays in the MakeModel field, which
+                        // later restricts model selection in the adapter and in
+                        // fillVehicleForm.
+                        MakeModel = tableB.select("tr").get(4).select("td").get(1).text();
+                        Log.v("MakeModel", MakeModel);
+                        model_from_api.setVisibility(View.VISIBLE);
+                        model_from_api.setText(MakeModel.split("/")[1]);
+                        // The first list entry whose name occurs in the model text wins. The
+                        // list is sorted by view order, so with overlapping names the earlier
+                        // view order is chosen. setPosition switches that entry to its pink
+                        // image.
+                        for (int i = 0; i < vehicleModelList.size(); i++) {
+                            if (MakeModel.split("/")[1].contains(vehicleModelList.get(i).getName())) {
+                                Log.v("DSFFSFSFSFF", "" + i);
+                                vehicleData.setVehicleModel(vehicleModelList.get(i).getName());
+                                vehicleData.setVehicleType(vehicleModelList.get(i).gettYpe());
+                                recyclerView.scrollToPosition(i);
+                                horizontalAdapter.setPosition(i);
+                                break;
                             }
-
-                            // The insurance date is handled the same way as the fitness date: day,
-                            // month and year parts are shown, and a "yyyy-MM-dd" string is stored.
-                            InsuranceDate = tableB.select("tr").get(5).select("td").get(3).text();
-                            Log.v("InsuranceDate", InsuranceDate);
-                            ((TextView) fragmentView.findViewById(R.id.ins_day)).setText(InsuranceDate.split("-")[0]);
-                            ((TextView) fragmentView.findViewById(R.id.ins_month)).setText(InsuranceDate.split("-")[1]);
-                            ((TextView) fragmentView.findViewById(R.id.ins_year)).setText(InsuranceDate.split("-")[2]);
-
-                            testDateString = "";
-                            df = new SimpleDateFormat("dd-MMM-yyyy");
-                            df_date = new SimpleDateFormat("yyyy-MM-dd");
-                            s = df.format(new Date(InsuranceDate));
-
-                            testDateString = df_date.format(new Date(s));
-                            vehicleData.setInsuranceExpiry(testDateString);
-                            Log.v("InsuDate", vehicleData.getInsuranceExpiry());
-                        } else {
-                            progressbar.setVisibility(View.GONE);
                         }
+
+                        // The insurance date is handled the same way as the fitness date: day,
+                        // month and year parts are shown, and a "yyyy-MM-dd" string is stored.
+                        InsuranceDate = tableB.select("tr").get(5).select("td").get(3).text();
+                        Log.v("InsuranceDate", InsuranceDate);
+                        ((TextView) fragmentView.findViewById(R.id.ins_day)).setText(InsuranceDate.split("-")[0]);
+                        ((TextView) fragmentView.findViewById(R.id.ins_month)).setText(InsuranceDate.split("-")[1]);
+                        ((TextView) fragmentView.findViewById(R.id.ins_year)).setText(InsuranceDate.split("-")[2]);
+
+                        testDateString = "";
+                        df = new SimpleDateFormat("dd-MMM-yyyy");
+                        df_date = new SimpleDateFormat("yyyy-MM-dd");
+                        s = df.format(new Date(InsuranceDate));
+
+                        testDateString = df_date.format(new Date(s));
+                        vehicleData.setInsuranceExpiry(testDateString);
+                        Log.v("InsuDate", vehicleData.getInsuranceExpiry());
                     } else {
                         progressbar.setVisibility(View.GONE);
                     }
-
+                } else {
+                    progressbar.setVisibility(View.GONE);
                 }
 
             }
         } catch (Exception e) {
-            // Any failure clears the model text, MakeModel and the owner and fuel fields. Values
-            // already written earlier in the same lookup stay, such as the year and the fitness
-            // date. Clearing MakeModel lifts the adapter's restriction on model selection.
-            progressbar.setVisibility(View.GONE);
-            MakeModel = "";
-            model_from_api.setText("");
-            if (ow_name.getText().toString().trim().length() > 0) {
-                ow_name.setText("");
-                vehicleData.setVownername("");
-            }
-            if (fule_type.getText().toString().trim().length() > 0) {
-                fule_type.setText("");
-                vehicleData.setFueltype("");
-            }
-            e.printStackTrace();
+            clearVehicleApiData(e);
         }
+    }
+
+    private void clearVehicleApiData(Exception e) {
+        // Any failure clears the model text, MakeModel and the owner and fuel fields. Values
+        // already written earlier in the same lookup stay, such as the year and the fitness
+        // date. Clearing MakeModel lifts the adapter's restriction on model selection.
+        progressbar.setVisibility(View.GONE);
+        MakeModel = "";
+        model_from_api.setText("");
+        if (ow_name.getText().toString().trim().length() > 0) {
+            ow_name.setText("");
+            vehicleData.setVownername("");
+        }
+        if (fule_type.getText().toString().trim().length() > 0) {
+            fule_type.setText("");
+            vehicleData.setFueltype("");
+        }
+        e.printStackTrace();
     }
 
     /**
