@@ -77,9 +77,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     }
 
     /**
-     * All binding runs in one try block. The first exception, such as a driver without a profile,
-     * skips every later step for this row. It only prints a stack
-     * trace.
+     * All binding runs in one try block. The first exception skips every later step for this row.
+     * It only prints a stack trace.
      */
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, @SuppressLint("RecyclerView") final int position) {
@@ -117,8 +116,9 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
             }
 
-            // Only the first driver's name is shown. With no driver the name is cleared.
-            if(vehicleList.get(position).getGetUserD().size()>0)
+            // Only the first driver's name is shown. With no driver, or one without a profile,
+            // the name is cleared.
+            if(vehicleList.get(position).getGetUserD().size()>0 && vehicleList.get(position).getGetUserD().get(0).getProfile() != null)
                holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
             else
                holder.driverName.setText("");
