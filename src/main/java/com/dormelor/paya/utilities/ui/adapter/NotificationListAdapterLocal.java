@@ -79,8 +79,8 @@ public class NotificationListAdapterLocal extends RecyclerView.Adapter<Notificat
     }
 
     /**
-     * All binding shares one try block. The first exception, such as a driver without a profile,
-     * skips every later step for this row and only prints the stack trace.
+     * All binding shares one try block. The first exception skips every later step for this row
+     * and only prints the stack trace.
      */
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, @SuppressLint("RecyclerView") final int position) {
@@ -118,8 +118,9 @@ public class NotificationListAdapterLocal extends RecyclerView.Adapter<Notificat
 
 
 
-            // Only the first driver's name is shown. With none, the name is cleared.
-            if(vehicleList.get(position).getGetUserD().size()>0)
+            // Only the first driver's name is shown. With none, or one without a profile, the name
+            // is cleared.
+            if(vehicleList.get(position).getGetUserD().size()>0 && vehicleList.get(position).getGetUserD().get(0).getProfile() != null)
             {
                 holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
 
