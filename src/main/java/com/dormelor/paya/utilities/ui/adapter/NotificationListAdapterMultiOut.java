@@ -128,8 +128,9 @@ public class NotificationListAdapterMultiOut extends RecyclerView.Adapter<Notifi
 
 
 
-            // Only the first user entry's name is shown.
-            if (vehicleList.get(position).getGetUserD().size() > 0)
+            // Only the first user entry's name is shown. With none, or one without a profile, the
+            // name is cleared.
+            if (vehicleList.get(position).getGetUserD().size() > 0 && vehicleList.get(position).getGetUserD().get(0).getProfile() != null)
                 holder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
             else
                 holder.driverName.setText("");
