@@ -96,9 +96,9 @@ public class NotificationListAdapterDropOut extends RecyclerView.Adapter<Notific
                 viewHolder.rating_text.setText(context.getString(R.string.not_rated));
                 viewHolder.rating.setVisibility(View.GONE);
             }
-            // Only the first user in the list is shown as the driver. With no users, driverName is
-            // cleared for this row.
-            if (vehicleList.get(position).getGetUserD().size() > 0)
+            // Only the first user in the list is shown as the driver. With no users, or a first
+            // user without a profile, driverName is cleared for this row.
+            if (vehicleList.get(position).getGetUserD().size() > 0 && vehicleList.get(position).getGetUserD().get(0).getProfile() != null)
                 viewHolder.driverName.setText(vehicleList.get(position).getGetUserD().get(0).getProfile().getName());
             else
                 viewHolder.driverName.setText("");
