@@ -937,6 +937,34 @@ public class TripJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof YourTripsFragment));
     }
 
+    /** Share on his trip's detail while the trip's vehicle is not in: the tap leaves him on the screen. */
+    @Test
+    public void shareWithoutTheVehicleStaysOnTheTrip() throws Exception {
+        login("5552190001", "CUSTOMER", "Neha Customer");
+        String payaId = acceptedCustomerTrip("5552190002", "DL01TR2191");
+        HomeActivity home = customerHome();
+        TripDetailCustomerTrip screen = customerDetail(home, payaId);
+        tap(screen.getView().findViewById(R.id.share_details));
+        assertTrue(JobsSupport.visible(home) == screen);
+    }
+
+    /** He looks up a vehicle to share his trip with and goes on to his trips before the answer comes: it opens nothing over them. */
+    @Test
+    public void shareAnswerAfterLeavingOpensNothing() throws Exception {
+        login("5553710001", "OPER_TAXIOWN", "Kamal Owner");
+        getTripDetail trip = scheduledTrip("5553710002", "DL01TR3711");
+        JsonObject friend = StubSeed.user(server, "5553710003", "OPER_TAXIOWN", "", 1000);
+        onlineVehicle(friend.get("token").getAsString(), "DL01TR3712", "SEDAN");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment share = open(home, ShareTripFragment.getInstance(tripArgs(trip)));
+        ((TextView) share.getView().findViewById(R.id.vehicle_no)).setText("DL01TR3712");
+        share.getView().findViewById(R.id.find).performClick();
+        FragmentFactory.replaceFragment(home, YourTripsFragment.getInstance(null));
+        home.getSupportFragmentManager().executePendingTransactions();
+        StubBackend.answered();
+        assertTrue(JobsSupport.visible(home) instanceof YourTripsFragment);
+    }
+
     /** A customer on an Indian device cancels his trip from its detail screen. */
     @Test
     public void customerCancelsTripInIndia() throws Exception {
