@@ -247,6 +247,23 @@ public class FleetJobsTest {
         assertEquals(5, car.getAsJsonArray("documents").size());
     }
 
+    /** Typing a whole number looks it up on the transport portal while the screen stays free; its owner fills in when the portal answers. */
+    @Test
+    public void registrationLookupLeavesTheScreenFree() throws Exception {
+        login("OPER_TAXIOWN", 0);
+        ownVehicle("RJ14CD5555", "Jaipur");
+        login("OPER_TAXIOWN", 0);
+        HomeActivity home = home();
+        VehiclesListFragment list = open(home, (VehiclesListFragment) VehiclesListFragment.getInstance(null));
+        tapWord(list.getView(), home.getString(R.string.conform_booking_button_add_vehicle));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddVehicleFragment));
+        View v = JobsSupport.visible(home).getView();
+        TextView owner = v.findViewById(R.id.ow_name);
+        ((EditText) v.findViewById(R.id.vehicle_no)).setText("RJ14CD5555");
+        assertEquals("typing returns before the portal answers", "", owner.getText().toString());
+        assertTrue(StubBackend.waitFor(() -> "RAM LAL".equals(owner.getText().toString())));
+    }
+
     /** A vehicle of the logged-in owner, saved on the server as the add screen saves it. */
     static Vehicle ownVehicle(String number, String city) throws Exception {
         Vehicle car = new Vehicle();
