@@ -1932,9 +1932,10 @@ public class TripDetailCustomerTrip extends BaseFragment implements OnMapReadyCa
                 output.close();
                 input.close();
 
-                // Reached only after the file is written and both streams are closed. Any
-                // exception skips this message and leaves whatever was written so far.
-                showMessageBar(getString(R.string.invalid_down), SnackBarUtility.MessageType.INFO, f_file);
+                // Reached only after the file is written and both streams are closed, and shown
+                // on the main thread. Any exception skips this message and leaves whatever was
+                // written so far.
+                getActivity().runOnUiThread(() -> showMessageBar(getString(R.string.invalid_down), SnackBarUtility.MessageType.INFO, f_file));
             } catch (Exception e) {
                 e.printStackTrace();
             }
