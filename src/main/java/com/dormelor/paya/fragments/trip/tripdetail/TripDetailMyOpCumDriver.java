@@ -1087,7 +1087,7 @@ public class TripDetailMyOpCumDriver extends BaseFragment implements OnMapReadyC
                 input.close();
 
                 //Show message bar for open pdf
-                showMessageBar(getString(R.string.invalid_down), SnackBarUtility.MessageType.INFO,file);
+                getActivity().runOnUiThread(() -> showMessageBar(getString(R.string.invalid_down), SnackBarUtility.MessageType.INFO,file));
 
 
             } catch (Exception e) {
