@@ -247,6 +247,23 @@ public class FleetJobsTest {
         assertEquals(5, car.getAsJsonArray("documents").size());
     }
 
+    /** Typing a whole number looks it up on the transport portal while the screen stays free; its owner fills in when the portal answers. */
+    @Test
+    public void registrationLookupLeavesTheScreenFree() throws Exception {
+        login("OPER_TAXIOWN", 0);
+        ownVehicle("RJ14CD5555", "Jaipur");
+        login("OPER_TAXIOWN", 0);
+        HomeActivity home = home();
+        VehiclesListFragment list = open(home, (VehiclesListFragment) VehiclesListFragment.getInstance(null));
+        tapWord(list.getView(), home.getString(R.string.conform_booking_button_add_vehicle));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddVehicleFragment));
+        View v = JobsSupport.visible(home).getView();
+        TextView owner = v.findViewById(R.id.ow_name);
+        ((EditText) v.findViewById(R.id.vehicle_no)).setText("RJ14CD5555");
+        assertEquals("typing returns before the portal answers", "", owner.getText().toString());
+        assertTrue(StubBackend.waitFor(() -> "RAM LAL".equals(owner.getText().toString())));
+    }
+
     /** A vehicle of the logged-in owner, saved on the server as the add screen saves it. */
     static Vehicle ownVehicle(String number, String city) throws Exception {
         Vehicle car = new Vehicle();
@@ -389,6 +406,28 @@ public class FleetJobsTest {
         assertEquals(250.0, saved.getAsJsonObject("lcl_per_hr").get("per_hr").getAsDouble(), 0.001);
         assertEquals(12.0, saved.getAsJsonObject("out_per_km").get("out_per_km").getAsDouble(), 0.001);
         assertEquals(250, saved.getAsJsonObject("out_per_km").get("min_km_per").getAsInt());
+    }
+
+    /** A vehicle without rates: the default 150 an hour and 6 a km saved untouched carry their 5 % GST and net rate. */
+    @Test
+    public void defaultRatesSavedWithTheirTax() throws Exception {
+        login("OPER_TAXIOWN", 500);
+        Vehicle car = ownVehicle("RJ14CD4444", "Jaipur");
+        car.setLocalFareModel(null);
+        car.setOutstationModel(null);
+        HomeActivity home = home();
+        Bundle args = new Bundle();
+        args.putSerializable("data_avl", car);
+        args.putString("type", "getbooking");
+        View v = open(home, LocalOutTripManagerFragment.getInstance(args)).getView();
+        show(home, "default-rates");
+        click(v, R.id.save_bottom);
+        assertTrue("back on get booking", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof GetBookingFragment));
+        JsonObject saved = serverVehicle(car.get_id());
+        assertEquals(150 * 5 / 105.0, saved.getAsJsonObject("lcl_per_hr").get("gst").getAsDouble(), 0.001);
+        assertEquals(150 * 100 / 105.0, saved.getAsJsonObject("lcl_per_hr").get("your_rate").getAsDouble(), 0.001);
+        assertEquals(6 * 5 / 105.0, saved.getAsJsonObject("out_per_km").get("gst").getAsDouble(), 0.001);
+        assertEquals(6 * 100 / 105.0, saved.getAsJsonObject("out_per_km").get("your_rate").getAsDouble(), 0.001);
     }
 
     @Test
