@@ -48,7 +48,6 @@ import com.dormelor.paya.activities.ImageViewActivity;
 import com.dormelor.paya.fragments.common.BaseFragment;
 import com.dormelor.paya.fragments.dashboard.localrental.LocalRentalOfferTripForHotelCorp;
 import com.dormelor.paya.fragments.dashboard.localrental.LocalRentalOfferTripForTourOp;
-import com.dormelor.paya.fragments.vehicle.VehiclesListFragment;
 import com.dormelor.paya.main.BackStackManager;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.main.PayaConstants;

@@ -44,7 +44,6 @@ import com.dormelor.paya.fragments.trip.tripstype.onway.OneWayTripDetailFragment
 import com.dormelor.paya.fragments.trip.tripstype.outstation.MultiCityTripDetailFragment;
 import com.dormelor.paya.fragments.trip.tripstype.outstation.RoundTripDetailFragment;
 import com.dormelor.paya.fragments.trip.tripstype.rental.LocalRentalTripDetailFragment;
-import com.dormelor.paya.fragments.vehicle.VehiclesListFragment;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.main.PayaConstants;
 import com.dormelor.paya.models.DiscountCode;
