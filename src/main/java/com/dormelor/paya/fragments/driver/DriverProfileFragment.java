@@ -578,8 +578,8 @@ public class DriverProfileFragment extends BaseFragment {
 
     /**
      * Branch order matters: a new image wins over document changes. With doc_update_count above 0
-     * the driver is set back to UNVERIFIED. With neither, the vehicle id is cleared before the
-     * save.
+     * the driver is set back to UNVERIFIED. With neither, the driver is saved as he is; his vehicle
+     * stays aligned, as only the detach button clears it.
      */
     private void UpdateDriverData() {
         if (img_update == true) {
@@ -589,7 +589,6 @@ public class DriverProfileFragment extends BaseFragment {
             DriverServiceHandler.getInstance().addDriver(userData, addDriverCallbackListener);
 
         } else {
-            userData.setVehicleID("");
             DriverServiceHandler.getInstance().addDriver(userData, addDriverCallbackListener);
 
         }
