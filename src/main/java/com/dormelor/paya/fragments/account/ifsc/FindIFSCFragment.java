@@ -112,6 +112,8 @@ public class FindIFSCFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // The user may have left before the failure came: there is no screen to name it on.
+                if (!isAdded()) return;
                 Log.d("IFSC ","fail");
                 t.printStackTrace();
                 CommonFunction.showToast(getActivity(), getString(R.string.something_went_wrong));
