@@ -42,7 +42,7 @@ import java.util.Date;
 
 /**
  * Screen for picking a statement date range and downloading that statement as a PDF. It sets
- * StatementRequestActivity.f_fill to the saved file, or to null on cancel.
+ * StatementRequestActivity.f_fill to the saved file, or to null on cancel or on a failed download.
  */
 public class SelectDurationActivity extends AppCompatActivity {
     DatePicker customCalendar;
@@ -80,8 +80,8 @@ public class SelectDurationActivity extends AppCompatActivity {
         // The start date is capped one second before now, so it can never be later than the end
         // picker's limit of now.
         customCalendar.setMaxDate(System.currentTimeMillis() - 1000);
-        // The start picker opens one month before the current month. from_time stays empty until a
-        // date is picked here.
+        // The start picker opens one month before the current month. from_time defaults to the date
+        // it shows, so a request can be sent without touching the start picker.
         customCalendar.init(year, (month - 1), day, new DatePicker.OnDateChangedListener() {
 
             @Override
@@ -99,6 +99,9 @@ public class SelectDurationActivity extends AppCompatActivity {
             }
 
         });
+        Calendar shown = Calendar.getInstance();
+        shown.set(customCalendar.getYear(), customCalendar.getMonth(), customCalendar.getDayOfMonth());
+        from_time = dateFormat.format(shown.getTime());
         customCalendar1.setMaxDate(System.currentTimeMillis());
         // end_time defaults to today, so a request can be sent without touching the end picker.
         end_time = dateFormat.format(calendar.getTime());
@@ -211,8 +214,8 @@ public class SelectDurationActivity extends AppCompatActivity {
         protected String doInBackground(String... f_url) {
             int count;
             try {
-                // This runs on the worker thread. Without storage permission nothing is written,
-                // f_fill is left unchanged, and onPostExecute still closes the screen.
+                // This runs on the worker thread. Without storage permission nothing is written
+                // and null is returned, as for a failed download.
                 if (is_Permission_Available()) {
                     URL url = new URL(f_url[0]);
                     URLConnection connection = url.openConnection();
@@ -248,10 +251,10 @@ public class SelectDurationActivity extends AppCompatActivity {
                     // f_fill is set only after both streams are closed, so the caller never
                     // receives a partly written file.
                     StatementRequestActivity.f_fill = pdf;
+                    return pdf.getPath();
                 }
             } catch (Exception e) {
-                // Any failure while downloading or writing is only logged, and f_fill keeps its
-                // previous value.
+                // A failure while downloading or writing returns null, which onPostExecute names.
                 Log.e("Error: ", e.getMessage());
             }
             return null;
@@ -285,8 +288,14 @@ public class SelectDurationActivity extends AppCompatActivity {
                     dismissDialog(progress_bar_type);
                     e.printStackTrace();
                 }
-                // The screen closes whether or not the download produced a file.
-                finish();
+                // The screen closes once the download produced a file. Without one the failure is
+                // named, no earlier file is handed back, and the screen stays for another try.
+                if (file_url != null) {
+                    finish();
+                } else {
+                    StatementRequestActivity.f_fill = null;
+                    Toast.makeText(SelectDurationActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
