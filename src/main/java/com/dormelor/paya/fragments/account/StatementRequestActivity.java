@@ -395,6 +395,7 @@ public class StatementRequestActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(StatementRequestActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show());
             }
 
             return null;
