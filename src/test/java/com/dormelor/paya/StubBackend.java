@@ -92,6 +92,7 @@ public final class StubBackend {
         PayaApplication.isSingleNotification = false;
         com.dormelor.paya.fragments.trip.tripdetail.CancelTripAdapter.resaon_value = "";
         com.dormelor.paya.fragments.account.AccountDetailFragment.editText = null;
+        com.dormelor.paya.fragments.driver.DriverDocumentsFragment.doc_update_count = 0;
         try {
             // the progress dialog, built once on the screen of a test before
             java.lang.reflect.Field dialog = PayaApplication.class.getDeclaredField("progressdialog");
