@@ -648,6 +648,36 @@ public class FleetJobsTest {
         }));
     }
 
+    @Test
+    public void driverProfileSavedAsItIsKeepsHisVehicle() throws Exception {
+        login("OPER_TAXIOWN", 0);
+        Vehicle car = ownVehicle("RJ14CJ9191", "Jaipur");
+        User driver = new User();
+        driver.setMobileNumber(String.format("97301%05d", nextMobile++));
+        driver.setProfile(new com.dormelor.paya.models.models.user.Profile());
+        driver.getProfile().setName("Ravi Kumar");
+        driver.getProfile().setLicence_expiry("2030-01-01");
+        String id = JobsSupport.call(l -> DriverServiceHandler.getInstance().addDriver(driver, l)).getAsJsonObject("data").get("_id").getAsString();
+        com.dormelor.paya.models.UpdateVehicle align = new com.dormelor.paya.models.UpdateVehicle();
+        align.UserID = id;
+        align.Vehicles_id = car.get_id();
+        JobsSupport.call(l -> UserServiceHandler.getInstance().UPdateVehicleID(align, l));
+
+        // the owner opens the driver's profile from his list and saves it unchanged
+        HomeActivity home = home();
+        DriverListFragment drivers = open(home, new DriverListFragment());
+        assertTrue(StubBackend.waitFor(() -> StartAppTest.word(drivers.getView(), "Ravi Kumar") != null));
+        tapWord(drivers.getView(), "Ravi Kumar");
+        // the list takes the tap once the finger's press has shown
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue("the row opens", StubBackend.waitFor(() -> drivers.getView().findViewById(R.id.view_profile) != null));
+        tap(drivers.getView().findViewById(R.id.view_profile));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.driver.DriverProfileFragment));
+        click(JobsSupport.visible(home).getView(), R.id.save_bottom);
+        assertTrue("saved", StubBackend.waitFor(() -> prompted("Update Successfully Thank you")));
+        assertEquals(car.get_id(), stubserver.StubSeed.userById(StubBackend.start(), id).get("vehicle_id").getAsString());
+    }
+
     /** The vehicle's future-booking module, opened from its availability screen in Jaipur. */
     private static FutureBookingModule futureBooking(HomeActivity home, Vehicle car) throws Exception {
         Bundle args = new Bundle();
