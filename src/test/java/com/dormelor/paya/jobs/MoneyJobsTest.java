@@ -24,6 +24,7 @@ import com.dormelor.paya.activities.HomeActivity;
 import com.dormelor.paya.fragments.account.AccountDetailFragment;
 import com.dormelor.paya.fragments.account.AccountFragment;
 import com.dormelor.paya.fragments.account.AddMoneyFragment;
+import com.dormelor.paya.fragments.account.SelectDurationActivity;
 import com.dormelor.paya.fragments.account.SendMoneyToBankFragment;
 import com.dormelor.paya.fragments.account.StatementRequestActivity;
 import com.dormelor.paya.fragments.account.ifsc.BankListActivity;
@@ -246,6 +247,34 @@ public class MoneyJobsTest {
                 && folder.listFiles()[0].length() > 0 && statement.findViewById(R.id.proceed).isEnabled()));
         byte[] pdf = java.nio.file.Files.readAllBytes(folder.listFiles()[0].toPath());
         assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
+        // A download that fails (no server at the file's address) is said.
+        String cdn = PayaApplication.CDN_URL;
+        PayaApplication.CDN_URL = "http://127.0.0.1:1/";
+        statement.findViewById(R.id.proceed).performClick();
+        assertTrue(StubBackend.waitFor(() -> statement.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast())));
+        PayaApplication.CDN_URL = cdn;
+
+        // Chosen dates: without storage permission no file is saved, which is said, and the screen stays;
+        // once it is granted, the statement is saved and handed back.
+        tapWord(statement, "Select dates");
+        SelectDurationActivity dates = Robolectric.buildActivity(SelectDurationActivity.class, shadowOf(statement).getNextStartedActivity()).setup().get();
+        ShadowToast.reset();
+        // the request (seen in the app's request log) names the start date the picker shows, left untouched
+        java.io.ByteArrayOutputStream sent = new java.io.ByteArrayOutputStream();
+        java.util.logging.StreamHandler log = new java.util.logging.StreamHandler(sent, new java.util.logging.SimpleFormatter());
+        java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName()).addHandler(log);
+        tapWord(dates, dates.getString(R.string.submit));
+        assertTrue(StubBackend.waitFor(() -> dates.findViewById(R.id.button_yes).isEnabled()));
+        log.flush();
+        java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName()).removeHandler(log);
+        android.widget.DatePicker start = dates.findViewById(R.id.customCalendar);
+        assertTrue(sent.toString().contains(String.format("start_date=%d-%02d-%02d&", start.getYear(), start.getMonth() + 1, start.getDayOfMonth())));
+        assertEquals(dates.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(dates.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapWord(dates, dates.getString(R.string.submit));
+        assertTrue(StubBackend.waitFor(dates::isFinishing));
+        assertTrue(StatementRequestActivity.f_fill.length() > 0);
     }
 
     @Test
@@ -307,6 +336,18 @@ public class MoneyJobsTest {
         left.getView().findViewById(R.id.ib_back).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         StubBackend.answered();
+        assertTrue(shows(home, SendMoneyToBankFragment.class));
+        // Back before a lookup that fails (no server at the app's address): the failure finds the screen gone.
+        click(home, R.id.ifsc_code);
+        assertTrue(StubBackend.waitFor(() -> shows(home, FindIFSCFragment.class)));
+        Fragment offline = JobsSupport.visible(home);
+        String api = PayaApplication.API_MAIN_URL;
+        PayaApplication.API_MAIN_URL = "http://127.0.0.1:1/";
+        offline.onActivityResult(400, android.app.Activity.RESULT_OK, new Intent().putExtra("branch_name", "Camp"));
+        PayaApplication.API_MAIN_URL = api;
+        offline.getView().findViewById(R.id.ib_back).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        StubBackend.waitFor(() -> false);
         assertTrue(shows(home, SendMoneyToBankFragment.class));
 
         // The form: the first empty field is named; the filled form goes to the payout, which answers unpaid.
