@@ -215,11 +215,11 @@ public class RateManagementFragment extends BaseFragment {
                 }
 
 
-                // switch_Key ends up true if any vehicle has local rental, one way or point to
-                // point set. Outstation is not checked. False is written per vehicle until the
-                // first match, which writes true and stops the loop.
+                // switch_Key ends up true if any vehicle has local rental, outstation, one way or
+                // point to point set. False is written per vehicle until the first match, which
+                // writes true and stops the loop.
                 for(Vehicle vehicle : vehicleList){
-                    if(vehicle.getLocal_rental() || vehicle.getOne_way() || vehicle.getPoint_to_point()){
+                    if(vehicle.getLocal_rental() || vehicle.getOutstation() || vehicle.getOne_way() || vehicle.getPoint_to_point()){
                         try {
                             snappyDb.putBoolean("switch_Key",true);
                         } catch (SnappydbException e) {
