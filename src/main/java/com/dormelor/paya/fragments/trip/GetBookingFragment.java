@@ -294,11 +294,11 @@ public class GetBookingFragment extends BaseFragment implements IconSwitch.Check
                             }).show();
                 }
                 else {
-                    // "switch_Key" ends true as soon as one vehicle has local rental, one-way or
-                    // point-to-point enabled. Outstation alone is not checked. If no vehicle
-                    // matches, the last write leaves it false.
+                    // "switch_Key" ends true as soon as one vehicle has local rental, outstation,
+                    // one-way or point-to-point enabled. If no vehicle matches, the last write
+                    // leaves it false.
                     for (Vehicle vehicle : vehicleList) {
-                        if(vehicle.getLocal_rental() || vehicle.getOne_way() || vehicle.getPoint_to_point()){
+                        if(vehicle.getLocal_rental() || vehicle.getOutstation() || vehicle.getOne_way() || vehicle.getPoint_to_point()){
                             try {
                                 snappyDb.putBoolean("switch_Key", true);
                             } catch (SnappydbException e) {
