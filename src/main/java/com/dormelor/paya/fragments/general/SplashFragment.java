@@ -485,22 +485,35 @@ public class SplashFragment extends BaseFragment {
 
                                     // Get the address
                                     if (Geocoder.isPresent()) {
-                                        try {
-                                            // Up to two results are requested, but only the first
-                                            // address line is stored.
-                                            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 2);
-                                            if (addresses != null && addresses.size() > 0) {
-                                                snappyDb.put("CURR_ADDRESS", addresses.get(0).getAddressLine(0));
-                                                FragmentFactory.replaceFragmentnew((BaseActivity) getActivity(), IntroFragment.getInstance(null));
-                                            } else {
-                                                current_location();
+                                        // The lookup may go to the network, so it runs on its own
+                                        // thread and its answer is used on the UI thread.
+                                        new Thread(() -> {
+                                            List<Address> found;
+                                            try {
+                                                // Up to two results are requested, but only the
+                                                // first address line is stored.
+                                                found = geocoder.getFromLocation(latitude, longitude, 2);
+                                            } catch (IOException e) {
+                                                // If the on-device Geocoder fails, the Geocoding
+                                                // web service is used instead, as for no address.
+                                                // current_location then leads to IntroFragment.
+                                                found = null;
                                             }
-                                        } catch (IOException e) {
-                                            // If the on-device Geocoder fails or is absent, the
-                                            // Geocoding web service is used instead.
-                                            // current_location then leads to IntroFragment.
-                                            current_location();
-                                        }
+                                            final List<Address> addresses = found;
+                                            if (getActivity() == null) return;
+                                            getActivity().runOnUiThread(() -> {
+                                                try {
+                                                    if (addresses != null && addresses.size() > 0) {
+                                                        snappyDb.put("CURR_ADDRESS", addresses.get(0).getAddressLine(0));
+                                                        FragmentFactory.replaceFragmentnew((BaseActivity) getActivity(), IntroFragment.getInstance(null));
+                                                    } else {
+                                                        current_location();
+                                                    }
+                                                } catch (SnappydbException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            });
+                                        }).start();
                                     } else {
                                         current_location();
                                     }
@@ -601,18 +614,31 @@ public class SplashFragment extends BaseFragment {
 
                                 // Get the address
                                 if (Geocoder.isPresent()) {
-                                    try {
-                                        List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 2);
-                                        if (addresses != null && addresses.size() > 0) {
-                                            snappyDb.put("CURR_ADDRESS", addresses.get(0).getAddressLine(0));
-                                            startHomeActivity();
-
-                                        } else {
-                                            offertrip_current_location();
+                                    // The lookup may go to the network, so it runs on its own
+                                    // thread and its answer is used on the UI thread.
+                                    new Thread(() -> {
+                                        List<Address> found;
+                                        try {
+                                            found = geocoder.getFromLocation(latitude, longitude, 2);
+                                        } catch (IOException e) {
+                                            found = null;
                                         }
-                                    } catch (IOException e) {
-                                        offertrip_current_location();
-                                    }
+                                        final List<Address> addresses = found;
+                                        if (getActivity() == null) return;
+                                        getActivity().runOnUiThread(() -> {
+                                            try {
+                                                if (addresses != null && addresses.size() > 0) {
+                                                    snappyDb.put("CURR_ADDRESS", addresses.get(0).getAddressLine(0));
+                                                    startHomeActivity();
+
+                                                } else {
+                                                    offertrip_current_location();
+                                                }
+                                            } catch (SnappydbException e) {
+                                                e.printStackTrace();
+                                            }
+                                        });
+                                    }).start();
                                 } else {
                                     offertrip_current_location();
                                 }
