@@ -437,6 +437,23 @@ public class MiscJobsTest {
         assertNotNull(word(routes.findContainingItemView(word(routes, "Aurangabad")), "Allahabad"));
     }
 
+    /** The admin's cab is saved for outstation trips only: rate management lists it as on. */
+    @Test
+    public void adminRateManagementListsAnOutstationOnlyCab() throws Exception {
+        JobsSupport.login("5550100001", "OPER_TAXIOWN", "Admin", "Jodhpur");
+        PayaApplication.getSnappyDb().put("WALLET_BAL", "500.0");
+        // Jodhpur is no place of the list: no booking finds the cab
+        com.dormelor.paya.models.models.vehicle.Vehicle car = FleetJobsTest.ownVehicle("RJ19RM5501", "Jodhpur");
+        car.setOutstation(true);
+        JobsSupport.call(l -> com.dormelor.paya.services.web.handlers.VehicleServiceHandler.getInstance().addVehicle(car, l));
+        HomeActivity home = home();
+        drawer(home, R.id.adminSetting);
+        tap(JobsSupport.visible(home).getView().findViewById(R.id.cLRate));
+        RecyclerView list = JobsSupport.visible(home).getView().findViewById(R.id.vehicle_list);
+        assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
     @Test
     public void analyticsOfAvailableCabs() throws Exception {
         String owner = JobsSupport.login("7000270129", "OPER_TAXIOWN", "Mandi Travels", "Jaipur").getId();
