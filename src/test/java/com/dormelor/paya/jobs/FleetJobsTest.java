@@ -448,6 +448,22 @@ public class FleetJobsTest {
         assertTrue("to add money", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddMoneyFragment));
     }
 
+    /** His cab is saved for outstation trips only: get booking shows it online. */
+    @Test
+    public void outstationOnlyCabShowsOnline() throws Exception {
+        User me = login("OPER_TAXIOWN", 500);
+        // Jodhpur is no place of the list: no booking finds the cab
+        Vehicle car = ownVehicle("RJ19CF5555", "Jodhpur");
+        car.setOutstation(true);
+        JobsSupport.call(l -> VehicleServiceHandler.getInstance().addVehicle(car, l));
+        stubserver.StubSeed.call(StubBackend.start(), PayaApplication.getSnappyDb().get("USER_TOKEN"), "Users/UPdateVehicleIDOwer",
+                "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + car.get_id() + "\"}");
+        HomeActivity home = home();
+        RecyclerView list = open(home, new GetBookingFragment()).getView().findViewById(R.id.vehicle_list);
+        assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
     /** The text of the message bar the screen showed last. */
     static String lastMessage(HomeActivity home) {
         shadowOf(Looper.getMainLooper()).idle();
