@@ -15,7 +15,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,6 +32,7 @@ import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
 import com.dormelor.paya.fragments.general.IntroFragment;
 import com.dormelor.paya.fragments.general.LanguageSettingFragment;
 import com.dormelor.paya.fragments.general.LoginFragment;
+import com.dormelor.paya.fragments.general.SplashFragment;
 import com.dormelor.paya.fragments.general.VersionUpdateFragment;
 import com.dormelor.paya.fragments.user.SignupFragment;
 import com.dormelor.paya.main.PayaApplication;
@@ -43,11 +47,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubdevice.PlaceListGeocoder;
 
 /** The path of a new user from the launcher to the home screen, and of a returning one. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +69,23 @@ public class PathTest {
     }
 
 
+    /** The device's geocoder, noting for each address lookup of the splash whether it held up the UI thread. */
+    @Implements(Geocoder.class)
+    public static class SplashLookups extends PlaceListGeocoder {
+        static final List<Boolean> onUiThread = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (Arrays.stream(new Throwable().getStackTrace()).anyMatch(f -> f.getClassName().startsWith(SplashFragment.class.getName()))) {
+                onUiThread.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+            return super.getFromLocation(latitude, longitude, maxResults);
+        }
+    }
+
     @Test
+    @Config(shadows = SplashLookups.class)
     public void newCustomerIsRefusedThenLogsInSignsUpAndLandsOnTheBooking() throws Exception {
         LoginFragment login = toLogin();
         EditText mobile = login.getView().findViewById(R.id.et_mobile_no);
@@ -93,6 +120,8 @@ public class PathTest {
         // the next start: the stored token takes the user from the splash straight to the home screen
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(startNext(again), OneWayOfferTrip.class);
+        // the splash of each start looked up the address off the UI thread
+        assertEquals(Arrays.asList(false, false), SplashLookups.onUiThread);
     }
 
     @Test
