@@ -125,6 +125,8 @@ public class DisputeFragment extends BaseFragment {
                         TripServiceHandler.getInstance().getTripByPayaId(tripDetail.getPaya_id(), new ServerCallbackListener() {
                             @Override
                             public void onSuccess(JsonObject result) {
+                                // A reply that comes after the user left this screen opens nothing.
+                                if (!isAdded()) return;
                                 TripDetail tripDetail = CommonFunction.getObjectFromJSON(result.get("data").getAsJsonObject(), TripDetail.class);
                                 // The local TripDetail shadows the field, hence the qualified
                                 // name. The first trip in the returned list replaces the field.
