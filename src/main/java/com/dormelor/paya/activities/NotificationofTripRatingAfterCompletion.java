@@ -207,7 +207,7 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                         if (rating_driver == 0) {
                             btn_submit.setEnabled(true);
                             showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                        } else if (rating_vehicle == 0) {
+                        } else if (rating_vehicle == 0 && findViewById(R.id.vehc_rating).getVisibility() == View.VISIBLE) {
                             btn_submit.setEnabled(true);
                             showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
                         } else if (comment.getText().toString().length() == 0) {
@@ -289,7 +289,7 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                                 if (rating_driver == 0) {
                                     btn_submit.setEnabled(true);
                                     showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                                } else if (rating_vehicle == 0) {
+                                } else if (rating_vehicle == 0 && findViewById(R.id.vehc_rating).getVisibility() == View.VISIBLE) {
                                     btn_submit.setEnabled(true);
                                     showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
                                 } else if (comment.getText().toString().length() == 0) {
@@ -310,7 +310,7 @@ public class NotificationofTripRatingAfterCompletion extends AppCompatActivity {
                             if (rating_driver == 0) {
                                 btn_submit.setEnabled(true);
                                 showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
-                            } else if (rating_vehicle == 0) {
+                            } else if (rating_vehicle == 0 && findViewById(R.id.vehc_rating).getVisibility() == View.VISIBLE) {
                                 btn_submit.setEnabled(true);
                                 showMessageBar(getString(R.string.provide_rating), SnackBarUtility.MessageType.INFO);
                             } else if (comment.getText().toString().length() == 0) {
