@@ -469,12 +469,10 @@ public class MyUpcomingFragment extends BaseFragment {
                     Collections.sort(MyUpcomingFragment.this.tripList, byPickup);
                     Collections.sort(filterList, byPickup);
 
-                    // The adapter is built only when the response includes at least one vehicle.
-                    // Until it is built, adapter stays null and filter() does nothing.
+                    // The adapter is built even when the response includes no vehicle; a trip
+                    // whose vehicle is missing is listed without its number and photo.
                     vehicles = tripDetail.getVehicles();
-                    if (vehicles.size() > 0) {
-                        updateAdapter();
-                    }
+                    updateAdapter();
                 } else {
                     // Clearing the animation stops the rotation started in onCreateView before the
                     // loader is hidden.
