@@ -179,10 +179,12 @@ public class ResultActivity extends BaseActivity {
             TypeEntity type = DatabaseService.getTypeByName(tripdetail.getTriplist().get(0).getVehicle_model());
 
             // Image URL is PINK_MODEL_URL followed by the pink image name of the type matching
-            // vehicle_model.
-            Glide.with(ResultActivity.this).
-                    load(PayaConstants.PINK_MODEL_URL + type.getPink_image())
-                    .dontAnimate().into((vehicle_image));
+            // vehicle_model; a model with no local type shows no image.
+            if (type != null) {
+                Glide.with(ResultActivity.this).
+                        load(PayaConstants.PINK_MODEL_URL + type.getPink_image())
+                        .dontAnimate().into((vehicle_image));
+            }
 
             // trip_type decides which fields fill the destination views; any other value leaves
             // them as the layout sets them.
