@@ -1,5 +1,7 @@
 package com.dormelor.paya.fragments.trip.tripdetail;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
@@ -23,10 +25,14 @@ class TripDetailCustomerTripReceiptCallback implements ServerCallbackListener {
         try {
             String fileUrl = object.get("data").getAsString();
 
-            Thread.sleep(2000);
             // The path in "data" is appended under "cdn-uploads/" on the admin host. A missing or
-            // non-string "data", or any other failure, is only logged and nothing is downloaded.
-            trip.new DownloadFileFromURL().execute(PayaApplication.ADMIN_MAIN_URL + "" + "cdn-uploads/" + fileUrl);
+            // non-string "data" is only logged and nothing is downloaded. The download starts two
+            // seconds later without holding the main thread meanwhile; a screen left by then
+            // starts none.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (!trip.isAdded()) return;
+                trip.new DownloadFileFromURL().execute(PayaApplication.ADMIN_MAIN_URL + "" + "cdn-uploads/" + fileUrl);
+            }, 2000);
         } catch (Exception e) {
             e.printStackTrace();
         }
