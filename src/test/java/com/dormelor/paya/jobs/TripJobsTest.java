@@ -47,6 +47,7 @@ import com.dormelor.paya.activities.NotificationSendToTourOp;
 import com.dormelor.paya.activities.NotificationSendToTripProviderAfterCompletion;
 import com.dormelor.paya.activities.NotificationofTripRatingAfterCompletion;
 import com.dormelor.paya.activities.PromoCodeActivity;
+import com.dormelor.paya.activities.ResultActivity;
 import com.dormelor.paya.activities.TripSupportActivity;
 import com.dormelor.paya.services.LocationServiceNew;
 import com.dormelor.paya.services.SocketService;
@@ -61,6 +62,7 @@ import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
 import com.dormelor.paya.fragments.trip.history.MyTripsFragment;
 import com.dormelor.paya.fragments.trip.history.TripHistoryFragment;
 import com.dormelor.paya.fragments.trip.history.YourTripsFragment;
+import com.dormelor.paya.fragments.trip.tripdetail.DisputeFragment;
 import com.dormelor.paya.fragments.trip.tripdetail.DutySlipShowFragment;
 import com.dormelor.paya.fragments.trip.tripdetail.TripDetailCustomerTrip;
 import com.dormelor.paya.fragments.trip.tripdetail.TripDetailMyOpCumDriver;
@@ -76,10 +78,12 @@ import com.dormelor.paya.fragments.trip.startnendtrip.StartTripOwnerFragment;
 import com.dormelor.paya.fragments.vehicle.VehiclesListForSwipe;
 import com.dormelor.paya.models.entities.TypeEntity;
 import com.dormelor.paya.models.models.trip.getTripDetail;
+import com.dormelor.paya.models.models.trip.TripDetail;
 import com.dormelor.paya.models.Promocode;
 import com.dormelor.paya.models.request.TypeSync;
 import com.dormelor.paya.services.DatabaseService;
 import com.dormelor.paya.services.web.handlers.TypesServiceHandler;
+import com.dormelor.paya.services.web.handlers.TripServiceHandler;
 import com.dormelor.paya.utils.CommonFunction;
 import com.dormelor.paya.main.PayaApplication;
 import com.dormelor.paya.models.models.user.User;
@@ -220,6 +224,15 @@ public class TripJobsTest {
 
         assertFalse("accept does nothing", screen.findViewById(R.id.accept).isEnabled());
         assertTrue(StubBackend.waitFor(screen::isFinishing));
+    }
+
+    /** The trip offer's screen of its notification, on a model with no local type: its buttons still answer. */
+    @Test
+    public void tripOfferScreenWithoutLocalType() throws Exception {
+        login("5551800021", "OPER_TAXIOWN", "Ravi Owner");
+        String payaId = book(StubSeed.user(server, "5551800022", "OPER_TAXIOWN", "", 5000).get("token").getAsString(), "", "all", "Sedan");
+        ResultActivity offer = Robolectric.buildActivity(ResultActivity.class, new Intent(app, ResultActivity.class).putExtra("payaId", payaId)).setup().get();
+        assertTrue(StubBackend.waitFor(() -> offer.findViewById(R.id.accept).hasOnClickListeners()));
     }
 
     @Test
@@ -556,6 +569,23 @@ public class TripJobsTest {
         assertEquals("Rating Pending", StubSeed.trip(server, payaId).get("trip_status").getAsString());
     }
 
+    /** An operator-cum-driver rates the point-to-point trip he booked on his screen's one rating, the vehicle's not shown. */
+    @Test
+    public void ratingWithoutTheVehicleRatingShown() throws Exception {
+        login("5553620001", "OP_CUM_DRIVER", "Mohan Driver");
+        String payaId = completedCustomerTrip("5553620002", "DL01TR3621");
+        StubSeed.setTrip(server, payaId, "source", "point_to_point");
+        // the trip as the trip-end bill hands it to the rating screen
+        TripDetail trip = CommonFunction.getObjectFromJSON(JobsSupport.call(l -> TripServiceHandler.getInstance().getTripByPayaId(payaId, l)).getAsJsonObject("data"), TripDetail.class);
+        NotificationofTripRatingAfterCompletion screen = Robolectric.buildActivity(NotificationofTripRatingAfterCompletion.class,
+                new Intent(app, NotificationofTripRatingAfterCompletion.class).putExtra("list_data", trip)).setup().get();
+        assertFalse(screen.findViewById(R.id.vehc_rating).isShown());
+        rateFull(screen.findViewById(R.id.ratingBar_driver));
+        ((TextView) screen.findViewById(R.id.comment)).setText("On time");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertTrue(StubBackend.waitFor(() -> "Completed".equals(status(payaId))));
+    }
+
     @Test
     public void cancelledTripPopsUpOnOpenScreen() throws Exception {
         login("5554200001", "OPER_TAXIOWN", "Arun Owner");
@@ -763,6 +793,18 @@ public class TripJobsTest {
         assertEquals("Customer has cancelled the booking", StubSeed.trip(server, trip.getPaya_id()).get("cancel_reason").getAsString());
     }
 
+    /** His upcoming trip comes in his trips' answer without its vehicle: it is listed all the same. */
+    @Test
+    public void upcomingTripWithoutItsVehicleIsListed() throws Exception {
+        login("5552100011", "OPER_TAXIOWN", "Vijay Owner");
+        getTripDetail trip = scheduledTrip("5552100012", "DL01TR2105");
+        // a vehicle the server no longer lists
+        StubSeed.setTrip(server, trip.getPaya_id(), "vehicle_id", "");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View trips = open(home, new MyTripsFragment()).getView();
+        assertTrue(StubBackend.waitFor(() -> word(trips, trip.getPaya_id()) != null));
+    }
+
     /** The provider side of a trip the logged-in customer booked, accepted by that provider; returns its paya id. */
     private String acceptedCustomerTrip(String providerMobile, String vehicleNumber) throws Exception {
         String providerToken = StubSeed.user(server, providerMobile, "OPER_TAXIOWN", "", 1000).get("token").getAsString();
@@ -962,6 +1004,23 @@ public class TripJobsTest {
         FragmentFactory.replaceFragment(home, YourTripsFragment.getInstance(null));
         home.getSupportFragmentManager().executePendingTransactions();
         StubBackend.answered();
+        assertTrue(JobsSupport.visible(home) instanceof YourTripsFragment);
+    }
+
+    /** He sends a dispute on his trip and goes on to his trips before the answers come: they open nothing over them. */
+    @Test
+    public void disputeAnswerAfterLeavingOpensNothing() throws Exception {
+        login("5553720001", "OPER_TAXIOWN", "Kamal Owner");
+        getTripDetail trip = scheduledTrip("5553720002", "DL01TR3721");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle args = tripArgs(trip);
+        args.putString("from", "TripDetailMyTrip");
+        Fragment dispute = open(home, DisputeFragment.getInstance(args));
+        dispute.getView().findViewById(R.id.send).performClick();
+        FragmentFactory.replaceFragment(home, YourTripsFragment.getInstance(null));
+        home.getSupportFragmentManager().executePendingTransactions();
+        StubBackend.answered();
+        assertEquals("Dispute", status(trip.getPaya_id()));
         assertTrue(JobsSupport.visible(home) instanceof YourTripsFragment);
     }
 
