@@ -299,17 +299,16 @@ public class VehicleBookingAdapterTourOpHotel extends RecyclerView.Adapter<Vehic
                                 // With extra_km 12, distance "150 km" and upto "100", this gives
                                 // 12 × (150 − 100) = 600.
                                 Double total_km_fare = carRateCityWiseList.getExtra_km() * (Double.valueOf(tripRequest.getDistance_km().replace(" ","").replace("km",""))- Double.valueOf(carRateCityWiseList.getUpto()));
-                                // Unlike the regex fallback, this parses the distance strictly. A
-                                // decimal distance throws here, and the catch below leaves this
-                                // row's fare views with whatever text they held before.
-                                remaining_km = Integer.parseInt(tripRequest.getDistance_km().replace(" ","").replace("km","")) - Integer.parseInt(carRateCityWiseList.getUpto());
-                                // Remaining kilometres are zero when the distance equals upto
-                                // exactly, so the extra-km row is hidden.
+                                // A decimal distance such as "55.8 km" counts its whole km, as the
+                                // regex fallback above does.
+                                remaining_km = (int) Double.parseDouble(tripRequest.getDistance_km().replace(" ","").replace("km","")) - Integer.parseInt(carRateCityWiseList.getUpto());
+                                // Remaining kilometres are zero when the distance is less than a
+                                // whole km beyond upto, so the extra-km row is hidden.
                                 if(remaining_km <= 0){
                                     holder.rem_km_lay.setVisibility(View.GONE);
                                 }
                                 holder.base_fare.setText(carRateCityWiseList.getUpto() + context.getString(R.string.km));
-                                holder.rem_fare.setText(Integer.parseInt(tripRequest.getDistance_km().replace(" ","").replace("km",""))-Integer.parseInt(carRateCityWiseList.getUpto())+"Km X"+context.getString(R.string.rs)+carRateCityWiseList.getExtra_km());
+                                holder.rem_fare.setText(remaining_km+"Km X"+context.getString(R.string.rs)+carRateCityWiseList.getExtra_km());
 
                                 holder.base_fare_total.setText(""+new DecimalFormat("0.00").format(to_be_payed));
                                 holder.rem_fare_total.setText(""+new DecimalFormat("0.00").format(total_km_fare));
