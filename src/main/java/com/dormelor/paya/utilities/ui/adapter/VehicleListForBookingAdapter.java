@@ -361,7 +361,7 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                         if (!tripRequest.getTrip_type().equals("LOCAL_RENTAL")) {
                             for (int j = 0; j < vehicleList.get(position).getCities_rate().size(); j++) {
                                 if (tripRequest.getFrom_city().contains(vehicleList.get(position).getCities_rate().get(j).getFrom_city()) && tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(j).getTo_city())) {
-                                    Integer dis = Integer.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", ""));
+                                    Double dis = Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", ""));
                                     Integer up = Integer.valueOf(vehicleList.get(position).getCities_rate().get(j).getUpto());
                                     if (dis >= up) {
                                         Double bas_1hr = vehicleList.get(position).getCities_rate().get(j).getTotal_fare();
@@ -428,7 +428,7 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                         if (!tripRequest.getTrip_type().equals("LOCAL_RENTAL")) {
                             for (int j = 0; j < vehicleList.get(position).getCities_rate().size(); j++) {
                                 if (tripRequest.getFrom_city().contains(vehicleList.get(position).getCities_rate().get(j).getFrom_city()) && tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(j).getTo_city())) {
-                                    Integer dis = Integer.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", ""));
+                                    Double dis = Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", ""));
                                     Integer up = Integer.valueOf(vehicleList.get(position).getCities_rate().get(j).getUpto());
                                     if (dis >= up) {
                                         Double bas_1hr = vehicleList.get(position).getCities_rate().get(j).getTotal_fare();
