@@ -405,7 +405,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                             // (150 - 120) x 10 = 300, added to the rate's total fare.
                             Double extra_rate = Double.valueOf((Double.valueOf(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(listed_rate.getUpto())) * listed_rate.getExtra_km());
                             Double template_fare = Double.valueOf(total_fare + extra_rate);
-                            int Rem_km = Integer.parseInt(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(listed_rate.getUpto());
+                            int Rem_km = (int) Double.parseDouble(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(listed_rate.getUpto());
                             Double Bill_Amt = Double.valueOf(((total_fare + extra_rate) * this.offer.CONV_FEE) / 100.0d);
                             Double Vehicle_owner_amount = Double.valueOf(((total_fare + extra_rate) * this.offer.PAYA_CONV_FEE) / 100.0d);
                             Double paya_gst = Double.valueOf(((total_fare + extra_rate) * this.offer.GST) / 100.0d);
@@ -468,7 +468,7 @@ class VehicleListForOfferClickListener implements View.OnClickListener {
                             Double diff_sub = Double.valueOf((template_fare * this.offer.discount_amt) / 100.0d);
                             this.offer.tripRequest.setDiscout_coupon(this.offer.discount_coupon);
                             this.offer.tripRequest.setDiscout_per(this.offer.discount_amt);
-                            int Rem_km = Integer.parseInt(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(listed_rate.getUpto());
+                            int Rem_km = (int) Double.parseDouble(this.offer.tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(listed_rate.getUpto());
                             Double Bill_Amt = Double.valueOf(((total_fare + extra_rate) * this.offer.CONV_FEE) / 100.0d);
                             Double Vehicle_owner_amount = Double.valueOf(((total_fare + extra_rate) * this.offer.PAYA_CONV_FEE) / 100.0d);
                             Double paya_gst = Double.valueOf(((total_fare + extra_rate) * this.offer.GST) / 100.0d);
