@@ -697,7 +697,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                                 * vehicle.getCities_rate().get(i).getExtra_km();
                                         total_fare_without_gst = base_fare_total + rem_fare_total;
 
-                                        rem_km = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
+                                        rem_km = (int) Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
                                         paya_pro = ((base_fare_total + rem_fare_total) * this.PAYA_CONV_FEE / 100);
                                         tripRequest.setRem_km(rem_km);
                                         tripRequest.setFare_rem_km(rem_fare_total);
@@ -728,7 +728,7 @@ public class VehicleListForOfferTourOp extends BaseFragment {
                                         Double discount = total_fare_without_gst * this.discount_amt / 100;
                                         tripRequest.setDiscout_coupon(discount_coupon);
                                         tripRequest.setDiscout_per(this.discount_amt);
-                                        rem_km = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
+                                        rem_km = (int) Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
                                         paya_pro = (total_fare_without_gst * this.PAYA_CONV_FEE / 100);
                                         tripRequest.setFare_rem_km(rem_fare_total);
                                         tripRequest.setPaya_conv_fees(paya_pro);
