@@ -699,7 +699,7 @@ public class VehicleListLeadTourOp extends BaseFragment {
                                         if (map_pro_km >= upto) {
                                             result_fare_all = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicle.getCities_rate().get(i).getUpto())) * vehicle.getCities_rate().get(i).getExtra_km();
                                             Double total_fare = base_amnt + result_fare_all;
-                                            int rem_km = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
+                                            int rem_km = (int) Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
                                             paya_conv_fees = (base_amnt + result_fare_all) * (PAYA_CONV_FEE) / 100;
                                             tripRequest.setRem_km(rem_km);
                                             tripRequest.setFare_rem_km(result_fare_all);
