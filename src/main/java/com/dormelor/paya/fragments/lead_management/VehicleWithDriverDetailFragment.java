@@ -768,7 +768,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             {
                                 Double extr_fare = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicle.getCities_rate().get(i).getUpto())) * vehicle.getCities_rate().get(i).getExtra_km();
                                 Double BaseFare = upto_fare + extr_fare;
-                                int avg_km_deducation = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
+                                int avg_km_deducation = (int) Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicle.getCities_rate().get(i).getUpto());
                                 Double TotalFee = (upto_fare + extr_fare) * PAYA_CONV_FEE / 100;
                                 tripRequest.setRem_km(avg_km_deducation);
                                 tripRequest.setFare_rem_km(extr_fare);
