@@ -456,7 +456,8 @@ public class SaleTaxiFragment extends BaseFragment {
                         Log.v("VehicleStatus", "RTO " + rto);
                         return document.select("table").first();
                     } else {
-                        showToast("Invalid Vehicle Number");
+                        // This runs on the worker thread; the toast is shown on the main thread.
+                        fragmentView.post(() -> showToast("Invalid Vehicle Number"));
                         Log.e("VehicleStatus", "Not Exist");
                         PayaApplication.hideProgressBar();
                         isverified = false;
