@@ -147,13 +147,18 @@ public class BookingJobsTest {
 
     /** The same booking with the given number of Sedans online. */
     static <T> T bookOneWayToAgra(HomeActivity home, Class<T> listScreen, int sedans) throws Exception {
+        return bookOneWayTo(home, listScreen, sedans, "Agra");
+    }
+
+    /** The same booking to another drop. */
+    static <T> T bookOneWayTo(HomeActivity home, Class<T> listScreen, int sedans, String drop) throws Exception {
         assertTrue("lands on the one-way screen", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
         OneWayOfferTrip screen = (OneWayOfferTrip) JobsSupport.visible(home);
         View v = screen.getView();
         v.findViewById(R.id.fl_drop).performClick();
-        pickPlace(home, "Agra");
+        pickPlace(home, drop);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
-        assertTrue(((TextView) v.findViewById(R.id.textView_drop_location)).getText().toString().startsWith("Agra"));
+        assertTrue(((TextView) v.findViewById(R.id.textView_drop_location)).getText().toString().startsWith(drop));
         v.findViewById(R.id.ll_trip_start_time).performClick();
         pickStart(home, 60);
         RecyclerView models = v.findViewById(R.id.horizontal_recycler_view);
@@ -318,6 +323,23 @@ public class BookingJobsTest {
         list.findViewById(R.id.requestride).performClick();
         JsonObject trip = StubSeed.trip(server, waitForStarted(home, com.dormelor.paya.activities.BookingRequestActivity.class).getStringExtra("payaId"));
         assertEquals(3500.0, trip.get("base_rate").getAsDouble(), 0.001);
+    }
+
+    /** A trip under 100 km, whose distance reads "55.8 km", beyond the 40 km covered: the picked cab is shown and requested with the km beyond. */
+    @Test
+    public void decimalDistanceBeyondTheCoveredKm() throws Exception {
+        providerVehicle("Chandigarh", "\"oneWay\":true,\"priority_city_rate\":[{\"from_city\":\"Chandigarh\",\"to_city\":\"Shimla\",\"rate\":10,"
+                + "\"upto\":\"40\",\"extra_km\":12,\"total_fare\":1000}]");
+        loginAt("CUSTOMER", "Chandigarh", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = bookOneWayTo(home, VehicleListForOffer.class, 1, "Shimla").getView();
+        FleetJobsTest.row(list.findViewById(R.id.list), 0).itemView.findViewById(R.id.on_click_change).performClick();
+        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        list.findViewById(R.id.paymentLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_cash_ll).performClick();
+        list.findViewById(R.id.requestride).performClick();
+        JsonObject trip = StubSeed.trip(server, waitForStarted(home, com.dormelor.paya.activities.BookingRequestActivity.class).getStringExtra("payaId"));
+        assertEquals(trip.get("distance_km").getAsInt() - 40, trip.get("rem_km").getAsInt());
     }
 
     /** The activity the screen started, or fails. */
