@@ -23,6 +23,7 @@ import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
 import com.dormelor.paya.fragments.dashboard.OutstationFragment.OutstationFragmentAll;
 import com.dormelor.paya.fragments.dashboard.RideLaterFragment;
 import com.dormelor.paya.fragments.dashboard.localrental.LocalRentalOfferTripForCustomer;
+import com.dormelor.paya.fragments.lead_management.VehicleListLeadTourOp;
 import com.dormelor.paya.fragments.placeapisearch.PlacesAutoCompleteFragmentOutStation;
 import com.dormelor.paya.fragments.trip.PaymentCheckoutActivity;
 import com.dormelor.paya.fragments.trip.RippleEffectWait;
@@ -413,6 +414,40 @@ public class BookingMoreJobsTest {
         assertEquals(dearer, trip.get("vehicle_id").getAsString());
         assertEquals(trip.get("distance_km").getAsInt() - 800, trip.get("rem_km").getAsInt());
         assertEquals(20.0 * trip.get("rem_km").getAsInt(), trip.get("fare_rem_km").getAsDouble(), 0.001);
+    }
+
+    /**
+     * A hotel's trip under 100 km, whose distance reads "55.8 km", beyond the 40 km covered: the
+     * list prices it as the picked cab's fare, and it is requested with the km beyond, as a booking
+     * and as a lead.
+     */
+    @Test
+    public void tourOpDecimalDistanceBeyondTheCoveredKm() throws Exception {
+        String vehicle = booking.providerVehicle("Shimla", "\"oneWay\":true,\"priority_city_rate\":[{\"from_city\":\"Shimla\",\"to_city\":\"Chandigarh\",\"rate\":10,"
+                + "\"upto\":\"40\",\"extra_km\":12,\"total_fare\":1000}]");
+        booking.loginAt("HOTEL_CORP", "Shimla", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = BookingJobsTest.bookOneWayTo(home, VehicleListForOfferTourOp.class, 1, "Chandigarh").getView();
+        View row = FleetJobsTest.row(list.findViewById(R.id.list), 0).itemView;
+        String price = ((TextView) row.findViewById(R.id.price)).getText().toString();
+        row.findViewById(R.id.on_click_change).performClick();
+        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        assertEquals(price + ".00", ((TextView) list.findViewById(R.id.fare)).getText().toString());
+        // cash to the driver, the payment the screen starts with
+        list.findViewById(R.id.requestride).performClick();
+        JsonObject trip = StubSeed.trip(booking.server, BookingJobsTest.waitForStarted(home, BookingRequestActivity.class).getStringExtra("payaId"));
+        assertEquals(trip.get("distance_km").getAsInt() - 40, trip.get("rem_km").getAsInt());
+        // the same trip as a booking lead for the hotel's customer, the cab's deal taken from the lead's list
+        HomeActivity leads = MiscJobsTest.home();
+        MiscJobsTest.captureLead(leads, "9414000047", R.id.rb2, 90, "Chandigarh");
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(leads) instanceof VehicleListLeadTourOp));
+        View deal = JobsSupport.visible(leads).getView();
+        StartAppTest.tap(FleetJobsTest.row(deal.findViewById(R.id.list), 0).itemView.findViewById(R.id.view_deal));
+        assertTrue("the deal shows", StubBackend.waitFor(() -> deal.findViewById(R.id.vehc_details).isShown()));
+        StartAppTest.tap(deal.findViewById(R.id.requestride));
+        JsonObject lead = StubSeed.trip(booking.server, BookingJobsTest.waitForStarted(leads, BookingRequestActivity.class).getStringExtra("payaId"));
+        assertEquals(lead.get("distance_km").getAsInt() - 40, lead.get("rem_km").getAsInt());
+        switchOff(vehicle);
     }
 
     /** A hotel's cab with a rate to Agra from Delhi too: the list prices it at the rate from the pickup, as the picked cab's fare. */
