@@ -725,6 +725,11 @@ public class MiscJobsTest {
 
     /** As above, the trip starting the given minutes from now (over 180 books it for later). */
     static void captureLead(HomeActivity home, String customerPhone, int choice, int minutesAhead) throws Exception {
+        captureLead(home, customerPhone, choice, minutesAhead, "Agra");
+    }
+
+    /** As above, to another drop. */
+    static void captureLead(HomeActivity home, String customerPhone, int choice, int minutesAhead, String drop) throws Exception {
         // hotel users land on the one-way booking screen first
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.dashboard.OneWayOfferTrip));
         drawer(home, R.id.lead);
@@ -734,7 +739,7 @@ public class MiscJobsTest {
         OneWayTripLead screen = (OneWayTripLead) JobsSupport.visible(home);
         View form = screen.getView();
         tap(form.findViewById(R.id.textView_drop_location));
-        BookingJobsTest.pickPlace(home, "Agra");
+        BookingJobsTest.pickPlace(home, drop);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
         TextView time = form.findViewById(R.id.estimated_time);
         assertTrue("route time in Hr. and Min.", StubBackend.waitFor(() -> time.length() > 0) && !time.getText().toString().contains("mins"));
