@@ -224,7 +224,7 @@ public class MarketJobsTest {
                 .getAvlVehcSellnBuyQueryBased("Sell", l)).getAsJsonArray("data");
     }
 
-    /** The Sell button's empty form looks the typed number up on the RC-status page; an unknown number stays unverified. */
+    /** The Sell button's empty form looks the typed number up on the RC-status page; an unknown number stays unverified and is said invalid. */
     @Test
     public void saleFormLooksUpTheTypedNumber() throws Exception {
         JobsSupport.login("7100000615", "OPER_TAXIOWN", "Seller", "Agra");
@@ -250,6 +250,7 @@ public class MarketJobsTest {
         android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(StubBackend.waitFor(() -> !progress.isShowing()));
         assertEquals(View.VISIBLE, verify.getVisibility());
+        assertEquals("Invalid Vehicle Number", ShadowToast.getTextOfLatestToast());
 
         ((TextView) sale.getView().findViewById(R.id.et_vehicle_no)).setText("MH12CD5678");
         MoneyJobsTest.click(home, R.id.tv_verify);
