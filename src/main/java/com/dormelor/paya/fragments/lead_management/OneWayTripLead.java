@@ -1214,6 +1214,8 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
 
                         final StringBuilder stringBuilder = new StringBuilder();
                         List<Address> addressList;
+                        latitude_str = "";
+                        longitude_str = "";
                         if (Geocoder.isPresent()) {
                             addressList = geoCoder.getFromLocationName(data, 2);
                             if (addressList != null && addressList.size() > 0) {
@@ -1231,9 +1233,9 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                             final FetchPlaceRequest request = FetchPlaceRequest.builder(placeid, placeFields).build();
 
                             // fetchPlace returns a Task, and its listeners run later on the main
-                            // thread. The statements after this block run first, so they read
-                            // latitude_str, longitude_str and the builder as they stand before the
-                            // fetch returns.
+                            // thread. The statements after this block are skipped; once the place
+                            // is in, the listener passes it on as a pickup picked with its
+                            // coordinates.
                             placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
                                 com.google.android.libraries.places.api.model.Place place = response.getPlace();
                                 Log.i(TAG, "Place found: " + place.getName());
@@ -1246,6 +1248,14 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                 stringBuilder.append(address);
                                 latLng_for_pickup = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
                                 appCompatTextView.setText(stringBuilder.toString());
+                                Bundle fetched = new Bundle();
+                                fetched.putString("fav_list", "fetched");
+                                fetched.putString("pick_drop", "pick");
+                                fetched.putString("edttext", stringBuilder.toString());
+                                fetched.putString("place_id", "null");
+                                fetched.putString("lat", latitude_str);
+                                fetched.putString("lang", longitude_str);
+                                onFragmentPopStackBack(fetched);
                             }).addOnFailureListener((exception) -> {
                                 if (exception instanceof ApiException) {
                                     final ApiException apiException = (ApiException) exception;
@@ -1253,6 +1263,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                     final int statusCode = apiException.getStatusCode();
                                 }
                             });
+                            return;
                         }
 
 
@@ -1309,6 +1320,8 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                         materialFavoriteButtonDrop.setEnabled(true);
                         oneWayTripRequest.setDrop_location(data);
                         List<Address> addressList;
+                        drop_latitude_str = "";
+                        drop_longitude_str = "";
                         if (Geocoder.isPresent()) {
                             addressList = geoCoder.getFromLocationName(data, 2);
                             if (addressList != null && addressList.size() > 0) {
@@ -1324,11 +1337,21 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                             // Construct a request object, passing the place ID and fields array.
                             final FetchPlaceRequest request = FetchPlaceRequest.builder(placeid, placeFields).build();
 
+                            // As for the pickup: the listener passes the fetched place on as a
+                            // drop picked with its coordinates.
                             placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
                                 com.google.android.libraries.places.api.model.Place place = response.getPlace();
                                 drop_latitude_str = String.valueOf(place.getLatLng().latitude);
                                 drop_longitude_str = String.valueOf(place.getLatLng().longitude);
                                 latLng_for_drop = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
+                                Bundle fetched = new Bundle();
+                                fetched.putString("fav_list", "fetched");
+                                fetched.putString("pick_drop", "drop");
+                                fetched.putString("edttext", data);
+                                fetched.putString("place_id", "null");
+                                fetched.putString("lat", drop_latitude_str);
+                                fetched.putString("lang", drop_longitude_str);
+                                onFragmentPopStackBack(fetched);
                             }).addOnFailureListener((exception) -> {
                                 if (exception instanceof ApiException) {
                                     final ApiException apiException = (ApiException) exception;
@@ -1336,6 +1359,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                     final int statusCode = apiException.getStatusCode();
                                 }
                             });
+                            return;
                         }
                         oneWayTripRequest.setDlatitude(drop_latitude_str);
                         oneWayTripRequest.setDlongitude(drop_longitude_str);
@@ -1437,6 +1461,8 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                         } else {
                             final StringBuilder stringBuilder = new StringBuilder();
                             List<Address> addressList;
+                            latitude_str = "";
+                            longitude_str = "";
                             if (Geocoder.isPresent()) {
                                 addressList = geoCoder.getFromLocationName(data, 2);
                                 if (addressList != null && addressList.size() > 0) {
@@ -1464,6 +1490,14 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                     stringBuilder.append("\n");
                                     stringBuilder.append(address);
                                     latLng_for_pickup = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
+                                    Bundle fetched = new Bundle();
+                                    fetched.putString("fav_list", "fetched");
+                                    fetched.putString("pick_drop", "pick");
+                                    fetched.putString("edttext", stringBuilder.toString());
+                                    fetched.putString("place_id", "null");
+                                    fetched.putString("lat", latitude_str);
+                                    fetched.putString("lang", longitude_str);
+                                    onFragmentPopStackBack(fetched);
                                 }).addOnFailureListener((exception) -> {
                                     if (exception instanceof ApiException) {
                                         final ApiException apiException = (ApiException) exception;
@@ -1471,6 +1505,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                         final int statusCode = apiException.getStatusCode();
                                     }
                                 });
+                                return;
                             }
                             // The pickup from a place id is also written as the stored current
                             // location, which the zoom step after each vehicle fetch reads.
@@ -1566,6 +1601,8 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                         } else {
                             final StringBuilder stringBuilder = new StringBuilder();
                             List<Address> addressList;
+                            drop_latitude_str = "";
+                            drop_longitude_str = "";
                             if (Geocoder.isPresent()) {
                                 addressList = geoCoder.getFromLocationName(data, 2);
                                 if (addressList != null && addressList.size() > 0) {
@@ -1594,6 +1631,14 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                     stringBuilder.append(namePlace);
                                     stringBuilder.append("\n");
                                     stringBuilder.append(address);
+                                    Bundle fetched = new Bundle();
+                                    fetched.putString("fav_list", "fetched");
+                                    fetched.putString("pick_drop", "drop");
+                                    fetched.putString("edttext", stringBuilder.toString());
+                                    fetched.putString("place_id", "null");
+                                    fetched.putString("lat", drop_latitude_str);
+                                    fetched.putString("lang", drop_longitude_str);
+                                    onFragmentPopStackBack(fetched);
                                 }).addOnFailureListener((exception) -> {
                                     if (exception instanceof ApiException) {
                                         final ApiException apiException = (ApiException) exception;
@@ -1601,6 +1646,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                         final int statusCode = apiException.getStatusCode();
                                     }
                                 });
+                                return;
                             }
                             appCompatdrop_location.setText(stringBuilder.toString());
                             oneWayTripRequest.setDrop_location(stringBuilder.toString());
