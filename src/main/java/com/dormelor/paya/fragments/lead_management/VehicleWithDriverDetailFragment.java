@@ -838,7 +838,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             Double BaseFare = Double.valueOf(vehicle.getOutstationModel().getMin_km_per() * diff_insert) * vehicle.getOutstationModel().getYour_rate();
                             Double remk = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(upto * diff_insert));
                             Double extr_fare = remk * vehicle.getOutstationModel().getYour_rate();
-                            int avg_km_deducation = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - (upto * diff_insert);
+                            int avg_km_deducation = (int) Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - (upto * diff_insert);
                             com_2 = (your_rate - vehicle.getOutstationModel().getYour_rate()) * map_pro_km;
                             com_per = Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((com_2 / (vehicle.getOutstationModel().getYour_rate() * map_pro_km)) * 100));
                             Double TotalFee = ((BaseFare + extr_fare) * PAYA_CONV_FEE / 100);
@@ -858,7 +858,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             tripRequest.setCommission(com_2);
                             tripRequest.setCom_per(com_per);
                             tripRequest.setPaya_conv_fees(TotalFee);
-                            tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(BaseFare + extr_fare + TotalFee + (vehicle.getDnight_allown() * day_cal_view) - day_diff)));
+                            tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(BaseFare + extr_fare + TotalFee + (vehicle.getDnight_allown() * day_cal_view) - amout_check)));
                         }
                         else
                         {
@@ -883,7 +883,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                             tripRequest.setPaya_cgst(0.0);
                             tripRequest.setPaya_sgst(0.0);
                             tripRequest.setConv_vonwer(0.0);
-                            tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((BaseFare + TotalFee + vehicle.getDnight_allown() * day_cal_view) - day_diff)));
+                            tripRequest.setTo_be_paid(Double.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format((BaseFare + TotalFee + vehicle.getDnight_allown() * day_cal_view) - amout_check)));
                         }
                     }
                     catch (Exception e)
@@ -904,7 +904,7 @@ public class VehicleWithDriverDetailFragment extends BaseFragment
                     {
                         tripRequest.setAmount_paid(0.0);
                     }else{
-                        tripRequest.setAmount_paid(day_diff);
+                        tripRequest.setAmount_paid(amout_check);
 
                     }
 
