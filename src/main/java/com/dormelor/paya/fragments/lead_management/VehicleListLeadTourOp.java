@@ -595,7 +595,7 @@ public class VehicleListLeadTourOp extends BaseFragment {
                                 //if map_pro_km >= min_km_per * days then
                                 if (map_pro_km >= (print_data_km * days)) {
                                     base_amnt = Double.valueOf(vehicle.getOutstationModel().getMin_km_per()) * days * vehicle.getOutstationModel().getYour_rate();
-                                    rem_km = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - (print_data_km * days);
+                                    rem_km = (int) Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - (print_data_km * days);
                                     result_fare_all = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(print_data_km * days)) * vehicle.getOutstationModel().getYour_rate();
                                     com_2 = ((your_rate - vehicle.getOutstationModel().getYour_rate()) * map_pro_km);
                                     com_per = Double.valueOf(new DecimalFormat("0.00").format((com_2 / (vehicle.getOutstationModel().getYour_rate() * map_pro_km)) * 100));
