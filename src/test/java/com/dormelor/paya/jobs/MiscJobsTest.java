@@ -728,8 +728,8 @@ public class MiscJobsTest {
         captureLead(home, customerPhone, choice, minutesAhead, "Agra");
     }
 
-    /** As above, to another drop. */
-    static void captureLead(HomeActivity home, String customerPhone, int choice, int minutesAhead, String drop) throws Exception {
+    /** As above, to another drop, the pickup first taken from these rows of the place search's recent places. */
+    static void captureLead(HomeActivity home, String customerPhone, int choice, int minutesAhead, String drop, int... recentPickups) throws Exception {
         // hotel users land on the one-way booking screen first
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.dashboard.OneWayOfferTrip));
         drawer(home, R.id.lead);
@@ -738,6 +738,12 @@ public class MiscJobsTest {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayTripLead));
         OneWayTripLead screen = (OneWayTripLead) JobsSupport.visible(home);
         View form = screen.getView();
+        for (int row : recentPickups) {
+            tap(form.findViewById(R.id.rl_pickup));
+            assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof com.dormelor.paya.fragments.placeapisearch.PlacesAutoCompleteFragmentOneWay));
+            StartAppTest.tapRow(JobsSupport.visible(home).getView().findViewById(R.id.rv_recent), row);
+            assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
+        }
         tap(form.findViewById(R.id.textView_drop_location));
         BookingJobsTest.pickPlace(home, drop);
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) == screen));
@@ -767,12 +773,25 @@ public class MiscJobsTest {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
         try {
+            // two recent places the geocoder does not know by their text, kept (newest last) with their place ids
+            java.util.ArrayList<com.dormelor.paya.models.Suroundingcity.Datum> recent = new java.util.ArrayList<>();
+            for (String[] place : new String[][]{{"stub_place_09_jaipur", "Hawa Mahal Road, Pink City"}, {"stub_place_02_delhi", "Connaught Place"}}) {
+                com.dormelor.paya.models.Suroundingcity.Datum datum = new com.dormelor.paya.models.Suroundingcity.Datum();
+                datum.setCountryId(place[0]);
+                datum.setName(place[1]);
+                recent.add(datum);
+            }
+            PayaApplication.getSnappyDb().put("arr_recent", recent);
             HomeActivity home = home();
-            captureLead(home, "9414000027", R.id.rb1);
+            // the pickup taken from Connaught Place, then changed to Hawa Mahal Road (the list shows the newest first)
+            captureLead(home, "9414000027", R.id.rb1, 90, "Agra", 0, 1);
             assertTrue(StubBackend.waitFor(() -> ShadowToast.showedToast("Lead Successfully Captured")));
             JsonObject trip = StubSeed.lastTrip(StubBackend.start());
             assertEquals(new java.text.SimpleDateFormat("d-MMM-yyyy hh:mm a", java.util.Locale.ENGLISH).parse(trip.get("departure").getAsString()
                     + " " + trip.get("pickup_time").getAsString()).toInstant(), java.time.Instant.parse(trip.get("departure_time_iso").getAsString()));
+            // the enquiry leaves from the place fetched for Hawa Mahal Road, in Jaipur
+            assertEquals(26.9124, trip.get("platitude").getAsDouble(), 1e-6);
+            assertEquals("Jaipur", trip.get("from_city").getAsString());
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
