@@ -427,9 +427,14 @@ public class OwnTripJobsTest {
 
     /** The hotel's enquiry to the city, kept as CreateLeadFragment.addTrip sends it; returns its paya id. */
     private String enquiry(String from, String to, String distance, String departure) throws Exception {
+        return enquiry(from, to, distance, departure, "\"trip_type\":\"ONE_WAY_TRIP\"");
+    }
+
+    /** The same of the given kind (its trip type and the fields that go with it). */
+    private String enquiry(String from, String to, String distance, String departure, String kind) throws Exception {
         com.google.android.libraries.places.api.model.Place p = com.google.android.libraries.places.api.PlaceList.search(from, null).get(0);
         com.google.android.libraries.places.api.model.Place d = com.google.android.libraries.places.api.PlaceList.search(to, null).get(0);
-        return StubSeed.call(booking.server, PayaApplication.getSnappyDb().get("USER_TOKEN"), "trip/add", "{\"trip_type\":\"ONE_WAY_TRIP\",\"payment_mode\":\"CUSTOMER\",\"from_lead\":true,"
+        return StubSeed.call(booking.server, PayaApplication.getSnappyDb().get("USER_TOKEN"), "trip/add", "{" + kind + ",\"payment_mode\":\"CUSTOMER\",\"from_lead\":true,"
                 + "\"trip_status\":\"Enquiry\",\"source\":\"Enquiry\",\"trip_name\":\"Enquiry\",\"pickup_location\":\"" + from + ", India\",\"drop_location\":\"" + to + ", India\","
                 + "\"platitude\":\"" + p.getLatLng().latitude + "\",\"plongitude\":\"" + p.getLatLng().longitude + "\",\"dlatitude\":\"" + d.getLatLng().latitude + "\",\"dlongitude\":\"" + d.getLatLng().longitude + "\","
                 + "\"from_city\":\"" + from + "\",\"to_city\":\"" + to + "\",\"departure\":\"" + departure + "\",\"pickup_time\":\"10:00 AM\",\"distance_km\":\"" + distance + "\","
@@ -441,7 +446,11 @@ public class OwnTripJobsTest {
      * the directions write it), opened from the lead history's enquiries; returns its paya id.
      */
     private String openEnquiry(HomeActivity home, String from, String to, String distance) throws Exception {
-        String payaId = enquiry(from, to, distance, "15-Mar-2031");
+        return openEnquiry(home, enquiry(from, to, distance, "15-Mar-2031"));
+    }
+
+    /** Opens the given enquiry from the lead history, where it leaves first of the upcoming ones; returns its paya id. */
+    private String openEnquiry(HomeActivity home, String payaId) throws Exception {
         // hotel users land on the one-way booking screen first, when the rating check answers (it replaces what shows)
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
         MiscJobsTest.drawer(home, R.id.lead);
@@ -511,5 +520,46 @@ public class OwnTripJobsTest {
         // 1,027 km beyond the 900 at 12
         assertEquals(1027, trip.get("rem_km").getAsInt());
         assertEquals(12324.0, trip.get("fare_rem_km").getAsDouble(), 0.001);
+        // an earlier enquiry kept with no distance, which the server measures from its places as 1926.3 km
+        HomeActivity again = MiscJobsTest.home();
+        String measured = openEnquiry(again, enquiry("Kochi", "Agra", "", "14-Mar-2031"));
+        StartAppTest.tapWord(again, again.getString(R.string.select_cab_and_offer_ride));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(again) instanceof VehicleWithDriverDetailFragment));
+        View deal = JobsSupport.visible(again).getView();
+        RecyclerView list2 = deal.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> list2.getLayoutManager().findViewByPosition(0) != null));
+        StartAppTest.tap(list2.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_deal));
+        assertTrue("the deal shows", StubBackend.waitFor(() -> deal.findViewById(R.id.vehc_details).isShown()));
+        StartAppTest.tap(deal.findViewById(R.id.requestride));
+        assertEquals(measured, BookingJobsTest.waitForStarted(again, BookingRequestActivity.class).getStringExtra("payaId"));
+        // 1026.3 km beyond the 900 at 12
+        assertEquals(1026, StubSeed.trip(booking.server, measured).get("rem_km").getAsInt());
+    }
+
+    /** The hotel books its round-trip enquiry with a network cab, the customer paying an advance: the booking records it. */
+    @Test
+    public void outstationEnquiryBookedWithAnAdvance() throws Exception {
+        // a cab of Kochi for outstation trips only (the one-way cab of the test above is not one)
+        booking.providerVehicle("Kochi", "\"outstation\":true,\"out_per_km\":{\"out_per_km\":12,\"min_km_per\":250,\"your_rate\":12}");
+        booking.loginAt("HOTEL_CORP", "Kochi", 500);
+        HomeActivity home = MiscJobsTest.home();
+        String payaId = openEnquiry(home, enquiry("Kochi", "Agra", "600 km", "15-Mar-2031",
+                "\"trip_type\":\"OUT_STATION_ROUND\",\"return_date\":\"16-Mar-2031\",\"return_time\":\"10:00 AM\""));
+        StartAppTest.tapWord(home, home.getString(R.string.select_cab_and_offer_ride));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleWithDriverDetailFragment));
+        View list = JobsSupport.visible(home).getView();
+        RecyclerView cabs = list.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> cabs.getLayoutManager().findViewByPosition(0) != null));
+        StartAppTest.tap(cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_deal));
+        assertTrue("the deal shows", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).isShown()));
+        StartAppTest.tap(list.findViewById(R.id.paymentLayout));
+        android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.cetAdvance)).setText("1000");
+        StartAppTest.tap(pay.findViewById(R.id.btOk));
+        StartAppTest.tap(list.findViewById(R.id.requestride));
+        BookingJobsTest.waitForStarted(home, BookingRequestActivity.class);
+        JsonObject trip = StubSeed.trip(booking.server, payaId);
+        assertEquals(1000.0, trip.get("adv_amount_paid").getAsDouble(), 0.001);
+        assertEquals(trip.get("package_rate").getAsDouble() - 1000, trip.get("to_be_paid").getAsDouble(), 0.001);
     }
 }
