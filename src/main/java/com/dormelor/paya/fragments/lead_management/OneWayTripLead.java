@@ -1189,6 +1189,18 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
     }
 
 
+    /** Passes a place fetched by its id on as one picked with its coordinates. */
+    private void passOnFetched(String pickDrop, String text, String lat, String lang) {
+        Bundle fetched = new Bundle();
+        fetched.putString("fav_list", "fetched");
+        fetched.putString("pick_drop", pickDrop);
+        fetched.putString("edttext", text);
+        fetched.putString("place_id", "null");
+        fetched.putString("lat", lat);
+        fetched.putString("lang", lang);
+        onFragmentPopStackBack(fetched);
+    }
+
     /**
      * This receives the result of the place search screen. "pick_drop" chooses pickup or drop. A
      * "fav_list" of "google_map" means a search result carrying "address_list" and "placeId". Any
@@ -1248,14 +1260,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                 stringBuilder.append(address);
                                 latLng_for_pickup = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
                                 appCompatTextView.setText(stringBuilder.toString());
-                                Bundle fetched = new Bundle();
-                                fetched.putString("fav_list", "fetched");
-                                fetched.putString("pick_drop", "pick");
-                                fetched.putString("edttext", stringBuilder.toString());
-                                fetched.putString("place_id", "null");
-                                fetched.putString("lat", latitude_str);
-                                fetched.putString("lang", longitude_str);
-                                onFragmentPopStackBack(fetched);
+                                passOnFetched("pick", stringBuilder.toString(), latitude_str, longitude_str);
                             }).addOnFailureListener((exception) -> {
                                 if (exception instanceof ApiException) {
                                     final ApiException apiException = (ApiException) exception;
@@ -1344,14 +1349,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                 drop_latitude_str = String.valueOf(place.getLatLng().latitude);
                                 drop_longitude_str = String.valueOf(place.getLatLng().longitude);
                                 latLng_for_drop = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
-                                Bundle fetched = new Bundle();
-                                fetched.putString("fav_list", "fetched");
-                                fetched.putString("pick_drop", "drop");
-                                fetched.putString("edttext", data);
-                                fetched.putString("place_id", "null");
-                                fetched.putString("lat", drop_latitude_str);
-                                fetched.putString("lang", drop_longitude_str);
-                                onFragmentPopStackBack(fetched);
+                                passOnFetched("drop", data, drop_latitude_str, drop_longitude_str);
                             }).addOnFailureListener((exception) -> {
                                 if (exception instanceof ApiException) {
                                     final ApiException apiException = (ApiException) exception;
@@ -1490,14 +1488,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                     stringBuilder.append("\n");
                                     stringBuilder.append(address);
                                     latLng_for_pickup = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
-                                    Bundle fetched = new Bundle();
-                                    fetched.putString("fav_list", "fetched");
-                                    fetched.putString("pick_drop", "pick");
-                                    fetched.putString("edttext", stringBuilder.toString());
-                                    fetched.putString("place_id", "null");
-                                    fetched.putString("lat", latitude_str);
-                                    fetched.putString("lang", longitude_str);
-                                    onFragmentPopStackBack(fetched);
+                                    passOnFetched("pick", stringBuilder.toString(), latitude_str, longitude_str);
                                 }).addOnFailureListener((exception) -> {
                                     if (exception instanceof ApiException) {
                                         final ApiException apiException = (ApiException) exception;
@@ -1631,14 +1622,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                     stringBuilder.append(namePlace);
                                     stringBuilder.append("\n");
                                     stringBuilder.append(address);
-                                    Bundle fetched = new Bundle();
-                                    fetched.putString("fav_list", "fetched");
-                                    fetched.putString("pick_drop", "drop");
-                                    fetched.putString("edttext", stringBuilder.toString());
-                                    fetched.putString("place_id", "null");
-                                    fetched.putString("lat", drop_latitude_str);
-                                    fetched.putString("lang", drop_longitude_str);
-                                    onFragmentPopStackBack(fetched);
+                                    passOnFetched("drop", stringBuilder.toString(), drop_latitude_str, drop_longitude_str);
                                 }).addOnFailureListener((exception) -> {
                                     if (exception instanceof ApiException) {
                                         final ApiException apiException = (ApiException) exception;
