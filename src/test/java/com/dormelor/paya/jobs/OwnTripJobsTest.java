@@ -502,13 +502,7 @@ public class OwnTripJobsTest {
         booking.loginAt("HOTEL_CORP", "Kochi", 500);
         HomeActivity home = MiscJobsTest.home();
         String payaId = openEnquiry(home, "Kochi", "Agra", "1,927 km");
-        StartAppTest.tapWord(home, home.getString(R.string.select_cab_and_offer_ride));
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleWithDriverDetailFragment));
-        View list = JobsSupport.visible(home).getView();
-        RecyclerView cabs = list.findViewById(R.id.list);
-        assertTrue(StubBackend.waitFor(() -> cabs.getLayoutManager().findViewByPosition(0) != null));
-        StartAppTest.tap(cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_deal));
-        assertTrue("the deal shows", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).isShown()));
+        View list = firstDeal(home);
         StartAppTest.show(home, "enquiry_network_cab");
         StartAppTest.tap(list.findViewById(R.id.requestride));
         Intent waiting = BookingJobsTest.waitForStarted(home, BookingRequestActivity.class);
@@ -523,13 +517,7 @@ public class OwnTripJobsTest {
         // an earlier enquiry kept with no distance, which the server measures from its places as 1926.3 km
         HomeActivity again = MiscJobsTest.home();
         String measured = openEnquiry(again, enquiry("Kochi", "Agra", "", "14-Mar-2031"));
-        StartAppTest.tapWord(again, again.getString(R.string.select_cab_and_offer_ride));
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(again) instanceof VehicleWithDriverDetailFragment));
-        View deal = JobsSupport.visible(again).getView();
-        RecyclerView list2 = deal.findViewById(R.id.list);
-        assertTrue(StubBackend.waitFor(() -> list2.getLayoutManager().findViewByPosition(0) != null));
-        StartAppTest.tap(list2.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_deal));
-        assertTrue("the deal shows", StubBackend.waitFor(() -> deal.findViewById(R.id.vehc_details).isShown()));
+        View deal = firstDeal(again);
         StartAppTest.tap(deal.findViewById(R.id.requestride));
         assertEquals(measured, BookingJobsTest.waitForStarted(again, BookingRequestActivity.class).getStringExtra("payaId"));
         // 1026.3 km beyond the 900 at 12
@@ -545,13 +533,7 @@ public class OwnTripJobsTest {
         HomeActivity home = MiscJobsTest.home();
         String payaId = openEnquiry(home, enquiry("Kochi", "Agra", "600 km", "15-Mar-2031",
                 "\"trip_type\":\"OUT_STATION_ROUND\",\"return_date\":\"16-Mar-2031\",\"return_time\":\"10:00 AM\""));
-        StartAppTest.tapWord(home, home.getString(R.string.select_cab_and_offer_ride));
-        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleWithDriverDetailFragment));
-        View list = JobsSupport.visible(home).getView();
-        RecyclerView cabs = list.findViewById(R.id.list);
-        assertTrue(StubBackend.waitFor(() -> cabs.getLayoutManager().findViewByPosition(0) != null));
-        StartAppTest.tap(cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_deal));
-        assertTrue("the deal shows", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).isShown()));
+        View list = firstDeal(home);
         StartAppTest.tap(list.findViewById(R.id.paymentLayout));
         android.app.Dialog pay = ShadowDialog.getLatestDialog();
         ((EditText) pay.findViewById(R.id.cetAdvance)).setText("1000");
@@ -561,5 +543,17 @@ public class OwnTripJobsTest {
         JsonObject trip = StubSeed.trip(booking.server, payaId);
         assertEquals(1000.0, trip.get("adv_amount_paid").getAsDouble(), 0.001);
         assertEquals(trip.get("package_rate").getAsDouble() - 1000, trip.get("to_be_paid").getAsDouble(), 0.001);
+    }
+
+    /** From the open enquiry, the first network cab's deal shown: the cab screen's view. */
+    static View firstDeal(HomeActivity home) throws Exception {
+        StartAppTest.tapWord(home, home.getString(R.string.select_cab_and_offer_ride));
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleWithDriverDetailFragment));
+        View deal = JobsSupport.visible(home).getView();
+        RecyclerView cabs = deal.findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> cabs.getLayoutManager().findViewByPosition(0) != null));
+        StartAppTest.tap(cabs.getLayoutManager().findViewByPosition(0).findViewById(R.id.view_deal));
+        assertTrue("the deal shows", StubBackend.waitFor(() -> deal.findViewById(R.id.vehc_details).isShown()));
+        return deal;
     }
 }
