@@ -1189,6 +1189,18 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
     }
 
 
+    /** Passes a place fetched by its id on as one picked with its coordinates. */
+    private void passOnFetched(String pickDrop, String text, String lat, String lang) {
+        Bundle fetched = new Bundle();
+        fetched.putString("fav_list", "fetched");
+        fetched.putString("pick_drop", pickDrop);
+        fetched.putString("edttext", text);
+        fetched.putString("place_id", "null");
+        fetched.putString("lat", lat);
+        fetched.putString("lang", lang);
+        onFragmentPopStackBack(fetched);
+    }
+
     /**
      * This receives the result of the place search screen. "pick_drop" chooses pickup or drop. A
      * "fav_list" of "google_map" means a search result carrying "address_list" and "placeId". Any
@@ -1214,6 +1226,8 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
 
                         final StringBuilder stringBuilder = new StringBuilder();
                         List<Address> addressList;
+                        latitude_str = "";
+                        longitude_str = "";
                         if (Geocoder.isPresent()) {
                             addressList = geoCoder.getFromLocationName(data, 2);
                             if (addressList != null && addressList.size() > 0) {
@@ -1231,9 +1245,9 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                             final FetchPlaceRequest request = FetchPlaceRequest.builder(placeid, placeFields).build();
 
                             // fetchPlace returns a Task, and its listeners run later on the main
-                            // thread. The statements after this block run first, so they read
-                            // latitude_str, longitude_str and the builder as they stand before the
-                            // fetch returns.
+                            // thread. The statements after this block are skipped; once the place
+                            // is in, the listener passes it on as a pickup picked with its
+                            // coordinates.
                             placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
                                 com.google.android.libraries.places.api.model.Place place = response.getPlace();
                                 Log.i(TAG, "Place found: " + place.getName());
@@ -1246,6 +1260,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                 stringBuilder.append(address);
                                 latLng_for_pickup = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
                                 appCompatTextView.setText(stringBuilder.toString());
+                                passOnFetched("pick", stringBuilder.toString(), latitude_str, longitude_str);
                             }).addOnFailureListener((exception) -> {
                                 if (exception instanceof ApiException) {
                                     final ApiException apiException = (ApiException) exception;
@@ -1253,6 +1268,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                     final int statusCode = apiException.getStatusCode();
                                 }
                             });
+                            return;
                         }
 
 
@@ -1309,6 +1325,8 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                         materialFavoriteButtonDrop.setEnabled(true);
                         oneWayTripRequest.setDrop_location(data);
                         List<Address> addressList;
+                        drop_latitude_str = "";
+                        drop_longitude_str = "";
                         if (Geocoder.isPresent()) {
                             addressList = geoCoder.getFromLocationName(data, 2);
                             if (addressList != null && addressList.size() > 0) {
@@ -1324,11 +1342,14 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                             // Construct a request object, passing the place ID and fields array.
                             final FetchPlaceRequest request = FetchPlaceRequest.builder(placeid, placeFields).build();
 
+                            // As for the pickup: the listener passes the fetched place on as a
+                            // drop picked with its coordinates.
                             placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
                                 com.google.android.libraries.places.api.model.Place place = response.getPlace();
                                 drop_latitude_str = String.valueOf(place.getLatLng().latitude);
                                 drop_longitude_str = String.valueOf(place.getLatLng().longitude);
                                 latLng_for_drop = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
+                                passOnFetched("drop", data, drop_latitude_str, drop_longitude_str);
                             }).addOnFailureListener((exception) -> {
                                 if (exception instanceof ApiException) {
                                     final ApiException apiException = (ApiException) exception;
@@ -1336,6 +1357,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                     final int statusCode = apiException.getStatusCode();
                                 }
                             });
+                            return;
                         }
                         oneWayTripRequest.setDlatitude(drop_latitude_str);
                         oneWayTripRequest.setDlongitude(drop_longitude_str);
@@ -1437,6 +1459,8 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                         } else {
                             final StringBuilder stringBuilder = new StringBuilder();
                             List<Address> addressList;
+                            latitude_str = "";
+                            longitude_str = "";
                             if (Geocoder.isPresent()) {
                                 addressList = geoCoder.getFromLocationName(data, 2);
                                 if (addressList != null && addressList.size() > 0) {
@@ -1464,6 +1488,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                     stringBuilder.append("\n");
                                     stringBuilder.append(address);
                                     latLng_for_pickup = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
+                                    passOnFetched("pick", stringBuilder.toString(), latitude_str, longitude_str);
                                 }).addOnFailureListener((exception) -> {
                                     if (exception instanceof ApiException) {
                                         final ApiException apiException = (ApiException) exception;
@@ -1471,6 +1496,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                         final int statusCode = apiException.getStatusCode();
                                     }
                                 });
+                                return;
                             }
                             // The pickup from a place id is also written as the stored current
                             // location, which the zoom step after each vehicle fetch reads.
@@ -1566,6 +1592,8 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                         } else {
                             final StringBuilder stringBuilder = new StringBuilder();
                             List<Address> addressList;
+                            drop_latitude_str = "";
+                            drop_longitude_str = "";
                             if (Geocoder.isPresent()) {
                                 addressList = geoCoder.getFromLocationName(data, 2);
                                 if (addressList != null && addressList.size() > 0) {
@@ -1594,6 +1622,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                     stringBuilder.append(namePlace);
                                     stringBuilder.append("\n");
                                     stringBuilder.append(address);
+                                    passOnFetched("drop", stringBuilder.toString(), drop_latitude_str, drop_longitude_str);
                                 }).addOnFailureListener((exception) -> {
                                     if (exception instanceof ApiException) {
                                         final ApiException apiException = (ApiException) exception;
@@ -1601,6 +1630,7 @@ public class OneWayTripLead extends BaseFragment implements OnMapReadyCallback {
                                         final int statusCode = apiException.getStatusCode();
                                     }
                                 });
+                                return;
                             }
                             appCompatdrop_location.setText(stringBuilder.toString());
                             oneWayTripRequest.setDrop_location(stringBuilder.toString());
