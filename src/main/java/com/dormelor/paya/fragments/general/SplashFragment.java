@@ -485,35 +485,10 @@ public class SplashFragment extends BaseFragment {
 
                                     // Get the address
                                     if (Geocoder.isPresent()) {
-                                        // The lookup may go to the network, so it runs on its own
-                                        // thread and its answer is used on the UI thread.
-                                        new Thread(() -> {
-                                            List<Address> found;
-                                            try {
-                                                // Up to two results are requested, but only the
-                                                // first address line is stored.
-                                                found = geocoder.getFromLocation(latitude, longitude, 2);
-                                            } catch (IOException e) {
-                                                // If the on-device Geocoder fails, the Geocoding
-                                                // web service is used instead, as for no address.
-                                                // current_location then leads to IntroFragment.
-                                                found = null;
-                                            }
-                                            final List<Address> addresses = found;
-                                            if (getActivity() == null) return;
-                                            getActivity().runOnUiThread(() -> {
-                                                try {
-                                                    if (addresses != null && addresses.size() > 0) {
-                                                        snappyDb.put("CURR_ADDRESS", addresses.get(0).getAddressLine(0));
-                                                        FragmentFactory.replaceFragmentnew((BaseActivity) getActivity(), IntroFragment.getInstance(null));
-                                                    } else {
-                                                        current_location();
-                                                    }
-                                                } catch (SnappydbException e) {
-                                                    e.printStackTrace();
-                                                }
-                                            });
-                                        }).start();
+                                        // If the on-device Geocoder fails or finds no address,
+                                        // the Geocoding web service is used instead.
+                                        // current_location then leads to IntroFragment.
+                                        lookUpAddress(() -> FragmentFactory.replaceFragmentnew((BaseActivity) getActivity(), IntroFragment.getInstance(null)), () -> current_location());
                                     } else {
                                         current_location();
                                     }
@@ -614,31 +589,7 @@ public class SplashFragment extends BaseFragment {
 
                                 // Get the address
                                 if (Geocoder.isPresent()) {
-                                    // The lookup may go to the network, so it runs on its own
-                                    // thread and its answer is used on the UI thread.
-                                    new Thread(() -> {
-                                        List<Address> found;
-                                        try {
-                                            found = geocoder.getFromLocation(latitude, longitude, 2);
-                                        } catch (IOException e) {
-                                            found = null;
-                                        }
-                                        final List<Address> addresses = found;
-                                        if (getActivity() == null) return;
-                                        getActivity().runOnUiThread(() -> {
-                                            try {
-                                                if (addresses != null && addresses.size() > 0) {
-                                                    snappyDb.put("CURR_ADDRESS", addresses.get(0).getAddressLine(0));
-                                                    startHomeActivity();
-
-                                                } else {
-                                                    offertrip_current_location();
-                                                }
-                                            } catch (SnappydbException e) {
-                                                e.printStackTrace();
-                                            }
-                                        });
-                                    }).start();
+                                    lookUpAddress(() -> startHomeActivity(), () -> offertrip_current_location());
                                 } else {
                                     offertrip_current_location();
                                 }
@@ -678,6 +629,37 @@ public class SplashFragment extends BaseFragment {
 
         }
     };
+
+    /**
+     * Looks up the address of latitude and longitude on its own thread, as the lookup may go to
+     * the network. On the UI thread, the first address line is stored as CURR_ADDRESS and found
+     * runs; with no address, or a failing Geocoder, notFound runs.
+     */
+    private void lookUpAddress(Runnable found, Runnable notFound) {
+        new Thread(() -> {
+            List<Address> looked;
+            try {
+                // Up to two results are requested, but only the first address line is stored.
+                looked = geocoder.getFromLocation(latitude, longitude, 2);
+            } catch (IOException e) {
+                looked = null;
+            }
+            final List<Address> addresses = looked;
+            if (getActivity() == null) return;
+            getActivity().runOnUiThread(() -> {
+                try {
+                    if (addresses != null && addresses.size() > 0) {
+                        snappyDb.put("CURR_ADDRESS", addresses.get(0).getAddressLine(0));
+                        found.run();
+                    } else {
+                        notFound.run();
+                    }
+                } catch (SnappydbException e) {
+                    e.printStackTrace();
+                }
+            });
+        }).start();
+    }
 
     public void startHomeActivity() {
         if (getActivity() != null && getActivity().getIntent() != null &&
