@@ -62,6 +62,7 @@ import com.dormelor.paya.fragments.account.AddMoneyFragment;
 import com.dormelor.paya.models.Vehiclesid;
 import com.dormelor.paya.utilities.ui.SwitchButton;
 import com.dormelor.paya.fragments.trip.GetBookingFragment;
+import com.dormelor.paya.fragments.HelpnSupportFragment;
 import com.dormelor.paya.fragments.trip.rate.LocalOutTripManagerFragment;
 import com.dormelor.paya.fragments.trip.rate.PointToPointFareManager;
 import com.dormelor.paya.fragments.vehicle.EditVehicleFragment;
@@ -446,6 +447,23 @@ public class FleetJobsTest {
         android.app.Dialog prompt = ShadowDialog.getLatestDialog();
         tapWord(prompt.getWindow().getDecorView(), "Ok");
         assertTrue("to add money", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof AddMoneyFragment));
+    }
+
+    /** He leaves get booking for help before his list comes: the list's low-balance prompt does not open over help. */
+    @Test
+    public void listAfterLeavingPromptsNothing() throws Exception {
+        User me = login("OPER_TAXIOWN", 0);
+        Vehicle car = ownVehicle("RJ14CK1212", "Jaipur");
+        stubserver.StubSeed.call(StubBackend.start(), PayaApplication.getSnappyDb().get("USER_TOKEN"), "Users/UPdateVehicleIDOwer",
+                "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + car.get_id() + "\"}");
+        HomeActivity home = home();
+        FragmentFactory.replaceFragment(home, new GetBookingFragment());
+        home.getSupportFragmentManager().executePendingTransactions();
+        FragmentFactory.replaceFragment(home, HelpnSupportFragment.getInstance(null));
+        home.getSupportFragmentManager().executePendingTransactions();
+        StubBackend.answered();
+        assertTrue(JobsSupport.visible(home) instanceof HelpnSupportFragment);
+        assertFalse("no prompt over help", prompted(home.getString(R.string.paya_less_bal)));
     }
 
     /** His cab is saved for outstation trips only: get booking shows it online. */

@@ -277,6 +277,9 @@ public class GetBookingFragment extends BaseFragment implements IconSwitch.Check
                         vehicle.setPoint_to_point(false);
                         VehicleServiceHandler.getInstance().setOnVehc(vehicleListOffCallbackListener);
                     }
+                    // A reply that comes after the user left this screen opens no prompt over
+                    // the screen he went to.
+                    if (!isAdded()) return;
                     PromptDialog promptDialog = new PromptDialog(getActivity());
                     promptDialog.setCanceledOnTouchOutside(false);//设置点击屏幕Dialog不消失
                     promptDialog.setDialogType(3)
