@@ -276,6 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 switch (trip_type) {
                     case "ONE_WAY_TRIP":
+                    case "OUT_STATION_DROP":
                         viewActivity.setClass(BaseActivity.this, CabRequestedActivity.class);
                         break;
                     case "LOCAL_RENTAL":

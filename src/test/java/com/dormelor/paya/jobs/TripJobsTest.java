@@ -209,6 +209,18 @@ public class TripJobsTest {
         assertEquals(vehicle, trip.get("vehicle_id").getAsString());
     }
 
+    /** A drop-only outstation request reaching the open app opens the request screen. */
+    @Test
+    public void dropTripRequestOpensOnTheOpenApp() throws Exception {
+        login("5554600001", "OPER_TAXIOWN", "Ravi Owner");
+        String payaId = customerBooks("5554600002", onlineVehicle("DL01TR4601", "Sedan"), "Sedan");
+        StubSeed.setTrip(server, payaId, "trip_type", "OUT_STATION_DROP");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        PayaApplication.isbg = false;
+        push("tripcreate", payaId);
+        waitForStarted(CabRequestedActivity.class);
+    }
+
     /** An offer to the network (short source) on a model with no local type: the accept button still answers. */
     @Test
     public void acceptNetworkOfferWithoutLocalType() throws Exception {
