@@ -763,7 +763,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
                             cancel_trip.setOnClickListener(view12 -> {
                                 if (CancelTripAdapter.resaon_value.length() > 0) {
                                     dialog_pack.dismiss();
-                                    if (tripDetailList.getTriplist().get(0).getUserType().equals(PayaConstants.USER_TYPE.CUSTOMER.toString())) {
+                                    if (!tripDetailList.getTriplist().get(0).getUserType().equals(PayaConstants.USER_TYPE.CUSTOMER.toString())) {
                                         CancelTripModel cancelTripModel = new CancelTripModel();
                                         cancelTripModel.setPayaid(tripDetailList.getTriplist().get(0).getPaya_id());
                                         cancelTripModel.setCancel_reason(CancelTripAdapter.resaon_value);

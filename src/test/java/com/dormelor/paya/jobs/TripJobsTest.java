@@ -922,6 +922,24 @@ public class TripJobsTest {
         }
     }
 
+    /** An owner cancels the trip he booked himself from its ride screen. */
+    @Test
+    public void ownerCancelsOwnTripFromRideScreen() throws Exception {
+        login("5552165001", "OPER_TAXIOWN", "Ravi Owner");
+        String payaId = acceptedCustomerTrip("5552165002", "DL01TR2165");
+        splashTaxes();
+        PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
+        BookingRequestActivity ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup().get();
+        View cancel = ride.findViewById(R.id.cancel_trip_btn);
+        assertTrue(StubBackend.waitFor(() -> cancel.isShown() && cancel.isEnabled()));
+        cancel.performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        BookingJobsTest.idle();
+        ((android.support.v7.widget.RecyclerView) reasons.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.radio_reason).performClick();
+        reasons.findViewById(R.id.cancel_trip).performClick();
+        assertTrue(StubBackend.waitFor(() -> "Cancelled".equals(status(payaId))));
+    }
+
     /** Puts the trip's driver some 55 km north of the Connaught Place pickup. */
     private void driverAnHourAway(JsonObject trip) throws Exception {
         StubSeed.call(server, token(), "Users/UpdateLatlang", "{\"UserID\":\"" + trip.get("driver_id").getAsString() + "\",\"location\":[77.2167,29.1315,0.0]}");
