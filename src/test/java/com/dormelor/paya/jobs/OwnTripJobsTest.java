@@ -545,6 +545,18 @@ public class OwnTripJobsTest {
         assertEquals(trip.get("package_rate").getAsDouble() - 1000, trip.get("to_be_paid").getAsDouble(), 0.001);
     }
 
+    /** The hotel's local-rental enquiry, whose network cab has no driver on it: the cab's deal still opens from the list. */
+    @Test
+    public void localRentalEnquiryCabWithNoDriver() throws Exception {
+        // a cab of Kochi for local rentals only (the cabs of the tests above are not), its owner off it
+        booking.providerVehicle("Kochi", "\"localRental\":true,\"lcl_per_hr\":{\"your_rate\":250}");
+        StubSeed.call(booking.server, booking.providerToken, "Users/UPdateVehicleIDOwer", "{\"UserID\":\"" + booking.providerId + "\",\"Vehicles_id\":\"\"}");
+        booking.loginAt("HOTEL_CORP", "Kochi", 500);
+        HomeActivity home = MiscJobsTest.home();
+        openEnquiry(home, enquiry("Kochi", "Kochi", "", "15-Mar-2031", "\"trip_type\":\"LOCAL_RENTAL\",\"package_name\":\"4 hrs 40 km\",\"pckg_hr\":4"));
+        firstDeal(home);
+    }
+
     /** From the open enquiry, the first network cab's deal shown: the cab screen's view. */
     static View firstDeal(HomeActivity home) throws Exception {
         StartAppTest.tapWord(home, home.getString(R.string.select_cab_and_offer_ride));

@@ -250,9 +250,10 @@ public class VehicleBookingLeadAdapterTourOpHotel extends RecyclerView.Adapter<V
                 // These ids are written into the shared TripRequest on every bind of a local
                 // rental row. The request therefore holds the ids of whichever row was bound last,
                 // not of the row the user selected. The driver is the first user in getGetUserD,
-                // so an empty list throws here and the catch ends the bind.
+                // and a cab with no driver on it leaves the driver as it was.
                 tripRequest.setVech_owner_id(vehicleList.get(position).get_id());
-                tripRequest.setDriver_id(vehicleList.get(position).getGetUserD().get(0).getId());
+                if (vehicleList.get(position).getGetUserD().size() > 0)
+                    tripRequest.setDriver_id(vehicleList.get(position).getGetUserD().get(0).getId());
                 tripRequest.setVehicle_id(vehicleList.get(position).get_id());
             } else {
                 try {
