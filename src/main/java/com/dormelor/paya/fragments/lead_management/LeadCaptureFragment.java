@@ -447,7 +447,7 @@ public class LeadCaptureFragment extends BaseFragment {
                     packageRate = package_rate + remaining_km_fare;
                     packageRate_disc = package_rate + remaining_km_fare + total_all;
                     discout_amt = packageRate_disc * discount_amt / 100;
-                    tripRequest.setDiscout_amt(packageRate * discount_amt / 100);
+                    tripRequest.setDiscout_amt(discout_amt);
                     tripRequest.setDiscout_coupon(discount_coupon);
                     tripRequest.setDiscout_per(discount_amt);
 
@@ -483,7 +483,7 @@ public class LeadCaptureFragment extends BaseFragment {
                     tripRequest.setDay_diff(String.valueOf(date_diff));
                     packageRate_disc = package_rate + total_all;
                     discout_amt = packageRate_disc * discount_amt / 100;
-                    tripRequest.setDiscout_amt(package_rate * discount_amt / 100);
+                    tripRequest.setDiscout_amt(discout_amt);
                     tripRequest.setDiscout_coupon(discount_coupon);
                     tripRequest.setDiscout_per(discount_amt);
 
