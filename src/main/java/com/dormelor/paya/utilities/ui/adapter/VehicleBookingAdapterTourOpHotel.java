@@ -242,10 +242,10 @@ public class VehicleBookingAdapterTourOpHotel extends RecyclerView.Adapter<Vehic
                 holder.total.setText(""+Math.round(total_payabale));
 
                 tripRequest.setVech_owner_id(vehicleList.get(i).get_id());
-                // Every local-rental bind overwrites these ids on the shared request. An empty
-                // getUserD list throws here, and the outer catch then skips the click listeners
-                // and selection state for this row.
-                tripRequest.setDriver_id(vehicleList.get(i).getGetUserD().get(0).getId());
+                // Every local-rental bind overwrites these ids on the shared request. A vehicle
+                // with no driver leaves the driver id as it was, and the bind goes on.
+                if (vehicleList.get(i).getGetUserD().size() > 0)
+                    tripRequest.setDriver_id(vehicleList.get(i).getGetUserD().get(0).getId());
                 tripRequest.setVehicle_id(vehicleList.get(i).get_id());
 
             }else{
@@ -303,9 +303,12 @@ public class VehicleBookingAdapterTourOpHotel extends RecyclerView.Adapter<Vehic
                                 // regex fallback above does.
                                 remaining_km = (int) Double.parseDouble(tripRequest.getDistance_km().replace(" ","").replace("km","")) - Integer.parseInt(carRateCityWiseList.getUpto());
                                 // Remaining kilometres are zero when the distance is less than a
-                                // whole km beyond upto, so the extra-km row is hidden.
+                                // whole km beyond upto, so the extra-km row is hidden; otherwise it
+                                // is shown again, as a recycled row may have hidden it.
                                 if(remaining_km <= 0){
                                     holder.rem_km_lay.setVisibility(View.GONE);
+                                }else{
+                                    holder.rem_km_lay.setVisibility(View.VISIBLE);
                                 }
                                 holder.base_fare.setText(carRateCityWiseList.getUpto() + context.getString(R.string.km));
                                 holder.rem_fare.setText(remaining_km+"Km X"+context.getString(R.string.rs)+carRateCityWiseList.getExtra_km());
