@@ -359,6 +359,7 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                         notifyDataSetChanged();
                         promoapply = false;
                         if (!tripRequest.getTrip_type().equals("LOCAL_RENTAL")) {
+                            _rate = 0.0;
                             for (int j = 0; j < vehicleList.get(position).getCities_rate().size(); j++) {
                                 if (tripRequest.getFrom_city().contains(vehicleList.get(position).getCities_rate().get(j).getFrom_city()) && tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(j).getTo_city())) {
                                     Double dis = Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", ""));
@@ -382,9 +383,9 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                                     break;
                                 }
                             }
-                            // _rate is a field, so when no rate entry matches, this broadcast
-                            // carries the rate left by an earlier selection, or 0.00 if there was
-                            // none. Only the local rental branch adds a "total" extra.
+                            // When no rate entry matches, this broadcast carries 0.00, not the
+                            // rate left in the field by an earlier selection. Only the local
+                            // rental branch adds a "total" extra.
                             Intent intent = new Intent("update_data");
                             intent.putExtra("rate", _rate);
 
@@ -426,6 +427,7 @@ public class VehicleListForBookingAdapter extends RecyclerView.Adapter<VehicleLi
                         notifyDataSetChanged();
                         promoapply = false;
                         if (!tripRequest.getTrip_type().equals("LOCAL_RENTAL")) {
+                            _rate = 0.0;
                             for (int j = 0; j < vehicleList.get(position).getCities_rate().size(); j++) {
                                 if (tripRequest.getFrom_city().contains(vehicleList.get(position).getCities_rate().get(j).getFrom_city()) && tripRequest.getTo_city().contains(vehicleList.get(position).getCities_rate().get(j).getTo_city())) {
                                     Double dis = Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", ""));
