@@ -254,10 +254,8 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                             holder.one.setText(context.getString(R.string.rs2) + vehicleList.get(position).getCities_rate().get(i).getExtra_km() + context.getString(R.string.km_will_be_charged_for_extra));
                             vehicleList.get(position).getCities_rate().get(i).getRate();
                             // The distance string is cleaned by dropping spaces and "km", so "350
-                            // km" parses as 350. A decimal such as "350.5" makes Integer.valueOf
-                            // throw NumberFormatException, and the catch below then skips the rest
-                            // of this row's fare setup.
-                            Integer dist = Integer.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", ""));
+                            // km" parses as 350. A decimal such as "350.5" counts its whole km.
+                            Integer dist = (int) Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", ""));
                             Integer upto = Integer.valueOf(vehicleList.get(position).getCities_rate().get(i).getUpto());
                             Integer remm = 0;
                             // kilometres beyond the package limit are charged at the extra-km rate
@@ -267,7 +265,7 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                                 // 10 gives (350 - 300) * 10 = 500 charged on top of the package
                                 // fare.
                                 Double rem_rate = (Double.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Double.valueOf(vehicleList.get(position).getCities_rate().get(i).getUpto())) * vehicleList.get(position).getCities_rate().get(i).getExtra_km();
-                                remm = Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicleList.get(position).getCities_rate().get(i).getUpto());
+                                remm = (int) Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicleList.get(position).getCities_rate().get(i).getUpto());
                                 // remm is 0 here only when the distance equals the package limit.
                                 // In that case the extra-km line is hidden.
                                 if (remm <= 0) {
@@ -280,7 +278,7 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                                 // bound, not the selected one.
                                 tripRequest.setRem_km(remm);
                                 holder.base_fare.setText(vehicleList.get(position).getCities_rate().get(i).getUpto() + context.getString(R.string.km));
-                                holder.rem_fare.setText(Integer.parseInt(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicleList.get(position).getCities_rate().get(i).getUpto()) + "Km X" + context.getString(R.string.rs) + vehicleList.get(position).getCities_rate().get(i).getExtra_km());
+                                holder.rem_fare.setText((int) Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", "")) - Integer.parseInt(vehicleList.get(position).getCities_rate().get(i).getUpto()) + "Km X" + context.getString(R.string.rs) + vehicleList.get(position).getCities_rate().get(i).getExtra_km());
                                 holder.base_fare_total.setText("" + new DecimalFormat("0.00").format(fare_val));
                                 holder.rem_fare_total.setText("" + new DecimalFormat("0.00").format(rem_rate));
                                 // GST and the convenience fee are both percentages of fare plus
@@ -342,11 +340,12 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                         // This toggles selection: a tap with any row selected clears it, and a tap
                         // with none selected selects this row. Only the clearing path redraws, so
                         // the overlay at the bottom of onBindViewHolder disappears from the
-                        // formerly selected row.
+                        // formerly selected row; it reports no vehicle, as none is chosen.
                         if (mposition != -1) {
                             notifyItemChanged(mposition);
                             mposition = -1;
                             mposition_new = -1;
+                            return;
                         } else {
                             mposition_new = holder.getAdapterPosition();
                             mposition = holder.getAdapterPosition();
@@ -382,7 +381,7 @@ public class VehicleListForBookingAdapterTest extends RecyclerView.Adapter<Vehic
                                     Double rem_rate;
                                     Double convv;
                                     Double gstt;
-                                    Integer dist = Integer.valueOf(tripRequest.getDistance_km().replace(" ", "").replace("km", ""));
+                                    Integer dist = (int) Double.parseDouble(tripRequest.getDistance_km().replace(" ", "").replace("km", ""));
                                     Integer upto = Integer.valueOf(vehicleList.get(position).getCities_rate().get(i).getUpto());
                                     if (dist >= upto) {
                                         fare_val = vehicleList.get(position).getCities_rate().get(i).getTotal_fare();
