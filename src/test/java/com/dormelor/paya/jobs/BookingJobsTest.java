@@ -3,6 +3,7 @@ package com.dormelor.paya.jobs;
 import static com.dormelor.paya.StartAppTest.tapRow;
 import static com.dormelor.paya.StartAppTest.tapWord;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -323,6 +324,24 @@ public class BookingJobsTest {
         list.findViewById(R.id.requestride).performClick();
         JsonObject trip = StubSeed.trip(server, waitForStarted(home, com.dormelor.paya.activities.BookingRequestActivity.class).getStringExtra("payaId"));
         assertEquals(3500.0, trip.get("base_rate").getAsDouble(), 0.001);
+    }
+
+    /** A cab with a rate for the way back only, picked after a cab with a rate to Agra: its deal does not show the other cab's fare. */
+    @Test
+    public void cabWithoutARateForTheTripIsNotShownAtTheCabPickedBefore() throws Exception {
+        providerVehicle("Bengaluru", rateToAgra("Bengaluru"));
+        providerVehicle("Bengaluru", "\"oneWay\":true,\"priority_city_rate\":[{\"from_city\":\"Agra\",\"to_city\":\"Bengaluru\",\"rate\":10,"
+                + "\"upto\":\"900\",\"extra_km\":12,\"total_fare\":3500}]");
+        loginAt("CUSTOMER", "Bengaluru", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View list = bookOneWayToAgra(home, VehicleListForOffer.class, 2).getView();
+        TextView fare = list.findViewById(R.id.fare);
+        FleetJobsTest.row(list.findViewById(R.id.list), 0).itemView.findViewById(R.id.on_click_change).performClick();
+        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
+        String first = fare.getText().toString();
+        FleetJobsTest.row(list.findViewById(R.id.list), 1).itemView.findViewById(R.id.on_click_change).performClick();
+        idle();
+        assertNotEquals(first, fare.getText().toString());
     }
 
     /** A trip under 100 km, whose distance reads "55.8 km", beyond the 40 km covered: the picked cab is shown and requested with the km beyond. */
