@@ -82,6 +82,18 @@ public class BookingMoreJobsTest {
         booking.providerVehicle("Chandigarh", "\"localRental\":true,\"lcl_per_hr\":{\"your_rate\":250}");
         booking.loginAt("CUSTOMER", "Chandigarh", 500);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        localRentalList(home, VehicleListForOffer.class);
+        RecyclerView vehicles = JobsSupport.visible(home).getView().findViewById(R.id.list);
+        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1
+                && vehicles.getLayoutManager().findViewByPosition(0) != null));
+        View row = vehicles.getLayoutManager().findViewByPosition(0);
+        // 8 hours at 250 an hour, with 5 % taxes and 20 % convenience fee
+        assertEquals("2000.00", ((TextView) row.findViewById(R.id.base_fare_total)).getText().toString());
+        assertEquals("2500", ((TextView) row.findViewById(R.id.price)).getText().toString());
+    }
+
+    /** From the one-way screen's "Local" tab, an 8-hour local rental now, on to the user's vehicle list. */
+    private static void localRentalList(HomeActivity home, Class<?> listScreen) throws Exception {
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof OneWayOfferTrip));
         JobsSupport.visible(home).getView().findViewById(R.id.local).performClick();
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof LocalRentalOfferTripForCustomer));
@@ -103,14 +115,22 @@ public class BookingMoreJobsTest {
         sedan.findViewById(R.id.imageview).performClick();
         BookingJobsTest.idle();
         v.findViewById(R.id.bt_continue).performClick();
-        assertTrue("vehicle list opens", StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof VehicleListForOffer));
-        RecyclerView vehicles = JobsSupport.visible(home).getView().findViewById(R.id.list);
-        assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1
-                && vehicles.getLayoutManager().findViewByPosition(0) != null));
-        View row = vehicles.getLayoutManager().findViewByPosition(0);
-        // 8 hours at 250 an hour, with 5 % taxes and 20 % convenience fee
-        assertEquals("2000.00", ((TextView) row.findViewById(R.id.base_fare_total)).getText().toString());
-        assertEquals("2500", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertTrue("vehicle list opens", StubBackend.waitFor(() -> listScreen.isInstance(JobsSupport.visible(home))));
+    }
+
+    /** A hotel's local rental with a cab that has no driver on it yet: its row is bound whole and the cab can be picked. */
+    @Test
+    public void tourOpPicksALocalRentalCabWithNoDriver() throws Exception {
+        String token = StubSeed.user(booking.server, "5552599001", "OPER_TAXIOWN", "", 1000).get("token").getAsString();
+        String id = StubSeed.call(booking.server, token, "vehicles/add", "{\"vehicle_number\":\"TS09ND0001\",\"vehicle_model\":\"SWIFT DZIRE\",\"vehicle_type\":\"SEDAN\","
+                + "\"model_year\":\"2019\",\"current_city\":\"Hyderabad\",\"base_city\":\"Hyderabad\"}").getAsJsonObject("data").get("_id").getAsString();
+        StubSeed.call(booking.server, token, "vehicles/add", "{\"_id\":\"" + id + "\",\"localRental\":true,\"lcl_per_hr\":{\"your_rate\":250}}");
+        booking.loginAt("HOTEL_CORP", "Hyderabad", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        localRentalList(home, VehicleListForOfferTourOp.class);
+        View list = JobsSupport.visible(home).getView();
+        FleetJobsTest.row(list.findViewById(R.id.list), 0).itemView.findViewById(R.id.on_click_change).performClick();
+        assertTrue("vehicle details shown", StubBackend.waitFor(() -> list.findViewById(R.id.vehc_details).getVisibility() == View.VISIBLE));
     }
 
     /** Switches the provider's vehicle off for every kind, so later tests' cab counts stay as they were. */
@@ -448,6 +468,23 @@ public class BookingMoreJobsTest {
         JsonObject lead = StubSeed.trip(booking.server, BookingJobsTest.waitForStarted(leads, BookingRequestActivity.class).getStringExtra("payaId"));
         assertEquals(lead.get("distance_km").getAsInt() - 40, lead.get("rem_km").getAsInt());
         switchOff(vehicle);
+    }
+
+    /** A hotel's list row that showed a cab covering the trip, reused for a cab whose km beyond the covered distance are charged, shows them. */
+    @Test
+    public void tourOpReusedRowShowsTheKmBeyond() throws Exception {
+        booking.providerVehicle("Hyderabad", "\"oneWay\":true,\"priority_city_rate\":[{\"from_city\":\"Hyderabad\",\"to_city\":\"Agra\",\"rate\":10,"
+                + "\"upto\":\"5000\",\"extra_km\":12,\"total_fare\":1000}]");
+        booking.providerVehicle("Hyderabad", "\"oneWay\":true,\"priority_city_rate\":[{\"from_city\":\"Hyderabad\",\"to_city\":\"Agra\",\"rate\":10,"
+                + "\"upto\":\"100\",\"extra_km\":12,\"total_fare\":1000}]");
+        booking.loginAt("HOTEL_CORP", "Hyderabad", 500);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView vehicles = BookingJobsTest.bookOneWayToAgra(home, VehicleListForOfferTourOp.class, 2).getView().findViewById(R.id.list);
+        RecyclerView.ViewHolder covered = FleetJobsTest.row(vehicles, 0);
+        assertEquals(View.GONE, covered.itemView.findViewById(R.id.rem_km_lay).getVisibility());
+        // the list reuses the row for the dearer cab, as it does on a scroll
+        vehicles.getAdapter().bindViewHolder(covered, 1);
+        assertEquals(View.VISIBLE, covered.itemView.findViewById(R.id.rem_km_lay).getVisibility());
     }
 
     /** A hotel's cab with a rate to Agra from Delhi too: the list prices it at the rate from the pickup, as the picked cab's fare. */
