@@ -73,6 +73,7 @@ import com.dormelor.paya.services.notification.OfferData;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.dormelor.paya.fragments.adminsetting.ratemanagement.RateManagementFragment;
 import com.dormelor.paya.fragments.common.FragmentFactory;
 import com.dormelor.paya.fragments.trip.tripdetail.DisputeFragment;
 import com.dormelor.paya.fragments.trip.tripdetail.DisputeHistoryFragment;
@@ -452,6 +453,21 @@ public class MiscJobsTest {
         RecyclerView list = JobsSupport.visible(home).getView().findViewById(R.id.vehicle_list);
         assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null));
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** With no balance he leaves rate management for help before its list comes: no low-balance prompt opens over help. */
+    @Test
+    public void adminRateManagementLeftBeforeItsListPromptsNothing() throws Exception {
+        JobsSupport.login("5550100002", "OPER_TAXIOWN", "Admin", "Jodhpur");
+        FleetJobsTest.ownVehicle("RJ19RM5502", "Jodhpur");
+        HomeActivity home = home();
+        FragmentFactory.replaceFragment(home, RateManagementFragment.getInstance(null));
+        home.getSupportFragmentManager().executePendingTransactions();
+        FragmentFactory.replaceFragment(home, HelpnSupportFragment.getInstance(null));
+        home.getSupportFragmentManager().executePendingTransactions();
+        StubBackend.answered();
+        assertTrue(JobsSupport.visible(home) instanceof HelpnSupportFragment);
+        assertFalse("no prompt over help", FleetJobsTest.prompted(home.getString(R.string.paya_less_bal)));
     }
 
     @Test

@@ -198,7 +198,9 @@ public class RateManagementFragment extends BaseFragment {
                         VehicleServiceHandler.getInstance().setOnVehc(vehicleListOffCallbackListener);
                     }
 
-
+                    // A reply that comes after the user left this screen opens no prompt over
+                    // the screen he went to.
+                    if (!isAdded()) return;
                     PromptDialog dialog = new PromptDialog(getActivity());
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setDialogType(3).setAnimationEnable(true).setTitleText("Information")
