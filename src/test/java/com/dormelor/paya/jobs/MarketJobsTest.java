@@ -260,6 +260,25 @@ public class MarketJobsTest {
         assertEquals("DIESEL", MoneyJobsTest.text(home, R.id.et_fuel));
     }
 
+    /** A registration whose fitness and insurance dates the portal shows empty is still looked up. */
+    @Test
+    public void saleFormLookupWithoutFitnessOrInsuranceDate() throws Exception {
+        JobsSupport.login("7100000619", "OPER_TAXIOWN", "Seller", "Agra");
+        Vehicle mine = new Vehicle();
+        mine.setVehicleNumber("MH12CD4321");
+        mine.setVehicleModel("Honda City");
+        JobsSupport.call(l -> com.dormelor.paya.services.web.handlers.VehicleServiceHandler.getInstance().addVehicle(mine, l));
+        HomeActivity home = MoneyJobsTest.home(null);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
+        SaleTaxiFragment sale = new SaleTaxiFragment();
+        FragmentFactory.addFragment(home, sale);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, SaleTaxiFragment.class)));
+        ((TextView) sale.getView().findViewById(R.id.et_vehicle_no)).setText("MH12CD4321");
+        MoneyJobsTest.click(home, R.id.tv_verify);
+        assertTrue(StubBackend.waitFor(() -> sale.getView().findViewById(R.id.tv_verify).getVisibility() == View.GONE));
+        assertEquals("Honda City", MoneyJobsTest.text(home, R.id.tv_vehicle_model));
+    }
+
     @Test
     public void buyVehiclePaysCommissionForContact() throws Exception {
         Main server = StubBackend.start();

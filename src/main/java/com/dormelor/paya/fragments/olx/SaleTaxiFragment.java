@@ -532,7 +532,12 @@ public class SaleTaxiFragment extends BaseFragment {
                 Log.v("FitNessUPto", FitNessUPto);
                 SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
                 SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String formatedDate = format.format(new Date(FitNessUPto));
+                String formatedDate = "";
+                try {
+                    formatedDate = format.format(new Date(FitNessUPto));
+                } catch (IllegalArgumentException e) {
+                    // An empty or unreadable fitness date stays unformatted.
+                }
 
                 OwnerName = elements.select("tr").get(2).select("td").get(1).text();
                 Log.v("OwnerName", OwnerName);
@@ -544,8 +549,10 @@ public class SaleTaxiFragment extends BaseFragment {
 
                 MakeModel = elements.select("tr").get(4).select("td").get(1).text();
                 Log.v("MakeModel", MakeModel);
-                // Keeps the part after the first "/", so "MAKER/MODEL" gives "MODEL".
-                String vehicleModel = MakeModel.split("/")[1];
+                // Keeps the part after the first "/", so "MAKER/MODEL" gives "MODEL"; a cell
+                // without one is kept whole.
+                String[] makerModel = MakeModel.split("/");
+                String vehicleModel = makerModel.length > 1 ? makerModel[1] : MakeModel;
                 if (vehicleModel.equalsIgnoreCase("TEMPO TRAVELLER")) {
                     vehicleModel = "TRAVELLER";
                 }
@@ -562,7 +569,12 @@ public class SaleTaxiFragment extends BaseFragment {
                 InsuranceDate = elements.select("tr").get(5).select("td").get(3).text();
                 Log.v("InsuranceDate", InsuranceDate);
                 myVehicle.setInsu_valid(InsuranceDate);
-                String formatedDate1 = format.format(new Date(InsuranceDate));
+                String formatedDate1 = "";
+                try {
+                    formatedDate1 = format.format(new Date(InsuranceDate));
+                } catch (IllegalArgumentException e) {
+                    // An empty or unreadable insurance date stays unformatted.
+                }
 
                 PayaApplication.hideProgressBar();
             } else {
