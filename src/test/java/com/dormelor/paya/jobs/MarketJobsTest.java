@@ -375,6 +375,20 @@ public class MarketJobsTest {
         assertNotNull(word(told.getChildAt(0), "Kochi Tours"));
     }
 
+    /** The availability clock offers no day past the 30 days its time is held to. */
+    @Test
+    public void availabilityDateStaysWithinThirtyDays() throws Exception {
+        JobsSupport.syncTypes();
+        JobsSupport.login("7100000620", "OPER_TAXIOWN", "Route Owner", "Agra");
+        HomeActivity home = MoneyJobsTest.home(null);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
+        android.support.v7.widget.RecyclerView rows = openAvailability(home, "Agra", "Kota").getView().findViewById(R.id.rv_vehicle);
+        assertTrue(StubBackend.waitFor(() -> rows.getChildCount() > 0));
+        StartAppTest.tap(rows.getChildAt(0).findViewById(R.id.rl_clock));
+        android.widget.DatePicker date = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.date_picker);
+        assertTrue(date.getMaxDate() <= System.currentTimeMillis() + java.util.concurrent.TimeUnit.DAYS.toMillis(30));
+    }
+
     @Test
     public void makeVehicleAvailableOnRoute() throws Exception {
         Main server = StubBackend.start();

@@ -249,8 +249,8 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
         //Set min date
         datePicker.setMinDate(minCalendarAllowed.getTime().getTime() - 1000);
 
-        // Upper bound for the clamp in setDatePickerData: now plus getMaxMinutes(), 30 days by
-        // default.
+        // Upper bound for the date picker and for the clamp in setDatePickerData: now plus
+        // getMaxMinutes(), 30 days by default.
         Calendar maxCalendarAllowed = Calendar.getInstance();
         maxCalendarAllowed.add(Calendar.MINUTE, getMaxMinutes());
         final Date time = maxCalendarAllowed.getTime();
@@ -261,7 +261,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
 
 
         Calendar maxCalendarDate = Calendar.getInstance();
-        maxCalendarDate.add(Calendar.YEAR, 1);
+        maxCalendarDate.add(Calendar.MINUTE, getMaxMinutes());
         datePicker.setMaxDate(maxCalendarDate.getTimeInMillis());
 
 
