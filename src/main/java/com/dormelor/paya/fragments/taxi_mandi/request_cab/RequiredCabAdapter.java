@@ -247,10 +247,9 @@ public class RequiredCabAdapter extends RecyclerView.Adapter<RequiredCabAdapter.
         c.add(Calendar.MINUTE,10);
 
         Calendar c1 = Calendar.getInstance();
-        c1.add(Calendar.YEAR, 1);
+        c1.add(Calendar.MINUTE, getMaxMinutes());
 
-        // The date picker allows dates up to a year ahead, but the time clamp uses the 30-day
-        // limit held in time.
+        // The date picker ends at the same 30-day limit that the time clamp uses.
         datePicker.setMaxDate(c1.getTimeInMillis());
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
