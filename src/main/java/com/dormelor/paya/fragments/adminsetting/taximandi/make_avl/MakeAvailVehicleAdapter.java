@@ -195,15 +195,14 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
         minutesCal.setTime(new Date());
         // The minimum date is one second before now, so today stays selectable.
         datePicker.setMinDate(minutesCal.getTime().getTime() - 1000);
-        // maxTime is now plus 30 days (43,200 minutes), while the date picker itself allows dates
-        // up to one year ahead.
+        // maxTime is now plus 30 days (43,200 minutes), and the date picker ends there too.
         minutesCal.add(Calendar.MINUTE, getMaxMinutes());
         Date maxTime = minutesCal.getTime();
         Calendar dateTime = Calendar.getInstance();
         // The time picker opens ten minutes from now, the same lead as getMinMinutes().
         dateTime.add(Calendar.MINUTE, 10);
         Calendar maxCal = Calendar.getInstance();
-        maxCal.add(Calendar.YEAR, 1);
+        maxCal.add(Calendar.MINUTE, getMaxMinutes());
         datePicker.setMaxDate(maxCal.getTimeInMillis());
         datePicker.init(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
