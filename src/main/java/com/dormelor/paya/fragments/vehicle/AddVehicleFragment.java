@@ -547,6 +547,7 @@ public class AddVehicleFragment extends BaseFragment implements GoogleApiClient.
                     CommonFunction.copyFile(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Bitmap bitmap = decodeFile(destFile);
                 Uri imageUri = Uri.fromFile(CommonFunction.saveImageProfilePhoto(bitmap));
