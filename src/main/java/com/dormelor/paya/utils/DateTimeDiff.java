@@ -216,7 +216,7 @@ public class DateTimeDiff {
 
     /**
      * The pattern matches Date.toString() output, such as what getDate returns. The result is
-     * seconds elapsed since that time.
+     * seconds elapsed since that time, or 0 when the text does not parse.
      */
     public static Long getFormatChange(String serverTime){
         Log.w("DateTimeDiff :  ", "" + serverTime);
@@ -232,15 +232,20 @@ public class DateTimeDiff {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0L;
         }
         long remainingTime = DateTimeDifference(currentDate.getTime(), setTime.getTime(), TimeDifference.SECOND);
         return remainingTime;
     }
 
     /**
-     * Date.toString() renders the parsed UTC instant in the device's default zone.
+     * Date.toString() renders the parsed UTC instant in the device's default zone. A null or
+     * unparseable serverTime gives null.
      */
     public static String getDate(String serverTime){
+        if (serverTime == null) {
+            return null;
+        }
         String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -252,6 +257,7 @@ public class DateTimeDiff {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         String curDate = setTime.toString();
         return curDate;
