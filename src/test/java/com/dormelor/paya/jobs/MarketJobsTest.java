@@ -237,12 +237,8 @@ public class MarketJobsTest {
         mine.setModelYear("2019");
         mine.setFitnessupto("2027-03-15");
         mine.setInsuranceExpiry("2026-11-30");
-        JobsSupport.call(l -> com.dormelor.paya.services.web.handlers.VehicleServiceHandler.getInstance().addVehicle(mine, l));
-        HomeActivity home = MoneyJobsTest.home(null);
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
-        SaleTaxiFragment sale = new SaleTaxiFragment();
-        FragmentFactory.addFragment(home, sale);
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, SaleTaxiFragment.class)));
+        SaleTaxiFragment sale = saleForm(mine);
+        HomeActivity home = (HomeActivity) sale.getActivity();
         View verify = sale.getView().findViewById(R.id.tv_verify);
 
         ((TextView) sale.getView().findViewById(R.id.et_vehicle_no)).setText("MH12CD9999");
@@ -267,16 +263,23 @@ public class MarketJobsTest {
         Vehicle mine = new Vehicle();
         mine.setVehicleNumber("MH12CD4321");
         mine.setVehicleModel("Honda City");
+        SaleTaxiFragment sale = saleForm(mine);
+        HomeActivity home = (HomeActivity) sale.getActivity();
+        ((TextView) sale.getView().findViewById(R.id.et_vehicle_no)).setText("MH12CD4321");
+        MoneyJobsTest.click(home, R.id.tv_verify);
+        assertTrue(StubBackend.waitFor(() -> sale.getView().findViewById(R.id.tv_verify).getVisibility() == View.GONE));
+        assertEquals("Honda City", MoneyJobsTest.text(home, R.id.tv_vehicle_model));
+    }
+
+    /** The seller's vehicle saved, the sale form open over his dashboard. */
+    private static SaleTaxiFragment saleForm(Vehicle mine) throws Exception {
         JobsSupport.call(l -> com.dormelor.paya.services.web.handlers.VehicleServiceHandler.getInstance().addVehicle(mine, l));
         HomeActivity home = MoneyJobsTest.home(null);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
         SaleTaxiFragment sale = new SaleTaxiFragment();
         FragmentFactory.addFragment(home, sale);
         assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, SaleTaxiFragment.class)));
-        ((TextView) sale.getView().findViewById(R.id.et_vehicle_no)).setText("MH12CD4321");
-        MoneyJobsTest.click(home, R.id.tv_verify);
-        assertTrue(StubBackend.waitFor(() -> sale.getView().findViewById(R.id.tv_verify).getVisibility() == View.GONE));
-        assertEquals("Honda City", MoneyJobsTest.text(home, R.id.tv_vehicle_model));
+        return sale;
     }
 
     @Test

@@ -906,13 +906,7 @@ public class TripJobsTest {
             String vehicle = onlineVehicle("DL01TR2161", "Sedan");
             String payaId = customerBooks("5552160002", vehicle, "Sedan");
             StubSeed.call(server, token(), "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
-            splashTaxes();
-            PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
-            BookingRequestActivity ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup().get();
-            View cancel = ride.findViewById(R.id.cancel_trip_btn);
-            assertTrue(StubBackend.waitFor(() -> cancel.isShown() && cancel.isEnabled()));
-            cancel.performClick();
-            Dialog reasons = ShadowDialog.getLatestDialog();
+            Dialog reasons = cancelFromRideScreen(payaId);
             assertTrue("cancel dialog", reasons != null && reasons.isShowing());
             reasons.findViewById(R.id.dont_cancel).performClick();
             assertTrue("dialog stays open", StubBackend.waitFor(() -> !reasons.isShowing()));
@@ -927,17 +921,22 @@ public class TripJobsTest {
     public void ownerCancelsOwnTripFromRideScreen() throws Exception {
         login("5552165001", "OPER_TAXIOWN", "Ravi Owner");
         String payaId = acceptedCustomerTrip("5552165002", "DL01TR2165");
+        Dialog reasons = cancelFromRideScreen(payaId);
+        BookingJobsTest.idle();
+        ((android.support.v7.widget.RecyclerView) reasons.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.radio_reason).performClick();
+        reasons.findViewById(R.id.cancel_trip).performClick();
+        assertTrue(StubBackend.waitFor(() -> "Cancelled".equals(status(payaId))));
+    }
+
+    /** The trip's ride screen, as its acceptance's push leaves it, with cancel tapped: the reasons dialog. */
+    private Dialog cancelFromRideScreen(String payaId) throws Exception {
         splashTaxes();
         PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
         BookingRequestActivity ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup().get();
         View cancel = ride.findViewById(R.id.cancel_trip_btn);
         assertTrue(StubBackend.waitFor(() -> cancel.isShown() && cancel.isEnabled()));
         cancel.performClick();
-        Dialog reasons = ShadowDialog.getLatestDialog();
-        BookingJobsTest.idle();
-        ((android.support.v7.widget.RecyclerView) reasons.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.radio_reason).performClick();
-        reasons.findViewById(R.id.cancel_trip).performClick();
-        assertTrue(StubBackend.waitFor(() -> "Cancelled".equals(status(payaId))));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Puts the trip's driver some 55 km north of the Connaught Place pickup. */
