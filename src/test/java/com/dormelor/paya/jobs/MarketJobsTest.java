@@ -237,12 +237,8 @@ public class MarketJobsTest {
         mine.setModelYear("2019");
         mine.setFitnessupto("2027-03-15");
         mine.setInsuranceExpiry("2026-11-30");
-        JobsSupport.call(l -> com.dormelor.paya.services.web.handlers.VehicleServiceHandler.getInstance().addVehicle(mine, l));
-        HomeActivity home = MoneyJobsTest.home(null);
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
-        SaleTaxiFragment sale = new SaleTaxiFragment();
-        FragmentFactory.addFragment(home, sale);
-        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, SaleTaxiFragment.class)));
+        SaleTaxiFragment sale = saleForm(mine);
+        HomeActivity home = (HomeActivity) sale.getActivity();
         View verify = sale.getView().findViewById(R.id.tv_verify);
 
         ((TextView) sale.getView().findViewById(R.id.et_vehicle_no)).setText("MH12CD9999");
@@ -258,6 +254,32 @@ public class MarketJobsTest {
         assertEquals("Honda City", MoneyJobsTest.text(home, R.id.tv_vehicle_model));
         assertEquals("2019", MoneyJobsTest.text(home, R.id.tv_model_year));
         assertEquals("DIESEL", MoneyJobsTest.text(home, R.id.et_fuel));
+    }
+
+    /** A registration whose fitness and insurance dates the portal shows empty is still looked up. */
+    @Test
+    public void saleFormLookupWithoutFitnessOrInsuranceDate() throws Exception {
+        JobsSupport.login("7100000619", "OPER_TAXIOWN", "Seller", "Agra");
+        Vehicle mine = new Vehicle();
+        mine.setVehicleNumber("MH12CD4321");
+        mine.setVehicleModel("Honda City");
+        SaleTaxiFragment sale = saleForm(mine);
+        HomeActivity home = (HomeActivity) sale.getActivity();
+        ((TextView) sale.getView().findViewById(R.id.et_vehicle_no)).setText("MH12CD4321");
+        MoneyJobsTest.click(home, R.id.tv_verify);
+        assertTrue(StubBackend.waitFor(() -> sale.getView().findViewById(R.id.tv_verify).getVisibility() == View.GONE));
+        assertEquals("Honda City", MoneyJobsTest.text(home, R.id.tv_vehicle_model));
+    }
+
+    /** The seller's vehicle saved, the sale form open over his dashboard. */
+    private static SaleTaxiFragment saleForm(Vehicle mine) throws Exception {
+        JobsSupport.call(l -> com.dormelor.paya.services.web.handlers.VehicleServiceHandler.getInstance().addVehicle(mine, l));
+        HomeActivity home = MoneyJobsTest.home(null);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
+        SaleTaxiFragment sale = new SaleTaxiFragment();
+        FragmentFactory.addFragment(home, sale);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, SaleTaxiFragment.class)));
+        return sale;
     }
 
     @Test
@@ -354,6 +376,20 @@ public class MarketJobsTest {
         android.support.v7.widget.RecyclerView told = JobsSupport.visible(home).getView().findViewById(R.id.recycler_view);
         assertTrue(StubBackend.waitFor(() -> told.getChildCount() > 0));
         assertNotNull(word(told.getChildAt(0), "Kochi Tours"));
+    }
+
+    /** The availability clock offers no day past the 30 days its time is held to. */
+    @Test
+    public void availabilityDateStaysWithinThirtyDays() throws Exception {
+        JobsSupport.syncTypes();
+        JobsSupport.login("7100000620", "OPER_TAXIOWN", "Route Owner", "Agra");
+        HomeActivity home = MoneyJobsTest.home(null);
+        assertTrue(StubBackend.waitFor(() -> MoneyJobsTest.shows(home, DashBoardFragment.class)));
+        android.support.v7.widget.RecyclerView rows = openAvailability(home, "Agra", "Kota").getView().findViewById(R.id.rv_vehicle);
+        assertTrue(StubBackend.waitFor(() -> rows.getChildCount() > 0));
+        StartAppTest.tap(rows.getChildAt(0).findViewById(R.id.rl_clock));
+        android.widget.DatePicker date = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.date_picker);
+        assertTrue(date.getMaxDate() <= System.currentTimeMillis() + java.util.concurrent.TimeUnit.DAYS.toMillis(30));
     }
 
     @Test

@@ -209,6 +209,18 @@ public class TripJobsTest {
         assertEquals(vehicle, trip.get("vehicle_id").getAsString());
     }
 
+    /** A drop-only outstation request reaching the open app opens the request screen. */
+    @Test
+    public void dropTripRequestOpensOnTheOpenApp() throws Exception {
+        login("5554600001", "OPER_TAXIOWN", "Ravi Owner");
+        String payaId = customerBooks("5554600002", onlineVehicle("DL01TR4601", "Sedan"), "Sedan");
+        StubSeed.setTrip(server, payaId, "trip_type", "OUT_STATION_DROP");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        PayaApplication.isbg = false;
+        push("tripcreate", payaId);
+        waitForStarted(CabRequestedActivity.class);
+    }
+
     /** An offer to the network (short source) on a model with no local type: the accept button still answers. */
     @Test
     public void acceptNetworkOfferWithoutLocalType() throws Exception {
@@ -894,13 +906,7 @@ public class TripJobsTest {
             String vehicle = onlineVehicle("DL01TR2161", "Sedan");
             String payaId = customerBooks("5552160002", vehicle, "Sedan");
             StubSeed.call(server, token(), "trip/accrptedornotLocalrental", "{\"payaid\":\"" + payaId + "\",\"isaccept\":true}");
-            splashTaxes();
-            PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
-            BookingRequestActivity ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup().get();
-            View cancel = ride.findViewById(R.id.cancel_trip_btn);
-            assertTrue(StubBackend.waitFor(() -> cancel.isShown() && cancel.isEnabled()));
-            cancel.performClick();
-            Dialog reasons = ShadowDialog.getLatestDialog();
+            Dialog reasons = cancelFromRideScreen(payaId);
             assertTrue("cancel dialog", reasons != null && reasons.isShowing());
             reasons.findViewById(R.id.dont_cancel).performClick();
             assertTrue("dialog stays open", StubBackend.waitFor(() -> !reasons.isShowing()));
@@ -908,6 +914,29 @@ public class TripJobsTest {
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
+    }
+
+    /** An owner cancels the trip he booked himself from its ride screen. */
+    @Test
+    public void ownerCancelsOwnTripFromRideScreen() throws Exception {
+        login("5552165001", "OPER_TAXIOWN", "Ravi Owner");
+        String payaId = acceptedCustomerTrip("5552165002", "DL01TR2165");
+        Dialog reasons = cancelFromRideScreen(payaId);
+        BookingJobsTest.idle();
+        ((android.support.v7.widget.RecyclerView) reasons.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.radio_reason).performClick();
+        reasons.findViewById(R.id.cancel_trip).performClick();
+        assertTrue(StubBackend.waitFor(() -> "Cancelled".equals(status(payaId))));
+    }
+
+    /** The trip's ride screen, as its acceptance's push leaves it, with cancel tapped: the reasons dialog. */
+    private Dialog cancelFromRideScreen(String payaId) throws Exception {
+        splashTaxes();
+        PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
+        BookingRequestActivity ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup().get();
+        View cancel = ride.findViewById(R.id.cancel_trip_btn);
+        assertTrue(StubBackend.waitFor(() -> cancel.isShown() && cancel.isEnabled()));
+        cancel.performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Puts the trip's driver some 55 km north of the Connaught Place pickup. */
