@@ -260,9 +260,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
         final Date myDefaultTime = cal2.getTime();
 
 
-        Calendar maxCalendarDate = Calendar.getInstance();
-        maxCalendarDate.add(Calendar.MINUTE, getMaxMinutes());
-        datePicker.setMaxDate(maxCalendarDate.getTimeInMillis());
+        datePicker.setMaxDate(time.getTime());
 
 
         // The pickers start on the last confirmed date. Any date change re-clamps the time to the

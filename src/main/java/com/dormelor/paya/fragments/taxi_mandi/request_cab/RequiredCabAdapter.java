@@ -246,11 +246,8 @@ public class RequiredCabAdapter extends RecyclerView.Adapter<RequiredCabAdapter.
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MINUTE,10);
 
-        Calendar c1 = Calendar.getInstance();
-        c1.add(Calendar.MINUTE, getMaxMinutes());
-
         // The date picker ends at the same 30-day limit that the time clamp uses.
-        datePicker.setMaxDate(c1.getTimeInMillis());
+        datePicker.setMaxDate(time.getTime());
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {

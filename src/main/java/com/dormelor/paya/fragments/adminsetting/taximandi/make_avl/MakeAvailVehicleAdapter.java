@@ -201,9 +201,7 @@ public class MakeAvailVehicleAdapter extends RecyclerView.Adapter<MakeAvailVehic
         Calendar dateTime = Calendar.getInstance();
         // The time picker opens ten minutes from now, the same lead as getMinMinutes().
         dateTime.add(Calendar.MINUTE, 10);
-        Calendar maxCal = Calendar.getInstance();
-        maxCal.add(Calendar.MINUTE, getMaxMinutes());
-        datePicker.setMaxDate(maxCal.getTimeInMillis());
+        datePicker.setMaxDate(maxTime.getTime());
         datePicker.init(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
