@@ -265,6 +265,12 @@ public class FleetJobsTest {
         assertTrue(StubBackend.waitFor(() -> "RAM LAL".equals(owner.getText().toString())));
     }
 
+    /** He drives his cab himself: it is the vehicle of his user record. */
+    private static void drivesItHimself(User me, Vehicle car) throws Exception {
+        stubserver.StubSeed.call(StubBackend.start(), PayaApplication.getSnappyDb().get("USER_TOKEN"), "Users/UPdateVehicleIDOwer",
+                "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + car.get_id() + "\"}");
+    }
+
     /** A vehicle of the logged-in owner, saved on the server as the add screen saves it. */
     static Vehicle ownVehicle(String number, String city) throws Exception {
         Vehicle car = new Vehicle();
@@ -327,8 +333,7 @@ public class FleetJobsTest {
         User me = login("OPER_TAXIOWN", 500);
         Vehicle car = ownVehicle("RJ14CC2222", "Jaipur");
         // he drives it himself: the list ("with driver") holds only cabs that have a driver
-        stubserver.StubSeed.call(StubBackend.start(), PayaApplication.getSnappyDb().get("USER_TOKEN"), "Users/UPdateVehicleIDOwer",
-                "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + car.get_id() + "\"}");
+        drivesItHimself(me, car);
         HomeActivity home = home();
         // the dashboard's tile opens by a tap on its word
         assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(home) instanceof DashBoardFragment));
@@ -454,8 +459,7 @@ public class FleetJobsTest {
     public void listAfterLeavingPromptsNothing() throws Exception {
         User me = login("OPER_TAXIOWN", 0);
         Vehicle car = ownVehicle("RJ14CK1212", "Jaipur");
-        stubserver.StubSeed.call(StubBackend.start(), PayaApplication.getSnappyDb().get("USER_TOKEN"), "Users/UPdateVehicleIDOwer",
-                "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + car.get_id() + "\"}");
+        drivesItHimself(me, car);
         HomeActivity home = home();
         FragmentFactory.replaceFragment(home, new GetBookingFragment());
         home.getSupportFragmentManager().executePendingTransactions();
@@ -474,8 +478,7 @@ public class FleetJobsTest {
         Vehicle car = ownVehicle("RJ19CF5555", "Jodhpur");
         car.setOutstation(true);
         JobsSupport.call(l -> VehicleServiceHandler.getInstance().addVehicle(car, l));
-        stubserver.StubSeed.call(StubBackend.start(), PayaApplication.getSnappyDb().get("USER_TOKEN"), "Users/UPdateVehicleIDOwer",
-                "{\"UserID\":\"" + me.getId() + "\",\"Vehicles_id\":\"" + car.get_id() + "\"}");
+        drivesItHimself(me, car);
         HomeActivity home = home();
         RecyclerView list = open(home, new GetBookingFragment()).getView().findViewById(R.id.vehicle_list);
         assertTrue(StubBackend.waitFor(() -> list.getAdapter() != null));
