@@ -799,6 +799,7 @@ public class BookingRequestActivity extends BaseActivity implements GoogleApiCli
             }
         });
         findViewById(R.id.share_btn).setOnClickListener(view -> {
+            if (vehicle_detail.isEmpty() || provider.getProfile() == null) return;
             if (user_type.equals(PayaConstants.USER_TYPE.CUSTOMER.toString()))
                 CustomIntent.intentSendText(this, "Please find trip details:- \n\n" +
                         "Driver's Name: " + provider.getProfile().getName() + "\n" +
