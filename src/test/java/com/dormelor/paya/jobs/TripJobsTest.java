@@ -973,6 +973,21 @@ public class TripJobsTest {
         ride.pause().stop().destroy();
     }
 
+    /** Share on the ride screen when the trip's vehicle is no longer there: the tap leaves the customer on the ride. */
+    @Test
+    public void rideScreenShareWithoutTheVehicleStaysOnTheRide() throws Exception {
+        login("5552185001", "CUSTOMER", "Asha Customer");
+        String payaId = acceptedCustomerTrip("5552185002", "DL01TR2185");
+        StubSeed.setTrip(server, payaId, "vehicle_id", "removed");
+        splashTaxes();
+        PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
+        BookingRequestActivity ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup().get();
+        TextView driver = ride.findViewById(R.id.driver_name);
+        assertTrue(StubBackend.waitFor(() -> ride.findViewById(R.id.share_btn).isShown() && driver.length() > 0));
+        tap(ride.findViewById(R.id.share_btn));
+        assertFalse(ride.isFinishing());
+    }
+
     @Test
     public void cancelTripNeedsReason() throws Exception {
         login("5552110001", "CUSTOMER", "Neha Customer");
