@@ -917,8 +917,8 @@ public class DashBoardFragment extends BaseFragment {
                         }
                         View holderView = dialog.getHolderView();
                         TextView cancel_type = (TextView) holderView.findViewById(R.id.trip_cancel);
-                        cancel_type.setText(getString(R.string.your_trip_has_been_cancelled_successfully));
-                        // The customer sees the cancellation text here as well. Its button clears
+                        cancel_type.setText(getString(R.string.dear_partner_your_driver));
+                        // The customer sees the delay text of BaseActivity's notice. Its button clears
                         // DelayStartTripPayaid and stops the ringtone.
                         dialog.show();
 
