@@ -29,8 +29,9 @@ public class GpsTracker implements LocationListener {
     }
 
     /**
-     * Asks the enabled providers (network first, then GPS) for updates and takes the last known
-     * position. Without a provider or permission canGetLocation stays false.
+     * Asks the enabled providers (network first, then GPS) for an update and takes the last known
+     * position; the first update that comes ends the request. Without a provider or permission
+     * canGetLocation stays false.
      */
     public Location getLocation() {
         try {
@@ -100,6 +101,7 @@ public class GpsTracker implements LocationListener {
     @Override
     public void onLocationChanged(Location newLocation) {
         setLocation(newLocation);
+        ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     @Override
