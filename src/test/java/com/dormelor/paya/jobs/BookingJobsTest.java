@@ -3,10 +3,14 @@ package com.dormelor.paya.jobs;
 import static com.dormelor.paya.StartAppTest.tapRow;
 import static com.dormelor.paya.StartAppTest.tapWord;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +20,7 @@ import com.dormelor.paya.R;
 import com.dormelor.paya.StartAppTest;
 import com.dormelor.paya.StubBackend;
 import com.dormelor.paya.activities.HomeActivity;
+import com.dormelor.paya.fragments.common.GpsTracker;
 import com.dormelor.paya.fragments.dashboard.OneWayOfferTrip;
 import com.dormelor.paya.fragments.placeapisearch.PlacesAutoCompleteFragmentOneWay;
 import com.dormelor.paya.fragments.trip.tripstype.VehicleListForOffer;
@@ -35,7 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import stubserver.Main;
 import stubserver.StubSeed;
@@ -184,6 +192,26 @@ public class BookingJobsTest {
         assertEquals("Delhi" + home.getString(R.string.to1) + "Agra", ((TextView) list.findViewById(R.id.fragment_title)).getText().toString());
         RecyclerView vehicles = list.findViewById(R.id.list);
         assertTrue(StubBackend.waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1));
+    }
+
+    /** The one-way screen asks for the device position: once the fix has come and the screen is left, nothing listens to the GPS. */
+    @Test
+    public void bookingScreenLeftKeepsNoLocationListener() throws Exception {
+        loginAt("CUSTOMER", "Delhi", 0);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(StubBackend.waitFor(() -> JobsSupport.visible(controller.get()) instanceof OneWayOfferTrip));
+        ShadowLocationManager gps = org.robolectric.Shadows.shadowOf((LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE));
+        assertTrue(gps.getLocationUpdateListeners().stream().anyMatch(l -> l instanceof GpsTracker));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(28.6139);
+        fix.setLongitude(77.2090);
+        fix.setTime(System.currentTimeMillis());
+        gps.simulateLocation(fix);
+        controller.pause().stop().destroy();
+        idle();
+        assertFalse(gps.getLocationUpdateListeners().stream().anyMatch(l -> l instanceof GpsTracker));
     }
 
     /** The owner's one-way rate from the city to Agra (AddFareOnewayFragment's shape): 3500 up to 900 km, 12 a km beyond. */
