@@ -33,8 +33,8 @@ class AllPopupsCancelledTripCallback implements ServerCallbackListener {
         try {
             // Only element 0 of the parsed trip list is used from here on. An empty list, a
             // missing "data" member or any null getter result throws, and the catch below swallows
-            // it. The views set so far keep their values, and the close button at the end gets no
-            // listener.
+            // it. The views set so far keep their values, and the close button after the catch
+            // still gets its listener.
             this.activity.tripDetailList = CommonFunction.getObjectFromJSON(resultdata.get("data").getAsJsonObject(), TripDetail.class);
             // Trip types are compared with equals on the returned value, so a null trip type
             // throws before any branch runs.
@@ -61,12 +61,14 @@ class AllPopupsCancelledTripCallback implements ServerCallbackListener {
                 this.activity.km.setText(this.activity.tripDetailList.getTriplist().get(0).getDistance_km());
                 this.activity.vehicle_model.setText(this.activity.getString(R.string.vehicle1) + this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                 // The vehicle type is looked up locally by the model name from the server. If no
-                // entity comes back, getImage_url throws and the catch below swallows it.
+                // entity comes back, no image is loaded.
                 TypeEntity typeObj = DatabaseService.getTypeByName(this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                 // The image address is MODEL_URL followed directly by the stored image path, with
                 // no separator added here. dontAnimate makes the image appear without Glide's
                 // fade.
-                Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
+                if (typeObj != null) {
+                    Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
+                }
             } else if (this.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("LOCAL_RENTAL")) {
                 this.activity.due_to.setText(this.activity.tripDetailList.getTriplist().get(0).getCancel_reason());
                 // GONE rather than INVISIBLE, so the row also gives up its layout space.
@@ -88,7 +90,9 @@ class AllPopupsCancelledTripCallback implements ServerCallbackListener {
                 this.activity.pay_by.setText(this.activity.tripDetailList.getTriplist().get(0).getPayment_mode());
                 this.activity.vehicle_model.setText(this.activity.getString(R.string.vehicle1) + this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                 TypeEntity typeObj = DatabaseService.getTypeByName(this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
-                Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
+                if (typeObj != null) {
+                    Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
+                }
             } else if (this.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("OUT_STATION_DROP")) {
                 this.activity.due_to.setText(this.activity.tripDetailList.getTriplist().get(0).getCancel_reason());
                 this.activity.from_view.setText(this.activity.tripDetailList.getTriplist().get(0).getFrom_city());
@@ -111,7 +115,9 @@ class AllPopupsCancelledTripCallback implements ServerCallbackListener {
                 this.activity.vehicle_model.setText(this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                 this.activity.km.setText(this.activity.tripDetailList.getTriplist().get(0).getDistance_km());
                 TypeEntity typeObj = DatabaseService.getTypeByName(this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
-                Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
+                if (typeObj != null) {
+                    Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
+                }
             } else if (this.activity.tripDetailList.getTriplist().get(0).getTrip_type().equals("OUT_STATION_ROUND")) {
                 this.activity.due_to.setText(this.activity.tripDetailList.getTriplist().get(0).getCancel_reason());
                 this.activity.return_date_layout.setVisibility(View.VISIBLE);
@@ -145,7 +151,9 @@ class AllPopupsCancelledTripCallback implements ServerCallbackListener {
                 this.activity.vehicle_model.setText(this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                 this.activity.km.setText(this.activity.tripDetailList.getTriplist().get(0).getDistance_km());
                 TypeEntity typeObj = DatabaseService.getTypeByName(this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
-                Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
+                if (typeObj != null) {
+                    Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
+                }
             } else {
                 this.activity.due_to.setText(this.activity.tripDetailList.getTriplist().get(0).getCancel_reason());
                 this.activity.from_to_card.setVisibility(View.GONE);
@@ -182,18 +190,20 @@ class AllPopupsCancelledTripCallback implements ServerCallbackListener {
                 this.activity.km.setText(this.activity.tripDetailList.getTriplist().get(0).getDistance_km());
                 this.activity.vehicle_model.setText(this.activity.getString(R.string.vehicle1) + this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
                 TypeEntity typeObj = DatabaseService.getTypeByName(this.activity.tripDetailList.getTriplist().get(0).getVehicle_model());
-                Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
+                if (typeObj != null) {
+                    Glide.with(this.activity).load(PayaConstants.MODEL_URL + typeObj.getImage_url()).dontAnimate().into(this.activity.vehicle_image);
+                }
             }
-            // The listener is attached only after the branch above completes without throwing.
-            // Both application-wide flags are reset before finish().
-            this.activity.findViewById(R.id.btnNegative).setOnClickListener(view -> {
-                PayaApplication.isActivityAlreadyOpen = false;
-                PayaApplication.activityPauseFromNotification = false;
-                AllPopupsCancelledTripCallback.this.activity.finish();
-            });
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Closing does not depend on the trip data, so the listener is attached even when the
+        // branch above threw. Both application-wide flags are reset before finish().
+        this.activity.findViewById(R.id.btnNegative).setOnClickListener(view -> {
+            PayaApplication.isActivityAlreadyOpen = false;
+            PayaApplication.activityPauseFromNotification = false;
+            AllPopupsCancelledTripCallback.this.activity.finish();
+        });
     }
 
     /**
