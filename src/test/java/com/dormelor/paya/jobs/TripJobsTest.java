@@ -850,10 +850,7 @@ public class TripJobsTest {
     public void customerDisputesFromTheRideScreen() throws Exception {
         login("5552130001", "CUSTOMER", "Neha Customer");
         String payaId = acceptedCustomerTrip("5552130002", "DL01TR2131");
-        splashTaxes();
-        // the acceptance's push stores the trip that the ride screen follows
-        PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
-        BookingRequestActivity ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup().get();
+        BookingRequestActivity ride = rideScreen(payaId).get();
         // support opens once the trip's status is in (TripStatusCallback enables it)
         View supportButton = ride.findViewById(R.id.support_btn);
         assertTrue(StubBackend.waitFor(() -> supportButton.isShown() && supportButton.isEnabled()));
@@ -928,11 +925,16 @@ public class TripJobsTest {
         assertTrue(StubBackend.waitFor(() -> "Cancelled".equals(status(payaId))));
     }
 
-    /** The trip's ride screen, as its acceptance's push leaves it, with cancel tapped: the reasons dialog. */
-    private Dialog cancelFromRideScreen(String payaId) throws Exception {
+    /** The trip's ride screen, as its acceptance's push leaves it: the push stores the trip that the screen follows. */
+    private static org.robolectric.android.controller.ActivityController<BookingRequestActivity> rideScreen(String payaId) throws Exception {
         splashTaxes();
         PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
-        BookingRequestActivity ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup().get();
+        return Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup();
+    }
+
+    /** The trip's ride screen, as its acceptance's push leaves it, with cancel tapped: the reasons dialog. */
+    private Dialog cancelFromRideScreen(String payaId) throws Exception {
+        BookingRequestActivity ride = rideScreen(payaId).get();
         View cancel = ride.findViewById(R.id.cancel_trip_btn);
         assertTrue(StubBackend.waitFor(() -> cancel.isShown() && cancel.isEnabled()));
         cancel.performClick();
@@ -964,9 +966,7 @@ public class TripJobsTest {
         login("5552180001", "CUSTOMER", "Asha Customer");
         String payaId = acceptedCustomerTrip("5552180002", "DL01TR2181");
         driverAnHourAway(StubSeed.trip(server, payaId));
-        splashTaxes();
-        PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
-        org.robolectric.android.controller.ActivityController<BookingRequestActivity> ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup();
+        org.robolectric.android.controller.ActivityController<BookingRequestActivity> ride = rideScreen(payaId);
         TextView eta = ride.get().findViewById(R.id.ETA);
         assertTrue(StubBackend.waitFor(() -> eta.getText().toString().contains("hour")));
         assertTrue(eta.getText().toString().startsWith(ride.get().getString(R.string.on_way)));
@@ -979,9 +979,7 @@ public class TripJobsTest {
         login("5552185001", "CUSTOMER", "Asha Customer");
         String payaId = acceptedCustomerTrip("5552185002", "DL01TR2185");
         StubSeed.setTrip(server, payaId, "vehicle_id", "removed");
-        splashTaxes();
-        PayaApplication.getSnappyDb().put("PAYA_ID", payaId);
-        BookingRequestActivity ride = Robolectric.buildActivity(BookingRequestActivity.class, new Intent().putExtra("payaId", payaId)).setup().get();
+        BookingRequestActivity ride = rideScreen(payaId).get();
         TextView driver = ride.findViewById(R.id.driver_name);
         assertTrue(StubBackend.waitFor(() -> ride.findViewById(R.id.share_btn).isShown() && driver.length() > 0));
         tap(ride.findViewById(R.id.share_btn));
